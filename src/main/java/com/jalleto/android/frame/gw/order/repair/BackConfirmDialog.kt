@@ -1,0 +1,17 @@
+package com.jalleto.android.frame.gw.order.repair
+
+import android.app.Activity
+import com.jalleto.android.core.base.util.DialogUtils
+import com.jalleto.android.lib.base.IExecuteManager
+
+internal object BackConfirmDialog:(IExecuteManager, () -> Unit) -> Unit {
+    override fun invoke(executeIntent: IExecuteManager, callback: () -> Unit) {
+        // Shows the same prompt as SubmitConfirmDialog. callback runs from the dialog's click
+        // listener.
+        DialogUtils.showTitleMessageDialog(executeIntent.activity as Activity,"消息","是否提交工单办理？"){
+                _, _ -> callback()
+        }
+
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.jalleto.android.frame.gw.order.repair
+
+import android.app.Activity
+import com.jalleto.android.core.base.util.DialogUtils
+import com.jalleto.android.lib.base.IExecuteManager
+
+internal object SubmitConfirmDialog:(IExecuteManager, () -> Unit) -> Unit {
+    override fun invoke(executeIntent: IExecuteManager, callback: () -> Unit) {
+        // callback runs from the dialog's click listener, not directly. executeIntent.activity
+        // must be an Activity, or the cast throws.
+        DialogUtils.showTitleMessageDialog(executeIntent.activity as Activity,"消息","是否提交工单办理？"){
+                _, _ ->
+            callback()
+        }
+
+    }
+
+}

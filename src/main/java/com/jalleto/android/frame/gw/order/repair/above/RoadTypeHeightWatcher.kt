@@ -1,0 +1,22 @@
+package com.jalleto.android.frame.gw.order.repair.above
+
+import android.text.Editable
+import android.text.TextWatcher
+import org.json.JSONArray
+
+/**
+ * 高度输入框，输入一次，动态改变recoverRoadTypeStr
+ */
+class RoadTypeHeightWatcher(private val activity: TaskAboveFromActivity) : TextWatcher {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+    }
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+    }
+
+    override fun afterTextChanged(s: Editable?) {
+        // Each height edit recomputes recoverRoadTypeStr from all rows, not just this field.
+        activity.recoverRoadTypeStr = JSONArray(activity.getCustomRoadType(false)).toString()
+    }
+
+}

@@ -1,0 +1,83 @@
+package com.jalleto.android.frame.phone.base.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.jalleto.android.frame.phone.base.R;
+
+/**
+ * Holds the root LinearLayout of view_base_table_content_recycle_item with a content container and
+ * a plain View child.
+ */
+public final class ViewBaseTableContentRecycleItemBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final LinearLayout layoutContent;
+
+  @NonNull
+  public final View viewShow;
+
+  private ViewBaseTableContentRecycleItemBinding(@NonNull LinearLayout rootView,
+      @NonNull LinearLayout layoutContent, @NonNull View viewShow) {
+    this.rootView = rootView;
+    this.layoutContent = layoutContent;
+    this.viewShow = viewShow;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ViewBaseTableContentRecycleItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ViewBaseTableContentRecycleItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent only supplies layout params. Attaching happens below, and only when
+    // attachToParent is true.
+    View root = inflater.inflate(R.layout.view_base_table_content_recycle_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ViewBaseTableContentRecycleItemBinding bind(@NonNull View rootView) {
+    // Look up each required child in turn; leaving the block means id names the missing one.
+    int id;
+    missingId: {
+      id = R.id.layoutContent;
+      LinearLayout layoutContent = ViewBindings.findChildViewById(rootView, id);
+      if (layoutContent == null) {
+        break missingId;
+      }
+
+      id = R.id.viewShow;
+      // viewShow is typed as plain View, so any view class under this id is accepted.
+      View viewShow = ViewBindings.findChildViewById(rootView, id);
+      if (viewShow == null) {
+        break missingId;
+      }
+
+      return new ViewBaseTableContentRecycleItemBinding((LinearLayout) rootView, layoutContent,
+          viewShow);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,25 @@
+package com.jalleto.android.frame.phone.base.system.utils
+
+import android.net.Uri
+
+import com.jalleto.android.core.base.util.AppUtils
+import com.jalleto.android.frame.phone.base.config.UserConfig
+import com.jalleto.android.frame.phone.base.system.sqlite.multi.MultimediaInfo
+import com.jalleto.android.gw.base.system.entity.Multimedia
+
+/**
+ * 创建 Multimedia
+ */
+private class UriToMultimediaWithTable(private val forTable: String) :
+    (@ParameterName(name = "it") Uri) -> Multimedia {
+    override fun invoke(it: Uri): Multimedia {
+        // Each call draws a new id, so converting one Uri twice gives two records; the user name
+        // falls back to empty.
+        return MultimediaInfo(
+            AppUtils.getUUid(),
+            forTable,
+            it,
+            UserConfig.user?.username ?: ""
+        )
+    }
+}

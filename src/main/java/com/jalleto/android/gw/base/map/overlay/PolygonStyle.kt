@@ -1,0 +1,7 @@
+package com.jalleto.android.gw.base.map.overlay
+
+/**
+ * 面样式
+ */
+open class PolygonStyle : Style() {
+}

@@ -1,0 +1,7 @@
+package com.jalleto.android.gw.base.map.overlay
+
+/**
+ * 线样式
+ */
+open class PolylineStyle : Style() {
+}

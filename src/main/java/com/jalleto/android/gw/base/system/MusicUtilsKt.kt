@@ -1,0 +1,1 @@
+package com.jalleto.android.gw.base.system
