@@ -281,7 +281,7 @@ class BurstAnaysisAction : MapDisposableSlidingAction() {
             }
 
             // 自动移动地图到恰当视图
-            if (!mapActivity.isSlidingDrawerOpened) {
+            if (!mapActivity.isSlidingDrawerOpened()) {
                 val isUp = isNeedMoveUp(android.graphics.Point(e.x.toInt(), e.y.toInt()))
                 if (isUp) {
                     // 屏幕左上角
@@ -401,7 +401,7 @@ class BurstAnaysisAction : MapDisposableSlidingAction() {
     private fun isNeedMoveUp(clickPoint: android.graphics.Point): Boolean {
         // True when the tap is below the top edge of the drawer, measured up from the bottom
         // layout position.
-        return clickPoint.y > mapActivity.layoutBottom!!.y - mapActivity.getSlidingDrawer().height
+        return clickPoint.y > mapActivity.layoutBottom!!.y - mapActivity.slidingDrawer.height
     }
 
     private fun getLayerTreeByBusinessId(businessId: String): GMapLayerTree? {

@@ -11,7 +11,7 @@ import com.jalleto.android.frame.phone.base.system.AssetsDecodeUtils
 import com.jalleto.android.frame.phone.base.utils.GsonUtils
 import com.google.gson.reflect.TypeToken
 
-class BaseRequestOld{
+open class BaseRequestOld{
     /**
      * Server entries are read from the packaged assets config and may be overridden per name by a
      * list stored in SharedPreferences.
@@ -97,7 +97,7 @@ class BaseRequestOld{
                 resultList.addAll(assetsList)
             } else {// 按名称用本地存储的服务器地址信息覆盖打包时的地址
                 val type = object : TypeToken<List<ServerConfigInfo>>() {}.type
-                val prefsConfigList = GsonUtils.listFormJson(prefsList, type)
+                val prefsConfigList = GsonUtils.listFormJson<ServerConfigInfo>(prefsList, type)
                 for(  serverConfig in assetsList){
                     var isExist = false
                     for(  prefServerConfig in  prefsConfigList){
@@ -144,7 +144,7 @@ class BaseRequestOld{
                 resultList.addAll(assetsList)
             } else {// 按名称用本地存储的服务器地址信息覆盖打包时的地址
                 val type = object : TypeToken<List<ServerConfigInfo>>() {}.type
-                val prefsConfigList = GsonUtils.listFormJson(allPrefsList, type)
+                val prefsConfigList = GsonUtils.listFormJson<ServerConfigInfo>(allPrefsList, type)
                 for(  serverConfig in assetsList){
                     var isExist = false
                     for(  prefServerConfig in  prefsConfigList){

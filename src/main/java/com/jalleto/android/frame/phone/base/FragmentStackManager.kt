@@ -60,7 +60,7 @@ class FragmentStackManager (
             fragmentManager.addList(fragments, layoutId, bundle, any)
             val fragmentInfo = fragmentList[0]
             currentInfo = fragmentInfo
-            topLayout.setTitle(fragmentInfo.name)
+            topLayout.title = fragmentInfo.name
             if (!fragmentInfo.isShowSearch) {
                 hideSearchTopMenu()
             }
@@ -87,7 +87,7 @@ class FragmentStackManager (
         } else {
             hideSearchTopMenu()
         }
-        topLayout.setTitle(fragmentInfo.name)
+        topLayout.title = fragmentInfo.name
         fragmentManager.showFragment(fragmentInfo.fragment.javaClass,bundle,any)
         if (isGoBackShow) {
             topLayout.setLeftMenu(TopMenuInfo(R.drawable.selector_base_top_back) {
@@ -103,7 +103,7 @@ class FragmentStackManager (
 
         var fragmentInfo = currentInfo!!
         if (fragmentInfo.isShowSearch) {
-            val fragment = topLayout.centerFragment
+            val fragment = topLayout.getCenterFragment()
             if (fragment is MapSearchFragment) {
             }
             fragmentManager.hide(fragmentInfo.fragment.javaClass)
@@ -142,7 +142,7 @@ class FragmentStackManager (
         }
         //从返回栈取出fragment，并显示
         val fragmentInfo = stack.pop()
-        topLayout.setTitle(fragmentInfo.name)
+        topLayout.title = fragmentInfo.name
         if (fragmentInfo.isShowSearch) {
             showSearchTopMenu(bundle)
         } else {
@@ -192,7 +192,7 @@ class FragmentStackManager (
         } else {
             hideSearchTopMenu()
         }
-        topLayout.setTitle(fragmentInfo.name)
+        topLayout.title = fragmentInfo.name
         currentInfo = fragmentInfo
         //显示下一个
         fragmentManager.showFragment(cls,bundle,any)

@@ -168,7 +168,7 @@ open class BurstListFragment : BaseOnMapFragment() {
         resultBurstSourceVavle.clear()
         resultPipeFeatureInfo.clear()
         resultMeterFeatureInfo.clear()
-        DialogUtils.showProgressDialog(activity, "二次关阀...")
+        DialogUtils.showProgressDialog(requireActivity(), "二次关阀...")
         ThreadRunUtils.doInThread(object:ThreadRunUtils.DoInBackground<Void, Void, String?>(){
             override fun doInBackground(vararg params: Void?): String? {
                 val jsonObject = JSONObject()
@@ -610,7 +610,7 @@ open class BurstListFragment : BaseOnMapFragment() {
                 }
             )
 
-            adapter?.setBurstType(true)
+            adapter?.burstType = true
 
             requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
 

@@ -18,7 +18,7 @@ import com.jalleto.android.frame.phone.base.view.TopMenuInfo;
 import com.jalleto.android.frame.phone.common.AppServiceProjectActivity;
 import com.jalleto.android.frame.phone.leakage.bean.LeakPlan;
 import com.jalleto.android.frame.phone.leakage.bean.LeakPlanDetail;
-import com.jalleto.android.frame.phone.leakage.bean.PatrolLineInfo;
+import com.jalleto.android.frame.phone.patrol.bean.PatrolLineInfo;
 import com.jalleto.android.frame.phone.leakage.network.ILeakRequest;
 import com.jalleto.android.frame.phone.leakage.sqlite.ILeakDao;
 import com.jalleto.android.lib.base.findview.AFindView;

@@ -43,10 +43,12 @@ import com.jalleto.android.frame.phone.common.request.ICommonRequest;
 import com.jalleto.android.frame.phone.common.util.CoordinateUtils;
 import com.jalleto.android.frame.phone.leakage.bean.LeakPlanDetail;
 import com.jalleto.android.frame.phone.leakage.bean.LeakRecordInfo;
-import com.jalleto.android.frame.phone.leakage.bean.PatrolAreaInfo;
-import com.jalleto.android.frame.phone.leakage.bean.PatrolLineInfo;
-import com.jalleto.android.frame.phone.leakage.bean.PatrolSignInfo;
+import com.jalleto.android.frame.phone.patrol.bean.PatrolAreaInfo;
+import com.jalleto.android.frame.phone.patrol.bean.PatrolLineInfo;
+import com.jalleto.android.frame.phone.patrol.bean.PatrolSignInfo;
 import com.jalleto.android.frame.phone.leakage.bean.SignStatusInfo;
+import com.jalleto.android.frame.phone.leakage.network.ILeakRequest;
+import com.jalleto.android.frame.phone.leakage.service.AutoSignPointTimer;
 import com.jalleto.android.frame.phone.leakage.service.PatrolService;
 import com.jalleto.android.frame.phone.leakage.sqlite.ILeakDao;
 import com.jalleto.android.frame.phone.leakage.utils.BitmapCacheUtils2;
@@ -71,6 +73,14 @@ public class LeakMapActivity extends BaseMapActivity implements ISignStatusChang
         public void onServiceConnected(ComponentName name, IBinder service) {
             WorkBinder binder = (WorkBinder) service;
             patrolService = (PatrolService) binder.getService();
+            List<PatrolSignInfo> signInfoList = new ArrayList<>();
+            if (detailInfo.getSignInfoList() != null) {
+                signInfoList.addAll(detailInfo.getSignInfoList());
+            }
+            AutoSignPointTimer signTimer = new AutoSignPointTimer(mContext, 50, 2000, 5 * 1000, getModelConfigObject(ILeakDao.class),
+                    getModelConfigObject(ILeakRequest.class), signInfoList, detailInfo.getTaskInfo());
+            signTimer.setiSignStatusChangeListener(LeakMapActivity.this);
+            patrolService.addTimer(signTimer);
         }
         public void onServiceDisconnected(ComponentName name) {
         }
@@ -137,6 +147,7 @@ public class LeakMapActivity extends BaseMapActivity implements ISignStatusChang
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (patrolService != null) unbindService(patrolServiceConnection);
         DaemonUtils.stopService(mContext,PatrolService.class);
     }
 

@@ -94,6 +94,7 @@ public class LeakRecordListActivity extends AppServiceProjectActivity {
                 showPopupMenu();
             }
         }));
+        topLayout.setRightMenu(rightMenus);
 
         syncReocordList();
     }

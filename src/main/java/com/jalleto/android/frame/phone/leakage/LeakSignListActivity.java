@@ -23,7 +23,7 @@ import com.jalleto.android.frame.phone.common.request.ICommonRequest;
 import com.jalleto.android.frame.phone.common.util.CoordinateUtils;
 import com.jalleto.android.frame.phone.leakage.adapter.LeakSignAdapter;
 import com.jalleto.android.frame.phone.leakage.bean.LeakPlanDetail;
-import com.jalleto.android.frame.phone.leakage.bean.PatrolSignInfo;
+import com.jalleto.android.frame.phone.patrol.bean.PatrolSignInfo;
 import com.jalleto.android.frame.phone.leakage.bean.PatrolSignListInfo;
 import com.jalleto.android.frame.phone.leakage.bean.SignStatusInfo;
 import com.jalleto.android.frame.phone.leakage.sqlite.ILeakDao;
@@ -179,18 +179,13 @@ public class LeakSignListActivity extends AppServiceProjectActivity {
 						// "yyyy-MM-dd" string next to the full timestamp.
 						SignStatusInfo statusInfo = new SignStatusInfo(AppUtils.getUUid(), DateUtils.getStringByFormat(new Date(), "yyyy-MM-dd"), info.getOrderInfo().getWorderId(), ((PatrolSignInfo) info.getData()).getPsign_id(), new Date(), "1", "GW013002", "GW014001");
 						boolean result = getModelConfigObject(ICommonRequest.class).uploadObject(statusInfo, null);
+						if (!result) {
+							throw new RuntimeException("递交失败");
+						}
 						try {
-							// The status is saved locally before the upload result is checked.
-							// After a failed upload the record still exists, so the next click on
-							// this point reports it as already signed.
 							getModelConfigObject(ILeakDao.class).saveSignStatusInfo(statusInfo);
 						} catch (Exception e) {
 							e.printStackTrace();
-						}
-						// The error is raised only after the local save, so the toast shows "递交失败"
-						// while the local status remains.
-						if (!result) {
-							throw new RuntimeException("递交失败");
 						}
 
 
@@ -249,9 +244,7 @@ public class LeakSignListActivity extends AppServiceProjectActivity {
 	// 点击返回
 	public void clickReturn(View view) {
 		if (isNeedRefresh) {
-			// Result code 1 is set only after at least one successful sign-in. Otherwise the
-			// caller gets the default result.
-			setResult(1);
+			setResult(RESULT_OK);
 		}
 		finish();
 	}

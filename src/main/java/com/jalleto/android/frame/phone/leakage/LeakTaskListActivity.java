@@ -26,9 +26,9 @@ import com.jalleto.android.frame.phone.leakage.bean.LeakPlan;
 import com.jalleto.android.frame.phone.leakage.network.ILeakRequest;
 import com.jalleto.android.lib.base.findview.AFindView;
 import com.jalleto.android.lib.base.findview.FindViewUtils;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -231,9 +231,9 @@ public class LeakTaskListActivity extends AppServiceProjectActivity {
      * 加载更多
      */
     private void loadMore(final RefreshLayout refreshLayout) {
-        // Rows are requested as a 1-based inclusive range. With currentPage 1 this asks for rows
+        // The query takes rows after startNum up to endNum. With currentPage 1 this asks for rows
         // 51 to 100 and leaves currentPage at 2. The counter advances before the request is sent.
-        final long startNum=currentPage*PAGE_NUMBER+1;
+        final long startNum=currentPage*PAGE_NUMBER;
         final long endNum=(++currentPage)*PAGE_NUMBER;
         final String startTime=getStartDate();
         final String endTime =getEndDate();

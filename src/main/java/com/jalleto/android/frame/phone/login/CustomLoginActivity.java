@@ -303,7 +303,7 @@ public class CustomLoginActivity extends AppActivity {
             @Override
             public UserDeviceInfo doInBackground(Void... params) throws Exception {
                 return getModelConfigObject(ICustomLoginRequest.class).
-                        queryUserDeviceInfo(DeviceIdUtils.getDeviceId(mContext));
+                        queryUserDeviceInfo(DeviceUtils.getDeviceId(mContext));
             }
         }, new ThreadRunUtils.OnResultOK<UserDeviceInfo>() {
             @Override
@@ -314,7 +314,7 @@ public class CustomLoginActivity extends AppActivity {
                     new DeviceRegisterPopWin(CustomLoginActivity.this, mContext, getModelConfigObject(ICommonRequest.class)).show(view);
                 } else if (!"是".equalsIgnoreCase(userInfo.getIs_auth())) {
                     DialogUtil.showAlertDialog(CustomLoginActivity.this, "提示",
-                            "您已递交过设备授权申请，请至管理员处授权通过设备，您的设备ID为" + DeviceIdUtils.getDeviceId(mContext),
+                            "您已递交过设备授权申请，请至管理员处授权通过设备，您的设备ID为" + DeviceUtils.getDeviceId(mContext),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {

@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jalleto.android.core.base.util.AppUtils;
+import com.jalleto.android.core.base.util.DeviceUtils;
 import com.jalleto.android.core.base.util.StringUtils;
 import com.jalleto.android.core.base.util.ToastUtils;
 import com.jalleto.android.core.base.util.thread.ThreadRunUtils;
@@ -101,7 +102,7 @@ public class DeviceRegisterPopWin extends PopupWindow {
         subUnitData = mActivity.getResources().getStringArray(R.array.subUnitGWS);
         // The device id and model are shown read-only. clickConfirm reads them again instead of
         // taking them from these views.
-        tvPhoneId.setText(DeviceIdUtils.getDeviceId(mContext));
+        tvPhoneId.setText(DeviceUtils.getDeviceId(mContext));
         tvPhoneType.setText(android.os.Build.MODEL + "");
         return view;
     }
@@ -112,7 +113,7 @@ public class DeviceRegisterPopWin extends PopupWindow {
     public void clickConfirm(View view) {
         String realName = etRealName.getText().toString();
         String phoneNumber = etPhoneNumber.getText().toString();
-        String phoneId = DeviceIdUtils.getDeviceId(mContext);
+        String phoneId = DeviceUtils.getDeviceId(mContext);
         String phoneType = android.os.Build.MODEL + "";
         String remark = etRemark.getText().toString();
         String subUnit = etSubunit.getText().toString();

@@ -23,7 +23,7 @@ class EmptyLoginRequest:BaseRequestOld(), ILoginRequest {
             password: String,
             deviceId: String,
             appId: String
-    ): LoginCheckResult? {
+    ): LoginCheckResult {
         // Returns the same fixed result whatever the arguments; none of them are read.
         return LoginCheckResult(1,"1822",90,"登录失败")
     }
@@ -36,13 +36,13 @@ class EmptyLoginRequest:BaseRequestOld(), ILoginRequest {
             password: String,
             deviceId: String,
             smsCode: String
-    ): LoginValidateResult? {
+    ): LoginValidateResult {
         return LoginValidateResult(1,"验证码正确")
     }
 
     override fun getPhoneNumber(
             username: String
-    ): PhoneNumberResult? {
+    ): PhoneNumberResult {
         return PhoneNumberResult(1,"","用户没有手机号")
     }
 
@@ -52,7 +52,7 @@ class EmptyLoginRequest:BaseRequestOld(), ILoginRequest {
             smsCode: String,
             newPassword: String,
             appId: String
-    ): PasswordChangeResult? {
+    ): PasswordChangeResult {
         // Always reports success, and nothing is changed.
         return PasswordChangeResult(true,"密码修改成功")
     }
@@ -62,7 +62,7 @@ class EmptyLoginRequest:BaseRequestOld(), ILoginRequest {
      */
     override fun getUserOrgRoleInfo(
             username: String
-    ): UserDetailInfo? {
+    ): UserDetailInfo {
         // All ten user fields are null and both lists are empty, so callers reading them get null
         // or nothing.
         return UserDetailInfo(true,"",
@@ -73,7 +73,7 @@ class EmptyLoginRequest:BaseRequestOld(), ILoginRequest {
     override fun sendSmsCode(
             username: String,
             appId: String
-    ): SendSmsResult? {
+    ): SendSmsResult {
         // Forwards the MD5 of username + appId as the password. The final overload ignores every
         // argument, so the result stays fixed.
         val code = Md5Utils.md5(username + appId)
@@ -84,7 +84,7 @@ class EmptyLoginRequest:BaseRequestOld(), ILoginRequest {
             username: String,
             password: String,
             appId: String
-    ): SendSmsResult? {
+    ): SendSmsResult {
         // Forwards an empty phone number.
         return sendSmsCode(username, password, appId, "")
     }
@@ -94,7 +94,7 @@ class EmptyLoginRequest:BaseRequestOld(), ILoginRequest {
             password: String,
             appId: String,
             phoneNum: String
-    ): SendSmsResult? {
+    ): SendSmsResult {
         return SendSmsResult(1,70,"测试测试")
     }
 

@@ -12,11 +12,11 @@ class LoginActivity:BaseLoginActivity() {
         startActivity(Intent(mContext, MapActivity::class.java))
     }
 
-    override fun getBackgroundResId(): Int {
+    override val backgroundResId: Int get() {
         return R.mipmap.ic_login_bg
     }
 
-    override fun getLogoResId(): Int {
+    override val logoResId: Int get() {
         return R.mipmap.ic_login_logo
     }
 

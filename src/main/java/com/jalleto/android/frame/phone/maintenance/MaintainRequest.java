@@ -256,7 +256,7 @@ public class MaintainRequest extends BaseRequestOld implements IMaintainRequest 
         }
         String result;
         try {
-            result = HttpUtils.postData("http://203.0.113.10:9000/HFWorkSys/repairextcb/addRepairCB", jo.toString());
+            result = HttpUtils.postData(BaseRequestOld.Companion.getServerConfig("repairOrder").getUrl("HFWorkSys/repairextcb/addRepairCB"), jo.toString());
         } catch (Exception e) {
             throw new RuntimeException(AppData.getContext().getString(R.string.base_net_server_failed));
         }

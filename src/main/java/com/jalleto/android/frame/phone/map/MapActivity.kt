@@ -49,7 +49,7 @@ import com.jalleto.android.frame.phone.maintenance.bean.ViewXhsDischarge
 import com.jalleto.android.frame.phone.maintenance.bean.XhsDisPoint
 import com.jalleto.android.frame.phone.maintenance.utils.MaintenceMapHelper
 import com.jalleto.android.frame.phone.maintenance.utils.MultimediaUtil
-import com.jalleto.android.frame.phone.patrol.ISignStatusChangeListener
+import com.jalleto.android.frame.phone.leakage.ISignStatusChangeListener
 import com.jalleto.android.frame.phone.patrol.bean.PatrolDetailInfo
 import com.jalleto.android.frame.phone.patrol.bean.PatrolMapInfo
 import com.jalleto.android.frame.phone.patrol.bean.PatrolSignInfo

@@ -100,7 +100,7 @@ class OrderReplyBackActivity : AppActivity() {
             return
         }
         DialogUtil.showProgressDialog(this, "正在提交...")
-        ThreadRunUtils.doInThread(object : ThreadRunUtils.DoInBackground() {
+        ThreadRunUtils.doInThread(object : ThreadRunUtils.DoInBackground<Void?, Void?, Unit>() {
             override fun doInBackground(vararg voids: Void?) {
                 // Runs off the main thread, so the save must not touch views.
                 val model = getModelConfigObject(IOrderRequest::class.java)

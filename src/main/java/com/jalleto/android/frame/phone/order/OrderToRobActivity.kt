@@ -87,7 +87,7 @@ class OrderToRobActivity : AppServiceProjectActivity() {
             // This searches the list filled by syncOrderItemBase. Until that finishes the list is
             // empty, so the base score is set to null.
             val info = queryBaseScoreInfo(type)
-            binding.fieldBaseSource.setValue(info?.baseScore)
+            binding.fieldBaseSource.setValue(info?.getBaseScore())
         }
 
         binding.btnConfirm.setOnClickListener {

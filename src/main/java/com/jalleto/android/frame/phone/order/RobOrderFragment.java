@@ -27,8 +27,8 @@ import com.jalleto.android.frame.phone.order.databinding.ActivityOrderListFragme
 import com.jalleto.android.frame.phone.order.network.IOrderRequest;
 import com.jalleto.android.gw.base.map.dict.Dict;
 import com.jalleto.android.gw.base.view.MapView;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;

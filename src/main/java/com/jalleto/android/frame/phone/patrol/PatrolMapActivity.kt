@@ -126,7 +126,7 @@ class PatrolMapActivity : BaseMapActivity(), OnAddressChangedListener {
                 gotoList()
             }
         })
-        patrolMapMenu.showAsDropDown(topLayout.rigthLayout)
+        patrolMapMenu.showAsDropDown(topLayout.getRigthLayout())
     }
 
     fun gotoList() {
@@ -189,6 +189,7 @@ class PatrolMapActivity : BaseMapActivity(), OnAddressChangedListener {
             }
             index++
         }
+        if (index >= patrolSignList.size) return
         // The event is taken as a completed sign, so only the green (signed) icon set is used.
         val signInfo = patrolSignList[index].data as PatrolSignInfo
         // Ranks "1" to "7" have numbered icons; any other rank falls back to the generic sign
@@ -245,7 +246,7 @@ class PatrolMapActivity : BaseMapActivity(), OnAddressChangedListener {
         // isFirst is then cleared.
         if (isFirst) {
             Handler().postDelayed({
-                mapFragment!!.mapView!!.mapHelper.mapView.setViewpointCenterAsync(nowPoint, MapHelper.VIEWPOINT_SCALE)
+                mapFragment!!.mapView!!.mapHelper.mapView.setViewpointCenterAsync(nowPoint, MapHelper.VIEWPOINT_SCALE.toDouble())
                 isFirst = false
             }, 1000)
         }
@@ -602,7 +603,7 @@ class PatrolMapActivity : BaseMapActivity(), OnAddressChangedListener {
         ThreadRunUtils.doInThread(object : ThreadRunUtils.DoInBackground<Void, Void, Void>() {
             override fun doInBackground(vararg voids: Void?): Void? {
                 // With no logged-in user, the report is fetched with an empty user name.
-                reportMaintain = MaintenceMapHelper(this@PatrolMapActivity).getMaintainReport(UserConfig.getUser()?.getUsername() ?: "")
+                reportMaintain = MaintenceMapHelper(this@PatrolMapActivity).getMaintainReport(UserConfig.getUser()?.username ?: "")
                 var mapGraphicsOverlay = mapFragment!!.mapView!!.mapHelper.overlayHelper.createOrFindOverlay(LAYER_YH_REPORT)
                 var mapGraphicsOverlay2 = mapFragment!!.mapView!!.mapHelper.overlayHelper.createOrFindOverlay(LAYER_XHS_REPORT)
 
@@ -692,7 +693,8 @@ class PatrolMapActivity : BaseMapActivity(), OnAddressChangedListener {
                     minDistance = distance
                     pos = i.index
                 }
-                if (touchNearGraphic != null) {
+            }
+            if (touchNearGraphic != null) {
                     val intent = Intent(this, RecordYhActivity::class.java)
                     // pos indexes recordYhInfoList directly, so overlay order must match list
                     // order. asyncReport inserts at i, and addReportHiddenLayerPoint appends.
@@ -706,7 +708,6 @@ class PatrolMapActivity : BaseMapActivity(), OnAddressChangedListener {
 
 
                     return true
-                }
             }
         }
 
@@ -721,7 +722,8 @@ class PatrolMapActivity : BaseMapActivity(), OnAddressChangedListener {
                     minDistance = distance
                     pos = i.index
                 }
-                if (touchNearGraphic != null) {
+            }
+            if (touchNearGraphic != null) {
                     val intent = Intent(this, RecordXhsInfoActivity::class.java)
                     // pos indexes recordXhsInfoList directly, so overlay order must match list
                     // order. asyncReport inserts at i, and addReportXhsLayerPoint appends.
@@ -731,7 +733,6 @@ class PatrolMapActivity : BaseMapActivity(), OnAddressChangedListener {
 
                     startActivity(intent)
                     return true
-                }
             }
         }
 

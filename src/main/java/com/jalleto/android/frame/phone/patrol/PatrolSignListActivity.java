@@ -32,6 +32,7 @@ import com.jalleto.android.core.service.WorkBinder;
 import com.jalleto.android.frame.phone.base.AppApplication;
 import com.jalleto.android.frame.phone.common.AppServiceProjectActivity;
 import com.jalleto.android.frame.phone.common.util.CoordinateUtils;
+import com.jalleto.android.frame.phone.leakage.ISignStatusChangeListener;
 import com.jalleto.android.frame.phone.patrol.adapter.PatrolListAdapter;
 import com.jalleto.android.frame.phone.patrol.bean.PatrolDetailInfo;
 import com.jalleto.android.frame.phone.patrol.bean.PatrolSignInfo;
@@ -98,6 +99,7 @@ public class PatrolSignListActivity extends AppServiceProjectActivity implements
         now = new Date();
 
         syncSignStatus();
+        bindService();
         // Registration stays last. A sticky SignStatusInfo already posted is delivered at once and
         // calls fillAdapter, which needs lvShow injected and both lists created.
         EventBus.getDefault().register(this);
@@ -156,6 +158,7 @@ public class PatrolSignListActivity extends AppServiceProjectActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unbindService(patrolServiceConnection);
         EventBus.getDefault().unregister(this);
     }
 
@@ -346,8 +349,7 @@ public class PatrolSignListActivity extends AppServiceProjectActivity implements
      */
     public void clickMenuMap(View sender) {
         Intent intent = new Intent(this, PatrolMapActivity.class);
-        // The map screen receives the whole detail info under the "data" key.
-        intent.putExtra("data", patrolDetailInfo);
+        intent.putExtra("detailInfo", patrolDetailInfo);
         startActivity(intent);
     }
 

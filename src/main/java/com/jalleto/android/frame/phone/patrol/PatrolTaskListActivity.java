@@ -28,9 +28,9 @@ import com.jalleto.android.lib.jalleto.network.OnMobileNetResultListener;
 import com.jalleto.android.lib.old.jalleto.network.MobileNetwork;
 import com.jalleto.android.lib.old.jalleto.network.builder.impl.BuilderMaker;
 import com.jalleto.android.patrol.R;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -171,7 +171,7 @@ public class PatrolTaskListActivity extends AppServiceProjectActivity implements
             start = 0;
             end = PAGE_NUMBER * currentPage;
         } else {
-            start = PAGE_NUMBER * currentPage + 1;
+            start = PAGE_NUMBER * currentPage;
             currentPage++;
             end = PAGE_NUMBER * currentPage;
         }

@@ -322,6 +322,7 @@ public class PumpRecordActivity extends AppServiceProjectActivity implements Mul
         // Back goes through clickReturn so a new record gets the exit prompt.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             clickReturn(null);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -19,14 +20,15 @@ import com.jalleto.android.frame.phone.base.view.TopLayout;
 import com.jalleto.android.frame.phone.base.view.TopMenuInfo;
 import com.jalleto.android.frame.phone.common.AppServiceProjectActivity;
 import com.jalleto.android.frame.phone.common.ui.SelectItemInfo;
+import com.jalleto.android.frame.phone.common.ui.TopSelectLayout;
 import com.jalleto.android.frame.phone.pump.adapter.TaskAdapter;
 import com.jalleto.android.frame.phone.pump.bean.PumpTask;
 import com.jalleto.android.frame.phone.pump.network.IPumpRequest;
 import com.jalleto.android.lib.base.findview.AFindView;
 import com.jalleto.android.lib.base.findview.FindViewUtils;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -169,8 +171,8 @@ public class PumpTaskListActivity extends AppServiceProjectActivity {
      */
     private void loadMore(final RefreshLayout refreshLayout) {
         // currentPage is advanced before the request is sent. For example, with currentPage 1,
-        // startNum is 51, endNum is 100, and currentPage becomes 2.
-        final long startNum = currentPage * PAGE_NUMBER + 1;
+        // rows 51 to 100 are asked for (after startNum 50), and currentPage becomes 2.
+        final long startNum = currentPage * PAGE_NUMBER;
         final long endNum = (++currentPage) * PAGE_NUMBER;
         final String date = getStartDate();
         final String nextDate = getEndDate();
@@ -202,6 +204,33 @@ public class PumpTaskListActivity extends AppServiceProjectActivity {
     }
 
     /**
+     * 下拉选择：任务日期 (key "0") 或任务状态 (key "1", no options for pump plans)
+     */
+    public void clickSelect(View view) {
+        final boolean isDate = view == layoutTaskDate;
+        List<SelectItemInfo> list = popupDataMap.get(isDate ? "0" : "1");
+        if (list == null || list.size() == 0) {
+            return;
+        }
+        final TextView textView = isDate ? tvTaskDate : tvTaskStatus;
+        TopSelectLayout topSelectLayout = new TopSelectLayout(mContext, list, isDate ? "0" : "1", popupDataSelect.get(isDate ? "0" : "1"), new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                view.setSelected(false);
+            }
+        }, new TopSelectLayout.OnItemSelectListener() {
+            @Override
+            public void selectItem(String key, int position, SelectItemInfo info) {
+                popupDataSelect.put(key, position);
+                textView.setText(info.getAlias());
+                refresh(refreshLayout);
+            }
+        }, layoutSelectInfo.getWidth(), popheight);
+        view.setSelected(true);
+        topSelectLayout.showAsDropDown(layoutSelectInfo);
+    }
+
+    /**
      * 弹窗初始化
      */
     private void initSelectData() {
@@ -210,11 +239,11 @@ public class PumpTaskListActivity extends AppServiceProjectActivity {
         popupDataMap = new HashMap<>();
         // 下拉单1 任务日期
         List<SelectItemInfo> selectItemInfoList1 = new ArrayList<>();
-        selectItemInfoList1.add(new SelectItemInfo("今日", new ArrayList<SelectItemInfo>()));
-        selectItemInfoList1.add(new SelectItemInfo("三天内", new ArrayList<SelectItemInfo>()));
-        selectItemInfoList1.add(new SelectItemInfo("一周内", new ArrayList<SelectItemInfo>()));
-        selectItemInfoList1.add(new SelectItemInfo("一个月内", new ArrayList<SelectItemInfo>()));
-        selectItemInfoList1.add(new SelectItemInfo("全部", new ArrayList<SelectItemInfo>()));
+        selectItemInfoList1.add(new SelectItemInfo("今日", new ArrayList<String>()));
+        selectItemInfoList1.add(new SelectItemInfo("三天内", new ArrayList<String>()));
+        selectItemInfoList1.add(new SelectItemInfo("一周内", new ArrayList<String>()));
+        selectItemInfoList1.add(new SelectItemInfo("一个月内", new ArrayList<String>()));
+        selectItemInfoList1.add(new SelectItemInfo("全部", new ArrayList<String>()));
         popupDataMap.put("0", selectItemInfoList1);
         popupDataSelect = new HashMap<>();
         // The selected index defaults to 0, which is "今日".

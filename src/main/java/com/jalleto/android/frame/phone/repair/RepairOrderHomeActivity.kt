@@ -88,7 +88,7 @@ class RepairOrderHomeActivity : AppActivity() {
                     return@setMenuCountCallback -1
                 }
                 //从全局模型集合中获取对应模型对象，调用已获取的模型对象，判断其子项是否需要显示角标（可根据登录用户角色信息，以判断是否显示）及角标数，若不设置（或return-1），则不显示角标
-                val model = (application as AppApplication).modelReader.getBean(requestSplit[0])
+                val model = (application as AppApplication).getModelReader().getBean(requestSplit[0])
                 if (model == null) {
                     //request属性值配置的模型不存在，默认不执行
                     ToastUtils.showShortToastSafe(

@@ -13,6 +13,7 @@ import com.jalleto.android.core.base.util.DateUtils;
 import com.jalleto.android.core.base.util.LogUtils;
 import com.jalleto.android.core.network.HttpUtils;
 import com.jalleto.android.core.network.exception.CoreNetworkException;
+import com.jalleto.android.frame.phone.base.BaseRequestOld;
 import com.jalleto.android.lib.esri.query.bean.QueryFeatureInfo;
 import com.jalleto.android.lib.esri.query.bean.QueryFieldInfo;
 import com.jalleto.android.lib.esri.query.bean.QueryLayerResult;
@@ -33,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ArcgisRest {
-    public static final String arcigsUrl = "http://203.0.113.1:6080/arcgis/rest/services/DEMO/Query_MS/MapServer";
+    public static final String arcigsUrl = BaseRequestOld.Companion.getServerConfig("gmap").getUrl("") + "/arcgis/rest/services/DEMO/Query_MS/MapServer";
     /**
      * Maps a tag to layer ids in the map service; only the first id of each array is ever read.
      */

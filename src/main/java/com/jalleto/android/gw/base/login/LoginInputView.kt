@@ -135,15 +135,13 @@ class LoginInputView @JvmOverloads constructor(context: Context, attrs: Attribut
     /**
      * 设置/获取输入框的值
      */
-    fun setValue(value: CharSequence) {
-        binding.etShow.setText(value)
-    }
-
-    fun getValue(): CharSequence {
+    var value: CharSequence
         // This returns the EditText's live Editable, not a snapshot, so later typing changes it.
         // Use toString() to keep a fixed value.
-        return binding.etShow.text
-    }
+        get() = binding.etShow.text
+        set(value) {
+            binding.etShow.setText(value)
+        }
 
     companion object {
         /**

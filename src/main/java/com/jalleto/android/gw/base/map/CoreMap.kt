@@ -13,7 +13,7 @@ import java.io.File
 interface CoreMap {
 
     /** 获取全图范围 */
-    fun getFullEnvelope(): Envelope
+    fun getFullEnvelope(): Envelope?
 
     /** 添加底图 */
     fun addBasemapLayer(layer: Layer)

@@ -82,20 +82,20 @@ class FileSelectAdapter(context: Context, showList: List<FileSelectInfo>, isSele
                 // The divider is hidden on the last row only.
                 holder.binding.viewLine.visibility = if (position != showList.size - 1) View.VISIBLE else View.GONE
                 //点击空白处，显示/取消选中选中
-                holder.binding.layout_2.setOnClickListener { selectOrCancelItem(data) }
+                holder.binding.layout.setOnClickListener { selectOrCancelItem(data) }
             }
             is FolderHolder -> {
                 holder.binding.tvShow1.text = data.name
                 holder.binding.imgShow.setImageResource(R.mipmap.ic_base_page_file_type_folder)
                 holder.binding.viewLine.visibility = if (position != showList.size - 1) View.VISIBLE else View.GONE
                 //点击空白处，显示/取消选中选中
-                holder.binding.layout_2.setOnClickListener { selectOrCancelItem(data) }
+                holder.binding.layout.setOnClickListener { selectOrCancelItem(data) }
             }
             is BackHolder -> {
                 holder.binding.tvShow1.text = data.name
                 holder.binding.viewLine.visibility = if (position != showList.size - 1) View.VISIBLE else View.GONE
                 //点击空白处，显示/取消选中选中
-                holder.binding.layout_2.setOnClickListener { selectOrCancelItem(data) }
+                holder.binding.layout.setOnClickListener { selectOrCancelItem(data) }
             }
         }
     }

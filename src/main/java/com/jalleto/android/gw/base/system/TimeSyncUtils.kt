@@ -103,7 +103,7 @@ object TimeSyncUtils {
         // Applies the offset measured at the last sync to the current local clock. Example: synced
         // when server said 1000000 and the device said 990000; now the device says 995000, so this
         // gives 1005000.
-        val ctime = System.currentTimeMillis() - st.localTime + st.serverTime
+        val ctime = System.currentTimeMillis() - st.localeTime + st.serverTime
         // 离上次更新服务器时间超过1小时
         if (abs(ctime - st.serverTime) > MAX_REFRESH_TIME) {
             syncTime()

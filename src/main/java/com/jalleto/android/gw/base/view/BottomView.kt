@@ -266,7 +266,7 @@ class BottomView : ActivityGetView, IMenuCountCallback {
                 // A failure to obtain executeManager is treated as having no manager, and the
                 // click still goes on to doOpe.
                 try {
-                    executeManager
+                    getExecuteManager()
                 } catch (e: Exception) {
                     e.printStackTrace()
                     null

@@ -158,7 +158,7 @@ class EsriGisMap(
             if (it.nodeId in ids) {
                 iterator.remove()
                 // Removed nodes are deselected as they leave the list.
-                it.setSelected(false)
+                it.isSelected = false
             }
         }
         // The tree is rebuilt from the flat pre-order list minus the removed nodes, then parent
@@ -178,7 +178,7 @@ class EsriGisMap(
             val it = iterator.next()
             if (it.name in names) {
                 iterator.remove()
-                it.setSelected(false)
+                it.isSelected = false
             }
         }
         businessTreeNodeHelper = TreeNodeHelper(list)
@@ -232,7 +232,7 @@ class EsriGisMap(
             val overlay = overlayMapTmp[name]!!
             if (overlay is EsriOverlay) {
                 val graphicsOverlay = mapHelper.overlayHelper.createOrFindTmpOverlay(name)
-                overlay.setOverlay(graphicsOverlay)
+                overlay.overlay = graphicsOverlay
             }
             overlay
         } else {
@@ -283,10 +283,10 @@ class EsriGisMap(
                 // Sub-layer ids are set only for online map image layers; other layers keep their
                 // defaults.
                 if (layer is ArcGISMapImageLayer && gMapBaseMapInfo.isOnline == 1) {
-                    esriLayer.setSubIdList(getSubIdListByService(getOnlineServiceById(gMapBaseMapInfo.mapId)))
+                    esriLayer.subIdList = getSubIdListByService(getOnlineServiceById(gMapBaseMapInfo.mapId))
                 }
                 esriLayer.init()
-                esriLayer.setAlias(gMapBaseMapInfo.basemapAlias)
+                esriLayer.alias = gMapBaseMapInfo.basemapAlias
                 layerMap[layer] = esriLayer
                 esriLayer
             }
@@ -294,8 +294,8 @@ class EsriGisMap(
             //增加树型节点
             val node = LayerNode(gMapBaseMapInfo.basemapId, gMapBaseMapInfo.parentId,
                     gMapBaseMapInfo.basemapAlias, gMapBaseMapInfo.basemapAlias, arrayListOf(), if (layer == null) arrayListOf() else arrayListOf(layer))
-            node.setOverLayer(gMapBaseMapInfo.isOverLayer)
-            node.setSelected(gMapBaseMapInfo.isDefaultVisible)
+            node.isOverLayer = gMapBaseMapInfo.isOverLayer
+            node.isSelected = gMapBaseMapInfo.isDefaultVisible
             treeNodeList.add(node)
         }
         baseTreeNodeHelper = TreeNodeHelper(treeNodeList)
@@ -325,7 +325,7 @@ class EsriGisMap(
                             val layer = EsriLayer(esriLayer, mapHelper.mapView, handler)
                             if (esriLayer is ArcGISMapImageLayer && it.isOnline == 1) {
                                 val onlineService = getOnlineServiceById(it.mapId)
-                                layer.setSubIdList(getSubIdListByService(onlineService))
+                                layer.subIdList = getSubIdListByService(onlineService)
                             }
                             layer.init()
                             //记录图层名称
@@ -333,7 +333,7 @@ class EsriGisMap(
 
                             // Every layer under one directory node gets that directory name as its
                             // alias.
-                            layer.setAlias(tree.treeNodeName)//目录名称作为图层别名
+                            layer.alias = tree.treeNodeName//目录名称作为图层别名
 
                             layerMap[esriLayer] = layer
                             childrenList.add(layer)
@@ -363,7 +363,7 @@ class EsriGisMap(
                         val node = LayerNode(tree.treeNodeId, tree.parentId, tree.treeNodeName, tree.treeNodeName
                                 , businessNameList, childrenList)
                         // Only a defaultVisible value of 1 makes the node selected.
-                        node.setSelected(tree.defaultVisible == 1)
+                        node.isSelected = tree.defaultVisible == 1
                         treeNodeList.add(node)
                     }
                     // The helper is assigned inside the background task, so getBusinessLayerRoot
@@ -388,12 +388,12 @@ class EsriGisMap(
      */
     private fun initLayerNode(treeNode: TreeNode<LayerNode>) {
         val layerNode = treeNode.`object`
-        layerNode.setParent(treeNode.parent?.`object`)
+        layerNode.parent = treeNode.parent?.`object`
         // Children are cleared before being refilled, so running this again after a rebuild does
         // not leave stale or duplicate children.
-        layerNode.getChildren().clear()
+        layerNode.children.clear()
         treeNode.childList.forEach {
-            layerNode.getChildren().add(it.getObject())
+            layerNode.children.add(it.getObject())
             initLayerNode(it)
         }
     }

@@ -85,8 +85,8 @@ abstract class BaseTaskActivity<T : TaskInfo, B : ViewBinding> : AppActivity() {
         fragmentManager = FragmentManager.createFragmentManager(executeIntent).apply {
             addList(
                 listOf<AppFragment>(
-                    TaskListFragment(),
-                    TaskMapFragment()
+                    TaskListFragment<T, B>(),
+                    TaskMapFragment<T>()
                 ), R.id.frameLayout
             )
         }
@@ -179,8 +179,8 @@ abstract class BaseTaskActivity<T : TaskInfo, B : ViewBinding> : AppActivity() {
      */
     abstract fun getTabMenuList(): List<MenuInfo>
 
-    fun getSelectTabMenu(): MenuInfo? {
-        return fragmentManager.getFragment(TaskListFragment::class.java)?.selectTabMenu
+    val selectTabMenu: MenuInfo? get() {
+        return fragmentManager.getFragment(TaskListFragment::class.java)?.getSelectTabMenu()
     }
 
     /**
@@ -230,7 +230,7 @@ abstract class BaseTaskActivity<T : TaskInfo, B : ViewBinding> : AppActivity() {
      */
     fun locationTask(info: T, isShowBottom: Boolean) {
         // Tasks without geometry cannot be placed on the map.
-        if (info.taskGeometry == null) {
+        if (info.getTaskGeometry() == null) {
             ToastUtils.showShortToast(mContext, "无效的坐标信息")
             return
         }
@@ -483,9 +483,9 @@ abstract class BaseTaskActivity<T : TaskInfo, B : ViewBinding> : AppActivity() {
                 override fun doInBackground(vararg params: Void?): String {
                     // With no geometry, no GPS fix or no map point, only the label is shown, with
                     // no distance.
-                    if (info.geometryList.isEmpty() || gpsPoint == null) return "距您："
+                    if (info.getGeometryList().isEmpty() || gpsPoint == null) return "距您："
                     val point = GpsLocation.getInstance(mContext).mapPoint ?: return "距您："
-                    val geometry = info.taskGeometry ?: return "距您："
+                    val geometry = info.getTaskGeometry() ?: return "距您："
                     return getTools()?.distanceWithCenter(
                         point,
                         geometry
@@ -541,7 +541,7 @@ abstract class BaseTaskActivity<T : TaskInfo, B : ViewBinding> : AppActivity() {
     /**
      * 自定义区域选择回调
      */
-    open fun getCustomRegionSelectCallback(): ((View, String, (String) -> Unit) -> Unit)? {
+    open fun getCustomRegionSelectCallback(): ((View, String?, (String?) -> Unit) -> Unit)? {
         return null
     }
 

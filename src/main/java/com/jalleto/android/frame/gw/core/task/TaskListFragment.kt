@@ -69,8 +69,8 @@ class TaskListFragment<T : TaskInfo, B : ViewBinding> : AppFragment(), DrawerLay
         binding.imgLeft.setOnClickListener { activity?.finish() }
         binding.layoutDrawer.addDrawerListener(this)
 
-        val taskActivity = activity as? BaseTaskActivity<*, *>
-        val pageTitle = taskActivity?.pageTitle
+        val taskActivity = activity as? BaseTaskActivity<T, B>
+        val pageTitle = taskActivity?.getPageTitle()
         // Without a page title, the search box takes the title's place.
         if (pageTitle == null) {
             binding.tvTitle.visibility = View.GONE
@@ -80,12 +80,12 @@ class TaskListFragment<T : TaskInfo, B : ViewBinding> : AppFragment(), DrawerLay
             binding.layoutSearch.visibility = View.GONE
             binding.tvTitle.text = pageTitle
         }
-        taskActivity?.searchHintText?.apply {
+        taskActivity?.getSearchHintText()?.apply {
             binding.etSearchShow.hint = this
         }
         binding.imgMap.visibility =
-            if (taskActivity?.isShowMap == true) View.VISIBLE else View.GONE
-        val regionCallback = taskActivity?.customRegionSelectCallback
+            if (taskActivity?.isShowMap() == true) View.VISIBLE else View.GONE
+        val regionCallback = taskActivity?.getCustomRegionSelectCallback()
         if (taskActivity != null && regionCallback != null) {
             binding.layoutRegion.visibility = View.VISIBLE
             // The callback gets the current region and reports the new one. A null result removes
@@ -104,14 +104,14 @@ class TaskListFragment<T : TaskInfo, B : ViewBinding> : AppFragment(), DrawerLay
                 }
             }
         }
-        val rightFragmentList = taskActivity?.drawerRightFragmentList ?: emptyList()
+        val rightFragmentList = taskActivity?.getDrawerRightFragmentList() ?: emptyList()
         if (rightFragmentList.isNotEmpty()) {
             drawerRightFragmentManager?.addList(rightFragmentList, R.id.frameDrawerRight)
         }
         // The drawer starts locked closed, so the user cannot swipe it open. `openDrawerRight` can
         // still open it programmatically.
         setDrawerRightLock(true)
-        initTopRightMenu(taskActivity?.rightMenuList ?: emptyList())
+        initTopRightMenu(taskActivity?.getRightMenuList() ?: emptyList())
         initTopTabLayout()
         initTopSelectLayout()
         refreshCountView()
@@ -143,20 +143,20 @@ class TaskListFragment<T : TaskInfo, B : ViewBinding> : AppFragment(), DrawerLay
         (activity as? AppActivity)?.statusBarStyle = BaseActivity.StatusBarStyle.WHITE
         activity?.let { activity ->
             if (!activity.isFinishing) {
-                val isShowMap = (activity as BaseTaskActivity<*, *>).isListShowMap
+                val isShowMap = (activity as BaseTaskActivity<T, B>).isListShowMap()
                 binding.imgMap.visibility = if (isShowMap) View.VISIBLE else View.GONE
                 // The bottom view is removed and re-added each time because a view can only have
                 // one parent.
-                val bottomBinding = (activity as BaseTaskActivity<*, *>).listBottomView
+                val bottomBinding = (activity as BaseTaskActivity<T, B>).getListBottomView()
                 binding.layoutListBottom.removeAllViews()
                 bottomBinding?.apply {
                     binding.layoutListBottom.addView(root)
                 }
                 // `setText` fires the `TextWatcher` from `registerListener`, which writes the same
                 // value back to `searchContent`.
-                binding.etSearchShow.setText((activity as BaseTaskActivity<*, *>).searchContent ?: "")
+                binding.etSearchShow.setText((activity as BaseTaskActivity<T, B>).searchContent ?: "")
                 val tempList =
-                    (activity as? BaseTaskActivity<*, *>)?.taskList ?: emptyList()
+                    (activity as? BaseTaskActivity<T, B>)?.taskList ?: emptyList()
                 showList.clear()
                 showList.addAll(tempList)
                 fillAdapter()
@@ -221,7 +221,7 @@ class TaskListFragment<T : TaskInfo, B : ViewBinding> : AppFragment(), DrawerLay
     }
 
     fun refreshBottomView() {
-        val bottomBinding = (activity as BaseTaskActivity<*, *>).listBottomView
+        val bottomBinding = (activity as BaseTaskActivity<T, B>).getListBottomView()
         binding.layoutListBottom.removeAllViews()
         bottomBinding?.apply {
             binding.layoutListBottom.addView(root)
@@ -250,14 +250,14 @@ class TaskListFragment<T : TaskInfo, B : ViewBinding> : AppFragment(), DrawerLay
         if (activity != null && !activity!!.isFinishing) {
             // The tab row stays hidden when the activity has no tab menus or they are empty.
             binding.layoutTab.visibility = View.GONE
-            val menuList = (activity as? BaseTaskActivity<*, *>)?.tabMenuList ?: return
+            val menuList = (activity as? BaseTaskActivity<T, B>)?.getTabMenuList() ?: return
             if (menuList.isEmpty()) return
             // The first tab decides whether the search box or the title is shown. This replaces
             // the choice made from `pageTitle` in `onViewCreated`.
             val isShowSearch =
-                (activity as? BaseTaskActivity<*, *>)?.isShowListSearch(menuList[0]) ?: return
+                (activity as? BaseTaskActivity<T, B>)?.isShowListSearch(menuList[0]) ?: return
             setSearchVisible(isShowSearch)
-            val selectTabMenuAlias = (activity as? BaseTaskActivity<*, *>)?.tabMenuCode
+            val selectTabMenuAlias = (activity as? BaseTaskActivity<T, B>)?.tabMenuCode
             val startParams =
                 LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, -1)
             val equalParams =
@@ -294,7 +294,7 @@ class TaskListFragment<T : TaskInfo, B : ViewBinding> : AppFragment(), DrawerLay
         if (activity != null && !activity!!.isFinishing) {
             binding.layoutSelector.visibility = View.GONE
             binding.viewSelector.visibility = View.GONE
-            val menuList = (activity as? BaseTaskActivity<*, *>)?.selectMenuList ?: return
+            val menuList = (activity as? BaseTaskActivity<T, B>)?.getSelectMenuList() ?: return
             if (menuList.isEmpty()) return
             val startParams =
                 LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, -1)
@@ -342,17 +342,17 @@ class TaskListFragment<T : TaskInfo, B : ViewBinding> : AppFragment(), DrawerLay
                     // current `orderType`.
                     if (validOrderType == null) {
                         validOrderType = info.orderType
-                        (activity as BaseTaskActivity<*, *>).apply {
+                        (activity as BaseTaskActivity<T, B>).apply {
                             val firstOrderType = validOrderType
-                            if (isRefreshSelectMenu && firstOrderType != null) {
+                            if (isRefreshSelectMenu() && firstOrderType != null) {
                                 orderType = firstOrderType
                             }
                         }
                     }
                     orderSelectViewList.add(viewBinding)
-                    if ((activity as? BaseTaskActivity<*, *>)?.orderType == info.orderType) {
+                    if ((activity as? BaseTaskActivity<T, B>)?.orderType == info.orderType) {
                         viewBinding.imgRight.setImageResource(
-                            if ((activity as? BaseTaskActivity<*, *>)?.orderStatus == OrderStatus.DESC) {
+                            if ((activity as? BaseTaskActivity<T, B>)?.orderStatus == OrderStatus.DESC) {
                                 R.mipmap.ic_base_task_select_order_down
                             } else {
                                 R.mipmap.ic_base_task_select_order_up
@@ -381,25 +381,25 @@ class TaskListFragment<T : TaskInfo, B : ViewBinding> : AppFragment(), DrawerLay
         // the previous tab never appear under the new one.
         viewManager4Selector.selectView(v)
         showList.clear()
-        (activity as? BaseTaskActivity<*, *>)?.taskList?.clear()
+        (activity as? BaseTaskActivity<T, B>)?.taskList?.clear()
         fillAdapter()
         val selectMenuInfo = viewManager4Selector.selectView?.tag as? MenuInfo
         val isShowListSearch =
-            (activity as? BaseTaskActivity<*, *>)?.isShowListSearch(selectMenuInfo) ?: true
+            (activity as? BaseTaskActivity<T, B>)?.isShowListSearch(selectMenuInfo) ?: true
         setSearchVisible(isShowListSearch)
         val countText =
-            (activity as BaseTaskActivity<*, *>).getHintCountText(selectMenuInfo)
+            (activity as BaseTaskActivity<T, B>).getHintCountText(selectMenuInfo)
         binding.tvHint.text = countText
         binding.layoutText.visibility =
             if (TextUtils.isEmpty(countText)) View.GONE else View.VISIBLE
         refreshData()
         // The selector row is rebuilt only when the activity asks for it, which can also reset the
         // sort column.
-        if ((activity as BaseTaskActivity<*, *>).isRefreshSelectMenu) {
+        if ((activity as BaseTaskActivity<T, B>).isRefreshSelectMenu()) {
             initTopSelectLayout()
         }
-        (activity as BaseTaskActivity<*, *>).menuTabChanged(selectMenuInfo)
-        val bottomBinding = (activity as BaseTaskActivity<*, *>).listBottomView
+        (activity as BaseTaskActivity<T, B>).menuTabChanged(selectMenuInfo)
+        val bottomBinding = (activity as BaseTaskActivity<T, B>).getListBottomView()
         binding.layoutListBottom.removeAllViews()
         bottomBinding?.apply {
             binding.layoutListBottom.addView(root)
@@ -410,9 +410,9 @@ class TaskListFragment<T : TaskInfo, B : ViewBinding> : AppFragment(), DrawerLay
         val selectMenuInfo = v.tag as? SelectMenuInfo ?: return@OnClickListener
         val orderType = selectMenuInfo.orderType
         if (orderType != null) {
-            (activity as? BaseTaskActivity<*, *>)?.orderType = orderType
-            val oldOrderTypeStatus = (activity as? BaseTaskActivity<*, *>)?.orderStatus
-            (activity as BaseTaskActivity<*, *>).orderStatus = when (oldOrderTypeStatus) {
+            (activity as? BaseTaskActivity<T, B>)?.orderType = orderType
+            val oldOrderTypeStatus = (activity as? BaseTaskActivity<T, B>)?.orderStatus
+            (activity as BaseTaskActivity<T, B>).orderStatus = when (oldOrderTypeStatus) {
                 OrderStatus.ASC -> OrderStatus.DESC
                 else -> OrderStatus.ASC
             }
@@ -421,9 +421,9 @@ class TaskListFragment<T : TaskInfo, B : ViewBinding> : AppFragment(), DrawerLay
             orderSelectViewList.forEach { subViewBinding ->
                 val subSelectMenuInfo =
                     subViewBinding.root.tag as? SelectMenuInfo ?: return@forEach
-                if ((activity as? BaseTaskActivity<*, *>)?.orderType == subSelectMenuInfo.orderType) {
+                if ((activity as? BaseTaskActivity<T, B>)?.orderType == subSelectMenuInfo.orderType) {
                     subViewBinding.imgRight.setImageResource(
-                        if ((activity as? BaseTaskActivity<*, *>)?.orderStatus == OrderStatus.DESC) {
+                        if ((activity as? BaseTaskActivity<T, B>)?.orderStatus == OrderStatus.DESC) {
                             R.mipmap.ic_base_task_select_order_down
                         } else {
                             R.mipmap.ic_base_task_select_order_up
@@ -435,13 +435,13 @@ class TaskListFragment<T : TaskInfo, B : ViewBinding> : AppFragment(), DrawerLay
             }
             refreshData()
         } else {
-            (activity as? BaseTaskActivity<*, *>)?.onSelectClickExecute(
+            (activity as? BaseTaskActivity<T, B>)?.onSelectClickExecute(
                 v,
                 viewManager4Selector.selectView?.tag as? MenuInfo,
                 selectMenuInfo,
-                (activity as? BaseTaskActivity<*, *>)?.otherMap ?: HashMap()
+                (activity as? BaseTaskActivity<T, B>)?.otherMap ?: HashMap()
             ) { newParams ->
-                (activity as? BaseTaskActivity<*, *>)?.otherMap?.putAll(newParams)
+                (activity as? BaseTaskActivity<T, B>)?.otherMap?.putAll(newParams)
                 refreshData()
             }
         }
@@ -451,11 +451,11 @@ class TaskListFragment<T : TaskInfo, B : ViewBinding> : AppFragment(), DrawerLay
         if (activity != null && !activity!!.isFinishing) {
             val selectMenuInfo = viewManager4Selector.selectView?.tag as? MenuInfo
             val countText =
-                (activity as BaseTaskActivity<*, *>).getHintCountText(selectMenuInfo)
+                (activity as BaseTaskActivity<T, B>).getHintCountText(selectMenuInfo)
             binding.tvHint.text = countText
             binding.layoutText.visibility =
                 if (TextUtils.isEmpty(countText)) View.GONE else View.VISIBLE
-            (activity as BaseTaskActivity<*, *>).refreshTabCount()
+            (activity as BaseTaskActivity<T, B>).refreshTabCount()
         }
     }
 
@@ -464,12 +464,12 @@ class TaskListFragment<T : TaskInfo, B : ViewBinding> : AppFragment(), DrawerLay
      * `BaseTaskActivity`, nothing is created and the list stays empty.
      */
     private fun fillAdapter() {
-        val activity = activity as? BaseTaskActivity<*, *> ?: return
+        val activity = activity as? BaseTaskActivity<T, B> ?: return
         if (adapter == null) {
             adapter = TaskListAdapter(
                 mContext, showList,
                 {
-                    activity.customDataBinding
+                    activity.getCustomDataBinding()
                 },
                 { binding, data ->
                     activity.onCustomDataFill(binding, data)
@@ -482,7 +482,7 @@ class TaskListFragment<T : TaskInfo, B : ViewBinding> : AppFragment(), DrawerLay
 
     private fun registerListener() {
         binding.imgMap.setOnClickListener {
-            (activity as BaseTaskActivity<*, *>).gotoMap()
+            (activity as BaseTaskActivity<T, B>).gotoMap()
         }
         binding.etSearchShow.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -505,7 +505,7 @@ class TaskListFragment<T : TaskInfo, B : ViewBinding> : AppFragment(), DrawerLay
             }
 
             override fun afterTextChanged(s: Editable?) {
-                (activity as? BaseTaskActivity<*, *>)?.searchContent = s?.toString()
+                (activity as? BaseTaskActivity<T, B>)?.searchContent = s?.toString()
             }
 
         })
@@ -515,14 +515,14 @@ class TaskListFragment<T : TaskInfo, B : ViewBinding> : AppFragment(), DrawerLay
 
     private fun refreshDataPrivate() {
         val selectMenuInfo = viewManager4Selector.selectView?.tag as? MenuInfo
-        (activity as? BaseTaskActivity<*, *>)?.refreshPageData(selectMenuInfo, { isSuccess ->
+        (activity as? BaseTaskActivity<T, B>)?.refreshPageData(selectMenuInfo, { isSuccess ->
             if (activity != null && !activity!!.isFinishing) {
                 // The indicator is stopped on both success and failure. The list is replaced only
                 // on success, so a failed load keeps the old rows.
                 binding.refreshLayout.finishRefresh(isSuccess)
                 if (isSuccess) {
                     val tempList =
-                        (activity as? BaseTaskActivity<*, *>)?.taskList ?: emptyList()
+                        (activity as? BaseTaskActivity<T, B>)?.taskList ?: emptyList()
                     showList.clear()
                     showList.addAll(tempList)
                     fillAdapter()
@@ -535,14 +535,14 @@ class TaskListFragment<T : TaskInfo, B : ViewBinding> : AppFragment(), DrawerLay
 
     private fun loadMoreDataPrivate() {
         val selectMenuInfo = viewManager4Selector.selectView?.tag as? MenuInfo
-        (activity as? BaseTaskActivity<*, *>)?.loadMorePageData(selectMenuInfo, { isSuccess ->
+        (activity as? BaseTaskActivity<T, B>)?.loadMorePageData(selectMenuInfo, { isSuccess ->
             if (activity != null && !activity!!.isFinishing) {
                 // Same as refresh, but here the counts are also refreshed on success, before the
                 // trailing callback runs.
                 binding.refreshLayout.finishLoadMore(isSuccess)
                 if (isSuccess) {
                     val tempList =
-                        (activity as? BaseTaskActivity<*, *>)?.taskList ?: emptyList()
+                        (activity as? BaseTaskActivity<T, B>)?.taskList ?: emptyList()
                     showList.clear()
                     showList.addAll(tempList)
                     fillAdapter()

@@ -89,13 +89,13 @@ class TaskMapFragment<T : TaskInfo> : AppFragment(), OnLocationChangedListener {
         binding.mapView.tools?.isFirstLocation(false)
         binding.mapView.create(this)
         val server:String? = try {
-            getModelObject(MapRequest::class.java).getGmapServer()
+            getModelObject(MapRequest::class.java).gmapServer
         } catch (e: Exception) {
             null
         }
         MapViewUtils.initMapView(binding.mapView, UserConfig.getUser(), server, {executeIntent})
         if (activity is BaseTaskActivity<*, *>) {
-            if (!(activity as BaseTaskActivity<*, *>).isShowMapSearch) binding.mapView.uiManager.searchWidget?.isVisible = false
+            if (!(activity as BaseTaskActivity<*, *>).isShowMapSearch()) binding.mapView.uiManager.searchWidget?.isVisible = false
         }
         // 加载地图自定义组件
         val list = (activity as? BaseTaskActivity<*, *>)?.getCustomMapWidget(binding.mapView)?:ArrayList()
@@ -476,7 +476,7 @@ class TaskMapFragment<T : TaskInfo> : AppFragment(), OnLocationChangedListener {
         }
         binding.layoutBottom2.visibility = View.VISIBLE
         customBottomData?.let {
-            (activity as? BaseTaskActivity<*, *>)?.onCustomDataFill(it, data, false)
+            (activity as? BaseTaskActivity<T, ViewBinding>)?.onCustomDataFill(it, data, false)
         }
     }
 

@@ -68,7 +68,7 @@ class LeakOrderHomeActivity : AppActivity() {
                 ToastUtils.showShortToastSafe(mContext, R.string.core_toast_menu_request_error)
                 return@setMenuCountCallback -1
             }
-            val bean = (application as AppApplication).modelReader.getBean(split[0])
+            val bean = (application as AppApplication).getModelReader().getBean(split[0])
             if (bean == null) {
                 ToastUtils.showShortToastSafe(mContext, R.string.core_toast_menu_request_model_get_error, split[0])
                 return@setMenuCountCallback -1

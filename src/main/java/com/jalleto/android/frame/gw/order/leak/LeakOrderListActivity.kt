@@ -94,7 +94,7 @@ class LeakOrderListActivity :
         menu: MenuInfo?,
         searchContent: String?,
         orderType: OrderType,
-        orderStatus: OrderStatus?,
+        orderStatus: OrderStatus,
         customMap: Map<String, String>,
         page: Int,
         pageCount: Int
@@ -112,11 +112,11 @@ class LeakOrderListActivity :
     override fun onSelectClickExecute(
         view: View,
         tab: MenuInfo?,
-        menu: SelectMenuInfo,
+        menu: SelectMenuInfo?,
         map: HashMap<String, String>,
         callback: (HashMap<String, String>) -> Unit
     ) {
-        if (menu.code == "select") {
+        if (menu?.code == "select") {
             // 打开筛选界面
             openDrawerRight(TaskFilterOtherFragment::class.java)
         }
@@ -177,7 +177,7 @@ class LeakOrderListActivity :
      * 显示任务位置的地图分享弹窗
      */
     private fun clickNavigationItem(info: LeakTaskBean) {
-        val geometry = info.geometry
+        val geometry = info.getGeometry()
         if (geometry == null) {
             ToastUtils.showShortToast(mContext, "无效的工单坐标信息")
             return
@@ -229,7 +229,7 @@ class LeakOrderListActivity :
                 }
             }
             // Index 0 is the "select" entry, the only one added to the list.
-            selectMenuList[0].selected = isSelect
+            selectMenuList[0].setSelected(isSelect)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -114,7 +114,7 @@ class LeakReceiptActivity : AppActivity() {
                 binding.fieldLeakagePosition.value?.toString()
             }
             info = LeakReceiptInfo(
-                leakId = leakTaskInfo?.leakageId,
+                leakageId = leakTaskInfo?.leakageId,
                 orderId = binding.fieldOrderId.value.toString(),
                 repairDate = binding.fieldRepairDate.value.toString(),
                 leakageRange = FlowTableView.codeDictToValue(
@@ -223,8 +223,8 @@ class LeakReceiptActivity : AppActivity() {
         binding.fieldLeakageType.value = info?.leakageType
         binding.fieldAccuracy.value = info?.accuracy
 
-        binding.uploaderViewKaiwa.setData(info?.repairBeforeMedia ?: emptyList<Multimedia>())
-        binding.uploaderViewLousun.setData(info?.repairCenterMedia ?: emptyList<Multimedia>())
+        binding.uploaderViewKaiwa.setData(info?.getRepairBeforeMedia() ?: emptyList<Multimedia>())
+        binding.uploaderViewLousun.setData(info?.getRepairCenterMedia() ?: emptyList<Multimedia>())
         val leakagePosition = info?.leakagePosition ?: ""
         if (leakagePosition.contains("其他")) {
             // Positions are separated by ";". The first entry containing "其他(" carries the free

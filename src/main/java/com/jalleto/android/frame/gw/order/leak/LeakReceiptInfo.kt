@@ -21,10 +21,10 @@ class LeakReceiptInfo(
     var leakageFlow: String?,
     var remark: String?,
     var creator: String?,
-    var quotaStandard: String?,
-    var multipleDifficulty: String?,
-    var multipleError: String?,
-    var quotaSettlement: String?,
+    var quotaStandard: String? = null,
+    var multipleDifficulty: String? = null,
+    var multipleError: String? = null,
+    var quotaSettlement: String? = null,
 ) : Serializable {
     /**
      * Absent fields become null, and textValue also gives null for non-text nodes. leakageFlow is

@@ -173,8 +173,8 @@ class LeakReportActivity : AppActivity() {
         DialogUtils.showProgressDialog(this, "正在提交...")
         // The upload runs off the main thread. Success reports RESULT_OK and closes the screen,
         // and failure keeps it open for another attempt.
-        ThreadRunUtils.doInThread(object : ThreadRunUtils.DoInBackground<Void, Unit> {
-            override fun doInBackground(vararg params: Void) {
+        ThreadRunUtils.doInThread(object : ThreadRunUtils.DoInBackground<Void, Void, Unit>() {
+            override fun doInBackground(vararg params: Void?) {
                 getModelObject(LeakRequest::class.java).uploadData(info)
             }
         }, {

@@ -39,12 +39,12 @@ interface LeakRequest {
     /**
      * 查询漏点工单详情
      */
-    fun queryReceiptInfo(leakageId: String?, forId: String?): LeakReceiptInfo?
+    fun queryReceiptInfo(leakageId: String?, forId: String?): LeakReceiptInfo
 
     /**
      * 查询漏点回执详情
      */
-    fun queryReceiptRecord(leakageId: String?, forId: String?): LeakReceiptInfo?
+    fun queryReceiptRecord(leakageId: String?, forId: String?): LeakReceiptInfo
 
     /**
      * 保存漏点回执详情
@@ -59,7 +59,7 @@ interface LeakRequest {
     /**
      * 查询待办漏点工单的维修工单记录
      */
-    fun queryRepairOrderByOrderId(orderId: String?): OrderTaskInfo?
+    fun queryRepairOrderByOrderId(orderId: String?): OrderTaskInfo
 
     /**
      * 查询对应维修单下的多媒体列表

@@ -226,7 +226,7 @@ class LeakRequestImpl: BaseRequest(), LeakRequest {
     /**
      * 发送工单(责任公司)
      */
-    override fun sendOrder(handler: String, leakageId: String) {
+    override fun sendOrder(handler: String?, leakageId: String?) {
         val url = getServer("frServe").getUrl(URL_DISTRIBUTE_COMPANY)
         val httpParams = arrayListOf(HttpTextEntity("handler", handler))
         httpParams.add(HttpTextEntity("leakageId", leakageId))
@@ -236,7 +236,7 @@ class LeakRequestImpl: BaseRequest(), LeakRequest {
     /**
      * 生成抢维修工单
      */
-    override fun leakOrderWithRepair(leakageId: String, orderId: String, range: String, remark: String?) {
+    override fun leakOrderWithRepair(leakageId: String?, orderId: String?, range: String?, remark: String?) {
         val url = getServer("frServe").getUrl(URL_GENERATE_WORDORDER)
         val httpParams = arrayListOf(HttpTextEntity("orderId", orderId))
         httpParams.add(HttpTextEntity("range", range))
@@ -253,7 +253,7 @@ class LeakRequestImpl: BaseRequest(), LeakRequest {
     /**
      * 根据工单ID查询工单信息
      */
-    override fun queryRepairOrderByOrderId(orderId: String): OrderTaskInfo {
+    override fun queryRepairOrderByOrderId(orderId: String?): OrderTaskInfo {
         // The order id is sent as a path segment, not as a form field, so the request body is
         // empty.
         val url = getServer("frServe").getUrl("$URL_GETPROCESSBYID/${orderId}")
@@ -267,7 +267,7 @@ class LeakRequestImpl: BaseRequest(), LeakRequest {
      * 根据检漏记录id查询上报信息
      * @return 查询到的上报信息
      */
-    override fun queryReceiptInfo(leakageId: String, forId: String): LeakReceiptInfo {
+    override fun queryReceiptInfo(leakageId: String?, forId: String?): LeakReceiptInfo {
         val url = getServer("frServe").getUrl(URL_RECEIPT_INFO)
         val httpParams = arrayListOf(HttpTextEntity("leakageId", leakageId))
         val data = get(url, httpParams)
@@ -281,7 +281,7 @@ class LeakRequestImpl: BaseRequest(), LeakRequest {
 
         val receiptInfo = LeakReceiptInfo(node)
         // An empty forId skips the media lookup, so the returned receipt has no photos.
-        if (forId.isEmpty()) {
+        if (forId.isNullOrEmpty()) {
             return receiptInfo
         }
         receiptInfo.multimediaList.addAll(queryMultimedia(forId, MultimediaNode.REPAIR)) //查询抢修图片
@@ -292,7 +292,7 @@ class LeakRequestImpl: BaseRequest(), LeakRequest {
      * 根据检漏记录id查询回执记录信息
      * @return 查询到的回执记录信息
      */
-    override fun queryReceiptRecord(leakageId: String, forId: String): LeakReceiptInfo {
+    override fun queryReceiptRecord(leakageId: String?, forId: String?): LeakReceiptInfo {
         val url = getServer("frServe").getUrl(URL_QUERY_RECEIPT_RECORD)
         val httpParams = arrayListOf(HttpTextEntity("leakageId", leakageId))
         val data = get(url, httpParams)
@@ -309,7 +309,7 @@ class LeakRequestImpl: BaseRequest(), LeakRequest {
     /**
      * 根据ID查询流媒体
      */
-    override fun queryMultimedia(forId: String, node: MultimediaNode): List<MultimediaInfo> {
+    override fun queryMultimedia(forId: String?, node: MultimediaNode): List<MultimediaInfo> {
         val url = getServer("frServe").getUrl(URL_MULTIMEDIA_LIST)
         val httpParams = arrayListOf(HttpTextEntity("forIds", forId))
         httpParams.add(HttpTextEntity("node", node.code))

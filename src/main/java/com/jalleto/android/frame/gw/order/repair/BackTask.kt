@@ -10,7 +10,7 @@ internal class BackTask(private val userList:List<UserGeneralInfo>,
           private val activity: TaskDetailActivity,
           private val task: OrderTaskInfo,
           private val node: FlowNodeInfo,
-          private val opinion:String?):ThreadRunUtils.DoInBackground(){
+          private val opinion:String?):ThreadRunUtils.DoInBackground<Void, Void, Unit>(){
     override fun doInBackground(vararg p0: Void?) {
         // An empty selection throws before any request is sent; the message asks the user to
         // choose at least one executor.

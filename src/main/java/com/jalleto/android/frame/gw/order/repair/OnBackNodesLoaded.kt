@@ -7,7 +7,7 @@ class OnBackNodesLoaded(private val activity: TaskDetailActivity):(List<FlowNode
     override fun invoke(nodes: List<FlowNodeInfo>) {
         // prevBackNode is read when the nodes arrive, not at construction, so it reflects the
         // activity's state then.
-        val backNode = activity.prevBackNode
+        val backNode = activity.getPrevBackNode()
         NodeSelectActivity.startBack(
             activity.executeIntent,
             "退单", backNode, nodes,

@@ -177,7 +177,7 @@ class TaskDetailActivity : AppServiceProjectActivity(), DrawerLayout.DrawerListe
                     ToastUtils.showShortToast(mContext, "无效的流程节点信息")
                 } else historyList.last().also { lastTaskInfo ->
                     if (lastTaskInfo.table.isEmpty()) {
-                        queryNextNodeList(NextNodeListCallback(lastTaskInfo, this@TaskDetailActivity, currentUser))
+                        queryNextNodeList(OnCreatorNodesLoaded(lastTaskInfo, this@TaskDetailActivity, currentUser))
                     } else when (lastTaskInfo.name) {
                         "分公司抢维修验收", "分公司恢复验收" -> {
                             // userList[0] exists because queryGroupIdByOptionName always passes a
@@ -189,7 +189,7 @@ class TaskDetailActivity : AppServiceProjectActivity(), DrawerLayout.DrawerListe
                             }
                         } //分公司抢维修验收/恢复验收
                         "抢修人员抢维修验收", "抢修人员恢复验收" -> {
-                            queryGroupIdByOptionName("施工单位抢维修", callback = GroupSelectCallback(this@TaskDetailActivity, lastTaskInfo))
+                            queryGroupIdByOptionName("施工单位抢维修", callback = OnAcceptanceGroupSelectedReplaced(this@TaskDetailActivity, lastTaskInfo))
                         } //抢修人员抢维修验收/恢复验收
                     }
                 }
@@ -198,7 +198,7 @@ class TaskDetailActivity : AppServiceProjectActivity(), DrawerLayout.DrawerListe
         //退回操作
         binding.btnBack.setOnClickListener(object : OnNoMultiClickListener() {
             override fun onNoMultiClick(v: View?) {
-                queryBackNodeList(BackNodeListCallback(this@TaskDetailActivity))
+                queryBackNodeList(OnBackNodesLoaded(this@TaskDetailActivity))
             }
         })
         //执行消单操作
@@ -207,15 +207,15 @@ class TaskDetailActivity : AppServiceProjectActivity(), DrawerLayout.DrawerListe
                 // Users with the sub_company role apply for cancellation ("销单"). Every other user
                 // gets the approval flow ("审批") instead.
                 if (UserConfig.user?.isRole("sub_company") == true)
-                    OpeDestroyApplyActivity.start(executeIntent, "销单", DestroyApplyCallback(this@TaskDetailActivity), DestroyApplyFailureHandler)
+                    OpeDestroyApplyActivity.start(executeIntent, "销单", TaskDetailDestroyApplyCallback(this@TaskDetailActivity), TaskDetailSubmitApplyDialog)
                 else
-                    OpeDestroyApplyActivity.start(executeIntent, "审批", ApproveApplyCallback(this@TaskDetailActivity), ApproveApplyFailureHandler)
+                    OpeDestroyApplyActivity.start(executeIntent, "审批", TaskDetailDoDestroyCheckCallback(this@TaskDetailActivity), TaskDetailApproveApplyDialog)
             }
         })
         //执行作废操作
         binding.btnDestroy.setOnClickListener(object : OnNoMultiClickListener() {
             override fun onNoMultiClick(v: View?) {
-                OpeDiscardActivity.start(executeIntent, DiscardCallback(this@TaskDetailActivity), DiscardFailureHandler)
+                OpeDiscardActivity.start(executeIntent, TaskDetailDiscardTaskCallback(this@TaskDetailActivity), TaskDetailDiscardTaskDialog)
             }
         })
     }
@@ -404,7 +404,7 @@ class TaskDetailActivity : AppServiceProjectActivity(), DrawerLayout.DrawerListe
         //关闭侧边菜单
         binding.layoutDrawer.closeDrawer(GravityCompat.END)
         //展开当前节点
-        nodeDetailView.findViewById<DetailNodeView>(R.id.nodeView).also { detailNodeView ->
+        nodeDetailView.findViewById<DetailNodeView>(R.id.nodeView)!!.also { detailNodeView ->
             detailNodeView.setExpand(true) {
                 //界面需要重绘后才能获取到界面的尺寸信息，此处执行父布局滚动
                 detailNodeView.post {
@@ -446,7 +446,7 @@ class TaskDetailActivity : AppServiceProjectActivity(), DrawerLayout.DrawerListe
             // so the count already reflects this task.
             getModelObject(TaskRequest::class.java).updateNoticeVoiceStatus(taskInfo?.bizKey ?: "")
             getModelObject(TaskRequest::class.java).queryNoticeVoiceCount()
-        }, NoticeCountCallback(callback), NoticeCountErrorCallback(callback))
+        }, TaskDetailNoticeCountCallback(callback), TaskDetailNoticeCountErrorCallback(callback))
     }
 
     /**
@@ -597,7 +597,7 @@ class TaskDetailActivity : AppServiceProjectActivity(), DrawerLayout.DrawerListe
         val task = taskInfo ?: return
         DialogUtils.showProgressDialog(this@TaskDetailActivity, "正在提交...")
         // Success and confirmed failure both finish with RESULT_OK, the same as commitTask.
-        ThreadRunUtils.doInThread(BackTaskWorker(userList, this@TaskDetailActivity, task, node, opinion), {
+        ThreadRunUtils.doInThread(BackTask(userList, this@TaskDetailActivity, task, node, opinion), {
             DialogUtils.cancelProgressDialog()
             setResult(Activity.RESULT_OK)
             finish()

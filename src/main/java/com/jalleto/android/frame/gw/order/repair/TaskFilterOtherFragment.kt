@@ -120,10 +120,10 @@ class TaskFilterOtherFragment : AppFragment() {
         // Without a TaskListActivity host or a selected tab this returns early, and the fields
         // keep whatever they showed before.
         val taskListActivity = activity as? TaskListActivity ?: return
-        val selectTabMenu = taskListActivity.getSelectTabMenu() ?: return
+        val selectTabMenu = taskListActivity.selectTabMenu ?: return
 
         initOptionViews(taskListActivity)
-        val otherTextMap = taskListActivity.getOtherMap()
+        val otherTextMap = taskListActivity.otherMap
         // The map holds full timestamps under "<tab name>_start" and "<tab name>_end", but the
         // fields show only the day part. Setting the text here fires the watchers, so the shortcut
         // highlight is recomputed for the restored range.
@@ -179,9 +179,9 @@ class TaskFilterOtherFragment : AppFragment() {
 
     private fun clickConfirm() {
         val taskListActivity = activity as? TaskListActivity ?: return
-        val selectTabMenu = taskListActivity.getSelectTabMenu() ?: return
+        val selectTabMenu = taskListActivity.selectTabMenu ?: return
 
-        val otherTextMap = taskListActivity.getOtherMap()
+        val otherTextMap = taskListActivity.otherMap
 
         val startTimeDate =
             DateUtils.getDateByFormat(binding?.tvTimeStart?.text?.toString(), "yyyy-MM-dd")

@@ -57,7 +57,7 @@ class TaskListActivity : BaseTaskActivity<OrderTaskInfo, ViewOrderTaskListItemBi
         menu: MenuInfo?,
         searchContent: String?,
         orderType: OrderType,
-        orderStatus: OrderStatus?,
+        orderStatus: OrderStatus,
         customMap: Map<String, String>,
         page: Int,
         pageCount: Int
@@ -306,13 +306,13 @@ class TaskListActivity : BaseTaskActivity<OrderTaskInfo, ViewOrderTaskListItemBi
     override fun onSelectClickExecute(
         view: View,
         tab: MenuInfo?,
-        menu: SelectMenuInfo,
+        menu: SelectMenuInfo?,
         map: HashMap<String, String>,
         callback: (map: HashMap<String, String>) -> Unit
     ) {
         // Only the "select" code opens the filter drawer here; other codes do nothing in this
         // method.
-        when (menu.code) {
+        when (menu?.code) {
             "select" -> {
                 openDrawerRight(TaskFilterOtherFragment::class.java)
             }
@@ -346,7 +346,7 @@ class TaskListActivity : BaseTaskActivity<OrderTaskInfo, ViewOrderTaskListItemBi
 
             // Index 1 is the "筛选" entry, because getSelectMenuList adds it second; changing that
             // order moves the highlight to the wrong menu.
-            selectMenuList[1].isSelected = isChecked
+            selectMenuList[1].setSelected(isChecked)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -1,5 +1,6 @@
 package com.jalleto.android.frame.gw.order.repair
 
+import com.jalleto.android.frame.gw.order.repair.above.TaskAboveDetailActivity
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -56,17 +57,19 @@ class TaskOpinionsFragment : AppFragment() {
         val finalAdapter = adapter
         if (finalAdapter == null) {
             adapter = Adapter(mContext, showList) { position ->
-                (activity as? TaskDetailActivity)?.run {
+                val locate: ((Int) -> Unit)? = (activity as? TaskDetailActivity)?.let { it::locationToNodeView }
+                    ?: (activity as? TaskAboveDetailActivity)?.let { it::locationToNodeView }
+                locate?.run {
                     // Row 0 jumps to node 0 only when there is more than one row. Any other row
                     // maps to node position - 1, and the last row never jumps. Example: with 4
                     // rows, tapping row 2 goes to node 1 and tapping row 3 does nothing.
                     if (position == 0) {
                         if (this@TaskOpinionsFragment.showList.size > 1) {
-                            locationToNodeView(position)
+                            invoke(position)
                         }
                     } else {
                         if (position < this@TaskOpinionsFragment.showList.size - 1) {
-                            locationToNodeView(position - 1)
+                            invoke(position - 1)
                         }
                     }
                 }

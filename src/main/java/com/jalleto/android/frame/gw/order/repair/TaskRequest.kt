@@ -24,9 +24,9 @@ import org.json.JSONException
  * as well as an empty result.
  */
 interface TaskRequest {
-    fun queryHistoryTask(bizKey: String?): String
+    fun queryHistoryTask(bizKey: String): String
     fun queryMultimedia(forId: String, node: MultimediaNode): List<MultimediaInfo>
-    fun queryCreateTaskFlow(): FlowCreateInfo?
+    fun queryCreateTaskFlow(): FlowCreateInfo
     fun queryOrderCount(userInfo: UserInfo): Int
     /**
      * pageSize defaults to SettingConfig.dataCount, so a caller that omits it uses the configured
@@ -37,42 +37,42 @@ interface TaskRequest {
         menu: MenuInfo,
         searchContent: String?,
         orderType: OrderType,
-        orderStatus: OrderStatus,
-        customMap: Map<String, String?>?,
+        orderStatus: OrderStatus?,
+        customMap: Map<String, String>,
         page: Int,
         pageSize: Int = SettingConfig.dataCount
-    ): PageInfo<OrderTaskInfo>?
+    ): PageInfo<OrderTaskInfo>
 
-    fun queryPriceDict(): List<DictInfo>?
+    fun queryPriceDict(): List<DictInfo>
     fun commitDestroyTask(
-        id: String?,
-        operate: String?,
-        refuseReason: String?
+        id: String,
+        operate: String,
+        refuseReason: String
     )
 
     fun destroyTask(
-        acceptPerson: String?,
-        bizKey: String?,
-        orderId: String?,
-        reason: String?
+        acceptPerson: String,
+        bizKey: String,
+        orderId: String,
+        reason: String
     )
 
     @Throws(NetworkErrorException::class, JSONException::class)
-    fun discardOrder(info: OrderTaskInfo?, discardReason: String?)
+    fun discardOrder(info: OrderTaskInfo, discardReason: String)
     fun queryHistoryTaskList(
-        taskId: String?,
-        bizKey: String?,
-        processInstanceId: String?,
-    ): List<HistoryTaskInfo>?
+        taskId: String,
+        bizKey: String,
+        processInstanceId: String,
+    ): List<HistoryTaskInfo>
 
 
-    fun queryNextNodeInfo(id: String?): List<FlowNodeInfo>?
+    fun queryNextNodeInfo(id: String): List<FlowNodeInfo>
 
     @Throws(JSONException::class)
     fun commitNextNodeFlow(
-        info: OrderTaskInfo?,
+        info: OrderTaskInfo,
         node: FlowNodeInfo,
-        userList: List<UserGeneralInfo>?,
+        userList: List<UserGeneralInfo>,
         opinion: String?
     )
 
@@ -81,50 +81,50 @@ interface TaskRequest {
      * The shorter form sends only node, users and opinion.
      */
     fun commitNextNodeFlow(
-        info: OrderTaskInfo?,
-        current: HistoryTaskInfo?,
-        data: HashMap<String, Any?>?,
-        multimedia: List<Multimedia>?,
+        info: OrderTaskInfo,
+        current: HistoryTaskInfo,
+        data: HashMap<String, Any?>,
+        multimedia: List<Multimedia>,
         node: FlowNodeInfo,
-        userList: List<UserGeneralInfo>?,
+        userList: List<UserGeneralInfo>,
         opinion: String?
     )
 
 
-    fun queryBackNodeInfo(id: String?): List<FlowNodeInfo>?
+    fun queryBackNodeInfo(id: String): List<FlowNodeInfo>
 
     @Throws(NetworkErrorException::class, JSONException::class)
     fun commitBackNodeFlow(
-        info: OrderTaskInfo?,
+        info: OrderTaskInfo,
         node: FlowNodeInfo,
-        userList: List<UserGeneralInfo>?,
+        userList: List<UserGeneralInfo>,
         opinion: String?
     )
 
-    fun queryNodeOpinionList(processInstanceId: String?): List<NodeOpinionInfo>?
-    fun queryTaskDetail(bizKey: String, tableName: String): OrderDataInfo?
+    fun queryNodeOpinionList(processInstanceId: String): List<NodeOpinionInfo>
+    fun queryTaskDetail(bizKey: String, tableName: String): OrderDataInfo
     fun saveCreateTaskFlow(
-        info: FlowCreateInfo?,
-        data: HashMap<String, Any?>?,
-        multimedia: List<Multimedia>?,
+        info: FlowCreateInfo,
+        data: HashMap<String, Any?>,
+        multimedia: List<Multimedia>,
         bizKey: String? = null
     ): String
 
     fun saveBackData(
-        businessKey: String?,
-        backPerson: String?,
-        backNode: String?,
-        backReason: String?
+        businessKey: String,
+        backPerson: String,
+        backNode: String,
+        backReason: String
     )
 
     /**
      * Takes no target node, user list or opinion, unlike commitNextNodeFlow.
      */
     fun saveNextNodeFlow(
-        info: OrderTaskInfo?,
-        current: HistoryTaskInfo?,
-        data: HashMap<String, Any?>?,
-        multimedia: List<Multimedia>?,
+        info: OrderTaskInfo,
+        current: HistoryTaskInfo,
+        data: HashMap<String, Any?>,
+        multimedia: List<Multimedia>,
     )
 
     /**
@@ -132,17 +132,17 @@ interface TaskRequest {
      * may be null.
      */
     fun startCreateTaskFlow(
-        bizKey: String?,
-        info: FlowCreateInfo?,
-        data: HashMap<String, Any?>?,
-        multimedia: List<Multimedia>?,
-        node: FlowNodeInfo?,
-        userList: List<UserGeneralInfo>?,
+        bizKey: String,
+        info: FlowCreateInfo,
+        data: HashMap<String, Any?>,
+        multimedia: List<Multimedia>,
+        node: FlowNodeInfo,
+        userList: List<UserGeneralInfo>,
         opinion: String?
     )
 
-    fun queryWorkOrderTaskByBusinessKey(business: String, processName: String): OrderDataInfo?
-    fun queryTaskDetail(processInstanceId: String?, taskId: String?, tableName: String): OrderDataInfo?
+    fun queryWorkOrderTaskByBusinessKey(business: String, processName: String): OrderDataInfo
+    fun queryTaskDetail(processInstanceId: String, taskId: String, tableName: String): OrderDataInfo
     fun updateNoticeVoiceStatus(bizKey: String)
     fun queryNoticeVoiceCount(): Int
 }

@@ -377,7 +377,7 @@ class TaskRequestImpl : BaseRequest(), TaskRequest {
         data: HashMap<String, Any?>,
         multimedia: List<Multimedia>,
         node: FlowNodeInfo,
-        userList: MutableList< UserGeneralInfo>,
+        userList: List< UserGeneralInfo>,
         opinion: String?
     ) {
         val table = info.task.table
@@ -488,7 +488,7 @@ class TaskRequestImpl : BaseRequest(), TaskRequest {
     override fun commitNextNodeFlow(
         info: OrderTaskInfo,
         node: FlowNodeInfo,
-        userList: MutableList< UserGeneralInfo>,
+        userList: List< UserGeneralInfo>,
         opinion: String?
     ) {
         val url = getServer("frServe").getUrl(URL_COMPLETE)
@@ -562,7 +562,7 @@ class TaskRequestImpl : BaseRequest(), TaskRequest {
         data: HashMap<String, Any?>,
         multimedia: List<Multimedia>,
         node: FlowNodeInfo,
-        userList: MutableList< UserGeneralInfo>,
+        userList: List< UserGeneralInfo>,
         opinion: String?
     ) {
         val table = current.table
@@ -635,7 +635,7 @@ class TaskRequestImpl : BaseRequest(), TaskRequest {
     override fun commitBackNodeFlow(
         info: OrderTaskInfo,
         node: FlowNodeInfo,
-        userList: MutableList< UserGeneralInfo>,
+        userList: List< UserGeneralInfo>,
         opinion: String?
     ) {
         val url = getServer("frServe").getUrl(URL_COMPLETE_BACK)

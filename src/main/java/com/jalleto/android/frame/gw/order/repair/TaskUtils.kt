@@ -49,6 +49,11 @@ object TaskUtils {
         return null
     }
 
+    /**
+     * 价格字典中编码对应的价格（存于description）
+     */
+    fun getPriceByCode(code: String): String? = queryPriceDictList().find { it.dictCode == code }?.description
+
     private fun queryPriceDictList(): List<DictInfo> {
         val mapFileName = AppData.getContext().getString(R.string.core_g_mobile_file_name)
         // A missing dictionary yields an empty list, never null.

@@ -302,7 +302,7 @@ class FlowTableView : ActivityGetView {
         // The tag is set before the activity check, so lookups by name still find this field even
         // when the rest of the setup is skipped.
         fieldView.tag = field
-        val activity = executeManager.activity
+        val activity = getExecuteManager().activity
         if (activity !is AppActivity) {
             return
         }

@@ -35,10 +35,9 @@ object SettingConfig {
 
     /** 服务版本号 */
     private const val SERVICE_VERSION = "service_version"
-    fun getServiceVersion(): Int {
+    val serviceVersion: Int
         // 2 is passed as the fallback when service_version is absent from both files.
-        return ConvertUtils.objectToInt(getSettingValue(SERVICE_VERSION), 2)
-    }
+        get() = ConvertUtils.objectToInt(getSettingValue(SERVICE_VERSION), 2)
 
     /** 程序运行环境 */
     private const val APP_ENVIRONMENT = "app_environment"
@@ -55,8 +54,7 @@ object SettingConfig {
 
     /** 数据请求的列表长度 */
     private const val DATA_COUNT = "data_count"
-    fun getDataCount(): Int {
+    val dataCount: Int
         // 20 is passed as the fallback list length when data_count is absent.
-        return ConvertUtils.objectToInt(getSettingValue(DATA_COUNT), 20)
-    }
+        get() = ConvertUtils.objectToInt(getSettingValue(DATA_COUNT), 20)
 }

@@ -10,6 +10,7 @@ import com.jalleto.android.core.base.util.ToastUtils
 import com.jalleto.android.core.base.util.thread.ThreadRunUtils
 import com.jalleto.android.frame.phone.base.AppActivity
 import com.jalleto.android.frame.phone.base.R
+import com.jalleto.android.frame.phone.base.databinding.ActivityBaseForgotPassBinding
 import com.jalleto.android.frame.phone.base.view.CommitLayout
 import com.jalleto.android.frame.phone.base.view.InputSMSLayout
 import com.jalleto.android.frame.phone.base.view.InputTextLayout
@@ -21,31 +22,34 @@ import com.jalleto.android.frame.phone.base.view.aliasSideAlignment
  * 忘记密码，密码修改页
  */
 class ForgotPasswordActivity : AppActivity() {
+    private lateinit var binding: ActivityBaseForgotPassBinding
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_base_forgot_pass)
+        binding = ActivityBaseForgotPassBinding.inflate(layoutInflater)
+        setContentView(binding.root)
 
         // This prefills the username passed by the caller, and a missing extra gives null.
-        inputUsername.value = intent.getStringExtra("username")
+        binding.inputUsername.setValue(intent.getStringExtra("username"))
         // Zero width and height mean layout has not run yet. Alignment then waits for the first
         // global layout that yields a size, and the listener removes itself so it runs only once.
-        if (inputUsername.measuredWidth == 0 && inputUsername.measuredHeight == 0) {
-            val vto = inputUsername.viewTreeObserver
+        if (binding.inputUsername.measuredWidth == 0 && binding.inputUsername.measuredHeight == 0) {
+            val vto = binding.inputUsername.viewTreeObserver
             vto.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
-                    if (inputUsername.measuredWidth > 0 || inputUsername.measuredHeight > 0) {
-                        inputUsername.getViewTreeObserver().removeOnGlobalLayoutListener(this)
-                        aliasSideAlignment(inputUsername, inputSms, inputAgain, inputNew)
+                    if (binding.inputUsername.measuredWidth > 0 || binding.inputUsername.measuredHeight > 0) {
+                        binding.inputUsername.getViewTreeObserver().removeOnGlobalLayoutListener(this)
+                        aliasSideAlignment(binding.inputUsername, binding.inputSms, binding.inputAgain, binding.inputNew)
                     }
                 }
             })
         } else {
-            aliasSideAlignment(inputUsername, inputSms, inputAgain, inputNew)
+            aliasSideAlignment(binding.inputUsername, binding.inputSms, binding.inputAgain, binding.inputNew)
         }
-        inputSms.setOnSendClickListener { clickSendSms() }
-        btnCommit.setOnClickListener { clickCommit() }
+        binding.inputSms.setOnSendClickListener { clickSendSms() }
+        binding.btnCommit.setOnClickListener { clickCommit() }
 
-        topLayout.setLeftMenu(TopMenuInfo(R.drawable.selector_base_top_back) { finish() })
+        binding.topLayout.setLeftMenu(TopMenuInfo(R.drawable.selector_base_top_back) { finish() })
     }
 
     override fun isImmersionLayout(): Boolean {
@@ -56,9 +60,9 @@ class ForgotPasswordActivity : AppActivity() {
         super.immersionLayoutInit(barHeight)
         // The spacer view takes the status bar height. The cast throws ClassCastException unless
         // its layout params are RelativeLayout.LayoutParams.
-        val param = viewImmersion.layoutParams as RelativeLayout.LayoutParams
+        val param = binding.viewImmersion.layoutParams as RelativeLayout.LayoutParams
         param.height = barHeight
-        viewImmersion.layoutParams = param
+        binding.viewImmersion.layoutParams = param
     }
 
     /** 点击发送短信按钮 */
@@ -66,7 +70,7 @@ class ForgotPasswordActivity : AppActivity() {
         val username: String
         try {
             // Reading a value may throw. Its message becomes the toast and no request is made.
-            username = inputUsername.value.toString()
+            username = binding.inputUsername.getValue().toString()
         } catch (e: Exception) {
             ToastUtils.showShortToast(mContext, e.message)
             return
@@ -83,13 +87,13 @@ class ForgotPasswordActivity : AppActivity() {
             // other code shows result.msg.
             if (result.code == 1) {
                 // 短信发送成功
-                inputSms.startCountDown(result.interval)
+                binding.inputSms.startCountDown(result.interval)
             } else {
-                ToastUtils.showShortToast(mContext, R.string.base_login_forgot_sms_get_error, result.msg)
+                ToastUtils.showShortToastSafe(mContext, R.string.base_login_forgot_sms_get_error, result.msg)
             }
         }, { e: Exception ->
             DialogUtils.cancelProgressDialog()
-            ToastUtils.showShortToast(mContext, R.string.base_login_forgot_sms_get_error, e.message)
+            ToastUtils.showShortToastSafe(mContext, R.string.base_login_forgot_sms_get_error, e.message)
         })
     }
 
@@ -100,10 +104,10 @@ class ForgotPasswordActivity : AppActivity() {
         val again: String
         val smsValue: String
         try {
-            username = inputUsername.value.toString()
-            newPassword = inputNew.value.toString()
-            again = inputAgain.value.toString()
-            smsValue = inputSms.value.toString()
+            username = binding.inputUsername.getValue().toString()
+            newPassword = binding.inputNew.getValue().toString()
+            again = binding.inputAgain.getValue().toString()
+            smsValue = binding.inputSms.getValue().toString()
         } catch (e: Exception) {
             ToastUtils.showShortToast(mContext, e.message)
             return
@@ -130,11 +134,11 @@ class ForgotPasswordActivity : AppActivity() {
                 setResult(Activity.RESULT_OK)
                 finish()
             } else {
-                ToastUtils.showShortToast(mContext, R.string.base_login_forgot_change_failure, result.msg)
+                ToastUtils.showShortToastSafe(mContext, R.string.base_login_forgot_change_failure, result.msg)
             }
         }, { e: Exception ->
             DialogUtils.cancelProgressDialog()
-            ToastUtils.showShortToast(mContext, R.string.base_login_forgot_change_failure, e.message)
+            ToastUtils.showShortToastSafe(mContext, R.string.base_login_forgot_change_failure, e.message)
         })
     }
 }

@@ -31,7 +31,7 @@ class UserManagerLoginRequest : BaseRequestOld(), ILoginRequest {
             jsonObject.put("loginName", username)
             jsonObject.put("userPwd", Md5Utils.md5(Md5Utils.md5(password)))
             val postContentStr = jsonObject.toString()
-            sendPost(loginUrlStr, postContentStr)
+            sendPost(loginUrlStr!!, postContentStr)
         } catch (e: Exception) {
             throw RuntimeException(AppData.getContext().getString(R.string.base_net_server_failed))
         }

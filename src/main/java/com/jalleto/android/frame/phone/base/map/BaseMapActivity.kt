@@ -29,6 +29,7 @@ import com.jalleto.android.core.service.DaemonUtils
 import com.jalleto.android.frame.phone.base.AppApplication
 import com.jalleto.android.frame.phone.base.AppFragment
 import com.jalleto.android.frame.phone.base.AppServiceActivity
+import com.jalleto.android.frame.phone.base.BaseRequestOld
 import com.jalleto.android.frame.phone.base.FragmentInfo
 import com.jalleto.android.frame.phone.base.FragmentStackManager
 import com.jalleto.android.frame.phone.base.R
@@ -40,6 +41,7 @@ import com.jalleto.android.frame.phone.base.utils.GMobileConfigUtils
 import com.jalleto.android.frame.phone.base.utils.NetWorkStatus
 import com.jalleto.android.frame.phone.base.view.TopLayout
 import com.jalleto.android.frame.phone.base.view.TopMenuInfo
+import com.jalleto.android.lib.base.ViewManager4Selector
 import com.jalleto.android.lib.base.action.ActionIntent
 import com.jalleto.android.lib.base.action.BaseAction
 import com.jalleto.android.lib.base.action.DisposableAction
@@ -47,7 +49,7 @@ import com.jalleto.android.lib.esri.GMapView
 import com.jalleto.android.lib.esri.IGMapQuery
 import com.jalleto.android.lib.widget.view.drawer.MultipleOrientationSlidingDrawer
 
-import kotlinx.android.synthetic.main.activity_base_map.*
+import com.jalleto.android.frame.phone.base.databinding.ActivityBaseMapBinding
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -85,6 +87,8 @@ abstract class BaseMapActivity : AppServiceActivity() {
     lateinit var searchReader: EasyApplicationContext
     lateinit var queryReader: EasyApplicationContext
     private val stack = ArrayListStack<FragmentStackManager>()
+    // 各页面栈所属的动作(getAction)
+    private val stackActions = LinkedHashMap<FragmentStackManager, DisposableAction>()
     private var isHorizontalDisplayTitle = true
     // 上个下面滑动条的高度(备份用)
     private var prevBottomHeight = -1
@@ -95,13 +99,18 @@ abstract class BaseMapActivity : AppServiceActivity() {
      * subscriber registers twice.
      */
     protected var hasRegister = false
+    private lateinit var binding: ActivityBaseMapBinding
+    // RESUME menu items of the bottom bar and of MapFragment's tool bars: one selected at a time
+    val radioViewManager = ViewManager4Selector()
+    private val imgHandler get() = binding.imgHandler
+    private val viewImmersion get() = binding.viewImmersion
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 读取assets中的配置文件
         val mapConfig = getMapConfig()
-        menuReader = EasyApplicationContext.getStorageApplicationContext(AssetsDecodeUtils.decodeToCacheFile(mapConfig.mapMenuAssetsPath ?: ""))
-        actionReader = ApplicationContext.getStorageApplicationContext(AssetsDecodeUtils.decodeToCacheFile(mapConfig.mapActionAssetsPath ?: ""))
+        menuReader = EasyApplicationContext.getStorageApplicationContext(AssetsDecodeUtils.decodeToCacheFile(mapConfig.getMapMenuAssetsPath()))
+        actionReader = ApplicationContext.getStorageApplicationContext(AssetsDecodeUtils.decodeToCacheFile(mapConfig.getMapActionAssetsPath()))
         searchReader = EasyApplicationContext.getStorageApplicationContext(AssetsDecodeUtils.decodeToCacheFile(ASSETS_FILE_MAP_SEARCH))
         // A query config found on the SD card takes precedence over the one bundled in assets.
         val sdCardFile = (application as AppApplication).getSdCardConfig(ASSETS_FILE_MAP_QUERY)
@@ -112,7 +121,8 @@ abstract class BaseMapActivity : AppServiceActivity() {
         }
 
         // 加载布局
-        setContentView(R.layout.activity_base_map)
+        binding = ActivityBaseMapBinding.inflate(layoutInflater)
+        setContentView(binding.root)
 
         // 加载上级地图(默认不实现,即使用基类的地图)
         val upperMapFragment = getUpperMapFragment()
@@ -153,21 +163,17 @@ abstract class BaseMapActivity : AppServiceActivity() {
         EventBus.getDefault().unregister(this)
     }
 
-    open fun getFrameSliding(): FrameLayout? {
-        return frameSliding
-    }
+    open val frameSliding: FrameLayout
+        get() = binding.frameSliding
 
-    open fun getTopLayout(): TopLayout {
-        return topLayout
-    }
+    open val topLayout: TopLayout
+        get() = binding.topLayout
 
-    open fun getLayoutBottom(): LinearLayout? {
-        return layoutBottom
-    }
+    open val layoutBottom: LinearLayout
+        get() = binding.layoutBottom
 
-    open fun getSlidingDrawer(): MultipleOrientationSlidingDrawer {
-        return slidingDrawer
-    }
+    open val slidingDrawer: MultipleOrientationSlidingDrawer
+        get() = binding.slidingDrawer
 
     /** 网络状态变化广播接收 */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -180,8 +186,8 @@ abstract class BaseMapActivity : AppServiceActivity() {
             // online map has been copied.
             GMobileConfigUtils.copyOnlineMap {
                 MapLayerMode.setLayerMode(mContext, "MAP_MODE_ONLINE")
-                findViewById<GMapView>(R.id.mapView).gmapQuery.queryType = IGMapQuery.Type.ONLINE
-                findViewById<GMapView>(R.id.mapView).replace("GMobile.db")
+                gMapView!!.gmapQuery.queryType = IGMapQuery.Type.ONLINE
+                gMapView!!.replace("GMobile.db")
             }
             hasChangeMode = true
         }
@@ -243,7 +249,7 @@ abstract class BaseMapActivity : AppServiceActivity() {
         if (TextUtils.isEmpty(mapConfig.titleContent)) {
             topLayout.setCenterFragment(supportFragmentManager, MapSearchFragment.newInstance(null) as AppFragment)
         } else {
-            topLayout.setTitle(mapConfig.titleContent)
+            topLayout.title = mapConfig.titleContent
         }
         refreshTopBackground()
     }
@@ -338,7 +344,7 @@ abstract class BaseMapActivity : AppServiceActivity() {
         }
         layoutBottom.layoutParams = params
         if (isMoveAssociatedView) {
-            val mapFragment = getMapFragment()
+            val mapFragment = mapFragment
             if (mapFragment != null) {
                 mapFragment.setAssociatedViewMove(visible, prevBottomHeight)
             }
@@ -348,7 +354,7 @@ abstract class BaseMapActivity : AppServiceActivity() {
     /**
      * 设置TopLayout右边的菜单(不包含额外添加的菜单)
      */
-    fun setRightMenu(rightMenuList: MutableList<TopMenuInfo>) {
+    fun setRightMenu(rightMenuList: List<TopMenuInfo>) {
         topLayout.setRightMenu(rightMenuList)
     }
 
@@ -388,7 +394,7 @@ abstract class BaseMapActivity : AppServiceActivity() {
 
     /** 当前的MapFragment(如果有多层,则取最上层的) */
     @Suppress("MemberVisibilityCanBePrivate")
-    fun getMapFragment(): MapFragment? {
+    val mapFragment: MapFragment? get() {
         // Null when R.id.fragmentMap holds nothing or a fragment that is not a MapFragment.
         val fragment = supportFragmentManager.findFragmentById(R.id.fragmentMap)
         return if (fragment is MapFragment) {
@@ -399,8 +405,8 @@ abstract class BaseMapActivity : AppServiceActivity() {
     }
 
     /** 当前的mapView(如果有多个mapView,则取最上层的) */
-    fun getGMapView(): GMapView? {
-        return getMapFragment()?.mapView
+    val gMapView: GMapView? get() {
+        return mapFragment?.mapView
     }
 
     /**
@@ -476,6 +482,7 @@ abstract class BaseMapActivity : AppServiceActivity() {
         // Pushed before onCreate so that callbacks fired during creation see the new manager on
         // top.
         stack.push(fragmentStackManager)
+        if (handlerAction != null) stackActions[fragmentStackManager] = handlerAction
         fragmentStackManager.onCreate(event, defaultTag, {
             goBack(null, null)
         })
@@ -490,6 +497,7 @@ abstract class BaseMapActivity : AppServiceActivity() {
         // Removal works at any depth. Afterwards whatever is on top is resumed, or the map top bar
         // is restored when the stack is empty.
         stack.remove(fragmentStackManager)
+        stackActions.remove(fragmentStackManager)
         fragmentStackManager.onDestroy()
         if (!stack.isEmpty()) {
             stack.peek().onResume(null, null, {
@@ -502,7 +510,7 @@ abstract class BaseMapActivity : AppServiceActivity() {
             } else {
                 // Clears the centre fragment so the plain title can show.
                 topLayout.setCenterFragment(supportFragmentManager, null)
-                topLayout.setTitle(mapConfig.titleContent)
+                topLayout.title = mapConfig.titleContent
             }
             topLayout.setRightMenu(ArrayList())
             initTopLayout()
@@ -527,7 +535,7 @@ abstract class BaseMapActivity : AppServiceActivity() {
                 if (fragmentStackManager.goBack(event, defaultTag)) {
                     return true
                 } else if (!stack.isEmpty() && stack.peek() == fragmentStackManager) {
-                    stack.pop()
+                    stackActions.remove(stack.pop())
                     fragmentStackManager.onDestroy()
                 }
                 // Resumes the new top and stops, so one back press removes at most one manager.
@@ -568,6 +576,9 @@ abstract class BaseMapActivity : AppServiceActivity() {
     fun refresh(refreshFragmentInfo: Class<*>, event: Any?, defaultTag: Bundle?) {
         stack.peek().refresh(refreshFragmentInfo, event, defaultTag)
     }
+
+    /** 页面栈中最上层的指定类型动作，没有时为null */
+    fun <T> getAction(cls: Class<T>): T? = stackActions.values.lastOrNull { cls.isInstance(it) }?.let { cls.cast(it) }
 
     /**
      * 滑动抽屉是否打开
@@ -629,7 +640,7 @@ abstract class BaseMapActivity : AppServiceActivity() {
             EventBus.getDefault().register(this)
             hasRegister = true
         }
-        mapView.gmapQuery.addReplaceConfig("172.20.2.83:6080", "203.0.113.10:6080")
+        mapView.gmapQuery.addReplaceConfig("172.20.2.83:6080", BaseRequestOld.getServerConfig("gmap").getUrl("")?.substringAfter("://"))
         mapView.mapConfigManager.allLayerTreeList.forEach { layerTree ->
             if (layerTree.treeNodeName == "供水") {
                 // 获得'供水'节点id

@@ -44,6 +44,9 @@ abstract class BaseOnMapFragment : AppFragment() {
         return emptyList()
     }
 
+    /** 宿主地图页面栈中指定类型的动作(如本页所在侧滑栏的动作) */
+    fun <T> getAction(cls: Class<T>): T? = (activity as? BaseMapActivity)?.getAction(cls)
+
     /**
      * 返回前执行方法
      * @return true-被拦截，后续不在执行,false-未被拦截，继续执行

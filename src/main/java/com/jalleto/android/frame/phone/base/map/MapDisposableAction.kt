@@ -23,7 +23,7 @@ open class MapDisposableAction : DisposableAction() {
             is BaseMapActivity -> mapActivity = mParent as BaseMapActivity
             is AppFragment -> mapActivity = (mParent as AppFragment).activity as BaseMapActivity
         }
-        gMapView = mapActivity.getGMapView() ?: return
+        gMapView = mapActivity.gMapView ?: return
         mapHelper = gMapView.mapHelper
     }
 

@@ -21,7 +21,7 @@ abstract class MapDisposableSlidingAction : MapDisposableAction() {
         // 初始化侧滑管理器
         stackManager = mapActivity.createFragmentStackManager(R.id.frameSliding,
                 getFragmentList(), isGoBackShow(), this)
-        mapActivity.findViewById<MultipleOrientationSlidingDrawer>(R.id.slidingDrawer)
+        mapActivity.slidingDrawer
                 .visibility = View.VISIBLE
     }
 
@@ -29,7 +29,7 @@ abstract class MapDisposableSlidingAction : MapDisposableAction() {
         super.onDestroy()
         // 销毁侧滑管理器
         mapActivity.destroyFragmentStackManager(stackManager)
-        mapActivity.findViewById<MultipleOrientationSlidingDrawer>(R.id.slidingDrawer)
+        mapActivity.slidingDrawer
                 .visibility = View.GONE
     }
 
@@ -98,5 +98,5 @@ abstract class MapDisposableSlidingAction : MapDisposableAction() {
      * @param <T> 获取的Fragment类型
      * @return 取到的Fragment
      */
-    fun <T: Fragment> getFragment(clazz: Class<T>): T = stackManager.getFragment(clazz)
+    fun <T: Fragment> getFragment(clazz: Class<T>): T = stackManager.getFragment(clazz)!!
 }

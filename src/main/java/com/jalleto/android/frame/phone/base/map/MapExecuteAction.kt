@@ -23,7 +23,7 @@ open class MapExecuteAction : ExecuteAction() {
             is BaseMapActivity -> mapActivity = mParent as BaseMapActivity
             is AppFragment -> mapActivity = (mParent as AppFragment).activity as BaseMapActivity
         }
-        gMapView = mapActivity.getGMapView()!!
+        gMapView = mapActivity.gMapView!!
         mapHelper = gMapView.mapHelper
     }
 }

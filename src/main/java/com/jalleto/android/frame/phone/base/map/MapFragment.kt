@@ -34,7 +34,7 @@ import com.jalleto.android.frame.phone.base.R
 import com.jalleto.android.lib.base.action.ActionIntent
 import com.jalleto.android.lib.base.action.BaseAction
 import com.jalleto.android.lib.esri.GMapView
-import kotlinx.android.synthetic.main.fragment_base_map.*
+import com.jalleto.android.frame.phone.base.databinding.FragmentBaseMapBinding
 import java.util.ArrayList
 import java.util.concurrent.ExecutionException
 
@@ -76,6 +76,10 @@ class MapFragment : AppFragment(), OnMapTouchListener, OnMapCenterChangedListene
         onMenuItemClick(v)
     }
     private val markerSymbolArray = SparseArray<PictureMarkerSymbol>()
+    private lateinit var binding: FragmentBaseMapBinding
+    private val layoutLeft get() = binding.layoutLeft
+    private val layoutRight get() = binding.layoutRight
+    private val radioViewManager get() = (activity as BaseMapActivity).radioViewManager
 
     /**
      * Any map touch turns off automatic GPS following and puts the GPS button back to its
@@ -107,7 +111,8 @@ class MapFragment : AppFragment(), OnMapTouchListener, OnMapCenterChangedListene
 
     @SuppressLint("InflateParams")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.fragment_base_map, container, false)
+        binding = FragmentBaseMapBinding.inflate(inflater, container, false)
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -125,7 +130,7 @@ class MapFragment : AppFragment(), OnMapTouchListener, OnMapCenterChangedListene
             // host is told the map is ready only after this is applied.
             mapView.mapHelper
                     .mapView.map
-                    .setMaxScale(activity.mapConfig.maxScale ?: 0.0)
+                    .setMaxScale(activity.getMapConfig().maxScale ?: 0.0)
             //地图数据准备完成
             activity.onMapLoaded(mapView)
         }
@@ -177,7 +182,7 @@ class MapFragment : AppFragment(), OnMapTouchListener, OnMapCenterChangedListene
         mParams = mapView.mapHelper.scaleHelper.scaleLayoutParams
         // Lifts the scale bar above the host's bottom layout. Its height is read here, so that
         // layout must already be measured.
-        mParams.bottomMargin = mParams.bottomMargin + activity.findViewById<LinearLayout>(R.id.layoutBottom).height
+        mParams.bottomMargin = mParams.bottomMargin + activity.layoutBottom.height
         mapView.mapHelper.scaleHelper.setScaleLayoutParams(mParams)
     }
 
@@ -204,9 +209,8 @@ class MapFragment : AppFragment(), OnMapTouchListener, OnMapCenterChangedListene
     /**
      * 获取地图
      */
-    fun getMapView(): GMapView {
-        return mapView
-    }
+    val mapView: GMapView
+        get() = binding.mapView
 
     /**
      * 设置右侧的所有按钮是否显示

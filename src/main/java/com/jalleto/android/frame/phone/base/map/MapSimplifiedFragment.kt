@@ -10,7 +10,7 @@ import com.jalleto.android.core.esri.callback.OnMapTouchListener
 import com.jalleto.android.frame.phone.base.AppFragment
 import com.jalleto.android.frame.phone.base.R
 import com.jalleto.android.lib.esri.GMapView
-import kotlinx.android.synthetic.main.fragment_base_map_simplified.*
+import com.jalleto.android.frame.phone.base.databinding.FragmentBaseMapSimplifiedBinding
 
 /**
  * 简化版地图Fragment
@@ -19,10 +19,13 @@ import kotlinx.android.synthetic.main.fragment_base_map_simplified.*
 class MapSimplifiedFragment : AppFragment(), OnMapTouchListener {
     // Set once create() has run. Until then getMapView returns null.
     private var isCreated = false
+    private lateinit var binding: FragmentBaseMapSimplifiedBinding
+    private val mapView get() = binding.mapView
 
     @SuppressLint("InflateParams")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.fragment_base_map_simplified, container, false)
+        binding = FragmentBaseMapSimplifiedBinding.inflate(inflater, container, false)
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -82,7 +82,7 @@ open class BaseBottomReportActivity : AppActivity() {
      * @param success 提交成功后的回调
      */
     fun commitDataInThread(forId: String, info: Any, dataList: List<Multimedia>, success: ()->Unit) {
-        val mediaList = ArrayList<Multimedia>()
+        val mediaList = ArrayList<MultimediaInfo>()
         for (m in dataList) {
             // Only MultimediaInfo items are sent, each tagged with forId; other Multimedia entries
             // in dataList are dropped.
@@ -92,7 +92,7 @@ open class BaseBottomReportActivity : AppActivity() {
             }
         }
         DialogUtils.showProgressDialog(this, getString(R.string.core_dialog_commit_data_ing))
-        ThreadRunUtils.doInThread(object : ThreadRunUtils.DoInBackground<Void, Unit> {
+        ThreadRunUtils.doInThread(object : ThreadRunUtils.DoInBackground<Void, Void, Unit>() {
             override fun doInBackground(vararg params: Void) {
                 // 提交录入信息到服务器
                 getModelObject(MobileRequest::class.java).uploadFile(mediaList)

@@ -249,7 +249,7 @@ abstract class BaseBottomReportPopup(
                             if (feature.geometry == null) continue
 
                             val distance = GeometryUtils.distance(
-                                point as Geometry?, feature.geometry!!
+                                point as Geometry, feature.geometry!!
                             )
                             // Only a strictly closer feature replaces the current one, so on a tie
                             // the earlier layer in layerList wins.

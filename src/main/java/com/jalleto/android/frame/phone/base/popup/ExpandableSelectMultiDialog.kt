@@ -51,24 +51,24 @@ class ExpandableSelectMultiDialog(
             currentSelect.forEach {
                 for (treeNode in optionNodeHelper.getTreeNodeList()) {
                     //这个分支指选择的是 第一级内容
-                    if (treeNode.getObject()?.getDictCode() == it) {
-                        result.add(DataDialogExpand(treeNode.getObject()?.getDictName() ?: "", ArrayList()))
+                    if (treeNode.getObject()?.dictCode == it) {
+                        result.add(DataDialogExpand(treeNode.getObject()?.dictName ?: "", ArrayList()))
                         // Each selected code is placed at most once; the first matching node in
                         // tree order wins.
                         break
                     }
-                    val find = treeNode.getChildList().find { node -> node.getObject().getDictCode() == it }
+                    val find = treeNode.getChildList().find { node -> node.getObject().dictCode == it }
                     if (find != null) {
                         // Groups are matched by parent name, so two parents with the same name
                         // share one entry.
-                        var resultTemp = result.find { re -> re.dictName == find.getParent()?.getObject()?.getDictName() }
+                        var resultTemp = result.find { re -> re.dictName == find.getParent()?.getObject()?.dictName }
                         if (resultTemp != null) {
                             //之前添加过，这时应添加到这个属性里
-                            resultTemp.list.add(find.getObject()?.getDictName() ?: "")
+                            resultTemp.list.add(find.getObject()?.dictName ?: "")
                         } else {
                             //首次添加
-                            resultTemp = DataDialogExpand(find.getParent()?.getObject()?.getDictName() ?: "", ArrayList())
-                            resultTemp.list.add(find.getObject()?.getDictName() ?: "")
+                            resultTemp = DataDialogExpand(find.getParent()?.getObject()?.dictName ?: "", ArrayList())
+                            resultTemp.list.add(find.getObject()?.dictName ?: "")
                             result.add(resultTemp)
                         }
                         break
@@ -132,7 +132,7 @@ class ExpandableSelectMultiDialog(
          */
         override fun convert(holder: Holder, node: TreeNode<DictInfo>, position: Int) {
             val dicInfo = node.getObject()
-            holder.tvLabel?.setText(dicInfo.getDictName())
+            holder.tvLabel?.setText(dicInfo.dictName)
             // A leaf can only be ALL or NONE, so it needs no half icon, and it has no arrow to
             // show.
             if (node.isLeaf()) {
@@ -185,7 +185,7 @@ class ExpandableSelectMultiDialog(
         private fun getSelectStatus(node: TreeNode<DictInfo>): LayerNode.SelectStatus {
             if (node.isLeaf()) {
                 val dictInfo = node.getObject()
-                return if (selectList.contains(dictInfo.getDictCode())) {
+                return if (selectList.contains(dictInfo.dictCode)) {
                     LayerNode.SelectStatus.ALL
                 } else {
                     LayerNode.SelectStatus.NONE
@@ -213,7 +213,7 @@ class ExpandableSelectMultiDialog(
         private fun setSelectStatus(node: TreeNode<DictInfo>, select: Boolean) {
             if (node.isLeaf()) {
                 // A leaf without a code cannot be stored and is skipped.
-                val dictCode = node.getObject().getDictCode() ?: return
+                val dictCode = node.getObject().dictCode ?: return
                 if (select) {
                     // The contains check keeps selectList free of duplicates.
                     if (!selectList.contains(dictCode))

@@ -15,7 +15,7 @@ class ReportViewInfo private constructor(
     var type: ReportType,
     var intentCallback: ((Intent) -> Unit)? = null,
     var layerList: List<String> = listOf(),
-    var callback: ((resultCode: Int, intent: Intent) -> Unit)? = null
+    var callback: ((resultCode: Int, intent: Intent?) -> Unit)? = null
 ) {
     companion object {
         /**
@@ -26,7 +26,7 @@ class ReportViewInfo private constructor(
             alias: String,
             resId: Int,
             pageClass: Class<out AppActivity>,
-            callback: ((resultCode: Int, intent: Intent) -> Unit)? = null,
+            callback: ((resultCode: Int, intent: Intent?) -> Unit)? = null,
             intentCallback: ((Intent) -> Unit)? = null
         ): ReportViewInfo {
             return ReportViewInfo(alias, resId, pageClass, ReportType.NONE, intentCallback, listOf(), callback)
@@ -36,7 +36,7 @@ class ReportViewInfo private constructor(
             alias: String,
             resId: Int,
             pageClass: Class<out AppActivity>,
-            callback: ((resultCode: Int, intent: Intent) -> Unit)? = null,
+            callback: ((resultCode: Int, intent: Intent?) -> Unit)? = null,
             intentCallback: ((Intent) -> Unit)? = null
         ): ReportViewInfo {
             return ReportViewInfo(alias, resId, pageClass, ReportType.POINT, intentCallback, listOf(), callback)
@@ -50,7 +50,7 @@ class ReportViewInfo private constructor(
             resId: Int,
             pageClass: Class<out AppActivity>,
             layerList: List<String>,
-            callback: ((resultCode: Int, intent: Intent) -> Unit)? = null,
+            callback: ((resultCode: Int, intent: Intent?) -> Unit)? = null,
             intentCallback: ((Intent) -> Unit)? = null
         ): ReportViewInfo {
             return ReportViewInfo(alias, resId, pageClass, ReportType.FEATURE, intentCallback, layerList, callback)

@@ -8,7 +8,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.PixelFormat
 import android.graphics.drawable.BitmapDrawable
-import android.graphics.drawable.Icon
+import androidx.core.graphics.drawable.IconCompat
 import android.os.Build
 import com.jalleto.android.core.base.util.AppUtils
 import com.jalleto.android.core.base.util.LogUtils
@@ -128,7 +128,7 @@ object PushUtils {
             }
             //android 7 以上使用应用图标作为小图标
             builder
-                .setSmallIcon(Icon.createWithBitmap(bitmap))
+                .setSmallIcon(IconCompat.createWithBitmap(bitmap))
                 .setContentTitle(title)//标题
                 .setContentText(content)//内容
                 .setOnlyAlertOnce(true) //同一通知只提示一次

@@ -42,7 +42,7 @@ fun getCurrentMonthTraffic(mContext: Context): Array<Long> {
         val networkStatsManager = mContext.getSystemService(Context.NETWORK_STATS_SERVICE) as NetworkStatsManager;
         var networkStats: NetworkStats;
         // 移动网络
-        val startDateOfMonth: Date = DateUtils.getStartDate(DateUtils.getFirstDayOfMonth());
+        val startDateOfMonth: Date = DateUtils.getStartDate(DateUtils.getFirstDayOfMonth("yyyy-MM-dd"));
         // One Bucket is reused; each getNextBucket overwrites it. Mobile and Wi-Fi bytes are
         // summed into the same counters.
         val networkStatsBucket = NetworkStats.Bucket()

@@ -35,7 +35,7 @@ class ServerQRScanActivity : AppActivity(), OnScannerCompletionListener {
 
         // An optional "title" extra replaces the top bar title.
         intent?.extras?.getString("title")?.let {
-            findViewById<TopLayout>(R.id.topLayout).setTitle(it)
+            findViewById<TopLayout>(R.id.topLayout).title = it
         }
 
         findViewById<TopLayout>(R.id.topLayout).setLeftMenu(

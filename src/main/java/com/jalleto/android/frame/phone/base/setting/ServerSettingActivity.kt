@@ -98,7 +98,7 @@ class ServerSettingActivity : AppActivity() {
         val inputList = ArrayList<BaseValueLayout>()
         configList.forEach { configInfo ->
             layoutShow.addView(TitleLayout(mContext).apply {
-                setAlias(configInfo.alias)
+                alias = configInfo.alias
             })
             layoutShow.addView(
                 LayoutInflater.from(mContext)
@@ -115,12 +115,12 @@ class ServerSettingActivity : AppActivity() {
                 layoutShow.addView(InputTextLayout(mContext).apply {
                     // An item with a null name throws here and stops the rest of the rows from
                     // being built.
-                    setAlias(serverItemInfo.name!!)
+                    alias = serverItemInfo.name!!
                     setValue(serverItemInfo.value)
                 }.also {
                     inputList.add(it)
                     it.setOnTextChangedListener(object : OnTextChangedListener {
-                        override fun textChanged(value: CharSequence) {
+                        override fun textChanged(value: CharSequence?) {
                             // Edits are written straight into the items held in configList. Saving
                             // and the QR code both use that list and never read back from the
                             // views.

@@ -4,6 +4,7 @@ import com.jalleto.android.core.base.AppData
 import com.jalleto.android.core.base.AppPath
 import com.jalleto.android.core.base.util.AssetsUtils
 import com.jalleto.android.core.base.util.FileUtils
+import com.jalleto.android.core.base.util.EncryptUtils
 import com.jalleto.android.core.base.util.Md5Utils
 import com.jalleto.android.core.base.util.SPUtils
 import com.jalleto.android.core.base.util.thread.ThreadRunUtils
@@ -23,7 +24,7 @@ object GMobileConfigUtils {
 
     //复制需要存储在Sdcard上的数据
     fun initSdcardData(callback: () -> Unit) {
-        ThreadRunUtils.doInThread(object : ThreadRunUtils.DoInBackground<Void, Unit>() {
+        ThreadRunUtils.doInThread(object : ThreadRunUtils.DoInBackground<Void, Void, Unit>() {
             override fun doInBackground(vararg params: Void?) {
                 initOnlineConfig()
                 initDictConfig()
@@ -38,7 +39,7 @@ object GMobileConfigUtils {
     }
 
     fun copyOnlineMap(callback: () -> Unit) {
-        ThreadRunUtils.doInThread(object : ThreadRunUtils.DoInBackground<Void, Unit>() {
+        ThreadRunUtils.doInThread(object : ThreadRunUtils.DoInBackground<Void, Void, Unit>() {
             override fun doInBackground(vararg params: Void?) {
                 val gMobileDB =
                     File("${AppPath.getAppProjectFolder(AppData.getContext()).path}/db/GMobile.db")
@@ -52,7 +53,7 @@ object GMobileConfigUtils {
     }
 
     fun copyOfflineMap(callback: () -> Unit) {
-        ThreadRunUtils.doInThread(object : ThreadRunUtils.DoInBackground<Void, Unit>() {
+        ThreadRunUtils.doInThread(object : ThreadRunUtils.DoInBackground<Void, Void, Unit>() {
             override fun doInBackground(vararg params: Void?) {
                 val gMobileDB =
                     File("${AppPath.getAppProjectFolder(AppData.getContext()).path}/db/GMobile.db")

@@ -62,7 +62,7 @@ interface IMapViewInit {
     fun create(mapView: MapView) {
         // If the server lookup throws, the map is still initialised, with a null server.
         val gmapServer = try {
-            getModelObject(MapRequest::class.java).getGmapServer()
+            getModelObject(MapRequest::class.java).gmapServer
         } catch (e: Exception) {
             null
         }

@@ -59,7 +59,7 @@ class MapSelectActivity : AppActivity() {
         // If the map server cannot be obtained, gmapServer stays null and map initialisation still
         // goes ahead.
         try {
-            gmapServer = getModelObject(MapRequest::class.java).getGmapServer()
+            gmapServer = getModelObject(MapRequest::class.java).gmapServer
         }catch (e: Exception){}
         binding.mapView.create(this)
         // Type-specific setup runs inside the callback passed to initMapView, because it changes
@@ -150,9 +150,9 @@ class MapSelectActivity : AppActivity() {
             FragmentManager.createFragmentManager(executeIntent).apply {
                 replace(
                     MapDrawToolsFragment().apply {
-                        setMapView(binding.mapView)
-                        setDrawType(DrawType.POLYGON)
-                    }, R.id.frameTop, geometry = intent.getSerializableExtra("geometry") as? Geometry
+                        mapView = binding.mapView
+                        drawType = DrawType.POLYGON
+                    }, R.id.frameTop, null, intent.getSerializableExtra("geometry") as? Geometry
                 )
             }
         }
@@ -174,9 +174,9 @@ class MapSelectActivity : AppActivity() {
             FragmentManager.createFragmentManager(executeIntent).apply {
                 replace(
                     MapDrawToolsFragment().apply {
-                        setMapView(binding.mapView)
-                        setDrawType(DrawType.POINT)
-                    }, R.id.frameTop, geometry = intent.getSerializableExtra("geometry") as? Geometry
+                        mapView = binding.mapView
+                        drawType = DrawType.POINT
+                    }, R.id.frameTop, null, intent.getSerializableExtra("geometry") as? Geometry
                 )
             }
         }

@@ -70,7 +70,7 @@ abstract class BaseValueLayout : BaseLayout {
     /**
      * 获取值
      */
-    abstract fun getValue(): CharSequence
+    abstract fun getValue(): CharSequence?
 
     /**
      * 设置值

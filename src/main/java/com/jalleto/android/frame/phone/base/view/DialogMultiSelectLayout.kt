@@ -59,7 +59,7 @@ class DialogMultiSelectLayout : BaseSelectLayout, View.OnClickListener {
         }
         // The callback's option list is turned into codes. Nothing is reported when no listener is
         // set.
-        DialogUtils.showTextMultiSelectDialog(executeManager!!.getActivity() as Activity, options, findViewById<TextView>(R.id.tvValue)) { _, _, _, optionList ->
+        DialogUtils.showTextMultiSelectDialog(executeManager!!.getActivity() as Activity, getOptions(), findViewById<TextView>(R.id.tvValue)) { _, _, _, optionList ->
             if (selectChangedListener != null) {
                 val valueList: MutableList<CharSequence> = ArrayList()
                 for (option in optionList) {

@@ -62,7 +62,7 @@ class DialogSelectLayout : BaseSelectLayout, View.OnClickListener {
             return
         }
         // The callback reads the chosen text back from tvValue and converts it to a code.
-        DialogUtils.showTextSelectDialog(executeManager!!.getActivity() as Activity, options, findViewById<TextView>(R.id.tvValue)) { _, _ ->
+        DialogUtils.showTextSelectDialog(executeManager!!.getActivity() as Activity, getOptions(), findViewById<TextView>(R.id.tvValue)) { _, _ ->
             if (selectChangedListener != null) {
                 val valueString = findViewById<TextView>(R.id.tvValue).text
                 selectChangedListener!!.selectValue(getOptionCode(valueString))
@@ -116,5 +116,15 @@ class DialogSelectLayout : BaseSelectLayout, View.OnClickListener {
 
     companion object {
         private const val TAG = "DialogSelectLayout"
+    }
+}
+
+/**
+ * 初始化选项选择器的IExecuteManager
+ */
+fun initExecuteManager(executeManager: IExecuteManager, vararg layouts: DialogSelectLayout) {
+    // Every given layout gets the same manager; passing none changes nothing.
+    layouts.forEach { selectLayout->
+        selectLayout.executeManager = executeManager
     }
 }

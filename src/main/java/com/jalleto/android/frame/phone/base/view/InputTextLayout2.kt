@@ -107,7 +107,7 @@ class InputTextLayout2 : BaseInputLayout {
 
     override fun setUnit(unit: CharSequence?) {
         // The unit is stored in the base class before tvUnit is refreshed through initUnit.
-        super.setUnit(unit?.toString())
+        super.unit = unit?.toString()
         this.initUnit(findViewById<TextView>(R.id.tvUnit))
     }
 

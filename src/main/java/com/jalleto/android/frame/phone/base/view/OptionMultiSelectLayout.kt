@@ -135,7 +135,7 @@ class OptionMultiSelectLayout : BaseSelectLayout, View.OnClickListener {
      * 创建 选项的控件内容
      */
     override fun initOptionViews() {
-        val optionList = options
+        val optionList = getOptions()
         findViewById<LinearLayout>(R.id.layoutValue).removeAllViews()
         // This must run before viewList.clear(). When nothing is parked, the current selection is
         // copied by tag, so a rebuild such as setUnit keeps it.

@@ -138,7 +138,7 @@ class OptionSelectLayout : BaseSelectLayout, View.OnClickListener {
      * 创建 选项的控件内容
      */
     override fun initOptionViews() {
-        val optionList = options
+        val optionList = getOptions()
         findViewById<LinearLayout>(R.id.layoutValue).removeAllViews()
         // This must precede viewManager4Selector.removeAllViews(). When nothing is pending, the
         // selected view's tag is kept so a rebuild such as setUnit restores it.

@@ -101,12 +101,12 @@ class OptionSelectLayout2 @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     override fun setUnit(unit: CharSequence?) {
-        super.setUnit(unit?.toString())
+        super.unit = unit?.toString()
         initOptionViews()
     }
 
     override fun initOptionViews() {
-        val optionList = options
+        val optionList = getOptions()
         val layout = findViewById<LinearLayout>(R.id.layoutValue)
         layout.removeAllViews()
         // Carry the current selection across the rebuild, unless setValue has already queued one.

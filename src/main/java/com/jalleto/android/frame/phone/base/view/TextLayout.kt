@@ -125,7 +125,7 @@ class TextLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     override fun setUnit(unit: CharSequence?) {
         // Re-applies the unit so the unit view shows the new value.
-        super.setUnit(unit?.toString())
+        super.unit = unit?.toString()
         initUnit(findViewById(R.id.tvUnit))
     }
 }

@@ -101,7 +101,7 @@ class TextLayout2 @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     override fun setUnit(unit: CharSequence?) {
         // Re-applies the unit so the unit view shows the new value.
-        super.setUnit(unit?.toString())
+        super.unit = unit?.toString()
         initUnit(findViewById(R.id.tvUnit))
     }
 }

@@ -67,11 +67,11 @@ class TopSelectLayout : AppPopup {
         return popView
     }
 
-    override fun getWidth(): Int {
+    override val width: Int get() {
         return initWidth
     }
 
-    override fun getHeight(): Int {
+    override val height: Int get() {
         return popheight
     }
 

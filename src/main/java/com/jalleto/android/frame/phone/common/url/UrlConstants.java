@@ -1,8 +1,8 @@
 package com.jalleto.android.frame.phone.common.url;
 
 /**
- * Most entries are paths with no leading slash; URL_CAPTCHA starts with "/" and
- * URL_ORDER_SYS_CREATE is a full absolute URL, so any code that joins them to a base must handle
+ * Paths under a configured server (BaseRequestOld.getServerConfig(name).getUrl(path)); most have
+ * no leading slash, URL_CAPTCHA starts with "/", so any code that joins them to a base must handle
  * both forms.
  */
 public class UrlConstants {
@@ -26,9 +26,9 @@ public class UrlConstants {
     public static final String URL_GET_USERS = "mobile/queryUsers"; //获取维修组用户
     public static final String URL_UPDATE_REPLY = "mobile/updateReplyData"; //根据工单Id修改回复内容
     /**
-     * Absolute, unlike URL_METER_ORDER, which ends in the same path but is relative.
+     * Under server repairOrder, like URL_METER_ORDER, which is the same path without HFWorkSys/.
      */
-    public static final String URL_ORDER_SYS_CREATE = "http://203.0.113.10:9000/HFWorkSys/repairextcb/addRepairCB"; //生成申校水工单
+    public static final String URL_ORDER_SYS_CREATE = "HFWorkSys/repairextcb/addRepairCB"; //生成申校水工单
     public static final String URL_METER_ORDER = "repairextcb/addRepairCB"; //生成申校水工单
     public static final String URL_UPLOAD_FILE = "mobile/uploadFile";
     public static final String URL_QR_list = "HFLife-Server/t-eqp-info/lookQRCodeList";//查询二维码列表

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.jalleto.android.frame.phone.leakage.R;
 import com.jalleto.android.frame.phone.leakage.bean.LeakPlan;
-import com.jalleto.android.frame.phone.leakage.bean.PatrolSignInfo;
+import com.jalleto.android.frame.phone.patrol.bean.PatrolSignInfo;
 import com.jalleto.android.frame.phone.leakage.bean.PatrolSignListInfo;
 import com.jalleto.android.frame.phone.leakage.bean.SignStatusInfo;
 import com.jalleto.android.frame.phone.leakage.sqlite.ILeakDao;

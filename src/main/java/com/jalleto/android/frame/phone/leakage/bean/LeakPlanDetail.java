@@ -1,6 +1,9 @@
 package com.jalleto.android.frame.phone.leakage.bean;
 
 import com.jalleto.android.frame.phone.base.old.MultimediaInfoOld;
+import com.jalleto.android.frame.phone.patrol.bean.PatrolAreaInfo;
+import com.jalleto.android.frame.phone.patrol.bean.PatrolLineInfo;
+import com.jalleto.android.frame.phone.patrol.bean.PatrolSignInfo;
 
 import java.io.Serializable;
 import java.util.List;

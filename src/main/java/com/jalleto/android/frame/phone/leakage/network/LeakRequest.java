@@ -14,10 +14,10 @@ import com.jalleto.android.frame.phone.leakage.R;
 import com.jalleto.android.frame.phone.leakage.bean.LeakPlan;
 import com.jalleto.android.frame.phone.leakage.bean.LeakPlanDetail;
 import com.jalleto.android.frame.phone.leakage.bean.LeakRecordInfo;
-import com.jalleto.android.frame.phone.leakage.bean.PatrolAreaInfo;
-import com.jalleto.android.frame.phone.leakage.bean.PatrolLineInfo;
+import com.jalleto.android.frame.phone.patrol.bean.PatrolAreaInfo;
+import com.jalleto.android.frame.phone.patrol.bean.PatrolLineInfo;
 import com.jalleto.android.frame.phone.leakage.bean.PatrolRecordInfo;
-import com.jalleto.android.frame.phone.leakage.bean.PatrolSignInfo;
+import com.jalleto.android.frame.phone.patrol.bean.PatrolSignInfo;
 import com.jalleto.android.frame.phone.leakage.bean.SignStatusInfo;
 import com.jalleto.android.lib.jalleto.network.GMobileResult;
 import com.jalleto.android.lib.old.jalleto.network.MobileNetwork;
@@ -237,7 +237,7 @@ public class LeakRequest extends BaseRequestOld implements ILeakRequest {
 
         String result = null;
         try {
-            result = HttpUtils.postData("http://203.0.113.10:9000/HFWorkSys/repairextcb/addRepairCB", source.toString());
+            result = HttpUtils.postData(BaseRequestOld.Companion.getServerConfig("repairOrder").getUrl("HFWorkSys/repairextcb/addRepairCB"), source.toString());
         } catch (Exception e) {
             throw new RuntimeException(AppData.getContext().getString(R.string.base_net_server_failed));
         }

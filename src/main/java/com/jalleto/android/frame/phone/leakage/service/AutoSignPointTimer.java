@@ -14,7 +14,7 @@ import com.jalleto.android.core.service.SubWorkTimer;
 import com.jalleto.android.frame.phone.common.util.CoordinateUtils;
 import com.jalleto.android.frame.phone.leakage.ISignStatusChangeListener;
 import com.jalleto.android.frame.phone.leakage.bean.LeakPlan;
-import com.jalleto.android.frame.phone.leakage.bean.PatrolSignInfo;
+import com.jalleto.android.frame.phone.patrol.bean.PatrolSignInfo;
 import com.jalleto.android.frame.phone.leakage.bean.SignStatusInfo;
 import com.jalleto.android.frame.phone.leakage.network.ILeakRequest;
 import com.jalleto.android.frame.phone.leakage.sqlite.ILeakDao;

@@ -14,6 +14,33 @@ import java.util.List;
 public class PatrolService extends WorkTimerService {
     private ISignStatusChangeListener iSignStatusChangeListener;
 
+    private final List<ITimer> addedTimers = new ArrayList<>();
+
+    /**
+     * Starts a timer handed in by a bound screen; one of the same class already running is
+     * stopped first, so a point is not signed twice. All stop with the service.
+     */
+    public void addTimer(ITimer timer) {
+        for (java.util.Iterator<ITimer> it = addedTimers.iterator(); it.hasNext(); ) {
+            ITimer old = it.next();
+            if (old.getClass() == timer.getClass()) {
+                old.stop();
+                it.remove();
+            }
+        }
+        addedTimers.add(timer);
+        timer.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        for (ITimer timer : addedTimers) {
+            timer.stop();
+        }
+        addedTimers.clear();
+        super.onDestroy();
+    }
+
     /**
      * The service starts with no timers of its own.
      */

@@ -71,7 +71,7 @@ public class RecordMeterReportActivity extends AppServiceProjectActivity {
         fragmentManager.showFragment(MeterRecordFragment.class, new Bundle(), null);
     }
 
-    private void clickSelect(View view) {
+    public void clickSelect(View view) {
         if (R.id.tvCJ == view.getId()) {
             showCJ();
         } else if (R.id.tvJC == view.getId()) {

@@ -53,6 +53,13 @@ public class RecordXhsInfoActivity extends BaseRecordActivity {
 
     }
 
+    /**
+     * The screen only shows a stored record; with nothing to save, the button just closes it.
+     */
+    public void clickCommit(View view) {
+        finish();
+    }
+
     @Override
     int getLayout() {
         return R.layout.activity_xhs_record;

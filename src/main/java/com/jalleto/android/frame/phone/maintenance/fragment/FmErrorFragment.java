@@ -110,7 +110,7 @@ public class FmErrorFragment extends BaseRecordFragment {
                 QueryItem[] queryItems = new QueryItem[queryLayer.size()];
                 // Request code 4369 must match the original-valve branch in onActivityResult.
                 MapSelectorActivity.startMapSelectorForFragment(FmErrorFragment.this,
-                        4369, queryLayer.toArray(queryItems), 650);
+                        4369, queryLayer.toArray(queryItems), 650d);
             }
         });
         edtAddress.setOnRightMenuClickListner(new View.OnClickListener() {
@@ -119,7 +119,7 @@ public class FmErrorFragment extends BaseRecordFragment {
                 // Request code 4370 is the actual-position pick. It has no query layers, so the
                 // selector is given nothing to query.
                 MapSelectorActivity.startMapSelectorForFragment(FmErrorFragment.this,
-                        4370, new QueryItem[0], 650);
+                        4370, new QueryItem[0], 650d);
             }
         });
     }
@@ -191,8 +191,8 @@ public class FmErrorFragment extends BaseRecordFragment {
             recordValveErrorInfo.setSubunit(userInfo.getOldOrgCode());
             recordValveErrorInfo.setX(old_point.getX());
             recordValveErrorInfo.setY(old_point.getY());
-            recordValveErrorInfo.setY(new_point.getX());
-            recordValveErrorInfo.setY(new_point.getY());
+            recordValveErrorInfo.setRel_x(new_point.getX());
+            recordValveErrorInfo.setRel_y(new_point.getY());
             // Any exception while reading the fields or starting the upload ends in the catch
             // below as a toast.
             uploadMessage(recordValveErrorInfo);

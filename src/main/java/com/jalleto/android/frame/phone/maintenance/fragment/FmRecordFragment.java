@@ -73,7 +73,7 @@ public class FmRecordFragment extends BaseRecordFragment {
                 // Request code 4369 must match onActivityResult. No query layers are passed, so
                 // the selector is given nothing to query.
                 MapSelectorActivity.startMapSelectorForFragment(FmRecordFragment.this,
-                        4369, new QueryItem[0], 650);
+                        4369, new QueryItem[0], 650d);
             }
         });
     }

@@ -162,6 +162,7 @@ public class MeterErrorFragment extends BaseRecordFragment {
             // The same recordId serves as both the work-order id and the row id.
             info.setWORDERID(recordId);
             info.setMETER_ERRORID(recordId);
+            info.setFEATID(featid);
             info.setX(new_point.getX());
             info.setY(new_point.getY());
             info.setINPUT_PERSON(userInfo.getUsername());

@@ -93,7 +93,7 @@ public class XhsRecordFragment extends BaseRecordFragment {
             infoCell.setAddress(StringUtils.isEmpty(edtAddress.getValue())?null:edtAddress.getValue().toString());
             // Integer.valueOf throws NumberFormatException on non-numeric input. The catch below
             // shows it as a toast and nothing is uploaded.
-            infoCell.setStandard(StringUtils.isEmpty(edtStandard.getValue())?null:Integer.valueOf(edtStandard.getValue().toString()));
+            infoCell.setStandard(StringUtils.isEmpty(edtStandard.getValue())?0:Integer.valueOf(edtStandard.getValue().toString()));
             infoCell.setRemark(StringUtils.isEmpty(edtRemark.getValue())?null:edtRemark.getValue().toString());
             infoCell.setHydrantId(StringUtils.isEmpty(edtHyid.getValue())?null:edtHyid.getValue().toString());
             // Collection and completion dates both come from the same picker value, parsed with

@@ -12,7 +12,7 @@ import com.jalleto.android.core.base.util.FileUtils;
 import com.jalleto.android.frame.phone.base.old.MultimediaInfoOld;
 import com.jalleto.android.frame.phone.base.utils.GlideUtils;
 import com.jalleto.android.frame.phone.order.R;
-import com.jalleto.android.frame.phone.order.utils.MultimediaUtil;
+import com.jalleto.android.frame.phone.maintenance.utils.MultimediaUtil;
 import com.jalleto.android.lib.base.findview.AFindView;
 import com.jalleto.android.lib.base.findview.FindViewUtils;
 

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.jalleto.android.frame.phone.order.R;
-import com.jalleto.android.frame.phone.order.utils.VerticalProgressBar;
+import com.jalleto.android.frame.phone.base.component.VerticalProgressBar;
 
 /**
  * Holds the root and every view with an id in activity_order_repair_dispose. Instances come only
@@ -626,7 +626,7 @@ public final class ActivityOrderRepairDisposeBinding implements ViewBinding {
       }
 
       id = R.id.progressbar1;
-      // VerticalProgressBar is the app's own class from the utils package. The element in the XML
+      // VerticalProgressBar is the app's own class from the base component package. The element in the XML
       // must be that class or a subclass for this assignment to succeed.
       VerticalProgressBar progressbar1 = ViewBindings.findChildViewById(rootView, id);
       if (progressbar1 == null) {

@@ -152,7 +152,8 @@ public class DelayCheckPopupWindow extends PopupWindow {
                 // after a response.
                 DialogUtils.cancelProgressDialog();
                 if (!t){
-                    throw new RuntimeException("提交失败");
+                    ToastUtils.showShortToast(mContext, "提交失败");
+                    return;
                 }
 
                 ToastUtils.showShortToast(mContext, "提交成功");

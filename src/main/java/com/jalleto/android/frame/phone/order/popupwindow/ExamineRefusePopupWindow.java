@@ -2,6 +2,7 @@ package com.jalleto.android.frame.phone.order.popupwindow;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +28,7 @@ import com.jalleto.android.lib.base.findview.FindViewUtils;
  */
 public class ExamineRefusePopupWindow extends PopupWindow {
     /**
-     * Free-text remark. It is the only user input sent with the refusal.
+     * Free-text remark, sent after the chosen reason as "原因：备注".
      */
     @AFindView
     private EditText etRefusedRemark;
@@ -104,7 +105,7 @@ public class ExamineRefusePopupWindow extends PopupWindow {
      */
     public void clickConfirm(View v) {
         // Captured on the UI thread so the background task does not read views.
-        final String reasonDescription = etRefusedRemark.getText().toString();
+        final String reasonDescription = reasonAndRemark(tvRefusedMessage.getText().toString(), etRefusedRemark.getText().toString());
 
         DialogUtils.showProgressDialog(mActivity, "提交中...");
         ThreadRunUtils.doInThread(new ThreadRunUtils.DoInBackground<Void, Void, Void>() {
@@ -151,4 +152,14 @@ public class ExamineRefusePopupWindow extends PopupWindow {
     }
 
 
+
+    /**
+     * "原因：备注"；未选原因（空或"请选择"）时只有备注，备注为空时只有原因
+     */
+    static String reasonAndRemark(String reason, String remark) {
+        if (TextUtils.isEmpty(reason) || "请选择".equals(reason)) {
+            return remark;
+        }
+        return TextUtils.isEmpty(remark) ? reason : reason + "：" + remark;
+    }
 }

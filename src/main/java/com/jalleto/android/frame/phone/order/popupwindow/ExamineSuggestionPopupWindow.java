@@ -25,8 +25,8 @@ import com.jalleto.android.lib.base.findview.AFindView;
 import com.jalleto.android.lib.base.findview.FindViewUtils;
 
 /**
- * Centered popup that submits an examine suggestion for one work order. The remark is sent as
- * typed, even when empty, and success is reported through the listener.
+ * Centered popup that submits an examine suggestion for one work order. The chosen reason and the
+ * remark are sent as "原因：备注", and success is reported through the listener.
  */
 public class ExamineSuggestionPopupWindow extends PopupWindow {
     /**
@@ -107,8 +107,7 @@ public class ExamineSuggestionPopupWindow extends PopupWindow {
     }
 
     public void clickConfirm(final View view) {
-        final String remark = etRefusedRemark.getText().toString();
-        TextUtils.isEmpty(remark);
+        final String remark = ExamineRefusePopupWindow.reasonAndRemark(tvRefusedMessage.getText().toString(), etRefusedRemark.getText().toString());
         DialogUtils.showProgressDialog(mActivity, "正在递交审核结果...");
         // The request runs off the UI thread. A false result is turned into an exception so that
         // it reaches onResultError with the message "提交失败".

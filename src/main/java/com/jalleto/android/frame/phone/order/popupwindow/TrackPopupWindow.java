@@ -95,7 +95,7 @@ public class TrackPopupWindow extends PopupWindow {
                 // every outcome.
                 DialogUtils.cancelProgressDialog();
                 if (!result) {
-                    throw new RuntimeException("提交失败");
+                    ToastUtils.showShortToast(mContext, "提交失败");
                 } else {
                     ToastUtils.showShortToast(mContext, "提交成功");
                     dismiss();

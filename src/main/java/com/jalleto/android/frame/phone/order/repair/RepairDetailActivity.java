@@ -579,12 +579,12 @@ public class RepairDetailActivity extends AppServiceProjectActivity {
                     isShowDelay = true;
                     isShowDelayCheck = false;
                     tvDelayCheckResult.setValue("不通过");
-                    tvDelayCheckReason.setValue(appointment.getResultcomment());
+                    tvDelayCheckReason.setValue(delay.getReply_comment());
                 } else if ("1".equalsIgnoreCase(delay.getResult())) {// 审核通过
                     isShowDelay = true;
                     isShowDelayCheck = false;
                     tvDelayCheckResult.setValue("通过");
-                    tvDelayCheckReason.setValue(appointment.getResultcomment());
+                    tvDelayCheckReason.setValue(delay.getReply_comment());
                 } else {
                     isShowDelay = false;
                     isShowDelayCheck = false;
@@ -1548,7 +1548,7 @@ public class RepairDetailActivity extends AppServiceProjectActivity {
                         if (which == 0) {
                             TaskAboveCreateActivity.Companion.startFromOldRepair(getExecuteIntent(), repairInfo);
                         } else if (which == 1) {
-                            TaskOpeCreateActivity.Companion_2.startFromOldRepair(getExecuteIntent(), repairInfo);
+                            TaskOpeCreateActivity.Companion.startFromOldRepair(getExecuteIntent(), repairInfo);
                         }
                     }
                 });

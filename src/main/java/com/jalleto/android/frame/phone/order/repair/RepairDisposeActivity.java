@@ -54,7 +54,7 @@ import com.jalleto.android.frame.phone.order.popupwindow.ExamineRefusePopupWindo
 import com.jalleto.android.frame.phone.order.popupwindow.ExamineSuggestionPopupWindow;
 import com.jalleto.android.frame.phone.order.popupwindow.RepairRefusedPopupWindow;
 import com.jalleto.android.frame.phone.order.utils.DialogUtil;
-import com.jalleto.android.frame.phone.order.utils.MultimediaUtil;
+import com.jalleto.android.frame.phone.maintenance.utils.MultimediaUtil;
 import com.jalleto.android.frame.phone.order.utils.PhotoUtil;
 import com.jalleto.android.lib.base.findview.AFindView;
 import com.jalleto.android.lib.base.findview.FindViewUtils;
@@ -910,13 +910,15 @@ public class RepairDisposeActivity extends AppServiceProjectActivity {
         if ("jpg".equals(multimediaInfoList.get(index).getFile_type())
                 || "png".equals(multimediaInfoList.get(index).getFile_type())) {
             ArrayList<Uri> uriList = new ArrayList<>();
+            int start = 0;
             for (MultimediaInfoOld multimedia : multimediaInfoList) {
                 if ("jpg".equals(multimedia.getFile_type())
                         || "png".equals(multimedia.getFile_type())) {
+                    if (multimedia == multimediaInfoList.get(index)) start = uriList.size();
                     uriList.add(FileUtils.path2Uri(mContext, MultimediaUtil.getPath(mContext, multimedia)));
                 }
             }
-            PageUtils.startPictureDisplay(mContext, uriList, index);
+            PageUtils.startPictureDisplay(mContext, uriList, start);
         }
     }
 

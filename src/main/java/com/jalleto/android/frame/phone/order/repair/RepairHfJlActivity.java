@@ -49,7 +49,7 @@ public class RepairHfJlActivity extends AppServiceProjectActivity {
     @AFindView
     private RadioButton locationYes;
     @AFindView
-    private RadioButton LocationNo;
+    private RadioButton locationNo;
 
     @AFindView
     private TextLayout tvLeakId;
@@ -142,14 +142,14 @@ public class RepairHfJlActivity extends AppServiceProjectActivity {
             if ("是".equals(isRepaie)) repairYes.setChecked(true);
             if ("否".equals(isRepaie)) repairNo.setChecked(true);
             if ("是".equals(isAcc)) locationYes.setChecked(true);
-            if ("否".equals(isAcc)) LocationNo.setChecked(true);
+            if ("否".equals(isAcc)) locationNo.setChecked(true);
         }
     }
 
     private void initView(RepairHFJl info) {
         if (info == null) return;
         tvLeakId.setValue(info.getLeak_id());
-        tvAddress.setValue(info.getLeak_id());
+        tvAddress.setValue(info.getLocation());
         tvStandard.setValue(String.valueOf(info.getDiameter()));
         tvMaterial.setValue(info.getMaterial());
         tvLeakType.setValue(info.getLeak_type());

@@ -24,6 +24,7 @@ import com.jalleto.android.frame.phone.base.config.UserConfig;
 import com.jalleto.android.frame.phone.base.login.common.UserInfoOld;
 import com.jalleto.android.frame.phone.base.old.MultimediaInfoOld;
 import com.jalleto.android.frame.phone.base.system.request.user.UserInfo;
+import com.jalleto.android.frame.phone.base.v2.MapSelectActivity;
 import com.jalleto.android.frame.phone.common.AppServiceProjectActivity;
 import com.jalleto.android.frame.phone.order.R;
 import com.jalleto.android.frame.phone.order.adapter.SendOrderAdapter;
@@ -41,6 +42,8 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.Unit;
 
 /**
  * Also acts as the comparator for sorting users by distance, so calculateDistance can pass this to
@@ -155,6 +158,21 @@ public class SendOrderActivity extends AppServiceProjectActivity implements Comp
 
     public void clickSearch(View view) {
         this.startActivityForResult(new Intent(this, SendSearchActivity.class), REQUEST_SEARCH);
+    }
+
+    /**
+     * 在地图上重选工单位置，人员距离按新位置重算，返回时告知调用方
+     */
+    public void clickLocation(View view) {
+        MapSelectActivity.Companion.startPoint(getExecuteIntent(), addressPoint, (point, location) -> {
+            address = location;
+            tvLocation.setText(location);
+            addressPoint = point;
+            calculateDistance();
+            fileAdapter();
+            isNeedRefresh = true;
+            return Unit.INSTANCE;
+        });
     }
 
     private void clickSelectImage(View view) {//将屏幕上的view选中或取消选中

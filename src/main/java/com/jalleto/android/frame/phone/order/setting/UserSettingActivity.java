@@ -257,6 +257,20 @@ public class UserSettingActivity extends AppServiceProjectActivity implements IT
 
     }
 
+    /**
+     * 切换自动排序并保存
+     */
+    public void clickEquipmentSort(View view) {
+        view.setSelected(!view.isSelected());
+        SPUtils.setPrefBoolean(mContext, "autoSort", view.isSelected());
+    }
+
+    /**
+     * 采点频率固定为10秒，不可修改
+     */
+    public void clickCollectionGps(View view) {
+    }
+
     // -------退出---------begin
     public void clickReturn(View view) {
         finish();

@@ -182,7 +182,7 @@ object OrderViewInitUtils {
      */
     fun initDictSingleSelector(activity: AppActivity, field: FieldView, separator: String) {
         val context = activity.applicationContext
-        field.setClickSelector(clicker@{ view, callBack ->
+        field.setClickSelector(clicker@{ view, _ ->
             //关闭软件盘
             val handler = activity.handler
             // Posted so the keyboard hides after the click is handled. It is skipped once the
@@ -199,7 +199,7 @@ object OrderViewInitUtils {
             val option2: ArrayList<MutableList<String>> = ArrayList()
             val option3: ArrayList<MutableList<MutableList<String>>> = ArrayList()
             //组织下拉待选数据
-            val options = initDictOptions(view?.toString(), separator, dataList, option1, option2, option3, null)
+            val options = initDictOptions(view.aliasWithoutThrows, separator, dataList, option1, option2, option3, null)
             //级联层级
             val option123Count = options[0]
             //默认展示
@@ -231,7 +231,7 @@ object OrderViewInitUtils {
                 // The value is joined with the same separator that initDictOptions splits on, so
                 // reopening the picker preselects it. For example, "A" and "B" with "/" give
                 // "A/B".
-                callBack(tx1 + (if (tx2 == null) "" else (separator + tx2)) + if (tx3 == null) "" else (separator + tx3))
+                field.setText(tx1 + (if (tx2 == null) "" else (separator + tx2)) + if (tx3 == null) "" else (separator + tx3))
             }
                     .setCancelText(AppData.getContext().getString(R.string.core_base_cancel))
                     .setSubmitText(AppData.getContext().getString(R.string.core_base_confirm))
@@ -274,7 +274,7 @@ object OrderViewInitUtils {
         val dict: Dict? = MapView.getDict(dictName)
         if (dict == null) {
             // A missing dictionary file yields an empty helper that is not cached.
-            return TreeNodeHelper(emptyList()).let {
+            return TreeNodeHelper(emptyList<DictInfo>()).let {
                 treeNodeHelper = it
                 treeNodeHelper
             }

@@ -12,7 +12,7 @@ import com.jalleto.android.core.gps.GpsLocation;
 import com.jalleto.android.core.network.exception.CoreNetworkException;
 import com.jalleto.android.core.service.SubWorkTimer;
 import com.jalleto.android.frame.phone.common.util.CoordinateUtils;
-import com.jalleto.android.frame.phone.patrol.ISignStatusChangeListener;
+import com.jalleto.android.frame.phone.leakage.ISignStatusChangeListener;
 import com.jalleto.android.frame.phone.patrol.bean.PatrolRecordInfo;
 import com.jalleto.android.frame.phone.patrol.bean.PatrolSignInfo;
 import com.jalleto.android.frame.phone.patrol.bean.SignStatusInfo;

@@ -1,6 +1,8 @@
 package com.jalleto.android.frame.phone.pump.bean;
 
 import com.jalleto.android.frame.phone.base.old.MultimediaInfoOld;
+import com.jalleto.android.frame.phone.patrol.bean.PatrolAreaInfo;
+import com.jalleto.android.frame.phone.patrol.bean.PatrolLineInfo;
 
 import java.io.Serializable;
 import java.util.List;

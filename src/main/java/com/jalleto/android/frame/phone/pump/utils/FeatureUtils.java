@@ -9,6 +9,7 @@ import com.esri.arcgisruntime.data.FeatureQueryResult;
 import com.esri.arcgisruntime.data.QueryParameters;
 import com.esri.arcgisruntime.data.ServiceFeatureTable;
 import com.esri.arcgisruntime.geometry.Geometry;
+import com.jalleto.android.frame.phone.base.BaseRequestOld;
 import com.jalleto.android.lib.esri.query.bean.QueryFeatureInfo;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ import java.util.concurrent.ExecutionException;
 
 public class FeatureUtils {
 
-    final ServiceFeatureTable serviceFeatureTable = new ServiceFeatureTable("http://203.0.113.1:6080/arcgis/rest/services/DEMO/WATER_PUMPINGSTATION/MapServer/0");
+    final ServiceFeatureTable serviceFeatureTable = new ServiceFeatureTable(BaseRequestOld.Companion.getServerConfig("gmap").getUrl("") + "/arcgis/rest/services/DEMO/WATER_PUMPINGSTATION/MapServer/0");
 
     private FeatureUtils() {
     }

@@ -10,13 +10,13 @@ interface ServerReader {
      * @return ServerInfo
      */
     @Throws(JsonProcessingException::class, JSONException::class)
-    fun getServer(): ServerInfo
+    fun getServer(): ServerInfo?
 
     /**
      * 异步获取默认的服务器配置地址
      */
     @Throws(JsonProcessingException::class, JSONException::class)
-    fun getServer(callback: (ServerInfo) -> Unit)
+    fun getServer(callback: (ServerInfo?) -> Unit)
 
     /**
      * 同步获取指定名称[name]的服务器配置地址
@@ -25,7 +25,7 @@ interface ServerReader {
      * @return 服务器配置地址
      */
     @Throws(JsonProcessingException::class, JSONException::class)
-    fun getServer(name: String): ServerInfo
+    fun getServer(name: String): ServerInfo?
 
     /**
      * 异步获取指定名称[name]的服务器配置地址
@@ -33,5 +33,5 @@ interface ServerReader {
      * @param name 服务器名称（短名称、别名都可以）
      */
     @Throws(JsonProcessingException::class, JSONException::class)
-    fun getServer(name: String, callback: (ServerInfo) -> Unit)
+    fun getServer(name: String, callback: (ServerInfo?) -> Unit)
 }

@@ -5,8 +5,7 @@ import com.jalleto.android.core.gps.ICoordinateTransform
 import org.json.JSONException
 
 /**
- * The synchronous overloads may return null, while the callback overloads always receive a
- * non-null transform; callers must handle both shapes.
+ * Both the synchronous overloads and the callbacks may give null when no entry matches.
  */
 interface TransformReader {
     /**
@@ -21,7 +20,7 @@ interface TransformReader {
      * 异步获取默认的坐标系配置
      */
     @Throws(JsonProcessingException::class, JSONException::class)
-    fun getTransform(callback: (ICoordinateTransform) -> Unit)
+    fun getTransform(callback: (ICoordinateTransform?) -> Unit)
 
     /**
      * 同步获取指定名称[name]的坐标系配置
@@ -37,5 +36,5 @@ interface TransformReader {
      * @param name 坐标系配置名称（短名称、别名都可以）
      */
     @Throws(JsonProcessingException::class, JSONException::class)
-    fun getTransform(name: String, callback: (ICoordinateTransform) -> Unit)
+    fun getTransform(name: String, callback: (ICoordinateTransform?) -> Unit)
 }

@@ -27,6 +27,9 @@ object DataCacheUtils {
         return cacheF!!
     }
 
+    val sqliteCache: DataCache
+        @JvmName("sqliteCache") get() = getSqliteCache()
+
     fun getSqliteCache(): DataCache {
         if (cacheS == null) {
             synchronized(this) {

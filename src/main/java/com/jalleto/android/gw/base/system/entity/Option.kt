@@ -32,6 +32,10 @@ class Option(name: String, value: String) {
 
     var tag: Any? = null;
 
+    /** 显示名称（同 name） */
+    val label: String
+        get() = name
+
 
     fun toJson(): JSONObject{
         val jsonObj = JSONObject()

@@ -113,7 +113,7 @@ abstract class BaseFeatureDetailFragment : GMapFragment() {
         isShowDetail = false
         detailTextView?.text = "明细"
         val featureSet = feature.featureSet
-        val hasDetail = featureSet?.detailFields?.isNotEmpty() == true
+        val hasDetail = featureSet?.getDetailFields()?.isNotEmpty() == true
         if (hasDetail && isShowDetailLayout) {
             detailLayout?.visibility = View.VISIBLE
             // The listener captures this feature, and each click toggles between summary and
@@ -239,10 +239,10 @@ abstract class BaseFeatureDetailFragment : GMapFragment() {
         if (isShowDetail) {
             // Detail mode lists the summary fields first, then the detail fields. A missing
             // featureSet gives an empty list.
-            showFields.addAll(feature.featureSet?.summaryFields ?: emptyList())
-            showFields.addAll(feature.featureSet?.detailFields ?: emptyList())
+            showFields.addAll(feature.featureSet?.getSummaryFields() ?: emptyList())
+            showFields.addAll(feature.featureSet?.getDetailFields() ?: emptyList())
         } else {
-            showFields.addAll(feature.featureSet?.summaryFields ?: emptyList())
+            showFields.addAll(feature.featureSet?.getSummaryFields() ?: emptyList())
         }
         val adapter = this.adapter
         if (adapter == null) {

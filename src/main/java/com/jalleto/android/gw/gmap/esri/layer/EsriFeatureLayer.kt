@@ -43,7 +43,7 @@ class EsriFeatureLayer : Layer, IEsriLayer {
         }
         layer = FeatureLayer(table)
         // Seeds the inherited visible from the wrapped layer's starting visibility.
-        visible = layer.isVisible
+        isVisible = layer.isVisible
     }
 
     override fun reload() {

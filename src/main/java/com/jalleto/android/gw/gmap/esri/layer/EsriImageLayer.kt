@@ -36,7 +36,7 @@ class EsriImageLayer : Layer, IEsriLayer {
     constructor(url: String) {
         layer = ArcGISMapImageLayer(url)
         // Seeds the inherited visible from the wrapped layer's starting visibility.
-        visible = layer.isVisible
+        isVisible = layer.isVisible
     }
 
     override fun reload() {

@@ -115,13 +115,13 @@ class EsriLayer: Layer, IEsriLayer {
     fun init() {
         if (layer !is ArcGISMapImageLayer) {
             // Uses the same sublayer rule as the layerVisible getter.
-            visible = layer.isVisible
+            isVisible = layer.isVisible
         } else {
             val subLayerIdList = subIdList
             if (subLayerIdList.isEmpty()) {
-                visible = layer.isVisible
+                isVisible = layer.isVisible
             } else {
-                visible = getImageSubLayerVisible(
+                isVisible = getImageSubLayerVisible(
                     (layer as ArcGISMapImageLayer).sublayers,
                     subLayerIdList
                 )

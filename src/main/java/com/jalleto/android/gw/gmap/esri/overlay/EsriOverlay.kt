@@ -34,14 +34,14 @@ class EsriOverlay(
     init {
         // The initial visibility comes from the wrapped GraphicsOverlay, so both start in the same
         // state.
-        setVisible(overlay.isVisible)
+        isVisible = overlay.isVisible
     }
 
     /**
      * This returns a snapshot of the keys, so callers can iterate it while markers are added or
      * removed.
      */
-    override fun getMarkerList(): List<Marker> = ArrayList<Marker>().apply {
+    override val markerList: List<Marker> get() = ArrayList<Marker>().apply {
         for (key in map.keys)
             add(key)
     }
@@ -57,7 +57,7 @@ class EsriOverlay(
         overlay.graphics.add(graphic)
         map[marker] = graphic
         //设置刷新
-        marker.setRefresh {
+        setRefresh(marker) {
             // The closure captures this graphic. It re-reads the overlay zIndex each time, so a
             // refresh also applies any later overlay zIndex change.
             graphic.geometry = getEsriGeometry(marker.geometry)
@@ -76,7 +76,7 @@ class EsriOverlay(
             map[marker] = graphic
             graphics.add(graphic)
             //设置刷新
-            marker.setRefresh {
+            setRefresh(marker) {
                 graphic.geometry = getEsriGeometry(marker.geometry)
                 graphic.symbol = transform.getEsriSymbol(marker.style)
                 graphic.zIndex = zIndex * 100 + marker.zIndex
@@ -125,31 +125,25 @@ class EsriOverlay(
         }
     }
 
-    override fun getCoreLayer(): Layer = this
+    override val coreLayer: Layer get() = this
 
-    override fun getName(): String? {
-        return overlayName
-    }
+    override var name: String
+        get() = overlayName ?: ""
+        set(value) {
+            overlayName = value
+        }
 
-    override fun setName(value: String?) {
-        overlayName = value
-    }
+    override var layerVisible: Boolean
+        get() = overlay.isVisible
+        set(value) {
+            overlay.isVisible = value
+        }
 
-    override fun getLayerVisible(): Boolean {
-        return overlay.isVisible
-    }
-
-    override fun setLayerVisible(value: Boolean) {
-        overlay.isVisible = value
-    }
-
-    override fun getOpacity(): Double {
-        return overlay.opacity.toDouble()
-    }
-
-    override fun setOpacity(value: Double) {
-        overlay.opacity = value.toFloat()
-    }
+    override var opacity: Double
+        get() = overlay.opacity.toDouble()
+        set(value) {
+            overlay.opacity = value.toFloat()
+        }
 
     /**
      * 根据Graphic返回Marker

@@ -81,10 +81,10 @@ class GMapEsriQuery : Query {
         if (queryType != QueryType.OFFLINE) {
             try {
                 // GMap5 takes priority. A single query uses at most one online service.
-                if (gmapConfig.isGMap5Online()) {
+                if (gmapConfig.isGMap5Online) {
                     // 使用在线gmap
                     featureSet = getQueryGmap5().query(param)
-                } else if (gmapConfig.isGMap4Online()) {
+                } else if (gmapConfig.isGMap4Online) {
                     // 使用gmap本地服务
                     featureSet = getQueryGmap4().query(param)
                 }
@@ -134,7 +134,7 @@ class GMapEsriQuery : Query {
      * @return FeatureSet 第一个为矢量数据数组，第二个为属性字段描述
      */
     @Deprecated("将来的版本中，会进行废弃")
-    override fun query(url: String?, param: QueryParams): FeatureSet {
+    override fun query(url: String, param: QueryParams): FeatureSet {
         // A null url keeps the previous server. A non-null url replaces it for every later query
         // on this instance.
         this.gmapServer = url ?: this.gmapServer
@@ -149,7 +149,7 @@ class GMapEsriQuery : Query {
      * @param error   Exception 查询错误
      */
     @Deprecated("将来的版本中，会进行废弃")
-    override fun queryAsync(url: String?, params: QueryParams, success: (FeatureSet) -> Unit, error: (Exception) -> Unit) {
+    override fun queryAsync(url: String, params: QueryParams, success: (FeatureSet) -> Unit, error: (Exception) -> Unit) {
         ThreadRunUtils.doInThread(object : ThreadRunUtils.DoInBackground<Void, Void, FeatureSet>() {
             override fun doInBackground(vararg voids: Void): FeatureSet {
                 return query(url, params)
@@ -176,11 +176,11 @@ class GMapEsriQuery : Query {
                 // Unlike a single query, this uses a separate if rather than else-if, so both
                 // online services are queried when enabled and their results are concatenated. An
                 // exception from GMap5 skips GMap4.
-                if (gmapConfig.isGMap5Online()) {
+                if (gmapConfig.isGMap5Online) {
                     // 使用在线gmap
                     featureSetList.addAll(getQueryGmap5().query(params))
                 }
-                if (gmapConfig.isGMap4Online()) {
+                if (gmapConfig.isGMap4Online) {
                     // 使用gmap本地服务
                     featureSetList.addAll(getQueryGmap4().query(params))
                 }
@@ -227,7 +227,7 @@ class GMapEsriQuery : Query {
      * @return FeatureSet 矢量数据数组+属性字段描述
      */
     @Deprecated("将来的版本中，会进行废弃")
-    override fun query(url: String?, params: QueryBatchParams): List<FeatureSet> {
+    override fun query(url: String, params: QueryBatchParams): List<FeatureSet> {
         // 全局变量中添加当前地址
         this.gmapServer = url ?: this.gmapServer
         return query(params)
@@ -241,7 +241,7 @@ class GMapEsriQuery : Query {
      * @param error   Exception 查询错误
      */
     @Deprecated("将来的版本中，会进行废弃")
-    override fun queryAsync(url: String?, params: QueryBatchParams, success: (List<FeatureSet>) -> Unit, error: (Exception) -> Unit) {
+    override fun queryAsync(url: String, params: QueryBatchParams, success: (List<FeatureSet>) -> Unit, error: (Exception) -> Unit) {
         ThreadRunUtils.doInThread(object : ThreadRunUtils.DoInBackground<Void, Void, List<FeatureSet>>() {
             override fun doInBackground(vararg voids: Void): List<FeatureSet> {
                 return query(url, params)
@@ -262,7 +262,7 @@ class GMapEsriQuery : Query {
         val paramsList: MutableList<HttpTextEntity> = ArrayList()
         paramsList.add(HttpTextEntity("f", "pjson"))
         // String concatenation turns the boolean into "true" or "false".
-        paramsList.add(HttpTextEntity("returnGeometry", "" + params.returnGeometry))
+        paramsList.add(HttpTextEntity("returnGeometry", "" + params.isReturnGeometry))
         paramsList.add(HttpTextEntity("outFields", params.outFields))
         if (params.where != null)
             paramsList.add(HttpTextEntity("where", params.where))

@@ -61,7 +61,7 @@ class GMapEsriSearch : Search {
 
 
     @Throws(JsonProcessingException::class, JSONException::class, ParseException::class)
-    public override fun search(keyword: String, page: Int, categoryList: MutableList<SearchCategory>): SearchResult {
+    public override fun search(keyword: String, page: Int, categoryList: List<SearchCategory>): SearchResult {
         // The keyword enters the history before any search runs, so it is kept even if the search
         // later throws.
         this.addCacheHisData(keyword)
@@ -82,13 +82,13 @@ class GMapEsriSearch : Search {
         if (searchType != SearchType.OFFLINE) {
             try {
                 //已经配置该服务，才进行查询
-                if (gmapConfig.isGMap5Online()) {
+                if (gmapConfig.isGMap5Online) {
                     val search5 = getSearchGmap5().search(keyword, page, categoryList)
                     if (search5 != null) {
                         searchResult.merge(search5)
                     }
                 }
-                if (gmapConfig.isGMap4Online()) {
+                if (gmapConfig.isGMap4Online) {
                     val search4 = getSearchGmap4().search(keyword, page, categoryList)
                     if (search4 != null) {
                         searchResult.merge(search4)
@@ -113,7 +113,7 @@ class GMapEsriSearch : Search {
         return searchResult
     }
 
-    override fun searchAsync(keyword: String, page: Int, categoryList: MutableList<SearchCategory>, success: (SearchResult) -> Unit, error: (java.lang.Exception) -> Unit) {
+    override fun searchAsync(keyword: String, page: Int, categoryList: List<SearchCategory>, success: (SearchResult) -> Unit, error: (java.lang.Exception) -> Unit) {
         // search runs off the calling thread, and any exception is printed and handed to error
         // instead of being thrown.
         ThreadRunUtils.doInThread(object : ThreadRunUtils.DoInBackground<Void, Void, SearchResult>() {
@@ -167,14 +167,14 @@ class GMapEsriSearch : Search {
 
     @Deprecated("将来的版本中，会进行废弃")
     @Throws(JsonProcessingException::class, JSONException::class, ParseException::class)
-    override fun search(url: String?, content: String, page: Int): SearchResult {
+    override fun search(url: String, content: String, page: Int): SearchResult {
         //url为空时沿用当前的gmapServer
         gmapServer = url ?: gmapServer ?: ""
         return search(content, page)
     }
 
     @Deprecated("将来的版本中，会进行废弃")
-    override fun searchAsync(url: String?, content: String, page: Int, success: (SearchResult) -> Unit, error: (java.lang.Exception) -> Unit) {
+    override fun searchAsync(url: String, content: String, page: Int, success: (SearchResult) -> Unit, error: (java.lang.Exception) -> Unit) {
         ThreadRunUtils.doInThread(object : ThreadRunUtils.DoInBackground<Void, Void, SearchResult>() {
             @Throws(JsonProcessingException::class, JSONException::class, ParseException::class)
             override fun doInBackground(vararg voids: Void?): SearchResult {

@@ -40,8 +40,8 @@ class FlowCreateInfo(
     /**
      * 获取表规则信息,并转换为JSONArray
      */
-    @Throws(JSONException::class)
-    fun getTableRules(): JSONArray {
+    @get:Throws(JSONException::class)
+    val tableRules: JSONArray get() {
         // One JSON object per rule, in table order. Any JSONException from toJson() propagates.
         val table = task.table
         val rules = JSONArray()

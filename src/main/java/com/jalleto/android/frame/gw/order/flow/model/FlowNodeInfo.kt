@@ -38,6 +38,11 @@ class FlowNodeInfo(
         node?.get("exclusive")?.booleanValue() ?: true
     )
 
+    /**
+     * 仅知节点名称与类型的节点（无taskId，无执行人）
+     */
+    constructor(taskName: String?, nodeType: String?) : this(null, taskName, nodeType, ArrayList(), true)
+
     companion object {
         /**
          * json array -> list

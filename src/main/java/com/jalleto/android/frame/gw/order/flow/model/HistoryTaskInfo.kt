@@ -54,7 +54,7 @@ class HistoryTaskInfo : Serializable {
         this.table = (node.get("table") as? ArrayNode)?.map { FlowTableInfo(it) } ?: arrayListOf()
     }
 
-    fun getTableRules(): JSONArray {
+    val tableRules: JSONArray get() {
         val tableRules = JSONArray()
         table.run {
             this.forEach {
@@ -79,7 +79,7 @@ class HistoryTaskInfo : Serializable {
         })
         // table is always written, even as an empty array, because formJson reads it with get,
         // which throws when the key is absent.
-        data.put("table", this.getTableRules())
+        data.put("table", this.tableRules)
         return data
     }
 

@@ -107,7 +107,7 @@ class NodeOpinionInfo : Serializable {
      * The record time is the execution time (endTime), not the drafting time, so it is null
      * whenever endTime is.
      */
-    fun getRecordTime(): Date? {
+    val recordTime: Date? get() {
         return endTime
     }
 }

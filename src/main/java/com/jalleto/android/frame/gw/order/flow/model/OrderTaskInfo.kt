@@ -69,10 +69,10 @@ class OrderTaskInfo(
     }
 
     override fun getTaskGeometry(): Geometry? {
-        return getGeometry()
+        return geometry
     }
 
-    override fun getStatus(): String {
+    override val status: String get() {
         val status: String?
         // 如果为无效数据，状态的返回流程已作废
         status = if (order.orderData["status"] == "invalid") {
@@ -92,14 +92,14 @@ class OrderTaskInfo(
     val creater: String
         get() = (order.orderData["contactId"] as? String) ?: ((order.orderData["creator"] as? String) ?: "")
 
-    override fun getContent1(): CharSequence {
-        val status = getStatus()
+    override val content1: CharSequence get() {
+        val status = this.status
         // The status is never null, but name or state can be an empty string. In that case no
         // label is shown.
         return if (TextUtils.isEmpty(status)) "" else Html.fromHtml("状态：<font color='#FA8A02'>$status</font>")
     }
 
-    override fun getContent2(): CharSequence {
+    override val content2: CharSequence get() {
         // createTime is used only when the time key is absent.
         return Html.fromHtml("时间：<font color='#2F323E'>"
                 + (order.orderData["time"]
@@ -107,19 +107,19 @@ class OrderTaskInfo(
                 ?: "")) + "</font>")
     }
 
-    override fun getContent3(): CharSequence {
+    override val content3: CharSequence get() {
         return Html.fromHtml("联系人：<font color='#2F323E'>$creater</font>")
     }
 
-    override fun getContent4(): CharSequence {
+    override val content4: CharSequence get() {
         return Html.fromHtml("联系电话：<font color='#2F323E'>" + (order.orderData["contactPhone"] ?: "") + "</font>")
     }
 
-    override fun getAddress(): CharSequence {
+    override val address: CharSequence get() {
         return Html.fromHtml("<font color='#2F323E'><strong>" + (order.orderData["address"] ?: "") + "</strong></font>")
     }
 
-    override fun getGeometry(): Geometry? {
+    override val geometry: Geometry? get() {
         // A missing or empty coordinate gives null without calling CoordinateUtils.
         val coordinate = order.orderData["coordinate"]?.toString() ?: ""
         if (TextUtils.isEmpty(coordinate)) {
@@ -128,58 +128,58 @@ class OrderTaskInfo(
         return CoordinateUtils.coordinate2Geometry(coordinate)
     }
 
-    override fun getDestroyOrderId(): CharSequence {
+    override val destroyOrderId: CharSequence get() {
         // Same order-number header as getBackOrderId().
         return Html.fromHtml("工单编号：<font color='#2F323E'><strong>" + (order.orderData["orderId"] ?: "")
                 + "</strong></font>")
     }
 
-    override fun getDestroyContent1(): CharSequence {
+    override val destroyContent1: CharSequence get() {
         return Html.fromHtml("发起人：<font color='#2F323E'>" + destroyOrder.creator + "</font>")
     }
 
-    override fun getDestroyContent2(): CharSequence {
+    override val destroyContent2: CharSequence get() {
         return Html.fromHtml("发起人电话：<font color='#2F323E'>" + destroyOrder.creatorPhone + "</font>")
     }
 
-    override fun getDestroyContent3(): CharSequence {
+    override val destroyContent3: CharSequence get() {
         return Html.fromHtml("销单原因：<font color='#2F323E'>" + destroyOrder.reason + "</font>")
     }
 
-    override fun getDestroyContent4(): CharSequence {
+    override val destroyContent4: CharSequence get() {
         return Html.fromHtml("接收人：<font color='#2F323E'>" + destroyOrder.receiver + "</font>")
     }
 
-    override fun getDestroyContent5(): CharSequence {
+    override val destroyContent5: CharSequence get() {
         return Html.fromHtml("接收人电话：<font color='#2F323E'>" + destroyOrder.receiverPhone + "</font>")
     }
 
-    override fun getDestroyContent6(): CharSequence {
+    override val destroyContent6: CharSequence get() {
         return Html.fromHtml("不同意原因：<font color='#2F323E'>" + destroyOrder.reasonRefuse + "</font>")
     }
 
-    override fun getBackOrderId(): CharSequence {
+    override val backOrderId: CharSequence get() {
         return Html.fromHtml("工单编号：<font color='#2F323E'><strong>" + (order.orderData["orderId"] ?: "")
                 + "</strong></font>")
     }
 
-    override fun getBackContent1(): CharSequence {
+    override val backContent1: CharSequence get() {
         return Html.fromHtml("地址：<font color='#2F323E'>" + backOrder.address + "</font>")
     }
 
-    override fun getBackContent2(): CharSequence {
+    override val backContent2: CharSequence get() {
         return Html.fromHtml("回退人：<font color='#2F323E'>" + backOrder.backPerson + "</font>")
     }
 
-    override fun getBackContent3(): CharSequence {
+    override val backContent3: CharSequence get() {
         return Html.fromHtml("回退节点：<font color='#2F323E'>" + backOrder.backNode + "</font>")
     }
 
-    override fun getBackContent4(): CharSequence {
+    override val backContent4: CharSequence get() {
         return Html.fromHtml("回退原因：<font color='#2F323E'>" + backOrder.backReason + "</font>")
     }
 
-    override fun getBackContent5(): CharSequence {
+    override val backContent5: CharSequence get() {
         return Html.fromHtml("创建时间：<font color='#2F323E'>" + backOrder.createTime + "</font>")
     }
 

@@ -7,6 +7,6 @@ class BackNodeSelector(private val activity: TaskAboveDetailActivity) : (List<Fl
 
     override fun invoke(nodes: List<FlowNodeInfo>) {
         // prevBackNode is read when the nodes arrive, not when this selector is built.
-        activity.apply { NodeSelectActivity.startBack(executeIntent, "退单", prevBackNode, nodes, BackTaskCallback(this), BackConfirmDialog) }
+        activity.apply { NodeSelectActivity.startBack(executeIntent, "退单", getPrevBackNode()!!, nodes, BackTaskCallback(this), BackConfirmDialog) }
     }
 }

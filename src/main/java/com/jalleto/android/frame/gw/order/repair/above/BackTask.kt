@@ -12,7 +12,7 @@ import org.json.JSONException
  */
 class BackTask(private val userList: List<UserGeneralInfo>, private val activity: TaskAboveDetailActivity,
                private val task: OrderTaskInfo, private val node: FlowNodeInfo, private val opinion: String?) :
-    ThreadRunUtils.DoInBackground() {
+    ThreadRunUtils.DoInBackground<Void, Void, Unit>() {
     @Throws(NetworkErrorException::class, JSONException::class)
     override fun doInBackground(vararg params: Void?) {
         // Rejected before any request is sent; the message asks the user to select at least one

@@ -3,7 +3,7 @@ package com.jalleto.android.frame.gw.order.repair.above
 import android.view.View
 import com.jalleto.android.frame.gw.order.repair.above.component.DetailNodeAboveView
 
-class LocationToNodeViewAction(private val nodeView: DetailNodeAboveView, private val activity: TaskAboveDetailActivity,
+internal class LocationToNodeViewAction(private val nodeView: DetailNodeAboveView, private val activity: TaskAboveDetailActivity,
                                private val targetView: View) : () -> Unit {
     override fun invoke() {
         // Wait for the node view to be laid out, then scroll to the target view's position

@@ -148,7 +148,7 @@ class TaskAboveCreateActivity : AppActivity() {
 
         binding.btnSave.setOnClickListener {
             try {
-                val resultMap = binding.flowTable.getResult()
+                val resultMap = binding.flowTable.result
                 // The plan time is a separate view outside flowTable. Its value is sent only while
                 // the "GW466002" option keeps it visible.
                 if (binding.fieldPlanTime.visibility == View.VISIBLE) {
@@ -174,7 +174,7 @@ class TaskAboveCreateActivity : AppActivity() {
 
         binding.btnCommit.setOnClickListener {
             try {
-                val resultMap = binding.flowTable.getResult()
+                val resultMap = binding.flowTable.result
                 if (binding.fieldPlanTime.visibility == View.VISIBLE) {
                     resultMap["planTime"] = binding.fieldPlanTime.value?.toString()
                 }

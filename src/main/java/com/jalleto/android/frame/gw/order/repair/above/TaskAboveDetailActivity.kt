@@ -171,10 +171,10 @@ class TaskAboveDetailActivity : AppServiceProjectActivity(), DrawerLayout.Drawer
                     // first. Any other node with a table does nothing here.
                     val taskCurrentNode = historyList.last()
                     if (taskCurrentNode.table.isEmpty()) {
-                        queryNextNodeList(nextNodeListCallback(taskCurrentNode, this@TaskAboveDetailActivity))
+                        queryNextNodeList(LastNodeSelector(taskCurrentNode, this@TaskAboveDetailActivity))
                     } else if (taskCurrentNode.name == "抢修人员抢维修验收" || taskCurrentNode.name == "抢修人员恢复验收") {
                         // 验收节点需先填写验收表单
-                        TaskAboveFromActivity.start(executeIntent, taskInfo!!, historyList, taskFromDoneCallback(this@TaskAboveDetailActivity))
+                        TaskAboveFromActivity.start(executeIntent, taskInfo!!, historyList, LastNodeFinish(this@TaskAboveDetailActivity))
                     }
                 } else {
                     ToastUtils.showShortToast(this@TaskAboveDetailActivity.mContext, "无效的流程节点信息")
@@ -185,7 +185,7 @@ class TaskAboveDetailActivity : AppServiceProjectActivity(), DrawerLayout.Drawer
         // 「退回」按钮
         binding.btnBack.setOnClickListener(object : OnNoMultiClickListener() {
             override fun onNoMultiClick(v: View) {
-                queryBackNodeList(backNodeListCallback(this@TaskAboveDetailActivity))
+                queryBackNodeList(BackNodeSelector(this@TaskAboveDetailActivity))
             }
         })
 
@@ -195,9 +195,9 @@ class TaskAboveDetailActivity : AppServiceProjectActivity(), DrawerLayout.Drawer
                 // The sub_company role submits a "销单" application. Every other role gets the "审批"
                 // form.
                 if (UserConfig.user?.isRole("sub_company") == true) {
-                    OpeDestroyApplyActivity.start(executeIntent, "销单", saleApplyCallback(this@TaskAboveDetailActivity), saleApplyHandler)
+                    OpeDestroyApplyActivity.start(executeIntent, "销单", DestroyApplyCallback(this@TaskAboveDetailActivity), DestroyApplyConfirm)
                 } else {
-                    OpeDestroyApplyActivity.start(executeIntent, "审批", approveApplyCallback(this@TaskAboveDetailActivity), approveApplyHandler)
+                    OpeDestroyApplyActivity.start(executeIntent, "审批", DestroyCheckCallback(this@TaskAboveDetailActivity), DestroyCheckConfirm)
                 }
             }
         })
@@ -205,7 +205,7 @@ class TaskAboveDetailActivity : AppServiceProjectActivity(), DrawerLayout.Drawer
         // 「作废」按钮
         binding.btnDestroy.setOnClickListener(object : OnNoMultiClickListener() {
             override fun onNoMultiClick(v: View) {
-                OpeDiscardActivity.start(executeIntent, discardCallback(this@TaskAboveDetailActivity), discardOpinionHandler)
+                OpeDiscardActivity.start(executeIntent, DiscardTaskCallback(this@TaskAboveDetailActivity), DiscardTaskConfirm)
             }
         })
     }
@@ -396,8 +396,8 @@ class TaskAboveDetailActivity : AppServiceProjectActivity(), DrawerLayout.Drawer
     fun locationToNodeView(index: Int) {
         val targetView = getNodeDetailViewByNode(index) ?: return
         binding.layoutDrawer.closeDrawer(Gravity.END)
-        val nodeView = targetView.findViewById<DetailNodeAboveView>(R.id.nodeView)
-        nodeView.setExpand(true, nodeExpandCallback(nodeView, this, targetView))
+        val nodeView = targetView.findViewById<DetailNodeAboveView>(R.id.nodeView)!!
+        nodeView.setExpand(true, LocationToNodeViewAction(nodeView, this, targetView))
         // The scroll waits for the node's own post and then the scroll view's, so the expanded
         // height is laid out before the target position is read.
         nodeView.post {
@@ -429,8 +429,8 @@ class TaskAboveDetailActivity : AppServiceProjectActivity(), DrawerLayout.Drawer
                 getModelObject(TaskAboveRequest::class.java).updateNoticeVoiceStatus(taskInfo?.bizKey ?: "")
                 getModelObject(TaskAboveRequest::class.java).queryNoticeVoiceCount()
             },
-            noticeCountSuccess(callback),
-            noticeCountFailure(callback))
+            NoticeCountCallback(callback),
+            NoticeCountErrorCallback(callback))
     }
 
     /**
@@ -615,7 +615,7 @@ class TaskAboveDetailActivity : AppServiceProjectActivity(), DrawerLayout.Drawer
     internal fun backTask(selectedNode: FlowNodeInfo, executorList: List<UserGeneralInfo>, opinion: String?) {
         val task = taskInfo ?: return
         DialogUtils.showProgressDialog(this, "正在提交...")
-        val worker = backTaskWorker(executorList, this, task, selectedNode, opinion)
+        val worker = BackTask(executorList, this, task, selectedNode, opinion)
         ThreadRunUtils.doInThread(
             worker,
             {

@@ -167,7 +167,7 @@ class TaskAboveFromActivity : AppActivity() {
             try {
                 // getResult throws when required fields are missing, and the message is shown. The
                 // later steps run only after every check passes.
-                resultMap = binding.flowTable.getResult()
+                resultMap = binding.flowTable.result
             } catch (e: Exception) {
                 ToastUtils.showShortToast(mContext, "请检查必填项是否全部填充，${e.message}")
                 return@setOnClickListener
@@ -270,11 +270,11 @@ class TaskAboveFromActivity : AppActivity() {
             // rejects the whole save.
             for (i in 0 until binding.layoutCustomMachineCountContent.childCount) {
                 val itemView = binding.layoutCustomMachineCountContent[i]
-                val machineView = itemView.findViewById<TextView>(R.id.fieldMachineCount)
-                val standardView = itemView.findViewById<EditText>(R.id.fieldStandard)
-                val numberView = itemView.findViewById<EditText>(R.id.fieldNumber)
-                val hourView = itemView.findViewById<EditText>(R.id.fieldTimeHour)
-                val minuteView = itemView.findViewById<EditText>(R.id.fieldTimeMinute)
+                val machineView = itemView.findViewById<TextView>(R.id.fieldMachineCount)!!
+                val standardView = itemView.findViewById<EditText>(R.id.fieldStandard)!!
+                val numberView = itemView.findViewById<EditText>(R.id.fieldNumber)!!
+                val hourView = itemView.findViewById<EditText>(R.id.fieldTimeHour)!!
+                val minuteView = itemView.findViewById<EditText>(R.id.fieldTimeMinute)!!
 
                 val machine = if (TextUtils.isEmpty(machineView.text)) {
                     throw RuntimeException("请选择设备")
@@ -345,7 +345,7 @@ class TaskAboveFromActivity : AppActivity() {
         val phoneList: List<Multimedia>
         // 验证界面信息正确往下走，错误提示后不走
         try {
-            resultMap = binding.flowTable.getResult()
+            resultMap = binding.flowTable.result
         } catch (e: Exception) {
             ToastUtils.showShortToast(mContext, e.message)
             return
@@ -488,7 +488,7 @@ class TaskAboveFromActivity : AppActivity() {
             val resourceList = if (historyList.last().attach) {
                 getModelObject(MobileRequest::class.java).queryFileOnly(processInstanceId, forNode)
             } else {
-                emptyList<Multimedia>()
+                emptyList()
             }
             // 获取基础信息
             val detailMap = if (checkIsBackOrder()) {
@@ -887,10 +887,10 @@ class TaskAboveFromActivity : AppActivity() {
         val list = ArrayList<List<String>>()
         for (i in 0 until binding.layoutCustomRoadTypeContent.childCount) {
             val itemView = binding.layoutCustomRoadTypeContent[i]
-            val roadTypeView = itemView.findViewById<TextView>(R.id.fieldRoadType)
-            val lengthView = itemView.findViewById<EditText>(R.id.fieldLength)
-            val widthView = itemView.findViewById<EditText>(R.id.fieldWidth)
-            val heightView = itemView.findViewById<TextView>(R.id.fieldHeight)
+            val roadTypeView = itemView.findViewById<TextView>(R.id.fieldRoadType)!!
+            val lengthView = itemView.findViewById<EditText>(R.id.fieldLength)!!
+            val widthView = itemView.findViewById<EditText>(R.id.fieldWidth)!!
+            val heightView = itemView.findViewById<TextView>(R.id.fieldHeight)!!
             // With isCommit = false, nothing throws and empty inputs are stored as "".
             val roadType = if (TextUtils.isEmpty(roadTypeView.text) && isCommit) {
                 throw RuntimeException("请选择路面种类")

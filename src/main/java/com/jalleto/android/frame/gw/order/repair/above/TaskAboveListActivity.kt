@@ -37,7 +37,7 @@ class TaskAboveListActivity : BaseTaskActivity<OrderTaskInfo, ViewOrderTaskAbove
         menu: MenuInfo?,
         searchContent: String?,
         orderType: OrderType,
-        orderStatus: OrderStatus?,
+        orderStatus: OrderStatus,
         customMap: Map<String, String>,
         page: Int,
         pageCount: Int
@@ -173,7 +173,7 @@ class TaskAboveListActivity : BaseTaskActivity<OrderTaskInfo, ViewOrderTaskAbove
             binding.statusView.setText("进行中")
             binding.statusView.setTriangleColor(Color.parseColor("#F94C49"))
         }
-        val menuInfo = getSelectTabMenu()
+        val menuInfo = selectTabMenu
         // The complete, finish and all tabs only view records; other tabs handle them.
         val btnText = when (menuInfo?.name) {
             "complete", "finish", "all" -> "查看"
@@ -265,7 +265,7 @@ class TaskAboveListActivity : BaseTaskActivity<OrderTaskInfo, ViewOrderTaskAbove
     }
 
     private fun clickItem(info: OrderTaskInfo) {
-        val menuInfo = getSelectTabMenu()
+        val menuInfo = selectTabMenu
         // The waiting tab opens the edit screen directly; every other tab first fetches the
         // process instance id and opens the detail screen only after that succeeds.
         if (menuInfo?.name  == "waiting") {
@@ -276,7 +276,7 @@ class TaskAboveListActivity : BaseTaskActivity<OrderTaskInfo, ViewOrderTaskAbove
             queryProcessInstanceId(info){processInstanceId->
                 info.process.processInstanceId=processInstanceId
                 // The tab name is read again here and falls back to "" when no tab is selected.
-                TaskAboveDetailActivity.start(executeIntent,info,getSelectTabMenu()?.name?:""){
+                TaskAboveDetailActivity.start(executeIntent,info,selectTabMenu?.name?:""){
                     refresh()
                 }
             }
@@ -286,12 +286,12 @@ class TaskAboveListActivity : BaseTaskActivity<OrderTaskInfo, ViewOrderTaskAbove
     override fun onSelectClickExecute(
         view: View,
         tab: MenuInfo?,
-        menu: SelectMenuInfo,
+        menu: SelectMenuInfo?,
         map: HashMap<String, String>,
-        callback: (HashMap<String, String>?) -> Unit
+        callback: (HashMap<String, String>) -> Unit
     ) {
         // Only the "select" menu opens the filter drawer.
-        if (menu.code == "select") {
+        if (menu?.code == "select") {
             openDrawerRight(TaskFilterOtherFragment::class.java)
         }
     }
@@ -301,7 +301,7 @@ class TaskAboveListActivity : BaseTaskActivity<OrderTaskInfo, ViewOrderTaskAbove
         if(selectMenuList.isEmpty())return
         // Any exception is printed and swallowed, leaving the selected flag unchanged.
         try {
-            val otherMap = getOtherMap()
+            val otherMap = this.otherMap
             var filterState=false
             for ((k,_) in otherMap) {
                 // A filter counts as active when any key starts with the tab name plus "_", e.g.
@@ -310,7 +310,7 @@ class TaskAboveListActivity : BaseTaskActivity<OrderTaskInfo, ViewOrderTaskAbove
                     filterState=true
                 }
             }
-            selectMenuList[1].selected=filterState
+            selectMenuList[0].setSelected(filterState)
         }catch (e:Exception){
             e.printStackTrace()
         }

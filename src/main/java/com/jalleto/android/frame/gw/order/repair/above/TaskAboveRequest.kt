@@ -40,16 +40,16 @@ interface TaskAboveRequest {
      * @param info 任务
      * @param data 工单数据
      */
-    fun startCreateTaskFlow(bizKey: String, info: FlowCreateInfo, data: HashMap<String, Any>,
-                            multimedia: List<Multimedia>, node: FlowNodeInfo?, userList: List<UserGeneralInfo>,
-                            opinion: String)
+    fun startCreateTaskFlow(bizKey: String, info: FlowCreateInfo, data: HashMap<String, Any?>,
+                            multimedia: List<Multimedia>, node: FlowNodeInfo, userList: List<UserGeneralInfo>,
+                            opinion: String?)
 
     /**
      *获得下一个节点
      *
      * @param id 流程实例id
      */
-    fun queryNextNodeInfo(id: String): List<FlowNodeInfo>?
+    fun queryNextNodeInfo(id: String): List<FlowNodeInfo>
 
     /**
      *上一个节点
@@ -66,7 +66,7 @@ interface TaskAboveRequest {
     /**
      *保存创建的流程
      */
-    fun saveCreateTaskFlow(info: FlowCreateInfo, data: HashMap<String, Any>?, multimedia: List<Multimedia>, bizKey:String? = null): String
+    fun saveCreateTaskFlow(info: FlowCreateInfo, data: HashMap<String, Any?>, multimedia: List<Multimedia>, bizKey:String? = null): String
 
     /**
      * 设置作废申请
@@ -100,28 +100,28 @@ interface TaskAboveRequest {
      * @param searchContent 搜索内容
      */
 
-    fun queryTaskList(userInfo: UserInfo, menu: MenuInfo, searchContent: String?, orderType: OrderType, orderStatus: OrderStatus, customMap: Map<String, String>?, page: Int, pageSize: Int = SettingConfig.dataCount): PageInfo<OrderTaskInfo>
+    fun queryTaskList(userInfo: UserInfo, menu: MenuInfo, searchContent: String?, orderType: OrderType, orderStatus: OrderStatus?, customMap: Map<String, String>, page: Int, pageSize: Int = SettingConfig.dataCount): PageInfo<OrderTaskInfo>
 
     /**
      * 查询抢修中心
      *
      * @param orderId 工单ID
      */
-    fun queryRepairCenter(orderId: String): OrderDataInfo?
+    fun queryRepairCenter(orderId: String): OrderDataInfo
 
     /**
      * 保存抢修中心
      *
      * @param data 抢修中心
      */
-    fun saveRepairCenter(data: HashMap<String, Any>)
+    fun saveRepairCenter(data: HashMap<String, Any?>)
 
     /**
      * 获得流程的最后一个节点
      *
      * @param bizKey 事务ID
      */
-    fun queryHistoryTask(bizKey: String): String?
+    fun queryHistoryTask(bizKey: String): String
 
     /**
      * 获得流程的节点列表
@@ -130,7 +130,7 @@ interface TaskAboveRequest {
      * @param bizKey 事务ID
      * @param processInstanceId 流程实例id
      */
-    fun queryHistoryTaskList(taskId: String, bizKey: String, processInstanceId: String): List<HistoryTaskInfo>?
+    fun queryHistoryTaskList(taskId: String, bizKey: String, processInstanceId: String): List<HistoryTaskInfo>
 
 
     /**
@@ -142,7 +142,7 @@ interface TaskAboveRequest {
      * @param opinion 意见
      */
     @Throws(JSONException::class)
-    fun commitNextNodeFlow(info: OrderTaskInfo, node: FlowNodeInfo?, userList: List<UserGeneralInfo>, opinion: String)
+    fun commitNextNodeFlow(info: OrderTaskInfo, node: FlowNodeInfo, userList: List<UserGeneralInfo>, opinion: String?)
 
     /**
      * 驳回上一节点
@@ -152,7 +152,7 @@ interface TaskAboveRequest {
      * @param opinion 意见
      */
     @Throws(NetworkErrorException::class, JSONException::class)
-    fun commitBackNodeFlow(info: OrderTaskInfo, node: FlowNodeInfo?, userList: List<UserGeneralInfo>, opinion: String)
+    fun commitBackNodeFlow(info: OrderTaskInfo, node: FlowNodeInfo, userList: List<UserGeneralInfo>, opinion: String?)
 
 
     /**
@@ -175,7 +175,7 @@ interface TaskAboveRequest {
      * @param userList 下一节点参与者
      * @param opinion 意见
      */
-    fun commitNextNodeFlow(info: OrderTaskInfo, current: HistoryTaskInfo, data: HashMap<String, Any>?, multimedia: List<Multimedia>, node: FlowNodeInfo?, userList: List<UserGeneralInfo>, opinion: String)
+    fun commitNextNodeFlow(info: OrderTaskInfo, current: HistoryTaskInfo, data: HashMap<String, Any?>, multimedia: List<Multimedia>, node: FlowNodeInfo, userList: List<UserGeneralInfo>, opinion: String?)
     /**
      * 进行下一节点
      *
@@ -184,7 +184,7 @@ interface TaskAboveRequest {
      * @param data 表格参数
      * @param multimedia 多媒体
      */
-    fun saveNextNodeFlow(info: OrderTaskInfo, current: HistoryTaskInfo, data: HashMap<String, Any>?, multimedia: List<Multimedia>)
+    fun saveNextNodeFlow(info: OrderTaskInfo, current: HistoryTaskInfo, data: HashMap<String, Any?>, multimedia: List<Multimedia>)
 
 
     /**
@@ -210,19 +210,19 @@ interface TaskAboveRequest {
      * @param taskId 任务
      * @param tableName 表名
      */
-    fun queryTaskDetail(processInstanceId: String, taskId: String, tableName: String): OrderDataInfo?
+    fun queryTaskDetail(processInstanceId: String, taskId: String, tableName: String): OrderDataInfo
 
     /**
      * 获得某一节点的意见
      *
      * @param processInstanceId 流程实例id
      */
-    fun queryNodeOpinionList(processInstanceId: String): List<NodeOpinionInfo>?
+    fun queryNodeOpinionList(processInstanceId: String): List<NodeOpinionInfo>
 
     /**
      * 获得某一节点的意见和用户手机号
      *
      * @param processInstanceId 流程实例id
      */
-    fun queryNodeOpinionAndUserPhoneList(processInstanceId: String): List<NodeOpinionInfo>?
+    fun queryNodeOpinionAndUserPhoneList(processInstanceId: String): List<NodeOpinionInfo>
 }

@@ -231,7 +231,7 @@ class TaskAboveRequestImpl : BaseRequest(), TaskAboveRequest {
         return bizID ?: throw RuntimeException("保存结果无效，未返回bizKey数据")
     }
 
-    override fun startCreateTaskFlow(bizKey: String, info: FlowCreateInfo, data: HashMap<String, Any?>, multimedia: List<Multimedia>, node: FlowNodeInfo, userList: MutableList<UserGeneralInfo>, opinion: String?) {
+    override fun startCreateTaskFlow(bizKey: String, info: FlowCreateInfo, data: HashMap<String, Any?>, multimedia: List<Multimedia>, node: FlowNodeInfo, userList: List<UserGeneralInfo>, opinion: String?) {
         val rules = info.task.table
         if (rules.isEmpty())
             throw RuntimeException("表规则为空")
@@ -341,7 +341,7 @@ class TaskAboveRequestImpl : BaseRequest(), TaskAboveRequest {
     }
 
     @Throws(JSONException::class)
-    override fun commitNextNodeFlow(info: OrderTaskInfo, node: FlowNodeInfo, userList: MutableList<UserGeneralInfo>, opinion: String?) {
+    override fun commitNextNodeFlow(info: OrderTaskInfo, node: FlowNodeInfo, userList: List<UserGeneralInfo>, opinion: String?) {
         val dataForm = JSONObject()
         val listExtra = mutableListOf<HttpTextEntity>()
         // This overload sends an empty form "{}" and empty rules "[]", so only the flow parameters
@@ -392,7 +392,7 @@ class TaskAboveRequestImpl : BaseRequest(), TaskAboveRequest {
             throw RuntimeException(value.message)
     }
 
-    override fun commitNextNodeFlow(info: OrderTaskInfo, current: HistoryTaskInfo, data: HashMap<String, Any?>, multimedia: List<Multimedia>, node: FlowNodeInfo, userList: MutableList<UserGeneralInfo>, opinion: String?) {
+    override fun commitNextNodeFlow(info: OrderTaskInfo, current: HistoryTaskInfo, data: HashMap<String, Any?>, multimedia: List<Multimedia>, node: FlowNodeInfo, userList: List<UserGeneralInfo>, opinion: String?) {
         val rules = current.table
         if (rules.isEmpty())
             throw RuntimeException("表规则为空")
@@ -444,7 +444,7 @@ class TaskAboveRequestImpl : BaseRequest(), TaskAboveRequest {
     }
 
     @Throws(NetworkErrorException::class, JSONException::class)
-    override fun commitBackNodeFlow(info: OrderTaskInfo, node: FlowNodeInfo, userList: MutableList<UserGeneralInfo>, opinion: String?) {
+    override fun commitBackNodeFlow(info: OrderTaskInfo, node: FlowNodeInfo, userList: List<UserGeneralInfo>, opinion: String?) {
         val json = JSONObject()
         // The back and discard endpoints take a raw JSON body through postBody, not the form
         // fields used elsewhere.

@@ -45,7 +45,7 @@ object TaskAboveUtils {
     /**
      * 根据key从HashMap获得值
      */
-    fun getHashMapForValue(map: Map<String, Any>?, key: String): String? {
+    fun getHashMapForValue(map: Map<String, Any?>?, key: String): String? {
         val value = map?.get(key)
         // A null map, a missing key, a non-String value and an empty string all return null.
         return if (value is String && value.isNotEmpty()) {

@@ -117,7 +117,7 @@ class TaskRepairPlanActivity : AppActivity() {
         }
         binding.btnSave.setOnClickListener {
             try {
-                val saveResult = binding.flowTable.saveResult
+                val saveResult = binding.flowTable.getSaveResult()
                 // The assessment time is stamped when Save is pressed, not when the form loads.
                 saveResult["assessTimeBefore"] =
                     DateUtils.getStringByFormat("yyyy-MM-dd HH:mm")

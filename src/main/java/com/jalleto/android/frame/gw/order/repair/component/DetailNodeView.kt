@@ -95,7 +95,7 @@ class DetailNodeView: ActivityGetView {
             binding.uploaderView.visibility = View.GONE
             binding.uploaderView.data = emptyList()
             binding.layoutMaterials.visibility = View.GONE
-            binding.layoutMaterials.data = emptyList()
+            binding.layoutMaterials.setData(emptyList())
             binding.flowTable.setFieldList(
                 arrayListOf(
                     Field("startTime", "", "开始时间", null, false),
@@ -143,7 +143,7 @@ class DetailNodeView: ActivityGetView {
             fieldList.add(0, Field("startTime", "", "开始时间", null, false))
 
             // 刷新转成表格信息
-            val detailMap = hashMapOf<String, Any>()
+            val detailMap = hashMapOf<String, Any?>()
             // Order data goes in first, so the formatted start and end times below replace any
             // startTime or endTime keys it already holds.
             detailMap.putAll(taskDetail.orderData)
@@ -223,14 +223,14 @@ class DetailNodeView: ActivityGetView {
                         for (i in 0 until minSize) {
                             materials.add(DataKeyValue(details[i], amounts[i]))
                         }
-                        binding.layoutMaterials.data = materials
+                        binding.layoutMaterials.setData(materials)
                     } else {
                         binding.layoutMaterials.visibility = View.GONE
-                        binding.layoutMaterials.data = emptyList()
+                        binding.layoutMaterials.setData(emptyList())
                     }
                 } else {
                     binding.layoutMaterials.visibility = View.GONE
-                    binding.layoutMaterials.data = emptyList()
+                    binding.layoutMaterials.setData(emptyList())
                 }
 
                 callback?.invoke()
@@ -274,10 +274,10 @@ class DetailNodeView: ActivityGetView {
                     ToastUtils.showShortToast(AppData.getContext(), "无效的电话号码")
                     return@setRightMenuClick
                 }
-                this@DetailNodeView.executeManager.checkPermission(object : OnCheckPermissionListener {
+                this@DetailNodeView.getExecuteManager().checkPermission(object : OnCheckPermissionListener {
                     override fun permissionGranted() {
                         val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$value"))
-                        this@DetailNodeView.executeManager.startActivity(intent)
+                        this@DetailNodeView.getExecuteManager().startActivity(intent)
                     }
 
                     override fun permissionDenied() {

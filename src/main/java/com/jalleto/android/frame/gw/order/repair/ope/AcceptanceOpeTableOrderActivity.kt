@@ -44,7 +44,7 @@ class AcceptanceOpeTableOrderActivity : AppActivity() {
 
     private val nextExecutorList: MutableList<UserGeneralInfo> = mutableListOf()
 
-    private var isFirstCallback = true
+    internal var isFirstCallback = true
 
     override fun immersionLayoutInit(statusHeight: Int) {
         super.immersionLayoutInit(statusHeight)
@@ -162,9 +162,9 @@ class AcceptanceOpeTableOrderActivity : AppActivity() {
         syncTableData(tableList)
 
         binding.btnSave.setOnClickListener {
-            val result: HashMap<String, Any>
+            val result: HashMap<String, Any?>
             try {
-                result = binding.flowTable.getResult()//获取表单结果集
+                result = binding.flowTable.result//获取表单结果集
             } catch (e: Exception) {
                 ToastUtils.showShortToast(mContext, e.message)
                 return@setOnClickListener
@@ -229,9 +229,9 @@ class AcceptanceOpeTableOrderActivity : AppActivity() {
     }
 
     private fun singleSave() {
-        val result: HashMap<String, Any>
+        val result: HashMap<String, Any?>
         try {
-            result = binding.flowTable.getResult()  // 获取表单结果集
+            result = binding.flowTable.result  // 获取表单结果集
         } catch (e: Exception) {
             ToastUtils.showShortToast(mContext, e.message)
             return
@@ -254,11 +254,11 @@ class AcceptanceOpeTableOrderActivity : AppActivity() {
     /**
      * Gives "" for a null map, a missing key or a null value, never null.
      */
-    private fun getDataFromMap(map: HashMap<String, Any>?, key: String): String {
+    private fun getDataFromMap(map: HashMap<String, Any?>?, key: String): String {
         return map?.get(key)?.toString() ?: ""
     }
     
-    private fun sysOrderData(callback: (tableData: HashMap<String, Any>?) -> Unit) {
+    private fun sysOrderData(callback: (tableData: HashMap<String, Any?>?) -> Unit) {
         executeRequest({
             // 上一步任务有表单时取上一步任务的数据，否则取当前任务的数据
             val usePenult = !(penultTask == null || penultTask?.table==null || penultTask?.table?.isEmpty() == true)
@@ -307,9 +307,9 @@ class AcceptanceOpeTableOrderActivity : AppActivity() {
      */
     internal fun nextTask() {
         //表单数据检查
-        var result: HashMap<String, Any>
+        var result: HashMap<String, Any?>
         try {
-            result = binding.flowTable.getResult()//获取表单结果集
+            result = binding.flowTable.result//获取表单结果集
         } catch (e: Exception) {
             ToastUtils.showShortToast(mContext, e.message)
             return
@@ -349,13 +349,7 @@ class AcceptanceOpeTableOrderActivity : AppActivity() {
     }
 
     private fun syncTableData(tableList: List<FlowTableInfo>) {
-        executeRequest({
-            getModelObject(TaskRequest::class.java).queryTaskDetail(
-                taskInfo?.process?.processInstanceId ?: "",
-                currentTask?.id ?: "",
-                tableList[0].table ?: ""
-            )
-        }, { data: DetailData? ->
+        executeRequest(SyncTableDataCoroutine(tableList, this), { data: DetailData? ->
             if (data == null) return@executeRequest
             binding.flowTable.setFieldList(data.fieldList, data.detailMap)
             binding.uploaderView.setData(data.multimedia)
@@ -437,7 +431,7 @@ class AcceptanceOpeTableOrderActivity : AppActivity() {
      * 上传数据
      */
     internal fun uploadData(
-        resultMap: HashMap<String, Any>,
+        resultMap: HashMap<String, Any?>,
         multimedia: List<Multimedia>,
         node: FlowNodeInfo? = null,
         userList: List<UserGeneralInfo> = emptyList(),
@@ -486,7 +480,7 @@ class AcceptanceOpeTableOrderActivity : AppActivity() {
     /**
      * 退单
      */
-    internal fun upLoadBackTask(node: FlowNodeInfo, userList: List<UserGeneralInfo>, opinion: String) {
+    internal fun upLoadBackTask(node: FlowNodeInfo, userList: List<UserGeneralInfo>, opinion: String?) {
         // Going back needs the order task. Without it nothing is shown or submitted.
         val task = taskInfo ?: return
         DialogUtils.showProgressDialog(this@AcceptanceOpeTableOrderActivity, "正在提交...")

@@ -10,7 +10,7 @@ import com.jalleto.android.gw.base.system.entity.Multimedia
  */
 internal class AcceptanceOpeTableOrderNextTaskSave(
     private val activity: AcceptanceOpeTableOrderActivity,
-    private val resultMap: HashMap<String, Any>,
+    private val resultMap: HashMap<String, Any?>,
     private val multimedia: List<Multimedia>?
 ) : (FlowNodeInfo, List<UserGeneralInfo>, String?) -> Unit {
     override fun invoke(flowNodeInfo: FlowNodeInfo, userList: List<UserGeneralInfo>, transitStr: String?) {
@@ -21,7 +21,7 @@ internal class AcceptanceOpeTableOrderNextTaskSave(
             return
         }
         //保存
-        activity.uploadData(resultMap, multimedia, flowNodeInfo, userList, transitStr)
+        activity.uploadData(resultMap, multimedia ?: emptyList(), flowNodeInfo, userList, transitStr)
     }
 
 }

@@ -313,7 +313,7 @@ class NodeSelectActivity : AppActivity() {
             // The option shows taskName and stores taskId as its value. Lookups by code therefore
             // compare against taskId.
             val option = Option(it.taskName ?: "", it.taskId ?: "")
-            option.setTag(it)
+            option.tag = it
             optionList.add(option)
         }
         binding.fieldNextNode.setOptions(optionList)
@@ -377,7 +377,7 @@ class NodeSelectActivity : AppActivity() {
                             val userOptions = getUserOptionsByUserList(nextExecutorList)
                             binding.fieldNextUser.setOptions(userOptions)
                             binding.fieldNextUser.setEditable(true)
-                            binding.fieldNextUser.setValue(userOptions[0].getName())
+                            binding.fieldNextUser.setValue(userOptions[0].name)
                             userList.clear()
                             userList.addAll(nextExecutorList)
                         }
@@ -425,7 +425,7 @@ class NodeSelectActivity : AppActivity() {
         }
         if (optionList.isEmpty()) return
         // Defaults to the first listed node.
-        binding.fieldNextNode.setValue(optionList[0].getValue())
+        binding.fieldNextNode.setValue(optionList[0].value)
     }
 
     private fun initUserSelectField() {

@@ -152,7 +152,7 @@ class OpeDestroyApplyActivity : AppActivity() {
     private fun initUserSelectField() {
         binding.imgNextUser.setOnClickListener {
             OpeUserSelectActivity.start(
-                executeIntent, userList, UserConfig.getUser()?.construction?.id.toString(),
+                executeIntent, userList, UserConfig.getUser()?.construction?.id ?: "",
                 "maintenance"
             ) { usersResult ->
                 userList.clear()

@@ -429,7 +429,7 @@ class OpeNodeSelectActivity:AppActivity(){
         if (binding.fieldNextNode.aliasWithoutThrows.toString() == "抢修人员派单"){
             binding.llSecondSelect.visibility = View.VISIBLE
             binding.imgNextUser2.setOnClickListener {
-                val constructionId = UserConfig.user?.construction?.id.toString()
+                val constructionId = UserConfig.user?.construction?.id ?: ""
                 OpeUserSelectActivity.start(executeIntent,userList2, constructionId,"administrator",lastStepHandlerList ){
                     userList2.clear()
                     userList2.addAll(it)

@@ -25,6 +25,7 @@ import com.jalleto.android.frame.phone.base.system.request.user.UserGeneralInfo
 import com.jalleto.android.frame.phone.base.system.request.user.UserRequest
 import com.jalleto.android.frame.phone.base.system.utils.CoordinateUtils
 import com.jalleto.android.frame.phone.base.system.utils.ViewInitUtils
+import com.jalleto.android.frame.phone.base.v2.MapSelectActivity
 import com.jalleto.android.frame.phone.order.R
 import com.jalleto.android.frame.phone.order.bean.RepairInfo
 import com.jalleto.android.frame.phone.order.databinding.ActivityOrderOpeRepairCreateBinding
@@ -36,7 +37,7 @@ import com.jalleto.android.lib.base.IExecuteManager
 class TaskOpeCreateActivity : AppActivity() {
     lateinit var binding: ActivityOrderOpeRepairCreateBinding
 
-    private var flowInfo: FlowCreateInfo? = null
+    internal var flowInfo: FlowCreateInfo? = null
     var selectPoint: Point? = null
 
     override fun immersionLayoutInit(barHeight: Int) {
@@ -64,16 +65,9 @@ class TaskOpeCreateActivity : AppActivity() {
             // The current point is passed so the map opens at the position already chosen.
             fieldView.setRightMenuClick(R.mipmap.ic_base_map_overlay_position) {
                 // 传递已有点至地图
-                MapSelectPointActivity.startMapForResult(
-                    this@TaskOpeCreateActivity,
-                    selectPoint
-                ) { b, mapInfo, _ ->
-                    if (b) {
-                        // A map result whose center is not a Point leaves selectPoint null, which
-                        // then blocks Save and Commit.
-                        selectPoint = mapInfo?.center as? Point
-                        fieldView.value = mapInfo?.address
-                    }
+                MapSelectActivity.startPoint(executeIntent, selectPoint) { point, address ->
+                    selectPoint = point
+                    fieldView.value = address
                 }
             }
         }
@@ -188,7 +182,7 @@ class TaskOpeCreateActivity : AppActivity() {
         }
     }
 
-    private fun uploadData(
+    internal fun uploadData(
         flowInfo: FlowCreateInfo,
         resultMap: HashMap<String, Any?>,
         multimediaList: List<Multimedia>,
@@ -258,7 +252,7 @@ class TaskOpeCreateActivity : AppActivity() {
             // 先加载表单字段，再填充默认值
             info?.also {
                 syncTableInfo(it.task.table.firstOrNull()?.table ?: "") { fields ->
-                    binding.flowTable.setFields(fields)
+                    binding.flowTable.setFieldList(fields)
                     initFieldDefaultData()
                     callback.invoke(it)
                 }
@@ -411,7 +405,7 @@ class TaskOpeCreateActivity : AppActivity() {
                     value = leakInfo.diameter
                 }
                 binding.flowTable.getFieldViewByName("leakageSource")?.apply {
-                    value = leakInfo.diameter
+                    value = "检漏科"
                 }
             }
         }
@@ -465,7 +459,7 @@ class TaskOpeCreateActivity : AppActivity() {
 
         private fun syncPriceDict(callback: () -> Unit) {
             executeRequest({
-                TaskUtils.syncPriceDict()
+                com.jalleto.android.frame.gw.order.repair.ope.syncPriceDict()
             }, {
                 callback.invoke()
             }, {

@@ -182,7 +182,7 @@ class TaskOpeEditActivity : AppActivity() {
         // 绑定事件监听器
         binding.btnSave.setOnClickListener {
             // 检查表单中必选项非空
-            val resultMap: HashMap<String, Any>
+            val resultMap: HashMap<String, Any?>
             // result throws when a required field is empty, and its message is shown as the toast.
             try {
                 resultMap = binding.flowTable.result
@@ -214,7 +214,7 @@ class TaskOpeEditActivity : AppActivity() {
         // handlers before uploading.
         binding.btnCommit.setOnClickListener {
             // 检查表单中必选项非空
-            val resultMap: HashMap<String, Any>
+            val resultMap: HashMap<String, Any?>
             try {
                 resultMap = binding.flowTable.result
             } catch (ex: Exception) {
@@ -267,9 +267,9 @@ class TaskOpeEditActivity : AppActivity() {
         // The callback runs before the field list is fetched, so flowInfo and the uploader are set
         // even if the table query later fails. A null response stops here with flowInfo still
         // null. Retrying from the error dialog repeats the whole chain with the same callback.
-        executeRequest(main = {
+        executeRequest(request = {
             getModelObject(TaskRequest::class.java).queryCreateTaskFlow()
-        }, success = {
+        }, onSuccess = {
             if (it == null) return@executeRequest
             callback(it)
             val table = it.task.table
@@ -283,7 +283,7 @@ class TaskOpeEditActivity : AppActivity() {
                     this.initFieldDefaultData()
                 }
             })
-        }, error = {
+        }, onFail = {
             DialogUtils.showTitleMessageDialog(this, "消息", "${it.message}，是否重新查询流程配置？") { _, _ ->
                 syncCreateInfo(callback)
             }
@@ -298,7 +298,7 @@ class TaskOpeEditActivity : AppActivity() {
         // fills the form from taskInfo.order.orderData. Dictionaries are saved locally before the
         // field configuration is requested.
         executeRequest(
-            main = {
+            request = {
                 // 查询任务信息
                 val taskOrder = getModelObject(TaskRequest::class.java).queryTaskDetail(
                     taskInfo?.bizKey ?: "", tableName
@@ -315,11 +315,11 @@ class TaskOpeEditActivity : AppActivity() {
                     FieldShowType.FILL_ABLE
                 )
             },
-            success = {
+            onSuccess = {
                 if (it == null) return@executeRequest
                 callback(it)
             },
-            error = {
+            onFail = {
                 DialogUtils.showTitleMessageDialog(this,
                     "消息", "${it.message}，是否重新查询字段配置？") { _, _ ->
                     syncTableInfo(tableName, callback)
@@ -356,7 +356,7 @@ class TaskOpeEditActivity : AppActivity() {
      */
     fun uploadData(
         flowInfo: FlowCreateInfo,
-        resultMap: HashMap<String, Any>,
+        resultMap: HashMap<String, Any?>,
         multimedia: List<Multimedia>,
         node: FlowNodeInfo? = null,
         userList: List<UserGeneralInfo> = emptyList(),
@@ -368,7 +368,7 @@ class TaskOpeEditActivity : AppActivity() {
         // The coordinate is taken from selectPoint at upload time and overwrites any form value.
         // The progress dialog is closed on both success and error.
         DialogUtils.showProgressDialog(this, "正在提交...")
-        executeRequest(main = {
+        executeRequest(request = {
             val bizKey = getModelObject(TaskRequest::class.java).saveCreateTaskFlow(
                 flowInfo, resultMap, multimedia, taskInfo?.bizKey
             )
@@ -387,14 +387,14 @@ class TaskOpeEditActivity : AppActivity() {
                     option
                 )
             }
-        }, success = {
+        }, onSuccess = {
             DialogUtils.cancelProgressDialog()
             if (it == null) return@executeRequest
             ToastUtils.showShortToast(mContext, "提交成功")
             // 返回上一级任务详情重新初始化
             setResult(Activity.RESULT_OK)
             finish()
-        }, error = {
+        }, onFail = {
             DialogUtils.cancelProgressDialog()
             DialogUtils.showAlertDialog(
                 this,

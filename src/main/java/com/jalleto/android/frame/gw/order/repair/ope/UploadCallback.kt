@@ -6,7 +6,7 @@ import com.jalleto.android.gw.base.system.entity.Multimedia
 
 internal class UploadCallback(
     private val activity: TaskOpeCreateActivity,
-    private val resultMap: HashMap<String, Any>,
+    private val resultMap: HashMap<String, Any?>,
     private val multimedia: List<Multimedia>
 ) : (FlowNodeInfo, List<UserGeneralInfo>, String?) -> Unit {
 

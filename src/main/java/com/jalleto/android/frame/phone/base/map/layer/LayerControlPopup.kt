@@ -56,7 +56,7 @@ class LayerControlPopup
         val contentView = inflater.inflate(R.layout.pop_base_map_layer, null, false)
         // layoutShow1 and layoutShow2 are lateinit and are read by the init methods below, so this
         // binding must come first.
-        FindViewUtils.getInstance(getContext()).findViews(contentView, this)
+        FindViewUtils.getInstance(context).findViews(contentView, this)
         // 初始化布局
         initLayout1()
         initLayout2()
@@ -68,9 +68,9 @@ class LayerControlPopup
         layoutShow2.removeAllViews()
     }
 
-    override fun getWidth(): Int {
+    override val width: Int get() {
         // Fixed popup width; showLeftDown also uses it as the horizontal offset.
-        return getContext().resources.getDimension(R.dimen.dip_360).toInt()
+        return context.resources.getDimension(R.dimen.dip_360).toInt()
     }
 
     /**
@@ -103,7 +103,7 @@ class LayerControlPopup
                 val index = mapLayoutIndex
                 mapLayoutIndex++
                 if (baseLayout == null || index % LINE_NUMBER == 0) {
-                    baseLayout = LinearLayout(getContext())
+                    baseLayout = LinearLayout(context)
                     baseLayout.orientation = LinearLayout.HORIZONTAL
                     layoutShow1.addView(baseLayout)
                 }
@@ -134,13 +134,13 @@ class LayerControlPopup
      * @return 底图图层项
      */
     private fun getBaseItemView(mapInfo: GMapBaseMapInfo): View {
-        val view = LayoutInflater.from(getContext()).inflate(R.layout.item_base_map_layer_base, null, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_base_map_layer_base, null, false)
         // No icon is loaded when the entry is an overlay or no icon file is found; imgShow stays
         // as inflated.
         if (!mapInfo.isOverLayer) {
             val file = getResFile(mapInfo)
             if (file != null && file.exists()) {
-                Glide.with(getContext()).load(file).into(view.findViewById<ImageView>(R.id.imgShow))
+                Glide.with(context).load(file).into(view.findViewById<ImageView>(R.id.imgShow))
             }
         }
         val textView = view.findViewById(R.id.tvShow) as TextView
@@ -169,7 +169,7 @@ class LayerControlPopup
     private fun getOnlineResFileByBasemapId(basemapId: String): File? {
         // Suffixes are tried in array order, so .png wins over .jpg; null when neither exists.
         for (suffix in PIC_SUFFIX_ARR) {
-            val appMapFolder = AppPath.getAppMapFolder(getContext())
+            val appMapFolder = AppPath.getAppMapFolder(context)
             val fileName = basemapId + suffix
             val file = File(appMapFolder, fileName)
             if (file.exists()) {
@@ -204,7 +204,7 @@ class LayerControlPopup
             }
         }
         for (suffix in PIC_SUFFIX_ARR) {
-            val appMapFolder = AppPath.getAppMapFolder(getContext())
+            val appMapFolder = AppPath.getAppMapFolder(context)
             val file = File(appMapFolder, name + suffix)
             if (file.exists()) {
                 return file
@@ -241,7 +241,7 @@ class LayerControlPopup
             val index = layerTreeIndex
             layerTreeIndex++
             if (layerTreeLayout == null || index % LINE_NUMBER == 0) {
-                layerTreeLayout = LinearLayout(getContext())
+                layerTreeLayout = LinearLayout(context)
                 layerTreeLayout!!.orientation = LinearLayout.HORIZONTAL
                 layoutShow2.addView(layerTreeLayout)
             }
@@ -264,7 +264,7 @@ class LayerControlPopup
      * @return View对象
      */
     private fun getLayerTreeItemView(mapInfo: GMapLayerTree): View {
-        val view = LayoutInflater.from(getContext()).inflate(R.layout.item_base_map_layer_business, null, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_base_map_layer_business, null, false)
         val textView = view.findViewById(R.id.tvShow) as TextView
         textView.text = mapInfo.treeNodeName
         return view

@@ -32,7 +32,7 @@ class LegendShowPopup(context: Context) : AppPopup(context), View.OnClickListene
         imgShow = null
     }
 
-    override fun getWidth(): Int = context.resources.getDimension(R.dimen.dip_360).toInt()
+    override val width: Int get() = context.resources.getDimension(R.dimen.dip_360).toInt()
 
     /**
      * 显示在给定视图的左下

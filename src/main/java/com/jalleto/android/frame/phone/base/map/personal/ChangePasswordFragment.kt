@@ -80,7 +80,7 @@ class ChangePasswordFragment : BaseOnMapFragment() {
             // inputSms is aligned with the others even when it is GONE, so its title width still
             // takes part in the alignment.
             val aliasLayouts = arrayOf<BaseValueLayout>(inputOld, inputNew, inputAgain, inputSms)
-            aliasLayouts.aliasSideAlignment()
+            aliasSideAlignment(*aliasLayouts)
         }
     }
 
@@ -106,7 +106,7 @@ class ChangePasswordFragment : BaseOnMapFragment() {
             // Reading value may throw for invalid input. Its message is shown and no request is
             // made.
             oldPassword =
-                requireView().findViewById<InputTextLayout>(R.id.inputOld).value.toString()
+                requireView().findViewById<InputTextLayout>(R.id.inputOld).getValue().toString()
         } catch (e: Exception) {
             ToastUtils.showShortToast(mContext, e.message)
             return
@@ -144,7 +144,7 @@ class ChangePasswordFragment : BaseOnMapFragment() {
                     requireView().findViewById<InputSMSLayout>(R.id.inputSms)
                         .startCountDown(result.interval)
                 } else {
-                    ToastUtils.showShortToast(
+                    ToastUtils.showShortToastSafe(
                         mContext,
                         R.string.base_map_personal_setting_message_pass_sms_get_error,
                         result.msg
@@ -154,7 +154,7 @@ class ChangePasswordFragment : BaseOnMapFragment() {
             //错误调用
             { e ->
                 DialogUtils.cancelProgressDialog()
-                ToastUtils.showShortToast(
+                ToastUtils.showShortToastSafe(
                     mContext,
                     R.string.base_map_personal_setting_message_pass_sms_get_error,
                     e.message
@@ -172,13 +172,13 @@ class ChangePasswordFragment : BaseOnMapFragment() {
             // Any field that throws aborts the whole commit before the password comparison and
             // before the progress dialog opens.
             oldPassword =
-                requireView().findViewById<InputTextLayout>(R.id.inputOld).value.toString()
+                requireView().findViewById<InputTextLayout>(R.id.inputOld).getValue().toString()
             newPassword =
-                requireView().findViewById<InputTextLayout>(R.id.inputNew).value.toString()
+                requireView().findViewById<InputTextLayout>(R.id.inputNew).getValue().toString()
             againPass =
-                requireView().findViewById<InputTextLayout>(R.id.inputAgain).value.toString()
+                requireView().findViewById<InputTextLayout>(R.id.inputAgain).getValue().toString()
             if (isSmsVerification)
-                smsValue = requireView().findViewById<InputSMSLayout>(R.id.inputSms).value.toString()
+                smsValue = requireView().findViewById<InputSMSLayout>(R.id.inputSms).getValue().toString()
         } catch (e: Exception) {
             ToastUtils.showShortToast(mContext, e.message)
             return
@@ -238,7 +238,7 @@ class ChangePasswordFragment : BaseOnMapFragment() {
                     //退出地图系统
                     activity.exitMapSystem()
                 } else {
-                    ToastUtils.showShortToast(
+                    ToastUtils.showShortToastSafe(
                         mContext,
                         R.string.base_map_personal_setting_message_pass_failure,
                         result.msg
@@ -248,7 +248,7 @@ class ChangePasswordFragment : BaseOnMapFragment() {
             //错误调用
             { e ->
                 DialogUtils.cancelProgressDialog()
-                ToastUtils.showShortToast(
+                ToastUtils.showShortToastSafe(
                     mContext,
                     R.string.base_map_personal_setting_message_pass_failure,
                     e.message

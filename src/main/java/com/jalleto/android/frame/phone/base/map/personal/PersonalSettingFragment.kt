@@ -19,6 +19,7 @@ import com.jalleto.android.frame.phone.base.map.BaseMapActivity
 import com.jalleto.android.frame.phone.base.map.BaseOnMapFragment
 import com.jalleto.android.frame.phone.base.map.query.QueryGroup
 import com.jalleto.android.frame.phone.base.service.ITrafficChangedListener
+import com.jalleto.android.frame.phone.base.view.BaseValueLayout
 import com.jalleto.android.frame.phone.base.view.CommitLayout
 import com.jalleto.android.frame.phone.base.view.DialogSelectLayout
 import com.jalleto.android.frame.phone.base.view.OnMultiSelectChangedListener
@@ -58,7 +59,7 @@ class PersonalSettingFragment : BaseOnMapFragment(), ITrafficChangedListener {
         // Posted, so the alignment runs only after this method has returned.
         mapActivity.handler.post {
             aliasSideAlignment(
-                arrayOf(
+                *arrayOf<BaseValueLayout>(
                     view.findViewById(R.id.entryUserName),
                     view.findViewById(R.id.entryUserOrg),
                     view.findViewById(R.id.entryUserRole),
@@ -67,8 +68,8 @@ class PersonalSettingFragment : BaseOnMapFragment(), ITrafficChangedListener {
             )
         }
         view.findViewById<TextLayout>(R.id.entryLoginTime)
-            .value = SPUtils.getPrefString(mContext, "sp_key_login_time", "")
-        initExecuteManager(executeIntent, view.findViewById(R.id.entrySettingNearby))
+            .setValue(SPUtils.getPrefString(mContext, "sp_key_login_time", ""))
+        initExecuteManager(executeIntent, view.findViewById<DialogSelectLayout>(R.id.entrySettingNearby))
         view.findViewById<DialogSelectLayout>(R.id.entrySettingNearby).setOnSelectChangedListener(
             object : OnSelectChangedListener {
                 override fun selectValue(value: CharSequence?) {
@@ -78,8 +79,8 @@ class PersonalSettingFragment : BaseOnMapFragment(), ITrafficChangedListener {
                 }
             })
         // Shown through df, so a stored 100 appears as "100" and 150.5 as "150.5".
-        view.findViewById<DialogSelectLayout>(R.id.entrySettingNearby).value =
-            df.format(SPUtils.getPrefFloat(mContext, "sp_key_nearby_radius", 100f))
+        view.findViewById<DialogSelectLayout>(R.id.entrySettingNearby).setValue(
+            df.format(SPUtils.getPrefFloat(mContext, "sp_key_nearby_radius", 100f)))
         val tempList = mutableListOf<String>()
         // Names are gathered in group order. Groups with a null list and queries with a null name
         // are skipped.
@@ -95,19 +96,19 @@ class PersonalSettingFragment : BaseOnMapFragment(), ITrafficChangedListener {
         // An empty stored string is read as nothing saved yet, so every query name starts
         // selected. Saving an empty selection also falls back to selecting all.
         if (TextUtils.isEmpty(clickOptions)) {
-            view.findViewById<OptionMultiSelectLayout>(R.id.entrySettingClick).values = tempList
+            view.findViewById<OptionMultiSelectLayout>(R.id.entrySettingClick).setValues(tempList)
         } else {
-            view.findViewById<OptionMultiSelectLayout>(R.id.entrySettingClick).value = clickOptions
+            view.findViewById<OptionMultiSelectLayout>(R.id.entrySettingClick).setValue(clickOptions)
         }
         view.findViewById<OptionMultiSelectLayout>(R.id.entrySettingClick)
             .setOnMultiSelectChangedListener(object : OnMultiSelectChangedListener {
-                override fun selectValue(value: List<CharSequence>) {
+                override fun selectValue(value: List<CharSequence>?) {
                     SPUtils.setPrefString(mContext, "sp_key_click_options_2000",
-                        view.findViewById<OptionMultiSelectLayout>(R.id.entrySettingClick).value.toString())
+                        view.findViewById<OptionMultiSelectLayout>(R.id.entrySettingClick).getValue().toString())
                 }
             })
-        view.findViewById<TextLayout>(R.id.entryVersionApp).value =
-            AppUtils.getAppVersionName(mContext)
+        view.findViewById<TextLayout>(R.id.entryVersionApp).setValue(
+            AppUtils.getAppVersionName(mContext))
         view.findViewById<TextLayout>(R.id.entryVersionApp).hasNew = hasNewVersion()
         view.findViewById<TextLayout>(R.id.entryVersionApp)
             .setOnValueClickListener {
@@ -167,10 +168,10 @@ class PersonalSettingFragment : BaseOnMapFragment(), ITrafficChangedListener {
             || view?.findViewById<TextLayout>(R.id.entryVersionApp) == null) {
             return
         }
-        view?.findViewById<TextLayout>(R.id.entryFlowDown)?.value =
-                flowToStr(trafficRx)
-        view?.findViewById<TextLayout>(R.id.entryFlowUp)?.value =
-                flowToStr(trafficTx)
+        view?.findViewById<TextLayout>(R.id.entryFlowDown)?.setValue(
+                flowToStr(trafficRx))
+        view?.findViewById<TextLayout>(R.id.entryFlowUp)?.setValue(
+                flowToStr(trafficTx))
         // Refreshed on every traffic update, so the new-version mark can appear while the screen
         // is open, not only when it is first built.
         view?.findViewById<TextLayout>(R.id.entryVersionApp)?.hasNew = hasNewVersion()

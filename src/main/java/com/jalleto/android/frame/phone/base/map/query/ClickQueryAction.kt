@@ -120,7 +120,7 @@ class ClickQueryAction : MapDisposableSlidingAction() {
                             }
                         } else {
                             // 抽屉未打开，且单击点与抽屉最上面相距较近
-                            if (!mapActivity.isSlidingDrawerOpened) {
+                            if (!mapActivity.isSlidingDrawerOpened()) {
                                 if (isNeedMoveUp(android.graphics.Point(e.x.toInt(), e.y.toInt()))) {
                                     // ue and dc are the map locations of the screen top and of a
                                     // point frameSliding's height lower. Their y difference is
@@ -234,8 +234,8 @@ class ClickQueryAction : MapDisposableSlidingAction() {
     /**
      * Each read builds a new QueryListFragment.
      */
-    override val fragmentList: List<FragmentInfo>?
-        get() = arrayListOf(FragmentInfo("", QueryListFragment(), true))
+    override fun getFragmentList(): List<FragmentInfo>
+        = arrayListOf(FragmentInfo("", QueryListFragment(), true))
 
     override fun clear() {
         super.clear()

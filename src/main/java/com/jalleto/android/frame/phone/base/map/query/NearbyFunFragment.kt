@@ -517,7 +517,7 @@ class NearbyFunFragment : BaseOnMapFragment() {
                                 args.putBoolean("bundle_key_refresh", true)
                                 queryFun.refresh(
                                     QueryListFragment::class.java,
-                                    featureInfos, null
+                                    featureInfos, args
                                 )
                             }
                         }

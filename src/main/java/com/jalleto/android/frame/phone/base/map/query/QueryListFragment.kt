@@ -143,7 +143,7 @@ open class QueryListFragment : BaseOnMapFragment() {
                     val mHelper = mActivity.gMapView?.mapHelper ?: return
                     clearSelectGraphic()
                     mHelper.tempDrawHelper.clear()
-                    mHelper.tempDrawHelper.flashGeometry(arrayOf(info.geometry))
+                    mHelper.tempDrawHelper.flashGeometry(info.geometry)
                     if (isLocation()) {
                         mHelper.viewpointHelper.setViewpointAsync(EsriCalculateUtils.getGeometryCenter(info.geometry))
                     }

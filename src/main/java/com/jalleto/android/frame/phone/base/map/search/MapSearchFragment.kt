@@ -71,7 +71,7 @@ class MapSearchFragment : AppFragment(), InitListener, RecognizerDialogListener 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val activity = activity as? BaseMapActivity ?: return
-        requireView().findViewById<TextView>(R.id.tvSearch).hint = activity.mapConfig.searchHint
+        requireView().findViewById<TextView>(R.id.tvSearch).hint = activity.getMapConfig().searchHint
         requireView().findViewById<TextView>(R.id.tvSearch).text = arguments?.getString(KEY_BUNDLE_CONTENT)
         // 个人设置
         requireView().findViewById<ImageView>(R.id.imgUser).setOnClickListener {

@@ -60,6 +60,6 @@ class MapSearchListAdapter(var context: Context, private var showList: List<Any>
         }
         // Set on every bind so a reused holder reports its current item, not the one it showed
         // before.
-        holder.itemView.findViewById<LinearLayout>(R.id.layoutContent).setOnClickListener { itemClickListener.clickItem(data) }
+        holder.itemView.findViewById<LinearLayout>(R.id.layoutContent).setOnClickListener { itemClickListener.clickItem(showList[position]) }
     }
 }

@@ -33,9 +33,19 @@ import com.jalleto.android.lib.esri.query.bean.SearchInfo
 
 import com.google.gson.reflect.TypeToken
 
-import kotlinx.android.synthetic.main.fragment_base_map_search_old_list.view.*
-import kotlinx.android.synthetic.main.item_base_map_fun_type.view.imgShow
-import kotlinx.android.synthetic.main.item_base_map_fun_type.view.tvShow
+import com.jalleto.android.frame.phone.base.databinding.FragmentBaseMapSearchOldListBinding
+import com.jalleto.android.frame.phone.base.databinding.ItemBaseMapFunTypeBinding
+
+// Views of fragment_base_map_search_old_list and item_base_map_fun_type, found through their bindings
+private val View.recyclerView get() = FragmentBaseMapSearchOldListBinding.bind(this).recyclerView
+private val View.layoutType get() = FragmentBaseMapSearchOldListBinding.bind(this).layoutType
+private val View.btnSearch get() = FragmentBaseMapSearchOldListBinding.bind(this).btnSearch
+private val View.imgRemove get() = FragmentBaseMapSearchOldListBinding.bind(this).imgRemove
+private val View.etShow get() = FragmentBaseMapSearchOldListBinding.bind(this).etShow
+private val View.imgClear get() = FragmentBaseMapSearchOldListBinding.bind(this).imgClear
+private val View.layoutHistorical get() = FragmentBaseMapSearchOldListBinding.bind(this).layoutHistorical
+private val View.imgShow get() = ItemBaseMapFunTypeBinding.bind(this).imgShow
+private val View.tvShow get() = ItemBaseMapFunTypeBinding.bind(this).tvShow
 
 class MapSearchListFragment : BaseOnMapFragment() {
 
@@ -210,7 +220,7 @@ class MapSearchListFragment : BaseOnMapFragment() {
                 // and zoomed to.
                 val location = EsriCalculateUtils.getGeometryCenter(geometry)
                 calloutHelper.showCallout(location, getCalloutView(searchInfo.content))
-                mapView.tempDrawHelper.flashGeometry(arrayOf(geometry))
+                mapView.tempDrawHelper.flashGeometry(geometry)
                 mapView.viewpointHelper.setViewpointAsync(geometry)
             }
 

@@ -67,7 +67,7 @@ class MapSelectorActivity : BaseMapActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setHasRegister(true)
+        hasRegister = true
         // The query list must be present, or the cast throws; launch through startMapSelector to
         // guarantee it.
         val itemList = intent.getSerializableExtra(NAME_KEY_QUERY_LIST) as Array<QueryItem>
@@ -111,13 +111,13 @@ class MapSelectorActivity : BaseMapActivity() {
         for (item in nameList) {
             // The offline space name is tried first; the business id is the fallback. Each item
             // adds at most one tree node.
-            var layerTree = getGMapLayerTreeBySpaceName(item.getSpaceOffline())
+            var layerTree = getGMapLayerTreeBySpaceName(item.spaceOffline)
             if (layerTree != null) {
                 treeList.add(layerTree)
                 continue
             }
 
-            layerTree = getGMapLayerTreeByBusinessId(item.getSpace())
+            layerTree = getGMapLayerTreeByBusinessId(item.space)
             if (layerTree != null) {
                 treeList.add(layerTree)
             }
@@ -332,11 +332,11 @@ class MapSelectorActivity : BaseMapActivity() {
             // must be non-null for that mode or the non-null assertion throws.
             if (MapLayerMode.isOnlineMode(mContext)) {
                 for (item in nameList) {
-                    layerNameArr.add(item.getSpace()!!)
+                    layerNameArr.add(item.space!!)
                 }
             } else {
                 for (item in nameList) {
-                    layerNameArr.add(item.getSpaceOffline()!!)
+                    layerNameArr.add(item.spaceOffline!!)
                 }
             }
 

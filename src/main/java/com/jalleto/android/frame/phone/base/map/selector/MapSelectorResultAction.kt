@@ -27,8 +27,8 @@ class MapSelectorResultAction : MapDisposableSlidingAction(), QueryListFragment.
      *
      * @return fragment 列表
      */
-    override val fragmentList: List<FragmentInfo>?
-        get() = arrayListOf(FragmentInfo((mapActivity as MapSelectorActivity).mapConfig.titleContent?:"", MapSelectorListFragment(), false))
+    override fun getFragmentList(): List<FragmentInfo>
+        = arrayListOf(FragmentInfo((mapActivity as MapSelectorActivity).getMapConfig().titleContent?:"", MapSelectorListFragment(), false))
 
     /**
      * 查询结果服务启动回调
@@ -59,7 +59,7 @@ class MapSelectorResultAction : MapDisposableSlidingAction(), QueryListFragment.
             refreshQueryResult(data)
         }
         // Registered on every start so that list selections reach selectItem.
-        getFragment(MapSelectorListFragment::class.java).setOnItemSelectListener(this)
+        getFragment(MapSelectorListFragment::class.java).onItemSelectListener = this
     }
 
     /**
@@ -121,5 +121,5 @@ class MapSelectorResultAction : MapDisposableSlidingAction(), QueryListFragment.
      * 批量查询时是否显示回退箭头
      * @return true=显示，其它不显示
      */
-    override val isGoBackShow: Boolean = true
+    override fun isGoBackShow(): Boolean = true
 }

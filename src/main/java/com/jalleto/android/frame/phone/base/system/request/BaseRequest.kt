@@ -25,6 +25,13 @@ import com.jalleto.android.gw.base.system.config.ServerInfo
 import com.jalleto.android.gw.base.system.data.DataCacheUtils
 import com.jalleto.android.lib.base.IExecuteManager
 import com.jalleto.android.lib.jalleto.network.GMobileResult
+import com.jalleto.android.core.base.util.LogUtils
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 //请求基类
 open class BaseRequest {
@@ -245,7 +252,7 @@ open class BaseRequest {
                 return
             }
             //延迟显示对话框
-            activity.handler.postDelayed({
+            activity.window.decorView.postDelayed({
                 // The user is cleared before the dialog shows, so later requests with checkUser
                 // fail with the no-token error instead of reaching the server.
                 UserConfig.user = null
@@ -311,16 +318,20 @@ open class BaseRequest {
         /**
          * 本地保存token，并设置请求头
          */
-        @Synchronized
-        fun setToken(token: String?) {
+        var token: String?
+            @Synchronized
+            set(token) {
             // A null token is stored as null and clears all request headers. Synchronized on the
             // companion so the stored token and the header stay consistent.
             DataCacheUtils.getSqliteCache().writeStr(CACHE_KEY_TOKEN, token)
             HttpUtils.setHeaders(if (token == null) emptyMap() else mapOf("Authorization" to token))
         }
+            @Synchronized
+            get() = DataCacheUtils.getSqliteCache().readStr(CACHE_KEY_TOKEN)
 
-        @Synchronized
-        fun getToken(): String? = DataCacheUtils.getSqliteCache().readStr(CACHE_KEY_TOKEN)
+        /** 默认服务器 */
+        val server: ServerInfo
+            @JvmName("server") get() = getServer()
 
 
         fun getServer(): ServerInfo = getServer(DEFAULT)
@@ -335,4 +346,27 @@ open class BaseRequest {
 
     }
 
+}
+
+/**
+ * 在 IO 线程执行请求，并在主线程回调结果
+ */
+fun <T> executeRequest(
+    request: suspend CoroutineScope.() -> T,
+    onSuccess: (res: T) -> Unit = {},
+    onFail: (e: Throwable) -> Unit = {}
+):Job = CoroutineScope(Dispatchers.Main).launch() {
+    // Runs on Main, so onSuccess and onFail run on the main thread. Only the request body moves to
+    // IO.
+    try {
+        val res = withContext(Dispatchers.IO) {
+            request.invoke(this)
+        }
+        onSuccess.invoke(res)
+    } catch (e: CancellationException) {
+        LogUtils.e("executeRequest", "job cancelled")
+    } catch (e: Exception) {
+        e.printStackTrace()
+        onFail.invoke(e)
+    }
 }

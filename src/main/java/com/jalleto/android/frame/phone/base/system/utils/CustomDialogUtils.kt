@@ -56,7 +56,7 @@ object CustomDialogUtils {
 
     fun selectValue(activity: Activity, label: CharSequence, value: CharSequence?, callback: (CharSequence) -> Unit) {
         val binding = DialogBaseSelectValueBinding.inflate(LayoutInflater.from(activity.applicationContext))
-        binding.fieldView.setValue(value)
+        binding.fieldView.setValue(value?.toString())
         binding.fieldView.setHint(activity.applicationContext.getString(R.string.base_dialog_hint_select_value, label))
         // The confirm button passes an empty string when the field value is null.
         DialogUtils.showTitleMessageDialog(activity,

@@ -28,9 +28,9 @@ object MapViewUtils {
             mapView.setMaxScale(2000f)
             mapView.setMinScale(1000000f)
             mapView.search?.let { search ->
-                search.replaceRestUrl = true
-                search.replaceUrlHost = false
-                search.defaultCity = "合肥"
+                search.isReplaceRestUrl = true
+                search.isReplaceUrlHost = false
+                search.setDefaultCity("合肥")
                 search.searchType = Search.SearchType.ONLINE
             }
         }

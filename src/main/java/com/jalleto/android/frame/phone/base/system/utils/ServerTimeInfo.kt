@@ -6,7 +6,7 @@ import org.json.JSONObject
 /**
  * 服务器时间保存实体类
  */
-private class ServerTimeInfo(
+internal class ServerTimeInfo(
     /**
      * 服务器时间
      */

@@ -13,8 +13,8 @@ internal class SetCustomReviewCallback(private val context: Context): Function2<
         val images = ArrayList<Uri?>()
         // Keeps list order and null uris, so position still points at the same item.
         list.forEach { multimedia ->
-            images.add(multimedia.uri)
+            images.add(multimedia.getUri())
         }
-        ViewInitUtils.startPictureDisplay2(context, images, position)
+        ViewInitUtils.startPictureDisplay2(context, images as ArrayList<Uri>, position)
     }
 }

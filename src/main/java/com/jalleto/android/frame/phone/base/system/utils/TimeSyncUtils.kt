@@ -10,7 +10,8 @@ import java.util.Date
  */
 object TimeSyncUtils {
 
-	private var url: String? = null
+	var url: String? = null
+		@JvmName("url") set
 	private const val URL_DEFAULT = "https://www.baidu.com"
 
 	private const val CACHE_KEY_SERVER_TIME = "key_server_time"

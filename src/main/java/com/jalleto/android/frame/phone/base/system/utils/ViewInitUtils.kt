@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
 import android.text.TextUtils
+import android.view.View
 import android.widget.TextView
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.builder.TimePickerBuilder
@@ -406,7 +407,7 @@ object ViewInitUtils {
         }
     }
 
-    private fun startPictureDisplay2(context: Context, uriList: ArrayList<Uri>, index: Int) {
+    internal fun startPictureDisplay2(context: Context, uriList: ArrayList<Uri>, index: Int) {
         val intent = Intent(context, CustomPictureDisplayActivity::class.java)
         intent.putParcelableArrayListExtra("uriList", uriList)
         intent.putExtra("index", index)
@@ -442,7 +443,7 @@ object ViewInitUtils {
         }
     }
 
-    private fun multimediaUpload(mobileRequest: MobileRequest, m: Multimedia, callback: (Boolean) -> Unit, progressCallback: (Float) -> Unit) {
+    internal fun multimediaUpload(mobileRequest: MobileRequest, m: Multimedia, callback: (Boolean) -> Unit, progressCallback: (Float) -> Unit) {
         // Only MultimediaInfo records are uploaded; any other Multimedia is ignored.
         if (m !is MultimediaInfo) return
         mobileRequest.uploadFile(m)
@@ -575,7 +576,7 @@ object ViewInitUtils {
      * under the root. A select value of -1 means that part of selectedValue matched no name at
      * that level. The three lists are cleared first, so callers can pass fresh or reused lists.
      */
-    private fun initDictOptions(
+    internal fun initDictOptions(
         selectedValue: String?,
         split: String,
         dictList: List<DictInfo>,
@@ -647,6 +648,32 @@ object ViewInitUtils {
      * Builds the watermark lines: photographer, time, then the location. The location is cut into
      * 20-character lines.
      */
+    internal val pictureConfig: PictureConfig @JvmName("pictureConfig") get() = getPictureConfig()
+    internal val videoConfig: VideoConfig @JvmName("videoConfig") get() = getVideoConfig()
+    internal val pickConfig: ActionPickConfig @JvmName("pickConfig") get() = getPickConfig()
+
+    /** 选项选择器选中后：三级选中值以label相连，写入target并回调done */
+    fun handleOptionSelected(options: ArrayList<*>?, options1: ArrayList<*>?, options2: ArrayList<*>?, target: TextView, label: String,
+                             done: Function1<*, *>, o1: Int, o2: Int, o3: Int, v: View?) {
+        val text = joinSelected(options, options1, options2, label, o1, o2, o3)
+        target.text = text
+        @Suppress("UNCHECKED_CAST")
+        (done as (CharSequence) -> Any?)(text)
+    }
+
+    /** 选项选择器选中后：三级选中值以label相连后回调done */
+    fun handleOptionSelected(options: ArrayList<*>?, options1: ArrayList<*>?, options2: ArrayList<*>?, done: (CharSequence) -> Unit,
+                             label: String, o1: Int, o2: Int, o3: Int, v: View?) {
+        done(joinSelected(options, options1, options2, label, o1, o2, o3))
+    }
+
+    private fun joinSelected(options: List<*>?, options1: List<*>?, options2: List<*>?, separator: String, o1: Int, o2: Int, o3: Int): String {
+        val tx = options?.getOrNull(o1) ?: ""
+        val ty = (options1?.getOrNull(o1) as? List<*>)?.getOrNull(o2)
+        val tz = ((options2?.getOrNull(o1) as? List<*>)?.getOrNull(o2) as? List<*>)?.getOrNull(o3)
+        return "$tx${if (ty == null) "" else "$separator$ty"}${if (tz == null) "" else "$separator$tz"}"
+    }
+
     private fun getPictureConfig(): PictureConfig {
         val baseContext = AppData.getContext()
         val pictureInfoList = ArrayList<String>()
@@ -696,14 +723,14 @@ object ViewInitUtils {
      * Skips everything if the activity is already finishing, so no dialog is attached to a closing
      * window.
      */
-    private fun deleteMultimedia(activity: AppActivity, multimedia: MultimediaInfo, callback: () -> Unit) {
+    internal fun deleteMultimedia(activity: AppActivity, multimedia: MultimediaInfo, callback: () -> Unit) {
         if (activity.isFinishing) return
         DialogUtils.showProgressDialog(
             activity,
             activity.applicationContext.getString(R.string.core_view_init_dialog_multimedia_delete_ing)
         )
         // the multimedia record is removed in the background; on failure the user may retry
-        ThreadRunUtils.doInThread(ThreadRunUtils.DoInBackground<Unit> {
+        ThreadRunUtils.doInThread(java.util.concurrent.Callable<Unit> {
             MultimediaStorageImpl(activity.applicationContext).delete(multimedia)
         }, {
             DialogUtils.cancelProgressDialog()

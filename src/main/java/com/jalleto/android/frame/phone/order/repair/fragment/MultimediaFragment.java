@@ -14,7 +14,7 @@ import com.jalleto.android.frame.phone.base.AppFragment;
 import com.jalleto.android.frame.phone.base.old.MultimediaInfoOld;
 import com.jalleto.android.frame.phone.order.R;
 import com.jalleto.android.frame.phone.order.adapter.MultimediaAdapter2;
-import com.jalleto.android.frame.phone.order.utils.MultimediaUtil;
+import com.jalleto.android.frame.phone.maintenance.utils.MultimediaUtil;
 import com.jalleto.android.lib.base.findview.AFindView;
 import com.jalleto.android.lib.base.findview.FindViewUtils;
 import com.jalleto.android.lib.widget.PageUtils;
@@ -60,15 +60,17 @@ public class MultimediaFragment extends AppFragment {
             @Override
             public void click(int postion) {
 
-                // Only entries typed "jpg" or "png" are collected. The clicked adapter position is
-                // passed unchanged as the start index into this image-only list.
+                // Only entries typed "jpg" or "png" are collected. The viewer starts at the clicked
+                // entry's index in this image-only list.
                 ArrayList<Uri> list=new ArrayList<Uri>();
+                int start = 0;
                 for(MultimediaInfoOld info: multimediaInfoList){
                     if("jpg".equals(info.getFile_type()) || "png".equals(info.getFile_type())){
+                        if (info == multimediaInfoList.get(postion)) start = list.size();
                         list.add(FileUtils.path2Uri(mContext, MultimediaUtil.getPath(mContext,info)));
                     }
                 }
-                PageUtils.startPictureDisplay(mContext, list, postion);
+                PageUtils.startPictureDisplay(mContext, list, start);
             }
         });
     }
@@ -77,8 +79,8 @@ public class MultimediaFragment extends AppFragment {
      * 填充数据到图片控件
      */
     private void fillAdapter(){
-        // The adapter is built once, with the list from the first show. Later shows only call
-        // notifyDataSetChanged, and the adapter keeps the list it was given.
+        // The adapter is built once, with the list from the first show. Later shows bring a new
+        // list, which the adapter does not hold, so it is replaced.
         if(adapter == null){
             adapter = new MultimediaAdapter2(mContext, multimediaInfoList, null);
             registerListener();
@@ -88,7 +90,9 @@ public class MultimediaFragment extends AppFragment {
             gvShow.setLayoutManager(layoutManager);
             gvShow.setAdapter(adapter);
         }else{
-            adapter.notifyDataSetChanged();
+            adapter = new MultimediaAdapter2(mContext, multimediaInfoList, null);
+            registerListener();
+            gvShow.setAdapter(adapter);
         }
     }
 }

@@ -23,8 +23,7 @@ class TransformReaderImpl(url: String) : BaseReader(url), TransformReader {
         const val DEFAULT = "default"
     }
 
-    override val name: String
-        get() = FILE_NAME
+    override fun getName(): String = FILE_NAME
 
     override fun getDownloadUrl(): String {
         return "$url/mobile/downloadConfig?config=transform"
@@ -37,7 +36,7 @@ class TransformReaderImpl(url: String) : BaseReader(url), TransformReader {
     override fun getTransform(name: String): ICoordinateTransform? {
         // A missing or unparsable config array throws instead of returning null, so a null result
         // always means no entry with that name.
-        val result = jSONArray ?: throw RuntimeException(AppData.getContext().getString(R.string.base_config_no_cache_file))
+        val result = getJSONArray() ?: throw RuntimeException(AppData.getContext().getString(R.string.base_config_no_cache_file))
         val size = result.length()
         for (i in 0 until size) {
             val jsonObject = result.optJSONObject(i)
@@ -79,11 +78,11 @@ class TransformReaderImpl(url: String) : BaseReader(url), TransformReader {
 
     override fun getTransform(name: String, callback: (ICoordinateTransform?) -> Unit) {
         // With the array available the callback runs synchronously on the caller's thread.
-        if (jSONArray != null) {
+        if (getJSONArray() != null) {
             callback.invoke(getTransform(name))
         } else {
             // 无缓存时先在后台加载配置，再回调
-            ThreadRunUtils.doInThread(object : ThreadRunUtils.DoInBackground<Void, Void, Void> {
+            ThreadRunUtils.doInThread(object : ThreadRunUtils.DoInBackground<Void, Void, Void>() {
                 override fun doInBackground(vararg params: Void): Void? {
                     initCache()
                     return null

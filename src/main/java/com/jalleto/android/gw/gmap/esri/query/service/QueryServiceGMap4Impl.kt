@@ -235,6 +235,6 @@ internal class QueryServiceGMap4Impl(private var query: Query, private var gmapC
         } else {
             objectid
         }
-        return Feature(featid, objId, title, geometry, attr)
+        return Feature(featid, objId, title, geometry, HashMap(attr.filterValues { it != null }.mapValues { it.value!! }))
     }
 }

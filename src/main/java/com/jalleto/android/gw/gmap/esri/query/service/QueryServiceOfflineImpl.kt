@@ -188,7 +188,7 @@ class QueryServiceOfflineImpl(private var query: Query, private var gmapConfig: 
             fields.add(Field(f.columnName, f.columnType, f.displayName, f.dictType))
         }
 
-        val features = ArrayList<GMapOfflineQueryFeature>()
+        val features = ArrayList<com.jalleto.android.gw.base.map.query.Feature>()
         val featureSet = FeatureSet(layer, modelAlias, fields, features)
 
         for (q in queryResult) {

@@ -52,10 +52,10 @@ class OnlineSearchGMap4Data(
         serviceId = (sourceNode["serviceid"] as TextNode).textValue()
         // 标题
         val title = (sourceNode["title"] as TextNode).textValue()
-        setTitle(title)
+        this.title = title
         // 内容
         val content = (sourceNode["content"] as TextNode).textValue()
-        setContent(Html.fromHtml(redContent(content)))
+        this.content = Html.fromHtml(redContent(content))
 
         // 关键字段信息
         val keyInfoNode = sourceNode["keyfieldinfo"] as ObjectNode
@@ -76,7 +76,7 @@ class OnlineSearchGMap4Data(
         if (sourcePoint != null) {
             // A placeholder feature is built only when a point exists, so a point result still has
             // attributes and geometry before any query.
-            feature = OnlineSearchGmap4Feature(id, title.toString(), tableName, category, attrNode, { null }, { geometry })
+            feature = OnlineSearchGmap4Feature(id, title.toString(), tableName, category, attrNode, { null }, { getGeometry() })
         }
     }
 
@@ -86,8 +86,8 @@ class OnlineSearchGMap4Data(
 
     override fun hasDetail(): Boolean {
         // Off the main thread this may trigger the online query through getFeature.
-        val featureSet = getFeature()?.getFeatureSet()
-        val fieldList = featureSet?.getFieldList() ?: ArrayList()
+        val featureSet = getFeature()?.featureSet
+        val fieldList = featureSet?.fieldList ?: ArrayList<Any>()
         return fieldList.isNotEmpty()
     }
 
@@ -100,7 +100,7 @@ class OnlineSearchGMap4Data(
                 // Query again while no feature with a featid is held. On the main thread the
                 // lookup is skipped, so the result is whatever feature is already held, possibly
                 // null.
-                if (feature?.getFeatid() == null) {
+                if (feature?.featid == null) {
                     // 不是主线程，才请求在线数据
                     if (Looper.getMainLooper().thread != Thread.currentThread()) {
                         queryFeatureGeometry(serviceId, layerIndex, keyFieldName, keyFieldValue)?.let {
@@ -108,13 +108,13 @@ class OnlineSearchGMap4Data(
                         }
                     }
                 }
-                feature?.getGeometry()
+                feature?.geometry
             }
         }
     }
 
     override fun getFeature(): Feature? {
-        if (feature?.getFeatid() == null) {
+        if (feature?.featid == null) {
             // 不是主线程，才请求在线数据
             if (Looper.getMainLooper().thread != Thread.currentThread()) {
                 queryFeatureGeometry(serviceId, layerIndex, keyFieldName, keyFieldValue)?.let {
@@ -127,13 +127,13 @@ class OnlineSearchGMap4Data(
         // id.
         return OnlineSearchGmap4Feature(
             id,
-            getTitle().toString(),
+            title.toString(),
             tableName,
             category,
             attrNode,
             {
-                (this.feature?.getFeatid() ?: this.feature?.getAttributes()?.get("FEATID")?.toString())
-                    ?: (this.feature?.getAttributes()?.get("featid")?.toString() ?: id)
+                (this.feature?.featid ?: this.feature?.attributes?.get("FEATID")?.toString())
+                    ?: (this.feature?.attributes?.get("featid")?.toString() ?: id)
             },
             { getGeometry() }
         )
@@ -143,20 +143,20 @@ class OnlineSearchGMap4Data(
      * Runs off the main thread so getGeometry is allowed to query online. Failures are printed and
      * also passed to error.
      */
-    override fun getGeometryAsync(success: ((geometry: Geometry?) -> Unit), error: ((e: Exception) -> Unit)) {
+    override fun getGeometryAsync(success: ((geometry: Geometry) -> Unit), error: ((e: Exception) -> Unit)) {
         ThreadRunUtils.doInThread(object : ThreadRunUtils.DoInBackground<Void, Void, Geometry>() {
             override fun doInBackground(vararg ps: Void): Geometry? {
                 return getGeometry()
             }
         }, {
-            success.invoke(it)
+            if (it != null) success.invoke(it) else error.invoke(IllegalStateException("no result: $id"))
         }, {
             it.printStackTrace()
             error.invoke(it)
         })
     }
 
-    override fun getFeatureAsync(success: ((feature: Feature?) -> Unit), error: ((e: Exception) -> Unit)) {
+    override fun getFeatureAsync(success: ((feature: Feature) -> Unit), error: ((e: Exception) -> Unit)) {
         ThreadRunUtils.doInThread(object : ThreadRunUtils.DoInBackground<Void, Void, Feature>() {
             override fun doInBackground(vararg ps: Void?): Feature? {
                 // getGeometry runs first. When there is no point, it loads the feature, so
@@ -165,7 +165,7 @@ class OnlineSearchGMap4Data(
                 return getFeature()
             }
         }, {
-            success.invoke(it)
+            if (it != null) success.invoke(it) else error.invoke(IllegalStateException("no result: $id"))
         }, {
             it.printStackTrace()
             error.invoke(it)

@@ -33,7 +33,7 @@ class OnlineSearchGMap5Data(node: JsonNode, gmapConfig: GMapConfig) : SearchData
         if (TextUtils.isEmpty(title)) {
             title = category
         }
-        setTitle(title)
+        this.title = title
         // 图层ID
         layerId = node["layerId"]?.textValue() ?: ""
 
@@ -74,19 +74,19 @@ class OnlineSearchGMap5Data(node: JsonNode, gmapConfig: GMapConfig) : SearchData
             contentStr += "$sKey：$itemValue；"
             fieldList.add(Field(sKey, "", sKey, null))
         }
-        setContent(contentStr)
+        this.content = contentStr
         val geom = if (node["geometry"] is ObjectNode) Geometry.fromGeoJson(node["geometry"] as ObjectNode) else null
         // 设置featureSet
         val layerBusinessInfo = gmapConfig.getLayerBusinessInfo(layerId)
         // Only the first business info configured for the layer is used.
         val businessInfo = if (layerBusinessInfo.isNotEmpty()) layerBusinessInfo[0] else null
-        val businessName = businessInfo?.getBusinessName() ?: ""
-        val businessAlias = businessInfo?.getBusinessAlias() ?: category
+        val businessName = businessInfo?.businessName ?: ""
+        val businessAlias = businessInfo?.businessAlias ?: category
         val featureSet = FeatureSet(businessName, businessAlias, fieldList, ArrayList())
         // 只有一个Feature
         val feat = Feature(featid ?: "", "", title.toString(), geom, attr, null)
-        feat.setFeatureSet(featureSet)
-        featureSet.getFeatureList().add(feat)
+        feat.featureSet = featureSet
+        featureSet.featureList.add(feat)
         // 赋值
         this.feature = feat
     }
@@ -96,7 +96,7 @@ class OnlineSearchGMap5Data(node: JsonNode, gmapConfig: GMapConfig) : SearchData
     }
 
     override fun getGeometry(): Geometry? {
-        return feature?.getGeometry()
+        return feature?.geometry
     }
 
     override fun getFeature(): Feature? {
@@ -106,12 +106,12 @@ class OnlineSearchGMap5Data(node: JsonNode, gmapConfig: GMapConfig) : SearchData
     /**
      * Runs synchronously on the caller's thread, and error is never invoked.
      */
-    override fun getGeometryAsync(success: ((geometry: Geometry?) -> Unit), error: ((e: Exception) -> Unit)) {
-        success.invoke(getGeometry())
+    override fun getGeometryAsync(success: ((geometry: Geometry) -> Unit), error: ((e: Exception) -> Unit)) {
+        getGeometry()?.let(success) ?: error.invoke(IllegalStateException("no geometry: $id"))
     }
 
-    override fun getFeatureAsync(success: ((feature: Feature?) -> Unit), error: ((e: Exception) -> Unit)) {
-        success.invoke(getFeature())
+    override fun getFeatureAsync(success: ((feature: Feature) -> Unit), error: ((e: Exception) -> Unit)) {
+        getFeature()?.let(success) ?: error.invoke(IllegalStateException("no feature: $id"))
     }
 
     /**

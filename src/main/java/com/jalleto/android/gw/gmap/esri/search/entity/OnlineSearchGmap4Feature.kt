@@ -17,8 +17,8 @@ class OnlineSearchGmap4Feature(private var searchId: String, //唯一id
                                layerName: String,
                                layerAlias: String,
                                attrNode: ArrayNode,
-                               var getFeatid: () -> String,
-                               var getGeometry: () -> Geometry
+                               var getFeatid: () -> String?,
+                               var getGeometry: () -> Geometry?
 ) : Feature(searchId, "", title, null, HashMap(), null)
 {
     init

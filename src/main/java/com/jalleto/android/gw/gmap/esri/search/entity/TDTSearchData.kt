@@ -23,8 +23,9 @@ class TDTSearchData(private val searchContent: String, objectNode: ObjectNode) :
     (objectNode["address"] as? TextNode)?.textValue() ?: ""
 )
 {
-    override var geometry: Geometry? = null
-        private set
+    private var geometry: Geometry? = null
+
+    override fun getGeometry(): Geometry? = geometry
 
     init
     {
@@ -62,17 +63,16 @@ class TDTSearchData(private val searchContent: String, objectNode: ObjectNode) :
     /**
      * Geometry is already resolved in init, so success is called at once and error never is.
      */
-    override fun getGeometryAsync(success: (Geometry?) -> Unit, error: (Exception) -> Unit)
+    override fun getGeometryAsync(success: (Geometry) -> Unit, error: (Exception) -> Unit)
     {
-        success(this.geometry)
+        this.geometry?.let(success) ?: error(IllegalStateException("no location: $title"))
     }
 
-    override val feature: Feature?
-        get() = null
+    override fun getFeature(): Feature? = null
 
-    override fun getFeatureAsync(success: (Feature?) -> Unit, error: (Exception) -> Unit)
+    override fun getFeatureAsync(success: (Feature) -> Unit, error: (Exception) -> Unit)
     {
-        success(null)
+        error(UnsupportedOperationException("no feature: $title"))
     }
 
     /**

@@ -15,7 +15,7 @@ import com.jalleto.android.gw.gmap.esri.R
 
 interface SearchService
 {
-    fun search(keyword: String, page: Int, categoryList: List<SearchCategory> = emptyList()): SearchResult
+    fun search(keyword: String, page: Int, categoryList: List<SearchCategory> = emptyList()): SearchResult?
 
     // Returns the whole parsed body without checking any success flag. The browser user-agent is
     // sent only when isTdt is true.

@@ -40,12 +40,12 @@ class SearchServiceOfflineImpl(private var search: Search, private var gmapConfi
         for (quickLocate in gmapQuickLocateList) {
             val searchData = OfflineSearchData(keyword, quickLocate)
             // 判断是否在search限定区域范围内
-            val geometry = searchData.geometry
+            val geometry = searchData.getGeometry()
             val maskPolygon = this.search.maskPolygon
             if (maskPolygon != null) {
                 // Items inside or crossing the mask are kept and the rest are dropped, so a page
                 // may hold fewer items than the query returned.
-                if (GeometryUtils.within(geometry, maskPolygon) || GeometryUtils.intersects(geometry, maskPolygon)) {
+                if (geometry != null && (GeometryUtils.within(geometry, maskPolygon) || GeometryUtils.intersects(geometry, maskPolygon))) {
                     searchDatas.add(searchData)
                 }
             } else {
@@ -56,7 +56,7 @@ class SearchServiceOfflineImpl(private var search: Search, private var gmapConfi
         var total = 0
         // 已指定检索类型
         if (type != null && !TextUtils.isEmpty(type)) {
-            val categories: MutableList<SearchCategory> = ArrayList()
+            val categories = ArrayList<SearchCategory>()
             for ((key, value) in categoryCountMap) {
                 if (key == null || key != type) {
                     continue
@@ -67,7 +67,7 @@ class SearchServiceOfflineImpl(private var search: Search, private var gmapConfi
             return SearchResult(total, categories, searchDatas, keyword)
         }
         // 统计获取全部
-        val categories: MutableList<SearchCategory> = ArrayList()
+        val categories = ArrayList<SearchCategory>()
         for ((type1, value) in categoryCountMap) {
             total += value
             // A null type still adds to the total but gets no category, e.g. {A:3, null:2} gives a

@@ -301,7 +301,7 @@ class SearchServiceThirdImpl(var search: Search) : SearchService {
                 val searchDataList: ArrayList<SearchData> = arrayListOf()
                 results.forEach {
                     val searchData = BaiduSearchData(keyword, it as ObjectNode)
-                    val geometry = searchData.geometry
+                    val geometry = searchData.getGeometry()
                     // With a mask polygon, a POI is kept if it lies within or intersects the mask.
                     // POIs without geometry are always kept.
                     if (search.maskPolygon != null && geometry != null) {
@@ -387,7 +387,7 @@ class SearchServiceThirdImpl(var search: Search) : SearchService {
             val pois = jsonNode.get("pois") as ArrayNode
             pois.forEach {
                 val searchData = AmapSearchData(keyword, it as ObjectNode)
-                val geometry = searchData.geometry
+                val geometry = searchData.getGeometry()
                 if (search.maskPolygon != null && geometry != null) {
                     val inside = GeometryUtils.within(
                         geometry,

@@ -16,7 +16,7 @@ class DetailData(
     /**
      * 详情数据字段集合
      */
-    var detailMap: HashMap<String, Any>,
+    var detailMap: HashMap<String, Any?>,
 
     /**
      * 多媒体

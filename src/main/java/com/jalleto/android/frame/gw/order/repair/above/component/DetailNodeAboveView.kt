@@ -18,6 +18,7 @@ import com.jalleto.android.frame.gw.order.flow.model.OrderDataInfo
 import com.jalleto.android.frame.gw.order.repair.MultimediaNode
 import com.jalleto.android.frame.gw.order.repair.above.TaskAboveRequest
 import com.jalleto.android.frame.gw.order.repair.above.TaskRepairPlanActivity
+import com.jalleto.android.frame.gw.order.repair.component.DataKeyValue
 import com.jalleto.android.frame.phone.base.component.FlowTableView
 import com.jalleto.android.frame.phone.base.config.ModelConfig
 import com.jalleto.android.frame.phone.base.config.UserConfig
@@ -58,7 +59,7 @@ internal class DetailNodeAboveView : ActivityGetView {
     init {
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         addView(binding.root, RelativeLayout.LayoutParams(-1, -2))
-        binding.flowTable.editable = false
+        binding.flowTable.setEditable(false)
         binding.imgArrow.setOnClickListener {
             // Toggles based on the current visibility of the detail layout.
             setExpand(binding.layoutDetail.visibility != View.VISIBLE)
@@ -78,7 +79,7 @@ internal class DetailNodeAboveView : ActivityGetView {
     }
 
     fun setData(data: DetailNodeData, exe: IExecuteManager) {
-        binding.flowTable.activityGet = { exe }
+        binding.flowTable.setActivityGet { exe }
         binding.tvTitle.text = data.opinion.taskName ?: ""
         detailData = data
         // While collapsed, loading waits until setExpand(true).
@@ -89,7 +90,7 @@ internal class DetailNodeAboveView : ActivityGetView {
         if (data.opinion.taskName == "抢修人员派单") {
             binding.btnReport.visibility = View.VISIBLE
             binding.btnReport.setOnClickListener {
-                val manager = executeManager
+                val manager = getExecuteManager()
                 val intent = Intent(context, TaskRepairPlanActivity::class.java)
                 intent.putExtra("info", data.task as Serializable)
                 intent.putExtra("historyInfo", data.history as Serializable)
@@ -106,7 +107,7 @@ internal class DetailNodeAboveView : ActivityGetView {
         val detailData = this.detailData ?: return
         // Data loads only once. After the table has fields, expanding again does nothing, and the
         // callback is not invoked on this path.
-        if (binding.flowTable.fields.isNotEmpty()) return
+        if (binding.flowTable.getFields().isNotEmpty()) return
 
         // An empty history table means a non-workflow step. Only the opinion fields are shown,
         // with no request, and the attachment and material views are reset.
@@ -343,10 +344,10 @@ internal class DetailNodeAboveView : ActivityGetView {
                     return@setRightMenuClick
                 }
                 // 拨打电话
-                this@DetailNodeAboveView.executeManager.checkPermission(object : OnCheckPermissionListener {
+                this@DetailNodeAboveView.getExecuteManager().checkPermission(object : OnCheckPermissionListener {
                     override fun permissionGranted() {
                         val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone"))
-                        this@DetailNodeAboveView.executeManager.startActivity(intent)
+                        this@DetailNodeAboveView.getExecuteManager().startActivity(intent)
                     }
 
                     override fun permissionDenied() {

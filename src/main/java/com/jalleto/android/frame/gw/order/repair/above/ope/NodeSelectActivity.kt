@@ -319,7 +319,7 @@ class NodeSelectActivity : AppActivity() {
      */
     private fun queryFieldNextUser(role: String, callback: (List<UserGeneralInfo>) -> Unit) {
         ThreadRunUtils.doInThread(
-            object : ThreadRunUtils.DoInBackground<Void, Void, List<UserGeneralInfo>> {
+            object : ThreadRunUtils.DoInBackground<Void, Void, List<UserGeneralInfo>>() {
                 override fun doInBackground(vararg params: Void?): List<UserGeneralInfo> {
                     return getModelObject(UserRequest::class.java).queryUserByGroupIdOrRoleId("", role)
                 }

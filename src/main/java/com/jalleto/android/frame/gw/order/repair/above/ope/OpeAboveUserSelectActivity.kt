@@ -195,7 +195,7 @@ class OpeAboveUserSelectActivity : AppActivity() {
                 else
                     getModelObject(UserRequest::class.java).queryUserList(value, page, count)
             },
-            { list: MutableList<UserGeneralInfo>? ->
+            { list: List<UserGeneralInfo>? ->
                 if (list != null) {
                     successCallback(list)
                 }

@@ -21,12 +21,12 @@ class DictRequestImpl : BaseRequest(), DictRequest {
 
     override fun queryDict(): List<DictInfo> {
         val mobileRequest = getModelObject(MobileRequest::class.java)
-        val version = mobileRequest.version
+        val version = mobileRequest.getVersion()
         // Version 1 queries the schema-qualified table on the default database (null). Other
         // versions query DATABASE_DICT.
         val tableName = if (version == 1) "gmap.gmap_dict" else "gmap_dict"
         val sql = "select * from $tableName"
-        val jsonNode = mobileRequest.queryForm(arrayListOf(QueryParams("result", sql)), if (version == 1) null else DATABASE_DICT).getJackResult("result")
+        val jsonNode = mobileRequest.queryForm(arrayListOf(QueryParams("result", sql)), if (version == 1) null else DATABASE_DICT).getJackResult<JsonNode?>("result")
         // If there is no "result" node, the result is an empty list. Rows that are not objects are
         // skipped.
         jsonNode?:return emptyList()
@@ -160,7 +160,7 @@ class DictRequestImpl : BaseRequest(), DictRequest {
             list.add(
                 Field(
                     name = let.get("fieldName")?.textValue()?:"",
-                    sqlName = let.get("fieldType")?.textValue()?:"",
+                    type = let.get("fieldType")?.textValue()?:"",
                     alias = let.get("fieldAlias")?.textValue()?:"",
                     dictType = let.get("dictTypeId")?.textValue()?:"",
                     required = let.get("required")?.booleanValue()?:false

@@ -6,7 +6,7 @@ import com.jalleto.android.gw.base.map.query.Field
 /**
  * 说明：字段请求的任务处理
  */
-class TableConfigNetTask : ThreadRunTask<List<Field>> {
+class TableConfigNetTask : ThreadRunTask<List<Field>?> {
 
     var key: String
     var opeInThread: () -> List<Field>?

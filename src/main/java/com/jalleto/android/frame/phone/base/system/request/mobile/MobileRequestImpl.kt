@@ -79,8 +79,8 @@ class MobileRequestImpl : BaseRequest(), MobileRequest {
             return
         }
         val multimediaBeans = mutableListOf<HttpFileEntity>()
-        val path = multimedia.file
-        val uri = multimedia.uri
+        val path = multimedia.getFile()
+        val uri = multimedia.getUri()
         // A local file is sent when it exists. Otherwise the upload falls back to the uri.
         if (path != null && path.exists()) {
             multimediaBeans.add(HttpFileEntity("infoFile", path))
@@ -98,7 +98,7 @@ class MobileRequestImpl : BaseRequest(), MobileRequest {
         if (!result.isSuccess) {
             throw RuntimeException(result.message)
         }
-        val obj: String? = (result.getJackResult<Any>() as? JsonNode)?.get("attachId")?.textValue()
+        val obj: String? = (result.getJackResult() as? JsonNode)?.get("attachId")?.textValue()
         // If no attachId comes back, savedName stays empty, so a later call uploads the same item
         // again.
         if (obj != null) {
@@ -163,7 +163,7 @@ class MobileRequestImpl : BaseRequest(), MobileRequest {
                 1 -> MobileVersionImpl1()
                 else -> MobileVersionImpl2()
             }
-        }.deleteForm(type, list, database)
+        }.deleteForm(type, list as List<Any>, database)
     }
 
     override fun createForm(list: List<Any?>, database: String?) {
@@ -172,7 +172,7 @@ class MobileRequestImpl : BaseRequest(), MobileRequest {
                 1 -> MobileVersionImpl1()
                 else -> MobileVersionImpl2()
             }
-        }.createForm(type, list, database)
+        }.createForm(type, list as List<Any>, database)
     }
 
     override fun updateForm(list: List<Any?>, database: String?) {
@@ -181,7 +181,7 @@ class MobileRequestImpl : BaseRequest(), MobileRequest {
                 1 -> MobileVersionImpl1()
                 else -> MobileVersionImpl2()
             }
-        }.updateForm(type, list, database)
+        }.updateForm(type, list as List<Any>, database)
     }
 
     override fun createOrUpdateForm(list: List<Any?>, database: String?) {
@@ -190,7 +190,7 @@ class MobileRequestImpl : BaseRequest(), MobileRequest {
                 1 -> MobileVersionImpl1()
                 else -> MobileVersionImpl2()
             }
-        }.createOrUpdateForm(type, list, database)
+        }.createOrUpdateForm(type, list as List<Any>, database)
     }
 
     override fun queryForm(list: List<QueryParams>, database: String?): GMobileResult {
@@ -217,7 +217,7 @@ class MobileRequestImpl : BaseRequest(), MobileRequest {
                 1 -> MobileVersionImpl1()
                 else -> MobileVersionImpl2()
             }
-        }.getDateListByFieldList(fieldList)
+        }.getDateListByFieldList(fieldList).toMutableList()
     }
 
     @Throws(JSONException::class)

@@ -51,7 +51,7 @@ interface MobileVersion {
         type: DatabaseType,
         opeType: OpeType,
         tableName: String,
-        dataList: List<Map<String, Any>>,
+        dataList: List<Map<String, Any?>>,
         idList: List<String> = emptyList(),
         dateList: List<String> = emptyList(),
         isNeedHump: Boolean = true

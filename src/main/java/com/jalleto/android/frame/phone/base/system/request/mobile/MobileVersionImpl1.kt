@@ -48,8 +48,8 @@ class MobileVersionImpl1 : BaseRequest(), MobileVersion {
         val fileList: MutableList<File> = ArrayList()
         val uriList: MutableList<Uri> = ArrayList()
         for (multimedia in multimediaList) {
-            val file = multimedia.file
-            val uri = multimedia.uri
+            val file = multimedia.getFile()
+            val uri = multimedia.getUri()
             // 已有服务端名称或文件不存在的跳过
             if (!TextUtils.isEmpty(multimedia.savedName)
                 || file == null || !file.exists() || uri == null) {
@@ -207,7 +207,7 @@ class MobileVersionImpl1 : BaseRequest(), MobileVersion {
                 BuilderMaker.getInstance().createQueryBuilder(
                     queryParams.result,
                     queryParams.sql,
-                    *queryParams.params.toTypedArray()
+                    *queryParams.getParams().toTypedArray()
                 ) as INetworkBuilder
             )
         }
@@ -233,7 +233,7 @@ class MobileVersionImpl1 : BaseRequest(), MobileVersion {
             build.addMobileBuilder(
                 BuilderMaker.getInstance().createUpdateBuilder(
                     executeParams.sql,
-                    *executeParams.params.toTypedArray()
+                    *executeParams.getParams().toTypedArray()
                 ) as INetworkBuilder
             )
         }
@@ -254,7 +254,7 @@ class MobileVersionImpl1 : BaseRequest(), MobileVersion {
         type: DatabaseType,
         opeType: OpeType,
         tableName: String,
-        dataList: List<Map<String, Any>>,
+        dataList: List<Map<String, Any?>>,
         idList: List<String>,
         dateList: List<String>,
         isNeedHump: Boolean,

@@ -52,8 +52,8 @@ internal class MobileVersionImpl2 : BaseRequest(), MobileVersion {
 
         // 过滤已经保存过了的，防止重复上传
         for (mm in multimediaList) {
-            val file = mm.file
-            val uri = mm.uri
+            val file = mm.getFile()
+            val uri = mm.getUri()
             // A non-empty savedName marks an item as already uploaded, so it is left out of the
             // request.
             if (TextUtils.isEmpty(mm.savedName)) {

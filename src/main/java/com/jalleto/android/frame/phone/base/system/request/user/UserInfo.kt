@@ -79,6 +79,7 @@ class UserInfo//构造
      */
     fun isLeak() = isRoleConstants(ROLE_LEAK_DETECTOR) || isRoleConstants(ROLE_LEAK_INSPECTOR)
             || isRoleConstants(ROLE_LEAK_DETECTION_SECTION)
+    val isLeak: Boolean @JvmName("isLeakRole") get() = isLeak()
 
 
     /**
@@ -124,7 +125,7 @@ class UserInfo//构造
     /**
      * 获取所属部门
      */
-    fun getDepartment(): Group? {
+    val department: Group? get() {
         val departmentList = getDepartmentList()
         // This is the first department across all chains, not one chosen by level.
         return if (departmentList.isEmpty()) null else departmentList[0]
@@ -133,7 +134,7 @@ class UserInfo//构造
     /**
      * 获取所属公司
      */
-    fun getBranch(): Group? {
+    val branch: Group? get() {
         val branchList = getBranchList()
         return if (branchList.isEmpty()) null else branchList[0]
     }
@@ -141,7 +142,7 @@ class UserInfo//构造
     /**
      * 获取所属施工单位
      */
-    fun getConstruction(): Group? {
+    val construction: Group? get() {
         val constructionList = getConstructionList()
         return if (constructionList.isEmpty()) null else constructionList[0]
     }
@@ -377,9 +378,9 @@ class UserInfo//构造
                 } else {
                     array3 = array1
                 }
-                val group = ArrayList<Group>()
                 for (i in 0 until array3.length()) {
                     val temp = array3.optJSONArray(i)
+                    val group = ArrayList<Group>()
                     for (j in 0 until temp.length()) {
                         val obj = temp.optJSONObject(j)
                         val name = obj.optString("name")
@@ -387,8 +388,8 @@ class UserInfo//构造
                         val orgId = obj.optString("id")
                         group.add(Group(orgId, name, code))
                     }
+                    groups.add(group)
                 }
-                groups.add(group)
             }
 
             var roles = ArrayList<Role>()

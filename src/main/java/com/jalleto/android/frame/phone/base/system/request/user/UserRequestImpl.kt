@@ -78,7 +78,7 @@ class UserRequestImpl : BaseRequest(), UserRequest {
         val result = httpResult.jackResult as? JsonNode ?: throw RuntimeException("登录失败")
         val token = result.textValue()
         // The token is stored before it is returned, so calls made after login carry it.
-        setToken(token)
+        BaseRequest.token = token
         return token
     }
 

@@ -123,8 +123,7 @@ class MultimediaInfo(
 	 */
 	private var privateUri: Uri? = null
 
-	override val token: String?
-		get() = BaseRequest.token
+	override fun getToken(): String? = BaseRequest.token
 
 	/**
 	 * Server rows carry no path, saved names or size, so those start null and 0. custom is filled
@@ -224,8 +223,8 @@ class MultimediaInfo(
 		}
 	}
 
-	override fun getFileName(): String? {
-		return this.name
+	override fun getFileName(): String {
+		return this.name ?: ""
 	}
 
 	override fun getFileSize(): Long {
@@ -240,7 +239,7 @@ class MultimediaInfo(
 	}
 
 	override fun getDownloadUrl(): String? {
-		return BaseRequest.getServer("frServe").getUrl("/media/download") + "?attachId=" + attachId + "&token=" + token
+		return BaseRequest.getServer("frServe").getUrl("/media/download") + "?attachId=" + attachId + "&token=" + getToken()
 	}
 
 	/**

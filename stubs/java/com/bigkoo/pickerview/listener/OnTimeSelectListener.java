@@ -1,0 +1,10 @@
+// Replacement for Android-PickerView's time listener: the picked date.
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+import java.util.Date;
+
+public interface OnTimeSelectListener {
+    void onTimeSelect(Date date, View v);
+}

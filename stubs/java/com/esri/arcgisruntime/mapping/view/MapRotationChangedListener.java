@@ -1,0 +1,6 @@
+// Stand-in for the ArcGIS Runtime SDK (a map renderer/SDK that can't be had here).
+package com.esri.arcgisruntime.mapping.view;
+
+public interface MapRotationChangedListener {
+    void mapRotationChanged(MapRotationChangedEvent mapRotationChangedEvent);
+}

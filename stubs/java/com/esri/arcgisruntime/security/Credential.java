@@ -1,0 +1,5 @@
+// Stand-in for the ArcGIS Runtime SDK (a map renderer/SDK that can't be had here).
+package com.esri.arcgisruntime.security;
+
+public abstract class Credential {
+}

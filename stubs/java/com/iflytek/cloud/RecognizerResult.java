@@ -1,0 +1,15 @@
+// Stand-in for the iFlytek speech SDK's RecognizerResult: one JSON result segment.
+package com.iflytek.cloud;
+
+public class RecognizerResult {
+
+    private final String resultString;
+
+    public RecognizerResult(String resultString) {
+        this.resultString = resultString;
+    }
+
+    public String getResultString() {
+        return resultString;
+    }
+}

@@ -1,0 +1,193 @@
+/*
+ * Part of the replacement of the app's back end (see Backend): ArcGIS REST map-service paths
+ * (service info, /layers, layer info, layer query) over the layer tables listed in MAP_LAYER
+ * (geometry as WKT in column SHAPE, field aliases from column comments), and the burst-pipe analysis
+ * that traces the pipe network of those tables.
+ */
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import org.locationtech.jts.geom.*;
+import org.locationtech.jts.io.WKTReader;
+
+import java.sql.ResultSet;
+import java.util.*;
+
+public class Arcgis {
+    static final GeometryFactory GF = new GeometryFactory();
+
+    /** .../MapServer[?f=json], .../MapServer/layers, .../MapServer/{id}, .../MapServer/{id}/query */
+    static Object handle(Backend.Req q) {
+        String[] t = q.tail.replaceFirst("^/", "").split("/");
+        ObjectNode o = Backend.M.createObjectNode();
+        if (t[0].isEmpty() || t[0].equals("layers")) {
+            ArrayNode layers = o.putArray("layers");
+            for (JsonNode l : Backend.rows("SELECT * FROM MAP_LAYER ORDER BY ID")) layers.add(t[0].isEmpty() ? Backend.M.createObjectNode().put("id", l.path("id").asInt())
+                    .put("name", l.path("name").asText()) : layerInfo((ObjectNode) l));
+            if (t[0].isEmpty()) o.put("mapName", "Layers").putObject("spatialReference").put("wkid", 4548);
+            return o;
+        }
+        ObjectNode layer = Backend.row("SELECT * FROM MAP_LAYER WHERE ID = ?", Integer.parseInt(t[0]));
+        if (layer == null) return error("Invalid layer");
+        if (t.length == 1) return layerInfo(layer);
+        try {
+            String table = layer.path("tableName").asText();
+            String where = q.p("where", "1=1");
+            Geometry filter = q.p("geometry") == null ? null : esri2jts(Backend.M.readTree(q.p("geometry")));
+            Set<String> out = new HashSet<>();
+            for (String f : q.p("outFields", "*").split(",")) out.add(f.trim().toUpperCase());
+            o.put("displayFieldName", "FEATID").put("geometryType", geometryType(layer)).putObject("spatialReference").put("wkid", 4548);
+            o.set("fields", layerInfo(layer).get("fields"));
+            ArrayNode features = o.putArray("features");
+            WKTReader wkt = new WKTReader(GF);
+            try (ResultSet rs = Backend.db.createStatement().executeQuery("SELECT * FROM " + table + " WHERE " + where)) {
+                while (rs.next()) {
+                    Geometry g = rs.getString("SHAPE") == null ? null : wkt.read(rs.getString("SHAPE"));
+                    if (filter != null && (g == null || !filter.intersects(g))) continue;
+                    ObjectNode f = features.addObject(), a = f.putObject("attributes");
+                    for (int c = 1; c <= rs.getMetaData().getColumnCount(); c++) {
+                        String n = rs.getMetaData().getColumnLabel(c);
+                        if (n.equals("SHAPE") || !(out.contains("*") || out.contains(n))) continue;
+                        Object v = rs.getObject(c);
+                        if (v instanceof Number) a.put(n, ((Number) v).doubleValue()); else a.put(n, v == null ? null : v.toString());
+                    }
+                    if (g != null && !"false".equals(q.p("returnGeometry"))) f.set("geometry", jts2esri(g));
+                }
+            }
+            return o;
+        } catch (Exception e) {
+            return error(e.getMessage());
+        }
+    }
+
+    static ObjectNode error(String msg) {
+        ObjectNode o = Backend.M.createObjectNode();
+        o.putObject("error").put("code", 400).put("message", msg);
+        return o;
+    }
+
+    static String geometryType(ObjectNode layer) {
+        switch (layer.path("geometryType").asText("").toUpperCase()) {
+            case "POINT": return "esriGeometryPoint";
+            case "LINE": case "POLYLINE": return "esriGeometryPolyline";
+            default: return "esriGeometryPolygon";
+        }
+    }
+
+    /** {id, name, geometryType, fields:[{name, alias, type, domain?}]} from the table's columns. */
+    static ObjectNode layerInfo(ObjectNode layer) {
+        ObjectNode o = Backend.M.createObjectNode().put("id", layer.path("id").asInt()).put("name", layer.path("name").asText()).put("type", "Feature Layer")
+                .put("geometryType", geometryType(layer));
+        ArrayNode fields = o.putArray("fields");
+        try (ResultSet rs = Backend.db.getMetaData().getColumns(null, "PUBLIC", layer.path("tableName").asText().toUpperCase(), null)) {
+            while (rs.next()) {
+                String n = rs.getString("COLUMN_NAME");
+                if (n.equals("SHAPE")) continue;
+                int type = rs.getInt("DATA_TYPE");
+                ObjectNode f = fields.addObject().put("name", n).put("alias", rs.getString("REMARKS") == null || rs.getString("REMARKS").isEmpty() ? n : rs.getString("REMARKS"))
+                        .put("type", n.equals("FEATID") ? "esriFieldTypeOID" : type == java.sql.Types.NUMERIC || type == java.sql.Types.DECIMAL || type == java.sql.Types.DOUBLE
+                                || type == java.sql.Types.INTEGER ? "esriFieldTypeDouble" : "esriFieldTypeString");
+                ArrayNode coded = Backend.M.createArrayNode();
+                for (JsonNode d : Backend.rows("SELECT DICT_CODE, DICT_NAME FROM GMAP_DICT WHERE DICT_TYPE = ?", layer.path("tableName").asText().toUpperCase() + "." + n))
+                    coded.addObject().put("code", d.path("dictCode").asText()).put("name", d.path("dictName").asText());
+                if (coded.size() > 0) f.putObject("domain").put("type", "codedValue").set("codedValues", coded);
+            }
+        } catch (java.sql.SQLException e) { throw new RuntimeException(e); }
+        return o;
+    }
+
+    static ObjectNode jts2esri(Geometry g) {
+        ObjectNode o = Backend.M.createObjectNode();
+        if (g instanceof Point) return o.put("x", g.getCoordinate().x).put("y", g.getCoordinate().y);
+        boolean line = g instanceof LineString || g instanceof MultiLineString;
+        ArrayNode parts = o.putArray(line ? "paths" : "rings");
+        for (int i = 0; i < g.getNumGeometries(); i++) {
+            Geometry p = g.getGeometryN(i);
+            List<LineString> ls = new ArrayList<>();
+            if (p instanceof Polygon) { ls.add(((Polygon) p).getExteriorRing()); for (int k = 0; k < ((Polygon) p).getNumInteriorRing(); k++) ls.add(((Polygon) p).getInteriorRingN(k)); }
+            else if (p instanceof LineString) ls.add((LineString) p);
+            for (LineString l : ls) {
+                ArrayNode a = parts.addArray();
+                for (Coordinate c : l.getCoordinates()) a.addArray().add(c.x).add(c.y);
+            }
+        }
+        return o;
+    }
+
+    static Geometry esri2jts(JsonNode g) {
+        if (g.has("x")) return GF.createPoint(new Coordinate(g.path("x").asDouble(), g.path("y").asDouble()));
+        if (g.has("xmin")) return GF.toGeometry(new Envelope(g.path("xmin").asDouble(), g.path("xmax").asDouble(), g.path("ymin").asDouble(), g.path("ymax").asDouble()));
+        List<Geometry> parts = new ArrayList<>();
+        boolean rings = g.has("rings");
+        for (JsonNode part : g.path(rings ? "rings" : "paths")) {
+            Coordinate[] cs = new Coordinate[part.size()];
+            for (int i = 0; i < cs.length; i++) cs[i] = new Coordinate(part.get(i).get(0).asDouble(), part.get(i).get(1).asDouble());
+            if (rings && cs.length > 0 && !cs[0].equals2D(cs[cs.length - 1])) { cs = Arrays.copyOf(cs, cs.length + 1); cs[cs.length - 1] = cs[0]; }
+            parts.add(rings ? GF.createPolygon(cs) : GF.createLineString(cs));
+        }
+        return parts.size() == 1 ? parts.get(0) : GF.buildGeometry(parts);
+    }
+
+    // ---- burst-pipe analysis -------------------------------------------------------------------------
+    static final double TOL = 0.5;
+
+    /**
+     * From the pipe nearest the accident point, spreads along connected pipes; a valve at a pipe end
+     * stops the spread and must be closed (SourceVavle), unless it is in `broken`, then water passes it.
+     * Pipes reached are cut off; meters on them lose water.
+     */
+    static ObjectNode burst(String xy, String lineLayer, Set<String> broken) {
+        String[] p = xy.trim().split("[,\\s]+");
+        Point at = GF.createPoint(new Coordinate(Double.parseDouble(p[0]), Double.parseDouble(p[1])));
+        WKTReader wkt = new WKTReader(GF);
+        Map<String, Geometry> pipes = shapes(lineLayer, wkt), meters = shapes("WATER_METER", wkt);
+        Map<String, Geometry> valves = new LinkedHashMap<>();
+        Map<String, String> valveTable = new HashMap<>();
+        for (String vt : new String[]{"WATER_CONVALVE", "WATER_REVALVE"})
+            shapes(vt, wkt).forEach((k, v) -> { valves.put(k, v); valveTable.put(k, vt); });
+        String start = null; double best = Double.MAX_VALUE;
+        for (Map.Entry<String, Geometry> e : pipes.entrySet()) { double d = e.getValue().distance(at); if (d < best) { best = d; start = e.getKey(); } }
+        if (start == null) throw new RuntimeException("附近没有管线");
+        Set<String> hit = new LinkedHashSet<>(), close = new LinkedHashSet<>(), passed = new LinkedHashSet<>();
+        Deque<String> todo = new ArrayDeque<>(Collections.singleton(start));
+        while (!todo.isEmpty()) {
+            String id = todo.poll();
+            if (!hit.add(id)) continue;
+            Geometry pipe = pipes.get(id);
+            for (Map.Entry<String, Geometry> v : valves.entrySet()) {
+                if (v.getValue().distance(pipe) > TOL) continue;
+                if (broken.contains(v.getKey())) passed.add(v.getKey()); else close.add(v.getKey());
+            }
+            for (Map.Entry<String, Geometry> o : pipes.entrySet()) {
+                if (hit.contains(o.getKey()) || o.getValue().distance(pipe) > TOL) continue;
+                Geometry joint = o.getValue().intersection(pipe.buffer(TOL));
+                boolean blocked = valves.entrySet().stream().anyMatch(v -> !broken.contains(v.getKey()) && v.getValue().distance(joint) <= TOL);
+                if (!blocked) todo.add(o.getKey());
+            }
+        }
+        ObjectNode res = Backend.M.createObjectNode();
+        ArrayNode src = res.putArray("SourceVavle"), non = res.putArray("NonSourceValve");
+        for (String v : valves.keySet()) {
+            if (!close.contains(v) && !passed.contains(v)) continue;
+            Coordinate c = valves.get(v).getCoordinate();
+            ObjectNode row = Backend.row("SELECT * FROM " + valveTable.get(v) + " WHERE FEATID = ?", v);
+            (close.contains(v) ? src : non).addObject().put("COORD", c.x + "," + c.y).put("OBJTYPE", valveTable.get(v)).put("VALVEID", row.path("valveid").asText(v))
+                    .put("NAME", row.path("name").asText("")).put("FEATID", v).put("SECONDPOINT", c.x + "," + c.y).put("GEOMETRYTYPE", "esriGeometryPoint");
+        }
+        res.put("ValveTableName", "WATER_CONVALVE,WATER_REVALVE");
+        ArrayNode pa = res.putArray("pipes");
+        hit.forEach(h -> pa.addObject().put("featId", h));
+        List<String> ms = new ArrayList<>();
+        meters.forEach((k, g) -> { if (hit.stream().anyMatch(h -> pipes.get(h).distance(g) <= 5 * TOL)) ms.add(k); });
+        res.put("meters", String.join(",", ms));
+        return res;
+    }
+
+    static Map<String, Geometry> shapes(String table, WKTReader wkt) {
+        Map<String, Geometry> m = new LinkedHashMap<>();
+        for (JsonNode r : Backend.rows("SELECT FEATID, SHAPE FROM " + table + " WHERE SHAPE IS NOT NULL")) {
+            try { m.put(r.path("featid").asText(), wkt.read(r.path("shape").asText())); } catch (Exception e) { throw new RuntimeException(table + " SHAPE: " + e.getMessage()); }
+        }
+        return m;
+    }
+}
