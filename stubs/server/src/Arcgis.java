@@ -27,11 +27,13 @@ public class Arcgis {
             if (t[0].isEmpty()) o.put("mapName", "Layers").putObject("spatialReference").put("wkid", 4548);
             return o;
         }
-        ObjectNode layer = Backend.row("SELECT * FROM MAP_LAYER WHERE ID = ?", Integer.parseInt(t[0]));
+        String svc = q.path.replaceAll(".*/([^/]+)/(MapServer|FeatureServer)(/.*)?$", "$1");
+        ObjectNode layer = Backend.row("SELECT * FROM MAP_LAYER WHERE ID = NVL((SELECT MAX(LAYER_ID) FROM MAP_SERVICE_LAYER WHERE SERVICE = ? AND LAYER_INDEX = ?), ?)",
+                svc, Integer.parseInt(t[0]), Integer.parseInt(t[0]));
         if (layer == null) return error("Invalid layer");
+        layer.put("id", Integer.parseInt(t[0]));
         if (t.length == 1) return layerInfo(layer);
         try {
-            String table = layer.path("tableName").asText();
             String where = q.p("where", "1=1");
             Geometry filter = q.p("geometry") == null ? null : esri2jts(Backend.M.readTree(q.p("geometry")));
             Set<String> out = new HashSet<>();
@@ -39,25 +41,115 @@ public class Arcgis {
             o.put("displayFieldName", "FEATID").put("geometryType", geometryType(layer)).putObject("spatialReference").put("wkid", 4548);
             o.set("fields", layerInfo(layer).get("fields"));
             ArrayNode features = o.putArray("features");
-            WKTReader wkt = new WKTReader(GF);
-            try (ResultSet rs = Backend.db.createStatement().executeQuery("SELECT * FROM " + table + " WHERE " + where)) {
+            for (Object[] f : features(layer, where, Collections.emptyList(), filter, out)) {
+                ObjectNode n = features.addObject().set("attributes", (ObjectNode) f[0]);
+                if (f[1] != null && !"false".equals(q.p("returnGeometry"))) n.set("geometry", jts2esri((Geometry) f[1]));
+            }
+            return o;
+        } catch (Exception e) {
+            return error(e.getMessage());
+        }
+    }
+
+    /** Rows of a layer's table matching the condition (? params) whose SHAPE meets filter (if any): {attributes, JTS geometry or null}. */
+    static List<Object[]> features(ObjectNode layer, String where, List<?> params, Geometry filter, Set<String> out) throws Exception {
+        List<Object[]> res = new ArrayList<>();
+        WKTReader wkt = new WKTReader(GF);
+        try (java.sql.PreparedStatement ps = Backend.db.prepareStatement("SELECT * FROM " + layer.path("tableName").asText() + " WHERE " + where)) {
+            for (int i = 0; i < params.size(); i++) ps.setObject(i + 1, params.get(i));
+            try (ResultSet rs = ps.executeQuery()) {
                 while (rs.next()) {
                     Geometry g = rs.getString("SHAPE") == null ? null : wkt.read(rs.getString("SHAPE"));
                     if (filter != null && (g == null || !filter.intersects(g))) continue;
-                    ObjectNode f = features.addObject(), a = f.putObject("attributes");
+                    ObjectNode a = Backend.M.createObjectNode();
                     for (int c = 1; c <= rs.getMetaData().getColumnCount(); c++) {
                         String n = rs.getMetaData().getColumnLabel(c);
                         if (n.equals("SHAPE") || !(out.contains("*") || out.contains(n))) continue;
                         Object v = rs.getObject(c);
                         if (v instanceof Number) a.put(n, ((Number) v).doubleValue()); else a.put(n, v == null ? null : v.toString());
                     }
-                    if (g != null && !"false".equals(q.p("returnGeometry"))) f.set("geometry", jts2esri(g));
+                    res.add(new Object[]{a, g});
                 }
             }
-            return o;
-        } catch (Exception e) {
-            return error(e.getMessage());
         }
+        return res;
+    }
+
+    /** GMap4 rest/MsAPI/spaceQuery of one layer (bisLayerId = MAP_LAYER name or table, or layerId = its id): [{featid, title, geometry, attributes}]. */
+    static ArrayNode space(String bis, String layerId, String coordinate, String featIds) throws Exception {
+        ObjectNode l = Backend.row("SELECT * FROM MAP_LAYER WHERE CAST(ID AS VARCHAR2(20)) = ? OR UPPER(TABLE_NAME) = UPPER(?) OR NAME = ? ORDER BY CASE WHEN CAST(ID AS VARCHAR2(20)) = ? THEN 0 ELSE 1 END",
+                layerId, bis, bis, layerId);
+        if (l == null) throw new RuntimeException("图层不存在: " + bis);
+        List<String> ids = featIds == null || featIds.isEmpty() ? Collections.emptyList() : Arrays.asList(featIds.split(","));
+        Geometry filter = coordinate == null || coordinate.isEmpty() ? null : esri2jts(Backend.M.createObjectNode().set("rings", Backend.M.readTree(coordinate)));
+        ArrayNode res = Backend.M.createArrayNode();
+        for (Object[] f : features(l, ids.isEmpty() ? "1=1" : "FEATID IN (" + String.join(",", Collections.nCopies(ids.size(), "?")) + ")", ids, filter, Collections.singleton("*"))) {
+            ObjectNode a = (ObjectNode) f[0], o = res.addObject().put("featid", a.path("FEATID").asText()).put("title", l.path("name").asText() + " " + a.path("FEATID").asText());
+            if (f[1] != null) o.set("geometry", jts2esri((Geometry) f[1]).set("spatialReference", Backend.M.createObjectNode().put("wkid", 4548)));
+            o.set("attributes", a);
+        }
+        return res;
+    }
+
+    static Object spaceQuery(Backend.Req q) {
+        try { return Backend.ok(space(q.p("bisLayerId"), q.p("layerId"), q.p("coordinate"), q.p("featId"))); } catch (Exception e) { throw new RuntimeException(e.getMessage(), e); }
+    }
+
+    /** batchSpaceQuery: layers = [{bisLayerId, layerId?, featId?}], shared coordinate; {success, <bisLayerId>: {success, result|message}}. */
+    static Object batchSpaceQuery(Backend.Req q) {
+        ObjectNode o = Backend.ok(null);
+        for (JsonNode l : Routes.tree(q.p("layers", "[]"))) {
+            ObjectNode e = o.putObject(l.path("bisLayerId").asText());
+            try { e.put("success", true).set("result", space(l.path("bisLayerId").asText(), l.path("layerId").asText(null), q.p("coordinate"), l.path("featId").asText(null))); }
+            catch (Exception ex) { e.removeAll().put("success", false).put("message", ex.getMessage()); }
+        }
+        return o;
+    }
+
+    /** GMap4 rest/MsAPI/fullTextSearch: rows of the MAP_LAYER tables whose text columns contain keyword, one category per layer name. */
+    static Object fullTextSearch(Backend.Req q) {
+        String kw = q.p("keyword", "");
+        if (kw.isEmpty()) throw new RuntimeException("关键字不能为空");
+        List<String> cats = q.p("category") == null ? null : Arrays.asList(q.p("category").split(","));
+        int page = Math.max(1, Integer.parseInt(q.p("page", "1"))), rows = Math.max(1, Integer.parseInt(q.p("rows", "20")));
+        ObjectNode res = Backend.M.createObjectNode();
+        ArrayNode categories = res.putArray("categories"), all = Backend.M.createArrayNode();
+        try {
+            for (JsonNode l : Backend.rows("SELECT * FROM MAP_LAYER ORDER BY ID")) {
+                Map<String, String> alias = new LinkedHashMap<>();
+                layerInfo((ObjectNode) l).path("fields").forEach(f -> alias.put(f.path("name").asText(), f.path("alias").asText()));
+                List<String> text = new ArrayList<>();
+                Backend.cols(l.path("tableName").asText()).forEach((c, t) -> { if (!c.equals("SHAPE") && (t == java.sql.Types.VARCHAR || t == java.sql.Types.CLOB)) text.add(c); });
+                if (text.isEmpty()) continue;
+                String where = String.join(" OR ", text.stream().map(c -> c + " LIKE ?").toArray(String[]::new));
+                List<Object[]> hits = features((ObjectNode) l, where, Collections.nCopies(text.size(), "%" + kw + "%"), null, Collections.singleton("*"));
+                String name = l.path("name").asText();
+                if (hits.isEmpty()) continue;
+                categories.addObject().put("category", name).put("count", hits.size());
+                if (cats != null && !cats.contains(name)) continue;
+                for (Object[] f : hits) {
+                    ObjectNode a = (ObjectNode) f[0];
+                    String featid = a.path("FEATID").asText();
+                    Point c = f[1] == null ? null : ((Geometry) f[1]).getInteriorPoint();
+                    ObjectNode it = all.addObject().put("id", l.path("tableName").asText() + ":" + featid).put("category", name);
+                    ObjectNode s = it.putObject("source").put("layerindex", l.path("id").asInt()).put("x", c == null ? "" : String.valueOf(c.getX())).put("y", c == null ? "" : String.valueOf(c.getY()))
+                            .put("tablename", l.path("tableName").asText()).put("serviceid", "").put("title", name + " " + featid);
+                    List<String> content = new ArrayList<>();
+                    ArrayNode attrs = Backend.M.createArrayNode();
+                    a.fields().forEachRemaining(e -> {
+                        String v = e.getValue().isNull() ? "" : e.getValue().asText();
+                        attrs.addObject().put("isdetail", true).put("fieldname", alias.getOrDefault(e.getKey(), e.getKey())).put("fieldvalue", v);
+                        if (text.contains(e.getKey()) && v.contains(kw)) content.add(alias.getOrDefault(e.getKey(), e.getKey()) + "：" + v.replace(kw, "<Strong style=\"color:red\">" + kw + "</Strong>"));
+                    });
+                    s.put("content", String.join("，", content));
+                    s.putObject("keyfieldinfo").put("fieldname", "FEATID").put("fieldtype", "String").put("fieldvalue", featid);
+                    s.set("attributes", attrs);
+                }
+            }
+        } catch (Exception e) { throw new RuntimeException(e.getMessage(), e); }
+        ArrayNode items = res.put("total", all.size()).putArray("items");
+        for (int i = (page - 1) * rows; i < Math.min(all.size(), page * rows); i++) items.add(all.get(i));
+        return Backend.ok(res);
     }
 
     static ObjectNode error(String msg) {

@@ -2,7 +2,7 @@
  * Replacement of the app's back end, for running and testing here: serves the paths the app calls
  * (generic SQL builders, login/token/users, uploads, work-order and task flows, leak reports, dicts,
  * messages, burst analysis, QR-code lookups, ArcGIS REST map layers) from an embedded H2 database in
- * Oracle mode. Run: java -jar target/backend.jar --port 8765 --data DIR [--seed seed.sql]
+ * Oracle mode. Run: java -jar target/backend.jar --port 18080 --data DIR [--seed seed.sql]
  */
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -58,7 +58,7 @@ public class Backend {
     static class Raw { byte[] bytes; String type; Raw(byte[] b, String t) { bytes = b; type = t; } }
 
     public static void main(String[] args) throws Exception {
-        int port = 8765; String data = "backend-data", seed = null;
+        int port = 18080; String data = "backend-data", seed = null;
         for (int i = 0; i + 1 < args.length; i += 2) {
             switch (args[i]) {
                 case "--port": port = Integer.parseInt(args[i + 1]); break;
@@ -202,7 +202,7 @@ public class Backend {
     }
 
     static ObjectNode fail(String msg) {
-        return M.createObjectNode().put("success", false).put("code", "1").put("message", msg);
+        return M.createObjectNode().put("success", false).put("code", "1").put("message", msg).put("msg", msg);
     }
 
     // ---- database ---------------------------------------------------------------------------

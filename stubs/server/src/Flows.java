@@ -348,8 +348,10 @@ public class Flows {
 
     /** Next task at the chosen node, which must follow the given one; the end node closes the flow. */
     static void move(String inst, ObjectNode from, JsonNode fp) {
-        String to = fp.path("chooseNode").asText();
-        if (!Arrays.asList(from.path("nextKeys").asText("").split("\\s*,\\s*")).contains(to))
+        String to = fp.path("chooseNode").asText(), name = fp.path("chooseNodeName").asText(fp.path("chooseName").asText());
+        List<String> next = Arrays.asList(from.path("nextKeys").asText("").split("\\s*,\\s*"));
+        for (String k : next) if (to.isEmpty() && !k.isEmpty() && node(from.path("processKey").asText(), k).path("name").asText().equals(name)) to = k;
+        if (!next.contains(to))
             throw new RuntimeException("流程不允许从" + from.path("name").asText() + "流转到该节点");
         ObjectNode n = node(from.path("processKey").asText(), to);
         if (n.path("nextKeys").asText("").isEmpty()) Backend.exec("UPDATE FLOW_INSTANCE SET STATUS = 'completed' WHERE ID = ?", inst);
@@ -384,7 +386,7 @@ public class Flows {
     }
 
     static ObjectNode running(String key) {
-        ObjectNode i = Backend.row("SELECT * FROM FLOW_INSTANCE WHERE BIZ_KEY = ? OR ID = ?", key, key);
+        ObjectNode i = Backend.row("SELECT * FROM FLOW_INSTANCE WHERE BIZ_KEY = ? OR ID = ? OR ID = (SELECT INSTANCE_ID FROM FLOW_TASK WHERE ID = ?)", key, key, key);
         if (i == null || !"running".equals(i.path("status").asText())) throw new RuntimeException("流程不在办理中");
         return i;
     }

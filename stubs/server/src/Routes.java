@@ -128,7 +128,8 @@ public class Routes {
         });
         r("mobile/getCodeId", q -> {
             String prefix = q.p("taskType", "") + new java.text.SimpleDateFormat("yyyyMMdd").format(new Date());
-            String max = Backend.str("SELECT MAX(WORDERID) FROM T_REPAIR WHERE WORDERID LIKE ?", prefix + "%");
+            String[] tc = "XC".equals(q.p("type")) ? new String[]{"T_PATROL_RECORD", "PATROL_ID"} : new String[]{"T_REPAIR", "WORDERID"};
+            String max = Backend.str("SELECT MAX(" + tc[1] + ") FROM " + tc[0] + " WHERE " + tc[1] + " LIKE ?", prefix + "%");
             int n = max == null ? 0 : Integer.parseInt(max.substring(prefix.length()).replaceAll("\\D", "0"));
             return Backend.ok(TextNode.valueOf(prefix + String.format("%04d", n + 1)));
         });
@@ -262,7 +263,8 @@ public class Routes {
             String[] xy = c.trim().split("[,\\s]+");
             double d = Math.hypot(Double.parseDouble(xy[0]) - Double.parseDouble(q.p("x")), Double.parseDouble(xy[1]) - Double.parseDouble(q.p("y")));
             double multiple = d <= 500 ? 1 : d <= 2000 ? 1.2 : 1.5;
-            Backend.exec("UPDATE T_ORDER_PIECE SET DISTANCE = ?, MULTIPLE = ? WHERE ORDER_NUMBER = ?", d, multiple, q.p("orderNumber"));
+            Backend.exec("UPDATE T_ORDER_PIECE SET DISTANCE = ?, MULTIPLE = ?, SCORE = CASE WHEN REGEXP_LIKE(BASE_SOURCE, '^ *[0-9]+(\\.[0-9]+)? *$') THEN CAST(BASE_SOURCE AS NUMBER) * ? END WHERE ORDER_NUMBER = ?",
+                    d, multiple, multiple, q.p("orderNumber"));
             return Backend.ok(Backend.M.createObjectNode().put("distance", d).put("multiple", multiple));
         });
 
@@ -297,6 +299,9 @@ public class Routes {
         });
         r("HFLife-Server/t-eqp-info/lookQRCodeList", q -> Backend.ok(Backend.rows(
                 "SELECT r.* FROM T_EQP_REPAIR r JOIN T_EQP_INFO e ON e.EQP_CODE = r.EQP_CODE WHERE e.QR_CODE = ? OR e.EQP_CODE = ? ORDER BY r.REPAIR_TIME DESC", q.p("qrCode"), q.p("qrCode"))));
+        r("rest/MsAPI/fullTextSearch", Arcgis::fullTextSearch);
+        r("rest/MsAPI/spaceQuery", Arcgis::spaceQuery);
+        r("rest/MsAPI/batchSpaceQuery", Arcgis::batchSpaceQuery);
         r("MapServer", Arcgis::handle);
         r("FeatureServer", Arcgis::handle);
     }

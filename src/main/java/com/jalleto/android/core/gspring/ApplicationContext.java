@@ -5,6 +5,8 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import java.io.File;
+import com.jalleto.android.core.base.AppData;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -136,7 +138,9 @@ public class ApplicationContext {
             return arg.getAttribute("value");
         }
         if (arg.hasAttribute("ref")) {
-            return getBean(arg.getAttribute("ref"));
+            String ref = arg.getAttribute("ref");
+            // "context" names the application's context unless a bean has that id
+            return "context".equals(ref) && !definitions.containsKey(ref) ? AppData.getContext() : getBean(ref);
         }
         List<Element> inner = children(arg, null);
         return inner.isEmpty() ? arg.getTextContent() : create(inner.get(0), null);

@@ -21,11 +21,7 @@ public final class Base64Utils {
         return encodeStr(text.getBytes(StandardCharsets.UTF_8));
     }
 
-    public static byte[] decode(String text, String charsetName) {
-        try {
-            return Base64.decode(text.getBytes(charsetName), Base64.DEFAULT);
-        } catch (UnsupportedEncodingException e) {
-            return Base64.decode(text, Base64.DEFAULT);
-        }
+    public static byte[] decode(String text, String charsetName) throws UnsupportedEncodingException {
+        return Base64.decode(text.getBytes(charsetName), Base64.DEFAULT);
     }
 }

@@ -20,12 +20,19 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.jalleto.android.core.base.R;
+import com.jalleto.android.gw.base.map.dict.DictInfo;
+import com.jalleto.android.gw.base.system.entity.Option;
+import com.jalleto.android.lib.base.adapter.tree.TreeNode;
+import com.jalleto.android.lib.base.adapter.tree.TreeNodeHelper;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * description: 对话框工具类
@@ -743,6 +750,82 @@ public final class DialogUtils {
             state[i] = list.contains(sArr[i]);
         }
         return state;
+    }
+
+    /**
+     * 单选：选项显示名称，点击即回调所选项
+     *
+     * @param value 当前值（与选项的 value 或 name 相同者预选）
+     */
+    public static Dialog showSingleSelector(Activity activity, String title, String value, String hint, final List<Option> options, DialogInterface.OnCancelListener cancel, final Function1<Option, Unit> callback) {
+        CharSequence[] texts = new CharSequence[options.size()];
+        int index = -1;
+        for (int i = 0; i < texts.length; i++) {
+            texts[i] = options.get(i).getName();
+            if (value != null && (value.equals(options.get(i).getValue()) || value.equals(texts[i]))) index = i;
+        }
+        AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(TextUtils.isEmpty(title) ? hint : title)
+                .setSingleChoiceItems(texts, index, (d, which) -> {
+                    d.dismiss();
+                    callback.invoke(options.get(which));
+                }).setOnCancelListener(cancel).show();
+        dialogList.add(dialog);
+        return dialog;
+    }
+
+    /**
+     * 多选：确定后回调所选项（按选项顺序）
+     *
+     * @param value 当前值，逗号分隔（与选项的 value 或 name 相同者预选）
+     */
+    public static Dialog showBottomMultiOptionSelector(Activity activity, String title, String value, String hint, List<Option> options, DialogInterface.OnCancelListener cancel, Function1<List<Option>, Unit> callback) {
+        CharSequence[] texts = new CharSequence[options.size()];
+        List<String> values = value == null ? new ArrayList<>() : Arrays.asList(value.split(","));
+        boolean[] checked = new boolean[texts.length];
+        for (int i = 0; i < texts.length; i++) {
+            texts[i] = options.get(i).getName();
+            checked[i] = values.contains(options.get(i).getValue()) || values.contains(options.get(i).getName());
+        }
+        return showMultiChoice(activity, TextUtils.isEmpty(title) ? hint : title, texts, checked, options, cancel, callback);
+    }
+
+    /**
+     * 树形多选：列出第 level 层的节点（名称前带上级名称），确定后回调所选节点
+     *
+     * @param value 当前值，逗号分隔的 dictCode
+     */
+    public static Dialog showBottomExpandMultiOptionSelector(Activity activity, String title, String value, String hint, TreeNodeHelper<DictInfo> helper, int level, DialogInterface.OnCancelListener cancel, Function1<List<TreeNode<DictInfo>>, Unit> callback) {
+        List<TreeNode<DictInfo>> nodes = new ArrayList<>();
+        collectLevel(helper.getTreeNodeList(), level, nodes);
+        List<String> values = value == null ? new ArrayList<>() : Arrays.asList(value.split(","));
+        CharSequence[] texts = new CharSequence[nodes.size()];
+        boolean[] checked = new boolean[texts.length];
+        for (int i = 0; i < texts.length; i++) {
+            TreeNode<DictInfo> node = nodes.get(i);
+            texts[i] = (node.getParent() == null ? "" : node.getParent().getObject().getDictName() + "-") + node.getObject().getDictName();
+            checked[i] = values.contains(node.getObject().getDictCode());
+        }
+        return showMultiChoice(activity, TextUtils.isEmpty(title) ? hint : title, texts, checked, nodes, cancel, callback);
+    }
+
+    private static void collectLevel(List<TreeNode<DictInfo>> list, int level, List<TreeNode<DictInfo>> out) {
+        for (TreeNode<DictInfo> node : list) {
+            if (node.getLevel() == level) out.add(node);
+            else if (node.getLevel() < level) collectLevel(node.getChildList(), level, out);
+        }
+    }
+
+    private static <T> Dialog showMultiChoice(Activity activity, String title, CharSequence[] texts, final boolean[] checked, final List<T> items, DialogInterface.OnCancelListener cancel, final Function1<List<T>, Unit> callback) {
+        AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title)
+                .setMultiChoiceItems(texts, checked, (d, which, isChecked) -> checked[which] = isChecked)
+                .setPositiveButton(R.string.core_base_confirm, (d, which) -> {
+                    List<T> selected = new ArrayList<>();
+                    for (int i = 0; i < checked.length; i++) if (checked[i]) selected.add(items.get(i));
+                    callback.invoke(selected);
+                })
+                .setNegativeButton(R.string.core_base_cancel, null).setOnCancelListener(cancel).show();
+        dialogList.add(dialog);
+        return dialog;
     }
 
     /**

@@ -79,8 +79,12 @@ class BurstAnaysisAction : MapDisposableSlidingAction() {
         const val DEFAULT_RADIUS = 12.0
     }
 
+    // 本次分析是否还未打开结果列表(之后的点击只刷新列表)
+    private var isFirst = true
+
     override fun onCreate() {
         super.onCreate()
+        isFirst = true
 
         ToastUtils.showShortToast(mContext, "爆管分析已打开，请点击地图选取事故点")
 
@@ -147,7 +151,6 @@ class BurstAnaysisAction : MapDisposableSlidingAction() {
      * 第一次爆管，由点击地图触发
      */
     private fun firstBurst(clickPoint: Point, e: MotionEvent) {
-        var isFirst = true
         // The background task appends to these lists, so they are emptied first; otherwise results
         // from earlier taps would pile up.
         sourceQueryFeatureInfo.clear()
@@ -277,7 +280,8 @@ class BurstAnaysisAction : MapDisposableSlidingAction() {
             if (sourceQueryFeatureInfo.size == 0 && nonSourceQueryFeatureInfo.size == 0) {
                 mapActivity.closeSlidingDrawer()
                 clear()
-                throw RuntimeException("查找不到阀门信息")
+                ToastUtils.showShortToast(mContext, "查找不到阀门信息")
+                return@CallBack
             }
 
             // 自动移动地图到恰当视图

@@ -163,6 +163,7 @@ open class BurstListFragment : BaseOnMapFragment() {
 
         // The result lists are emptied before the run because the background work only appends to
         // them.
+        resultSourceQueryFeatureInfo.clear()
         resultNonSourceQueryFeatureInfo.clear()
         resultRelatedPerson.clear()
         resultBurstSourceVavle.clear()
@@ -225,6 +226,7 @@ open class BurstListFragment : BaseOnMapFragment() {
                     SourceVavle.toString(),
                     BurstSourceVavle::class.java
                 )
+                resultBurstSourceVavle.addAll(burstSourceVavle)
 
                 val nonSourceVavle = JSON.parseArray(
                     NonSourceValve.toString(),
@@ -498,7 +500,7 @@ open class BurstListFragment : BaseOnMapFragment() {
                                 Graphic(
                                     centroid,
                                     getPictureMarkerSymbol(
-                                        R.mipmap.ic_base_map_bubble_yellow,
+                                        R.mipmap.ic_base_map_bubble_red,
                                         false
                                     )!!
                                 ).apply {
@@ -679,17 +681,6 @@ open class BurstListFragment : BaseOnMapFragment() {
                             val centroid =
                                 EsriCalculateUtils.getGeometryCenter(info.geometry)
                             mapHelper.viewpointHelper.setViewpointAsync(centroid)
-                        }
-                        val graphics = getGraphicsByIndex(position)
-                        for (g in graphics) {
-                            val type = g.attributes[KEY_TYPE] as? String
-                            if (type == GRAPHIC_TYPE_BUBBLE) {
-                                g.symbol =
-                                    getPictureMarkerSymbol(R.mipmap.ic_base_map_bubble_yellow, false)
-                                g.zIndex = 2
-                            } else {
-                                g.zIndex = 3
-                            }
                         }
                         adapter3?.selectPosition = position
                         onItemSelectListener?.selectItem(info)

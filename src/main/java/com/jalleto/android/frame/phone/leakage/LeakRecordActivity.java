@@ -146,7 +146,7 @@ public class LeakRecordActivity extends AppServiceProjectActivity implements Mul
             this.queryReader = EasyApplicationContext.getStorageApplicationContext(file);
         }
         //读取配置文件获取可选图层
-        List queryLayer = new ArrayList<>();
+        List<QueryItem> queryLayer = new ArrayList<>();
         List<QueryGroup> groupList = queryReader.getList("queryList", QueryGroup.class);
         for (QueryGroup group : groupList) {
             if ("public".equalsIgnoreCase(group.getName())) {

@@ -128,6 +128,7 @@ class MapActivity : BaseMapActivity(), ISignStatusChangeListener {
             }
             index++
         }
+        if (index == patrolSignList.size) return
         val icon: Int = if ((patrolSignList[index].data as PatrolSignInfo).rank == "1") {
             R.mipmap.green_1
         } else if ((patrolSignList[index].data as PatrolSignInfo).rank == "2") {
@@ -222,7 +223,7 @@ class MapActivity : BaseMapActivity(), ISignStatusChangeListener {
         }
         // Runs only on the first result this activity gets. After 1000 ms it recentres on
         // nowPoint, the last point passed to centerAt, at MapHelper.VIEWPOINT_SCALE.
-        if (isFirst) {
+        if (isFirst && nowPoint != null) {
             val handler = Handler()
             handler.postDelayed({
                 val mapView = mapFragment!!.mapView

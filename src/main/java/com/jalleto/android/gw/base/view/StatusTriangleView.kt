@@ -22,6 +22,17 @@ class StatusTriangleView : View {
             invalidate()
         }
 
+    /** 三角形上的文字 */
+    var text: String? = null
+        set(value) {
+            field = value
+            invalidate()
+        }
+
+    fun setTriangleColor(color: Int) {
+        this.color = color
+    }
+
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
@@ -35,5 +46,14 @@ class StatusTriangleView : View {
         path.close()
         paint.color = color
         canvas.drawPath(path, paint)
+        text?.let {
+            paint.color = Color.WHITE
+            paint.textSize = height / 5f
+            paint.textAlign = Paint.Align.CENTER
+            canvas.save()
+            canvas.rotate(45f, width * 0.65f, height * 0.35f)
+            canvas.drawText(it, width * 0.65f, height * 0.35f + paint.textSize / 3, paint)
+            canvas.restore()
+        }
     }
 }

@@ -5,6 +5,8 @@ import android.os.Looper;
 
 import com.jalleto.android.core.base.util.LogUtils;
 
+import java.lang.reflect.Array;
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -57,7 +59,7 @@ public final class ThreadRunUtils {
                     @Override
                     public void run() {
                         try {
-                            final R result = background.doInBackground(params);
+                            final R result = background.doInBackground(params.length > 0 ? params : emptyParams(background));
                             MAIN.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -82,6 +84,17 @@ public final class ThreadRunUtils {
                 });
             }
         });
+    }
+
+    /** 无参数时按子类声明的参数类型建空数组（泛型可变参数擦除为 Object[]，子类桥接方法会强转） */
+    @SuppressWarnings("unchecked")
+    private static <P> P[] emptyParams(DoInBackground<P, ?, ?> background) {
+        for (Method m : background.getClass().getDeclaredMethods()) {
+            if (m.getName().equals("doInBackground") && !m.isBridge() && m.getParameterTypes().length == 1) {
+                return (P[]) Array.newInstance(m.getParameterTypes()[0].getComponentType(), 0);
+            }
+        }
+        return (P[]) new Object[0];
     }
 
     private static void runOnMain(Runnable runnable) {

@@ -212,7 +212,7 @@ class TaskMapFragment<T : TaskInfo> : AppFragment(), OnLocationChangedListener {
         return binding.mapView.dict
     }
     fun getTools(): Tools? {
-        return binding.mapView.getTools()
+        return binding.mapView.tools
     }
 
     /**
@@ -253,9 +253,9 @@ class TaskMapFragment<T : TaskInfo> : AppFragment(), OnLocationChangedListener {
         val pointStyle = PicturePointStyle(BitmapDrawable(resources, BitmapCacheUtils.getInstance().getResourceBitmap(mContext, R.mipmap.ic_base_map_overlay_position_blue)))
 
         // An icon 24 wide and 36 high, with offsetY set to 18, half its height.
-        pointStyle.setHeight(36.toDouble())
-        pointStyle.setWidth(24.toDouble())
-        pointStyle.setOffsetY(18.toDouble())
+        pointStyle.height = 36.toDouble()
+        pointStyle.width = 24.toDouble()
+        pointStyle.offsetY = 18.toDouble()
         val pointMarker = PointMarker(mapPoint, pointStyle)
         overlay.addMarker(pointMarker)
         queryMarker = pointMarker // 保存高亮显示点
@@ -277,9 +277,9 @@ class TaskMapFragment<T : TaskInfo> : AppFragment(), OnLocationChangedListener {
         // restores 3 and the red icon.
         marker.zIndex = 4
         val pointStyle = PicturePointStyle(BitmapDrawable(resources, BitmapCacheUtils.getInstance().getResourceBitmap(mContext, R.mipmap.ic_base_map_overlay_position_blue)))
-        pointStyle.setHeight(36.toDouble())
-        pointStyle.setWidth(24.toDouble())
-        pointStyle.setOffsetY(18.toDouble())
+        pointStyle.height = 36.toDouble()
+        pointStyle.width = 24.toDouble()
+        pointStyle.offsetY = 18.toDouble()
         marker.style = pointStyle
     }
 
@@ -304,9 +304,9 @@ class TaskMapFragment<T : TaskInfo> : AppFragment(), OnLocationChangedListener {
             selectMarker!!.zIndex = 3
             val pointStyle = PicturePointStyle(BitmapDrawable(resources,
                 BitmapCacheUtils.getInstance().getResourceBitmap(mContext, com.jalleto.android.frame.phone.base.R.mipmap.ic_base_map_overlay_position_red)))
-            pointStyle.setHeight(36.toDouble())
-            pointStyle.setWidth(24.toDouble())
-            pointStyle.setOffsetY(18.toDouble())
+            pointStyle.height = 36.toDouble()
+            pointStyle.width = 24.toDouble()
+            pointStyle.offsetY = 18.toDouble()
             selectMarker!!.style = pointStyle
             selectMarker = null
         }

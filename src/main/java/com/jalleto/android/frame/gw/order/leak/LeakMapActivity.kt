@@ -62,7 +62,7 @@ class LeakMapActivity : AppActivity() {
             { executeIntent }, {
             }
         )
-        binding.mapView.setOnSingleClickListener {
+        binding.mapView.onSingleClickListener = {
 
             // 上报点击事件
             if (isNeedReport) {

@@ -19,12 +19,12 @@ import com.jalleto.android.frame.phone.base.databinding.FragmentBaseMapSimplifie
 class MapSimplifiedFragment : AppFragment(), OnMapTouchListener {
     // Set once create() has run. Until then getMapView returns null.
     private var isCreated = false
-    private lateinit var binding: FragmentBaseMapSimplifiedBinding
-    private val mapView get() = binding.mapView
+    private lateinit var mapView: GMapView
 
     @SuppressLint("InflateParams")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = FragmentBaseMapSimplifiedBinding.inflate(inflater, container, false)
+        val binding = FragmentBaseMapSimplifiedBinding.inflate(inflater, container, false)
+        mapView = binding.mapView
         return binding.root
     }
 

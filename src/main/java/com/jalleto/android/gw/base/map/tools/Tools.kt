@@ -3,6 +3,7 @@ package com.jalleto.android.gw.base.map.tools
 import com.jalleto.android.core.base.coord.geometry.Geometry
 import com.jalleto.android.core.base.coord.geometry.Point
 import com.jalleto.android.core.base.coord.geometry.Polygon
+import com.jalleto.android.gw.base.map.utils.GeometryUtils
 
 /**
  * 地图工具
@@ -31,6 +32,9 @@ abstract class Tools {
 
     /** 短暂显示面 */
     abstract fun momentGeometry(polygon: Polygon?)
+
+    /** 短暂显示以点为圆心、radius（地图坐标单位）为半径的圆 */
+    fun momentCircle(point: Point, radius: Double) = momentGeometry(GeometryUtils.buffer(point, radius) as? Polygon)
 
     /** 清除临时操作（闪烁、临时图形等） */
     abstract fun clearTempOperation()

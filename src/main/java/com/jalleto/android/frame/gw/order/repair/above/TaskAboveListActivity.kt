@@ -158,19 +158,19 @@ class TaskAboveListActivity : BaseTaskActivity<OrderTaskInfo, ViewOrderTaskAbove
         // both words shows 完工.
         if(status=="等待派发"){
             //待派
-            binding.statusView.setText("待派")
+            binding.statusView.text = "待派"
             binding.statusView.setTriangleColor(Color.parseColor("#FA8A02"))
         }else if(status.contains("结束")){
             //完工
-            binding.statusView.setText("完工")
+            binding.statusView.text = "完工"
             binding.statusView.setTriangleColor(Color.parseColor("#2d77ff"))
         }else if(status.contains("已作废")){
             //作废
-            binding.statusView.setText("作废")
+            binding.statusView.text = "作废"
             binding.statusView.setTriangleColor(Color.parseColor("#2d77ff"))
         }else{
             //进行中
-            binding.statusView.setText("进行中")
+            binding.statusView.text = "进行中"
             binding.statusView.setTriangleColor(Color.parseColor("#F94C49"))
         }
         val menuInfo = selectTabMenu

@@ -307,7 +307,7 @@ class TaskRepairPlanActivity : AppActivity() {
             if (isCanEnable) {
                 val personBeforeFV = binding.flowTable.getFieldViewByName("assessPersonBefore")
                 personBeforeFV?.value = UserConfig.user?.realName//用户名
-                personBeforeFV?.isCanCancel = false
+                personBeforeFV?.canCancel = false
                 personBeforeFV?.isEditable = false
             }
         }

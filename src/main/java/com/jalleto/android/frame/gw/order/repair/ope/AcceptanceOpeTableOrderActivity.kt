@@ -412,7 +412,7 @@ class AcceptanceOpeTableOrderActivity : AppActivity() {
         binding.flowTable.getFieldViewByName("orderNumber")?.hint = ""
         // The remark starts empty on each open. nextTask passes its value as the default opinion
         // on the node selection page.
-        binding.flowTable.getFieldViewByName("remark")?.valueType = 1
+        binding.flowTable.getFieldViewByName("remark")?.setValueType(1)
         binding.flowTable.getFieldViewByName("remark")?.value = ""
 
         // Content, specification and sumPrice are filled from the source order data. Missing keys

@@ -73,7 +73,7 @@ class TaskOpeCreateActivity : AppActivity() {
         }
         binding.flowTable.setCustomInitCallback("content") { fieldView, field, defaultValue ->
             fieldView.hint = "请选择${field.alias}"
-            fieldView.selector = true
+            fieldView.isSelector = true
             fieldView.dictType = null
             fieldView.value = defaultValue?.toString()
             // Relies on the price dictionary already held by TaskUtils. The leak and repair entry
@@ -86,14 +86,14 @@ class TaskOpeCreateActivity : AppActivity() {
                 binding.flowTable.getFieldViewByName("specification")?.apply {
                     // Specification options depend on the chosen content code. The old value is
                     // cleared so it cannot stay from a different content.
-                    options = TaskUtils.dictList2OptionList(TaskUtils.getPriceDictListByParent(code))
+                    this.options = TaskUtils.dictList2OptionList(TaskUtils.getPriceDictListByParent(code))
                     value = null
                 }
             }
         }
         binding.flowTable.setCustomInitCallback("specification") { fieldView, field, defaultValue ->
             fieldView.hint = "请选择${field.alias}"
-            fieldView.selector = true
+            fieldView.isSelector = true
             fieldView.dictType = null
             fieldView.value = defaultValue?.toString()
             // Starts with no options until a content is chosen.
@@ -335,7 +335,7 @@ class TaskOpeCreateActivity : AppActivity() {
         }
         // 报修详情
         binding.flowTable.getFieldViewByName("remark")?.apply {
-            valueType = 1
+            setValueType(1)
         }
         // 联系人
         binding.flowTable.getFieldViewByName("contactId")?.apply {

@@ -249,7 +249,7 @@ class MapSelectorActivity : BaseMapActivity() {
         for (item in allLayerTableRelationList) {
             // An item matches on its exact table name or when spaceName starts with its data file
             // prefix; the first match in list order wins.
-            if (spaceName != item.spaceTableName && !spaceName.startsWith(item.spaceDataFile)) {
+            if (spaceName != item.spaceTableName && (item.spaceDataFile.isNullOrEmpty() || !spaceName.startsWith(item.spaceDataFile))) {
                 continue
             }
 

@@ -250,12 +250,12 @@ internal class DetailNodeAboveView : ActivityGetView {
 
     /**自定义字段赋值*/
     private fun setCustomWidgetValue(data: DetailData) {
-        binding.flowTable.getFieldViewByName("scheme")?.valueType = 1
-        binding.flowTable.getFieldViewByName("earthworkCount")?.valueType = 1
+        binding.flowTable.getFieldViewByName("scheme")?.setValueType(1)
+        binding.flowTable.getFieldViewByName("earthworkCount")?.setValueType(1)
         // gone掉抢维修任务耗时
         binding.flowTable.getFieldViewByName("duration")?.visibility = View.GONE
         binding.flowTable.getFieldViewByName("process")?.visibility = View.GONE
-        binding.flowTable.getFieldViewByName("remark")?.valueType = 1
+        binding.flowTable.getFieldViewByName("remark")?.setValueType(1)
 
         // 材料清单
         if (data.detailMap["detailA"] != null) {
