@@ -290,7 +290,7 @@ public class Routes {
             String[] ids = q.p("sourceValveFeatids", "").split(";"), pts = q.p("flagPoints", "").split(";");
             int idx = Integer.parseInt(q.p("sourceValveIndex", "0"));
             Set<String> broken = new HashSet<>(Collections.singleton(ids[Math.min(idx, ids.length - 1)]));
-            return Backend.ok(Arcgis.burst(pts[0], q.p("LineLayerName", "WATER_PIPE"), broken));
+            return Backend.ok(Arcgis.burst(pts[Math.min(idx, pts.length - 1)], q.p("LineLayerName", "WATER_PIPE"), broken));
         });
         r("HFLife-Server/t-eqp-info/lookQRCodeMessage", q -> {
             ObjectNode e = Backend.row("SELECT * FROM T_EQP_INFO WHERE QR_CODE = ? OR EQP_CODE = ?", q.p("qrCode"), q.p("qrCode"));
@@ -427,7 +427,7 @@ public class Routes {
         Backend.exec("UPDATE T_REPAIR SET REFLECT_SOURCE = NVL(REFLECT_SOURCE, SOURCE) WHERE WORDERID = ?", id);
         ObjectNode r = Backend.row("SELECT * FROM T_REPAIR WHERE WORDERID = ?", id);
         Timestamp t = Backend.now();
-        Backend.exec("INSERT INTO WORK_ORDER (ORDER_ID, TASK_ID, ORDER_NUMBER, CREATE_TIME, CREATOR_ID, START_TIME, DEADLINE, DEPARTMENT_ID, STATE, TYPE, TITLE, SENDMAN_ID, IS_QD) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,'0')",
+        Backend.exec("INSERT INTO WORK_ORDER (ORDER_ID, TASK_ID, ORDER_NUMBER, CREATE_TIME, CREATOR_ID, START_TIME, DEADLINE, DEPARTMENT_ID, STATE, TYPE, TITLE, SENDMAN_ID, IS_QD) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,NULL)",
                 UUID.randomUUID().toString().replace("-", ""), UUID.randomUUID().toString().replace("-", ""), id, t, from, t,
                 r.path("commitmentDeadline").isNull() ? null : Timestamp.valueOf(r.path("commitmentDeadline").asText()), subunit == null ? r.path("subunit").asText(null) : subunit,
                 "待派", data.path("type").asText("10006003"), r.path("title").asText(null), from);

@@ -156,9 +156,9 @@ public class HomeQrcodeResultActivity extends AppServiceProjectActivity {
                 GMobileResult mobileResult = new GMobileResult(httpResult);
                 Object treeNode = mobileResult.getJackResult();
                 // A String result carries the server's error text, which becomes the exception
-                // message shown by the error toast. Any other result is cast to JsonNode.
-                if (treeNode instanceof String) {
-                    throw new RuntimeException((String) treeNode);
+                // message shown by the error toast; with no device node the reply's message is shown.
+                if (!(treeNode instanceof JsonNode)) {
+                    throw new RuntimeException(treeNode instanceof String ? (String) treeNode : mobileResult.getMessage());
                 }else {
                     resultQrCodeMessage = new HomeQrCodeMessageInfo((JsonNode) treeNode);
                 }

@@ -263,8 +263,9 @@ public class PatrolDetailActivity extends AppServiceProjectActivity {
                         recordInfo = new PatrolRecordInfo(bigOrderInfo.getWorderId(), recordId,
                                 new Date(), username, weather, names, "");
                         // The first record of this order is sent through updatePatrolRecordInfo
-                        // together with the current order status.
-                        getModelConfigObject(IPatrolRequest.class).updatePatrolRecordInfo(recordInfo, bigOrderInfo.getCurStatus(), true);
+                        // together with the order status, a pending order moving to GW006002.
+                        String curStatus = bigOrderInfo.getCurStatus();
+                        getModelConfigObject(IPatrolRequest.class).updatePatrolRecordInfo(recordInfo, "GW006001".equals(curStatus) ? "GW006002" : curStatus, true);
                     } else {
                         // now is taken once in onCreate, so a screen left open past midnight still
                         // compares the record date against the day it was opened; a record from
@@ -282,8 +283,8 @@ public class PatrolDetailActivity extends AppServiceProjectActivity {
                             // instead.
                             getModelConfigObject(IPatrolRequest.class).uploadPatrolRecordInfo(recordInfo);
                         }
-                        // The order status only moves from GW006001 to GW006002 when a record
-                        // already existed at the start of this run.
+                        // A pending order whose record already existed moves from GW006001 to
+                        // GW006002 here.
                         if (bigOrderInfo.getCurStatus().equalsIgnoreCase("GW006001")) {
                             getModelConfigObject(IPatrolRequest.class).changeBigOrderStatus(bigOrderInfo.getWorderId(), "GW006002");
                         }
