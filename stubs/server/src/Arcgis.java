@@ -35,7 +35,9 @@ public class Arcgis {
         if (t.length == 1) return layerInfo(layer);
         try {
             String where = q.p("where", "1=1");
-            Geometry filter = q.p("geometry") == null ? null : esri2jts(Backend.M.readTree(q.p("geometry")));
+            String g = q.p("geometry");
+            double[] e = g == null || g.trim().startsWith("{") ? null : Arrays.stream(g.split(",")).mapToDouble(Double::parseDouble).toArray(); // envelope "xmin,ymin,xmax,ymax"
+            Geometry filter = g == null ? null : e != null ? GF.toGeometry(new Envelope(e[0], e[2], e[1], e[3])) : esri2jts(Backend.M.readTree(g));
             Set<String> out = new HashSet<>();
             for (String f : q.p("outFields", "*").split(",")) out.add(f.trim().toUpperCase());
             o.put("displayFieldName", "FEATID").put("geometryType", geometryType(layer)).putObject("spatialReference").put("wkid", 4548);

@@ -360,7 +360,7 @@ public class Routes {
         Backend.exec("UPDATE T_ORDER_CASES SET END_TIME = ? WHERE ORDER_ID = ? AND END_TIME IS NULL", t, id);
         Backend.exec("INSERT INTO T_ORDER_CASES (CASE_ID, ORDER_ID, RECORD_TIME, CASE_TYPE, STAKEHOLDER_ID, BEGIN_TIME, PROCESSING_ID, DESCRIPTION) VALUES (?,?,?,?,?,?,?,?)",
                 UUID.randomUUID().toString().replace("-", ""), id, t, type, stakeholder, t, by, desc);
-        if (!Arrays.asList("10001011", "10001007", "10001013", "10001010", "10001012").contains(type))
+        if (!"10001011".equals(type)) // the app's lists read 延期/催促/转单/退回 off WORK_ORDER.CASE_TYPE; 跟踪 remarks leave it
             Backend.exec("UPDATE WORK_ORDER SET CASE_TYPE = ? WHERE ORDER_NUMBER = ?", type, id);
     }
 

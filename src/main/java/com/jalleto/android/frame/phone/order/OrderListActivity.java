@@ -453,6 +453,10 @@ public class OrderListActivity extends AppServiceProjectActivity implements Dial
             default:
                 break;
         }
+        if (!isEmpty && querySql != null) {
+            // 按电话搜索时只保留电话匹配的工单
+            querySql = querySql.replace("LEFT JOIN (" + telPhoneSql + ")", "JOIN (" + telPhoneSql + ")");
+        }
         LogUtils.d("query sql: " + querySql);
         return querySql;
     }

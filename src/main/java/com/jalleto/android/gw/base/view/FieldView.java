@@ -292,6 +292,7 @@ public class FieldView extends LinearLayout {
         return alias;
     }
 
+    @androidx.annotation.Nullable
     public String getAliasWithoutThrows() {
         String text = valueView.getText().toString();
         return TextUtils.isEmpty(text) ? null : text;

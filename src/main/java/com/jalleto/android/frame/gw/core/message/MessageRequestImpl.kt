@@ -10,7 +10,7 @@ class MessageRequestImpl : BaseRequest(), MessageRequest {
     override fun queryList(status: ReadStatus, page: Int, pageSize: Int): PageInfo<MessageInfo> {
         // page is sent as pageIndex and status as its code.
         val gMobileResult = postWithQueryCache(
-            URL_LIST, arrayListOf(
+            getServer("frServe").getUrl(URL_LIST), arrayListOf(
                 HttpTextEntity("pageIndex", "$page"),
                 HttpTextEntity("pageSize", "$pageSize"),
                 HttpTextEntity("readStatus", status.code)
@@ -43,17 +43,17 @@ class MessageRequestImpl : BaseRequest(), MessageRequest {
 
     override fun readOne(message: MessageInfo) {
         // Marks a single message read, identified only by its id.
-        post(URL_READ, arrayListOf(HttpTextEntity("id", message.id)))
+        post(getServer("frServe").getUrl(URL_READ), arrayListOf(HttpTextEntity("id", message.id)))
     }
 
     override fun readAll() {
         // Marks every message read, sending no parameters.
-        post(URL_READ_ALL, emptyList())
+        post(getServer("frServe").getUrl(URL_READ_ALL), emptyList())
     }
 
     companion object {
-        const val URL_LIST = "/message/page"
-        const val URL_READ = "/message/update"
-        const val URL_READ_ALL = "/message/readAll"
+        const val URL_LIST = "message/page"
+        const val URL_READ = "message/update"
+        const val URL_READ_ALL = "message/readAll"
     }
 }

@@ -80,7 +80,8 @@ class LeakOrderHomeActivity : AppActivity() {
                 // result goes through toString before the int conversion. On any exception the
                 // earlier badge is kept and returned.
                 val invoke = bean::class.java.getMethod(split[1], UserInfo::class.java).invoke(bean, loginUser)
-                menuInfo.badge = ConvertUtils.objectToInt(invoke?.toString())
+                // Runs off the main thread: the badge view is set by the caller on the main thread.
+                return@setMenuCountCallback ConvertUtils.objectToInt(invoke?.toString())
             } catch (e: Exception){
                 e.printStackTrace()
             }

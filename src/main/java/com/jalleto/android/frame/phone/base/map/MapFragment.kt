@@ -1,5 +1,7 @@
 package com.jalleto.android.frame.phone.base.map
 
+import com.jalleto.android.frame.phone.base.map.layer.MapLayerMode
+import com.jalleto.android.lib.esri.IGMapQuery
 import android.annotation.SuppressLint
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -139,6 +141,7 @@ class MapFragment : AppFragment(), OnMapTouchListener, OnMapCenterChangedListene
             // The online query config is optional. Any failure reading the "gmap" server config is
             // swallowed so the map still opens.
             mapView.gmapQuery.setOnlineQueryConfig(BaseRequestOld.getServerConfig("gmap").getUrl(""))
+            mapView.gmapQuery.queryType = if (MapLayerMode.isOnlineMode(activity)) IGMapQuery.Type.ONLINE else IGMapQuery.Type.OFFLINE
         } catch (e: Throwable) {
         }
         //右侧按钮初始化

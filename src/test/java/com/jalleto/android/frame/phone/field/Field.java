@@ -1,0 +1,170 @@
+package com.jalleto.android.frame.phone.field;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalleto.android.frame.phone.R;
+import com.jalleto.android.frame.phone.Screens;
+import com.jalleto.android.frame.phone.TestServer;
+import com.jalleto.android.frame.phone.base.service.PermanentService;
+import com.jalleto.android.frame.phone.common.service.ProjectCommonService;
+import com.jalleto.android.frame.phone.login.CustomLoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static org.junit.Assert.assertNotNull;
+
+/** Shared steps of the field-area tests: server, a field worker's login, clicks by visible text, waiting for the next screen. */
+final class Field {
+    private static final AtomicInteger SEQ = new AtomicInteger();
+
+    /** A unique id for this run's records. */
+    static String uid(String prefix) {
+        return prefix + Long.toString(System.nanoTime(), 36) + SEQ.incrementAndGet();
+    }
+
+    static void setUp() throws Exception {
+        TestServer.start();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        Screens.bindable(PermanentService.class, ProjectCommonService.class);
+    }
+
+    /** A field worker (patrol module role) of the seeded station; logs in and returns the home screen. */
+    static Activity loginWorker(String user) throws Exception {
+        TestServer.execute("MERGE INTO T_USER KEY (LOGINNAME) VALUES (?, '巡检员', RAWTOHEX(HASH('SHA-256', 'pw1234')), '13700000000', '巡检模块', 'sub_company,002', 'G11', 1)", user);
+        Activity login = Robolectric.buildActivity(CustomLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etUserName)).setText(user);
+        ((EditText) login.findViewById(R.id.etPassword)).setText("pw1234");
+        login.findViewById(R.id.btnLogining).performClick();
+        Intent home = waitNext(login);
+        assertNotNull("no home screen: " + ShadowToast.getTextOfLatestToast(), home);
+        Activity a = Screens.open(home).get();
+        for (int i = 0; i < 50 && !Screens.texts(a).contains("巡检系统"); i++) Screens.settle(100);
+        return a;
+    }
+
+    /** Runs the main looper and its clock until the supplier gives a non-null, non-false value (10 s at most). */
+    static <T> T await(java.util.function.Supplier<T> s) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            T t;
+            try {
+                t = s.get();
+            } catch (RuntimeException e) {
+                t = null;
+            }
+            if (t != null && !Boolean.FALSE.equals(t)) return t;
+            Screens.settle(50);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        return null;
+    }
+
+    /** Taps the home grid tile until it answers (it does once the home start has copied the map configuration) and returns the screen it starts. */
+    static Intent openTile(Activity home, String tile) throws Exception {
+        View t = find(home.getWindow().getDecorView(), tile);
+        assertNotNull("no tile " + tile, t);
+        return await(() -> {
+            ((View) t.getParent()).findViewById(R.id.img_show).performClick();
+            return next(home);
+        });
+    }
+
+    /** Pulls the list down as a person does to refresh it: the refresh layout's own listener runs (its animation needs a laid-out height). */
+    static void pull(View refreshLayout) throws Exception {
+        java.lang.reflect.Field f = com.scwang.smart.refresh.layout.SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
+        f.setAccessible(true);
+        ((com.scwang.smart.refresh.layout.listener.OnRefreshListener) f.get(refreshLayout)).onRefresh((com.scwang.smart.refresh.layout.api.RefreshLayout) refreshLayout);
+    }
+
+    /** The row of a recycler list that shows the text, bound by the list's own adapter as it is when shown (the generated layouts give these lists no height under the tests). */
+    static View row(androidx.recyclerview.widget.RecyclerView rv, String text) {
+        androidx.recyclerview.widget.RecyclerView.Adapter ad = rv.getAdapter();
+        for (int i = 0; ad != null && i < ad.getItemCount(); i++) {
+            androidx.recyclerview.widget.RecyclerView.ViewHolder h = ad.createViewHolder(rv, ad.getItemViewType(i));
+            ad.bindViewHolder(h, i);
+            if (find(h.itemView, text) != null) return h.itemView;
+        }
+        return null;
+    }
+
+    /** Taps the row of a list that shows the text. */
+    static void clickRow(android.widget.ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (find(row, text) != null) {
+                list.performItemClick(row, list.getFirstVisiblePosition() + i, list.getItemIdAtPosition(list.getFirstVisiblePosition() + i));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    static Intent waitNext(Activity a) throws Exception {
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Screens.settle(100);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            next = next(a);
+        }
+        return next;
+    }
+
+    /** The screen the activity started last, passing over the system's permission prompts. */
+    static Intent next(Activity a) {
+        Intent i = Screens.next(a);
+        while (i != null && i.getComponent() == null) i = Screens.next(a);
+        return i;
+    }
+
+    /** Waits until the screen shows the text. */
+    static boolean waitText(Activity a, String text) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            if (Screens.texts(a).contains(text)) return true;
+            Screens.settle(100);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        return false;
+    }
+
+    /** Clicks what a person taps to reach the shown text: the text's view or the nearest clickable parent. */
+    static void clickText(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        assertNotNull("not shown: " + text + " in " + Screens.texts(a), v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** Rows the server's database holds (column names upper case). */
+    static org.json.JSONArray query(String sql, Object... params) throws Exception {
+        org.json.JSONArray args = new org.json.JSONArray();
+        for (Object o : params) args.put(o);
+        String b = new org.json.JSONArray().put(new org.json.JSONObject().put("type", "query").put("key", "r").put("sql", sql).put("params", args)).toString();
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + TestServer.PORT + "/mobile/queryBuild").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("param=" + java.net.URLEncoder.encode(b, "UTF-8")).getBytes("UTF-8"));
+        return new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).getJSONObject("result").getJSONArray("r");
+    }
+}

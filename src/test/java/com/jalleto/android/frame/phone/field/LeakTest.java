@@ -1,0 +1,150 @@
+package com.jalleto.android.frame.phone.field;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.Button;
+
+import com.esri.arcgisruntime.geometry.Point;
+import com.jalleto.android.core.gps.bean.AddressInfo;
+import com.jalleto.android.frame.phone.Screens;
+import com.jalleto.android.frame.phone.TestServer;
+import com.jalleto.android.frame.phone.base.view.BaseValueLayout;
+import com.jalleto.android.frame.phone.leakage.LeakDetailActivity;
+import com.jalleto.android.frame.phone.leakage.LeakMapActivity;
+import com.jalleto.android.frame.phone.leakage.LeakOrderActivity;
+import com.jalleto.android.frame.phone.leakage.LeakRecordActivity;
+import com.jalleto.android.frame.phone.leakage.LeakTaskListActivity;
+import com.jalleto.android.frame.phone.leakage.R;
+import com.jalleto.android.frame.phone.leakage.bean.LeakPlan;
+import com.jalleto.android.frame.phone.leakage.bean.LeakPlanDetail;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.sql.Timestamp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Leak detection (检漏系统 → 任务内): plan list, plan detail, leak record, leak → repair order. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class LeakTest {
+    private String user;
+
+    @Before
+    public void setUp() throws Exception {
+        Field.setUp();
+        user = Field.uid("jl");
+        Field.loginWorker(user);
+    }
+
+    private String plan(String name) throws Exception {
+        String w = Field.uid("LW");
+        TestServer.execute("INSERT INTO T_LEAKAGE_PLAN (WORDERID, NAME, PLAN_TYPE, PLAN_DATE, STAR_DATE, END_DATE, ASSIGNER, REMARK) VALUES (?,?,'检漏',?,?,?,?,'夜间听漏')",
+                w, name, new Timestamp(System.currentTimeMillis()), new Timestamp(System.currentTimeMillis()), new Timestamp(System.currentTimeMillis() + 86400000L), user);
+        return w;
+    }
+
+    @Test
+    public void planListShowsTheUsersPlansAndOpensTheTapped() throws Exception {
+        String w = plan("北区检漏");
+        TestServer.execute("INSERT INTO T_LEAKAGE_PLAN (WORDERID, NAME, PLAN_DATE, ASSIGNER) VALUES (?, '别人的检漏', ?, 'worker')", Field.uid("LW"), new Timestamp(System.currentTimeMillis()));
+        Activity list = Robolectric.buildActivity(LeakTaskListActivity.class).setup().get();
+        Field.pull(list.findViewById(R.id.refreshLayout));
+        androidx.recyclerview.widget.RecyclerView rv = list.findViewById(R.id.recyclerView);
+        android.view.View row = Field.await(() -> Field.row(rv, "任务名称：北区检漏"));
+        assertNotNull(row);
+        assertNull(Field.row(rv, "任务名称：别人的检漏"));
+        row.findViewById(R.id.layoutParent).performClick();
+        Intent next = Field.next(list);
+        assertEquals(LeakDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(w, ((LeakPlan) next.getSerializableExtra("info")).getWorderId());
+    }
+
+    @Test
+    public void planDetailShowsThePlanAndItsLinesAndStartsTheLeakMap() throws Exception {
+        String w = plan("南区检漏");
+        String line = Field.uid("L");
+        TestServer.execute("INSERT INTO T_PATROL_LINE (PROUTE_ID, NAME, COORDINATE) VALUES (?, '江南线', '521000,3522280 521100,3522280')", line);
+        TestServer.execute("INSERT INTO T_PATROL_LINE_REL (WORDERID, PROUTE_ID) VALUES (?,?)", w, line);
+        LeakPlan info = com.alibaba.fastjson.JSON.parseObject(Field.query("SELECT * FROM T_LEAKAGE_PLAN WHERE WORDERID = ?", w).getJSONObject(0).toString(), LeakPlan.class);
+        Activity detail = Robolectric.buildActivity(LeakDetailActivity.class, new Intent().putExtra("info", info)).setup().get();
+        assertTrue(Field.waitText(detail, "南区检漏"));
+        assertTrue(Screens.texts(detail).containsAll(java.util.Arrays.asList("江南线", "夜间听漏")));
+        detail.findViewById(R.id.btnStart).performClick();
+        Intent map = Field.next(detail);
+        assertEquals(LeakMapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(w, ((LeakPlanDetail) map.getSerializableExtra("detailInfo")).getTaskInfo().getWorderId());
+    }
+
+    /** A new leak record of the plan with a point picked on the map; commit asks whether to make a work order. */
+    private Activity record(String w) throws Exception {
+        Activity rec = Robolectric.buildActivity(LeakRecordActivity.class, new Intent().putExtra("worderId", w)).setup().get();
+        rec.findViewById(R.id.commitBtn).performClick();
+        Screens.settle(100);
+        assertEquals("请选择管段", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Intent picked = new Intent().putExtra("intent_key_point_json", new Point(521050, 3522280).toJson()).putExtra("intent_key_address", new AddressInfo());
+        Shadows.shadowOf(rec).callOnActivityResult(4369, Activity.RESULT_OK, picked);
+        ((BaseValueLayout) rec.findViewById(R.id.edtAddress)).setValue("长江西路漏点");
+        ((BaseValueLayout) rec.findViewById(R.id.edtRemark)).setValue("路面渗水");
+        rec.findViewById(R.id.commitBtn).performClick();
+        return rec;
+    }
+
+    private static void answer(String text) {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        for (int b : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+            Button button = d.getButton(b);
+            if (button != null && text.equals(button.getText().toString())) {
+                button.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    @Test
+    public void aLeakRecordWithoutOrderIsStoredOnTheServerAndReturned() throws Exception {
+        String w = plan("记录检漏");
+        Activity rec = record(w);
+        answer("否");
+        for (int i = 0; i < 50 && !rec.isFinishing(); i++) Screens.settle(100);
+        JSONArray rows = Field.query("SELECT * FROM T_LEAKAGE_RECORD WHERE WORDERID = ?", w);
+        assertEquals(1, rows.length());
+        assertEquals("长江西路漏点", rows.getJSONObject(0).getString("LOCATION"));
+        assertEquals("521050.0,3522280.0", rows.getJSONObject(0).getString("COORDINATE"));
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(rec).getResultCode());
+    }
+
+    @Test
+    public void aLeakRecordWithOrderCreatesARepairOrderLinkedToTheRecord() throws Exception {
+        String w = plan("工单检漏");
+        Activity rec = record(w);
+        answer("是");
+        Intent oi = Field.waitNext(rec);
+        assertEquals(LeakOrderActivity.class.getName(), oi.getComponent().getClassName());
+        Activity order = Screens.open(oi).get();
+        Screens.settle(300);
+        ((BaseValueLayout) order.findViewById(R.id.inputOrderName)).setValue("长江西路漏水");
+        ((BaseValueLayout) order.findViewById(R.id.selectDateEnd)).setValue("24小时");
+        order.findViewById(R.id.btnCommit).performClick();
+        for (int i = 0; i < 50 && !order.isFinishing(); i++) Screens.settle(100);
+        System.out.println("order toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        JSONArray rows = Field.query("SELECT * FROM T_LEAKAGE_RECORD WHERE WORDERID = ?", w);
+        assertEquals(1, rows.length());
+        String rel = rows.getJSONObject(0).optString("WORDERID_REL");
+        assertEquals(1, Field.query("SELECT * FROM T_REPAIR WHERE WORDERID = ? AND TITLE = '长江西路漏水' AND COMMITMENT_LEVEL = '4'", rel).length());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(order).getResultCode());
+    }
+}

@@ -1,0 +1,189 @@
+package com.jalleto.android.frame.phone.order;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalleto.android.frame.phone.Screens;
+import com.jalleto.android.frame.phone.TestServer;
+import com.jalleto.android.frame.phone.order.bean.WorkOrder;
+import com.jalleto.android.frame.phone.order.repair.RepairDetailActivity;
+import com.jalleto.android.gw.base.view.FieldView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.jalleto.android.frame.phone.order.OrderWork.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The order list of the home tile 工单系统: its filters, the rob hall tab, sending to the hall and the rework reply. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w411dp-h3000dp")
+public class OrderListTest {
+
+    @Before
+    public void setUp() throws Exception {
+        OrderWork.setUp();
+    }
+
+    private static void status(Activity list, String value) throws Exception {
+        list.findViewById(R.id.layoutTaskStatus).performClick();
+        choose(value);
+        settle(1500);
+    }
+
+    /** Job 1: a repairer's 待办 shows his accepted order with its phone and address; 处理 and the phone search narrow it; a tap opens the detail. */
+    @Test
+    public void workerListFiltersByStatusAndPhoneAndOpensDetail() throws Exception {
+        String w = user("ow", "维修", "maintenance");
+        String todo = order("10001003", "admin", w, null, XY, "0");
+        String doing1 = order("10001004", "admin", w, null, XY, "0");
+        String doing2 = order("10001005", "admin", w, null, XY, "0");
+        Activity list = list(w, null);
+        View row = row("爆管" + todo);
+        assertTrue(texts(row).contains("工单地址:长江西路1号"));
+        assertTrue(texts(row).contains("联系电话:1" + todo.hashCode()));
+        assertNull(text("爆管" + doing1));
+
+        status(list, "处理");
+        assertNull(text("爆管" + todo));
+        assertNotNull(text("爆管" + doing1));
+        assertNotNull(text("爆管" + doing2));
+
+        EditText search = list.findViewById(R.id.etSearchShow);
+        search.setText("1" + doing2.hashCode());
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle(1500);
+        assertNull(text("爆管" + doing1));
+        row("爆管" + doing2).findViewById(R.id.layoutParent).performClick();
+        Intent detail = nextIntent(list);
+        assertEquals(RepairDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(doing2, ((WorkOrder) detail.getSerializableExtra("info")).getOrder_number());
+    }
+
+    /** Job 1: without an order role the list closes at once with 无工单操作权限. */
+    @Test
+    public void listRefusesUserWithoutOrderRole() throws Exception {
+        login(user("on", "巡检模块", "sub_company"));
+        Activity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        assertTrue(list.isFinishing());
+        assertEquals("无工单操作权限", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 1: the status filter offers the dispatcher's values, and each of them lists without an error. */
+    @Test
+    public void everyOfferedStatusQueriesTheServer() throws Exception {
+        String d = user("od", "派单,值班", "001");
+        String sent = order("10001001", d, null, null, XY, "0");
+        Activity list = list(d, null);
+        list.findViewById(R.id.layoutTaskStatus).performClick();
+        AlertDialog pick = (AlertDialog) dialog();
+        int n = pick.getListView().getAdapter().getCount();
+        pick.dismiss();
+        for (int i = 0; i < n; i++) {
+            list.findViewById(R.id.layoutTaskStatus).performClick();
+            String value = String.valueOf(((AlertDialog) dialog()).getListView().getAdapter().getItem(i));
+            ShadowToast.reset();
+            choose(value);
+            settle(1200);
+            String toast = ShadowToast.getTextOfLatestToast();
+            assertTrue(value + ": " + toast, toast == null);
+        }
+        status(list, "待派");
+        assertNotNull(text("爆管" + sent));
+    }
+
+    /** Job 2: an order in the rob hall is listed under 抢单; robbing it makes it the robber's, accepted. */
+    @Test
+    public void robHallListsOfferedOrderAndRobbingTakesIt() throws Exception {
+        String r = user("or", "维修,抢单", "qiang");
+        String id = order("10001001", "admin", null, null, XY, "0");
+        offer(id);
+        Activity list = list(r, null);
+        TextView tab = list.findViewById(R.id.tvRobOrder);
+        assertEquals(View.VISIBLE, tab.getVisibility());
+        tab.performClick();
+        settle(1500);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.layoutRobOrder).getVisibility());
+        hallRow(list, "工单内容：爆管" + id).findViewById(R.id.layoutHandle).performClick();
+        assertEquals("是否确认抢单？", message());
+        press(AlertDialog.BUTTON_POSITIVE);
+        until("rob finished", () -> "恭喜您！抢单成功！".equals(message()));
+        assertEquals(r, one("SELECT ACCEPTER_ID FROM WORK_ORDER WHERE ORDER_NUMBER = ?", id));
+        assertEquals("10001004", state(id));
+        assertEquals(r, one("SELECT ROBBER FROM T_ORDER_PIECE WHERE ORDER_NUMBER = ?", id));
+    }
+
+    /** Job 2: a robbed order can't be robbed twice; the hall shows the server's refusal. */
+    @Test
+    public void robbingATakenOrderShowsTheRefusal() throws Exception {
+        String r = user("or", "维修,抢单", "qiang");
+        String id = order("10001001", "admin", null, null, XY, "0");
+        offer(id);
+        Intent push = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("orderType", "qiangdan");
+        login(r);
+        Activity list = Robolectric.buildActivity(OrderListActivity.class, push).setup().get();
+        settle(1500);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.layoutRobOrder).getVisibility());
+        TestServer.execute("UPDATE WORK_ORDER SET ACCEPTER_ID = 'admin' WHERE ORDER_NUMBER = ?", id);
+        hallRow(list, "工单内容：爆管" + id).findViewById(R.id.layoutHandle).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+        until("refusal shown", () -> message() != null && message().startsWith("抢单失败"));
+        assertTrue(message(), message().contains("工单已被抢"));
+        assertEquals("10001001", state(id));
+    }
+
+
+    /** Job 4: an order sent back for rework shows 返工回复; the reply is saved on the server and closes the rework. */
+    @Test
+    public void reworkReplyIsSaved() throws Exception {
+        String w = user("ow", "维修", "maintenance");
+        String id = order("10001003", "admin", w, null, XY, "0");
+        TestServer.execute("INSERT INTO T_ORDER_REWORK (SYSID, ORDER_ID, REDOTIME, REDOREASON, STATE) VALUES (?, ?, CURRENT_TIMESTAMP, '未修好', '0')", uid("B"), id);
+        Activity list = list(w, null);
+        View back = row("爆管" + id).findViewById(R.id.layoutBack);
+        assertEquals(View.VISIBLE, back.getVisibility());
+        back.performClick();
+        until("reply screen", () -> org.robolectric.Shadows.shadowOf(list).peekNextStartedActivity() != null);
+        Activity reply = openNext(list);
+        assertTrue(reply instanceof OrderReplyBackActivity);
+        ((FieldView) reply.findViewById(R.id.fieldRemark)).setValue("已复修");
+        tap(reply.findViewById(R.id.btnConfirm));
+        press(AlertDialog.BUTTON_POSITIVE);
+        until("reply saved", reply::isFinishing);
+        assertEquals("1", one("SELECT STATE FROM T_ORDER_REWORK WHERE ORDER_ID = ?", id));
+        assertEquals("已复修", one("SELECT VERIFY_REASON FROM T_ORDER_REWORK WHERE ORDER_ID = ?", id));
+    }
+
+    /** The rob hall's row showing the text, as its adapter binds it. */
+    static View hallRow(Activity list, String text) throws Exception {
+        androidx.recyclerview.widget.RecyclerView rv = ((OrderListActivity) list).getSupportFragmentManager().findFragmentById(R.id.fragmentRobOrder).getView().findViewById(R.id.recyclerView);
+        for (int n = 0; n < 100; n++, settle(100)) {
+            for (int i = 0; rv.getAdapter() != null && i < rv.getAdapter().getItemCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, 0);
+                rv.getAdapter().bindViewHolder(h, i);
+                if (find(h.itemView, text) != null) return h.itemView;
+            }
+        }
+        throw new AssertionError("hall lacks " + text + "; last message: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    static void offer(String id) throws Exception {
+        TestServer.execute("UPDATE WORK_ORDER SET IS_QD = '1' WHERE ORDER_NUMBER = ?", id);
+        TestServer.execute("INSERT INTO T_ORDER_PIECE (ORDER_NUMBER, ITEM, BASE_SOURCE, REMARK, CREATE_TIME, CREATOR) VALUES (?, 'GW448002', '10', '抢单测试', CURRENT_TIMESTAMP, 'admin')", id);
+    }
+}

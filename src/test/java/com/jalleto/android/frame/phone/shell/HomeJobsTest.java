@@ -1,0 +1,133 @@
+package com.jalleto.android.frame.phone.shell;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.zxing.Result;
+import com.jalleto.android.core.base.AppPath;
+import com.jalleto.android.core.scan.OnScannerCompletionListener;
+import com.jalleto.android.frame.phone.R;
+import com.jalleto.android.frame.phone.Screens;
+import com.jalleto.android.frame.phone.TestServer;
+import com.jalleto.android.frame.phone.base.config.ModelConfig;
+import com.jalleto.android.frame.phone.base.setting.ServerQRScanActivity;
+import com.jalleto.android.frame.phone.dao.IVersionDao;
+import com.jalleto.android.frame.phone.home.HomeQrcodeResultActivity;
+import com.jalleto.android.frame.phone.home.VersionInfo;
+import com.jalleto.android.lib.esri.sqlite.GMobileSqliteDao;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The home screen's own jobs: the scan tile and its equipment page, order badges, data-version update, dictionary sync. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class HomeJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Shell.start();
+    }
+
+    /** The grid tile with that name, once laid out. */
+    private static View tile(Activity home, String name) throws Exception {
+        ViewGroup grid = home.findViewById(R.id.home_gridView);
+        return Shell.await(() -> {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                TextView t = grid.getChildAt(i).findViewById(R.id.tv_show);
+                if (t != null && name.contentEquals(t.getText())) return grid.getChildAt(i);
+            }
+            return null;
+        });
+    }
+
+    @Test
+    public void scanTileShowsTheEquipmentAndItsRepairs() throws Exception {
+        String code = "QR" + Shell.uid();
+        TestServer.execute("INSERT INTO T_EQP_INFO (QR_CODE, EQP_CODE, NAME, DEPARTMENT, MODEL, ACCUMULATED_RUNTIME, LOCATION) VALUES (?, ?, '二号送水泵', '一水厂', 'KQSN300', 1234, '泵房东侧')", code, "E" + code);
+        TestServer.execute("INSERT INTO T_EQP_REPAIR (REPAIR_ID, EQP_CODE, EQP_NAME, DESCRIPTION, REPAIR_WAY, REPAIR_PERSON, REPAIR_TIME) VALUES (?, ?, '二号送水泵', '更换机封', '委外', '李师傅', '2024-05-06')", "R" + code, "E" + code);
+        String user = Shell.newUser("设备员", "设备管理员", "sub_company");
+        Activity home = Shell.login(user, "pw1234");
+        View scanTile = tile(home, "扫码");
+        assertNotNull("no scan tile", scanTile);
+        ShadowActivity shadowHome = Shadows.shadowOf(home);
+        ShadowActivity.IntentForResult req = Shell.await(() -> {
+            scanTile.findViewById(R.id.img_show).performClick();
+            return shadowHome.getNextStartedActivityForResult();
+        });
+        assertEquals(ServerQRScanActivity.class.getName(), req.intent.getComponent().getClassName());
+        Activity scan = Screens.open(req.intent).get();
+        ((OnScannerCompletionListener) scan).onScannerCompletion(new Result(code, null, null, null), null, null);
+        shadowHome.receiveResult(req.intent, Shadows.shadowOf(scan).getResultCode(), Shadows.shadowOf(scan).getResultIntent());
+        Intent result = Screens.next(home);
+        assertEquals(HomeQrcodeResultActivity.class.getName(), result.getComponent().getClassName());
+        Activity page = Screens.open(result).get();
+        List<String> texts = Shell.await(() -> {
+            List<String> t = Screens.texts(page);
+            return t.contains("维修过程：更换机封") && t.contains("二号送水泵") ? t : null;
+        });
+        assertNotNull(Screens.texts(page).toString(), texts);
+        assertTrue(texts.toString(), texts.containsAll(List.of("二号送水泵", "E" + code, "一水厂", "KQSN300", "1234", "泵房东侧", "维修人员：李师傅", "维修模式：委外")));
+    }
+
+    @Test
+    public void unknownCodeShowsTheServersMessage() throws Exception {
+        Shell.login();
+        Robolectric.buildActivity(HomeQrcodeResultActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeQrcodeResultActivity.class)
+                .putExtra("qrCode", "NOPE" + Shell.uid())).setup();
+        assertNotNull(ShadowToast.getTextOfLatestToast(), Shell.await(() -> "未查询到设备信息".equals(ShadowToast.getTextOfLatestToast()) ? true : null));
+    }
+
+    @Test
+    public void leakTileShowsTheUsersOpenLeakCount() throws Exception {
+        String user = Shell.newUser("检漏员", "维修", "sub_company");
+        for (int i = 0; i < 2; i++) {
+            TestServer.execute("INSERT INTO T_LEAKAGE (LEAKAGE_ID, ADDRESS, CREATE_TIME, NODE_NAME, IS_RECEIPT, HANDLER) VALUES (?, '黄山路', CURRENT_TIMESTAMP, '分公司', '0', ?)",
+                    "L" + Shell.uid(), user);
+        }
+        Activity home = Shell.login(user, "pw1234");
+        TextView badge = tile(home, "检漏工单").findViewById(R.id.tvSize);
+        assertNotNull(Shell.await(() -> badge.getVisibility() == View.VISIBLE ? true : null));
+        assertEquals("2", badge.getText().toString());
+        assertEquals(View.GONE, tile(home, "抢维修工单").findViewById(R.id.tvSize).getVisibility());
+    }
+
+    @Test
+    public void homeStartCopiesTheServersDictionary() throws Exception {
+        String dictType = "T" + Shell.uid();
+        TestServer.execute("INSERT INTO GMAP_DICT (DICT_TYPE, DICT_CODE, DICT_NAME, DISPLAY_ORDER) VALUES (?, ?, '测试字典', 1)", dictType, dictType + "01");
+        try {
+            Activity home = Shell.login();
+            assertEquals("测试字典", Shell.await(() -> new GMobileSqliteDao(home, "GMobile.db").queryDictName(dictType, dictType + "01")));
+        } finally {
+            TestServer.execute("DELETE FROM GMAP_DICT WHERE DICT_TYPE = ?", dictType);
+        }
+    }
+
+}

@@ -1,0 +1,113 @@
+package com.jalleto.android.frame.phone.shell;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.jalleto.android.frame.phone.R;
+import com.jalleto.android.frame.phone.Screens;
+import com.jalleto.android.frame.phone.TestServer;
+import com.jalleto.android.frame.phone.base.service.PermanentService;
+import com.jalleto.android.frame.phone.common.service.ProjectCommonService;
+import com.jalleto.android.frame.phone.login.CustomLoginActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import static org.junit.Assert.assertNotNull;
+
+/** What the shell's tests share: the server, a user of their own, logging in, waiting. */
+final class Shell {
+    private Shell() {
+    }
+
+    static String uid() {
+        return Long.toString(System.nanoTime(), 36);
+    }
+
+    static void start() throws Exception {
+        TestServer.start();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        Screens.bindable(PermanentService.class, ProjectCommonService.class);
+    }
+
+    /** Rows of a query on the server's database. */
+    static JSONArray query(String sql, Object... params) throws Exception {
+        JSONArray args = new JSONArray();
+        for (Object o : params) args.put(o);
+        JSONArray b = new JSONArray().put(new JSONObject().put("type", "query").put("key", "result").put("sql", sql).put("params", args));
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + TestServer.PORT + "/mobile/queryBuild").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("param=" + URLEncoder.encode(b.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("result").getJSONArray("result");
+    }
+
+    /** A new user in group G11 (password pw1234) with the given old roles and role codes. */
+    static String newUser(String name, String oldRoles, String roleCodes) throws Exception {
+        String login = "u" + uid();
+        StringBuilder hex = new StringBuilder();
+        for (byte x : MessageDigest.getInstance("SHA-256").digest("pw1234".getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", x));
+        TestServer.execute("INSERT INTO T_USER (LOGINNAME, USERNAME, PASSWORD, MOBILE, ROLE, ROLE_CODES, GROUP_ID, STATUS) VALUES (?, ?, ?, '13700000000', ?, ?, 'G11', 1)",
+                login, name, hex.toString(), oldRoles, roleCodes);
+        return login;
+    }
+
+    /** Logs a user of its own in (a shared account may be logged in elsewhere at the same time, which ends its session). */
+    static Activity login() throws Exception {
+        return login(newUser("测试员", "维修", "sub_company"), "pw1234");
+    }
+
+    /** Logs in from the login screen and opens the home screen it leads to. */
+    static Activity login(String user, String password) throws Exception {
+        Activity login = Robolectric.buildActivity(CustomLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etUserName)).setText(user);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.btnLogining).performClick();
+        Intent home = await(() -> Screens.next(login));
+        assertNotNull("no home; last message: " + ShadowToast.getTextOfLatestToast(), home);
+        Activity activity = Screens.open(home).get();
+        Screens.settle(300);
+        return activity;
+    }
+
+    /** Runs the main looper, its clock too, until the supplier gives a non-null, non-false value (20 s at most). */
+    static <T> T await(Supplier<T> s) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            T t = s.get();
+            if (t != null && !Boolean.FALSE.equals(t)) return t;
+            Screens.settle(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return null;
+    }
+
+    /** The shown dialog whose message contains the text, or null. */
+    static AlertDialog dialog(String text) {
+        for (android.app.Dialog d : ShadowAlertDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && d.isShowing()) {
+                CharSequence m = Shadows.shadowOf((AlertDialog) d).getMessage();
+                if (m != null && m.toString().contains(text)) return (AlertDialog) d;
+            }
+        }
+        return null;
+    }
+}
