@@ -63,7 +63,11 @@ for a in "${main[@]}"; do
   [ -d "$d/res" ] && res+=(-S "$d/res")
   if [ -s "$d/R.txt" ]; then libpk+=("$(perl -ne 'print $1 if /package="([^"]+)"/' "$d/AndroidManifest.xml")"); fi
 done
-assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+assets=(); if [ -d src/main/assets ]; then
+  # Debian's aapt refuses non-ASCII asset names: they are left out of its copy and zipped into the apk after it
+  a=$target/assets && rm -rf "$a" && cp -r src/main/assets "$a" && LC_ALL=C find "$a" -type f -name '*[! -~]*' -delete
+  assets=(-A "$a")
+fi
 pk=$extra; for l in "${libpk[@]}"; do pk=$pk:$l; done
 key=$( (echo "$pk $fwk"; cat "$man"; find src/main/res src/main/assets -type f -printf '%p %s %T@\n' 2>/dev/null | sort; printf '%s\n' "${main[@]}") | md5sum | cut -d' ' -f1)
 r=$target/generated-sources/r
@@ -71,6 +75,8 @@ if [ "$(cat "$target/aapt.stamp" 2>/dev/null)" != "$key" ] || [ ! -f "$target/re
   rm -rf "$r" && mkdir -p "$r"
   aapt package -f -m --auto-add-overlay --no-version-vectors -M "$man" "${res[@]}" "${assets[@]}" \
     -I "$fwk" -J "$r" --custom-package "$pkg" --extra-packages "$pk" -F "$target/resources.ap_"
+  (cd src/main && LC_ALL=C find assets -type f -name '*[! -~]*' | python3 -c 'import sys, zipfile
+with zipfile.ZipFile(sys.argv[1], "a") as z: [z.write(p.strip(), p.strip()) for p in sys.stdin]' "$(realpath "$target/resources.ap_")")
   find "$r" -name R.java -exec perl -0pi -e 's#/\*\*.*?\*/##gs' {} +
   echo "$key" > "$target/aapt.stamp"
 fi

@@ -222,6 +222,36 @@ public class Arcgis {
         return parts.size() == 1 ? parts.get(0) : GF.buildGeometry(parts);
     }
 
+    // ---- reverse geocoding ---------------------------------------------------------------------------
+    /** WGS84 lon/lat to the map's grid (CGCS2000 3° Gauss-Krüger, central meridian 117°E, false easting 500 km; wkid 4548). */
+    static Coordinate toGrid(double lon, double lat) {
+        double a = 6378137, f = 1 / 298.257222101, e2 = f * (2 - f), ep2 = e2 / (1 - e2), phi = Math.toRadians(lat);
+        double n = a / Math.sqrt(1 - e2 * Math.sin(phi) * Math.sin(phi)), t = Math.pow(Math.tan(phi), 2), c = ep2 * Math.pow(Math.cos(phi), 2);
+        double x = Math.toRadians(lon - 117) * Math.cos(phi), e4 = e2 * e2, e6 = e4 * e2;
+        double m = a * ((1 - e2 / 4 - 3 * e4 / 64 - 5 * e6 / 256) * phi - (3 * e2 / 8 + 3 * e4 / 32 + 45 * e6 / 1024) * Math.sin(2 * phi)
+                + (15 * e4 / 256 + 45 * e6 / 1024) * Math.sin(4 * phi) - 35 * e6 / 3072 * Math.sin(6 * phi));
+        return new Coordinate(500000 + n * (x + (1 - t + c) * Math.pow(x, 3) / 6 + (5 - 18 * t + t * t + 72 * c - 58 * ep2) * Math.pow(x, 5) / 120),
+                m + n * Math.tan(phi) * (x * x / 2 + (5 - t + 9 * c + 4 * c * c) * Math.pow(x, 4) / 24 + (61 - 58 * t + t * t + 600 * c - 330 * ep2) * Math.pow(x, 6) / 720));
+    }
+
+    /** The road (pipe ADDRESS) nearest the point, as {status, result{formatted_address, addressComponent{road}}}. */
+    static ObjectNode regeocode(double lon, double lat) {
+        Point at = GF.createPoint(toGrid(lon, lat));
+        WKTReader wkt = new WKTReader(GF);
+        String road = null; double best = Double.MAX_VALUE;
+        for (JsonNode r : Backend.rows("SELECT ADDRESS, SHAPE FROM WATER_PIPE WHERE SHAPE IS NOT NULL AND ADDRESS IS NOT NULL")) {
+            try {
+                double d = wkt.read(r.path("shape").asText()).distance(at);
+                if (d < best) { best = d; road = r.path("address").asText(); }
+            } catch (Exception e) { throw new RuntimeException("WATER_PIPE SHAPE: " + e.getMessage()); }
+        }
+        ObjectNode o = Backend.M.createObjectNode();
+        if (road == null) return o.put("status", "404").put("msg", "没有地址");
+        ObjectNode res = o.put("status", "0").putObject("result").put("formatted_address", road);
+        res.putObject("addressComponent").put("road", road);
+        return o;
+    }
+
     // ---- burst-pipe analysis -------------------------------------------------------------------------
     static final double TOL = 0.5;
 

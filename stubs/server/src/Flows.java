@@ -316,7 +316,7 @@ public class Flows {
     /** Stores dataForm {table:{...}} of a request under its bizKey and task; gives the bizKey. */
     static String save(Backend.Req q, String user) {
         String bizKey = q.p("bizKey", q.p("businessKey", ""));
-        if (bizKey.isEmpty()) bizKey = uuid();
+        if (bizKey.isEmpty()) bizKey = q.p("forId", "").isEmpty() ? uuid() : q.p("forId"); // a new record's key comes with its files' forId
         JsonNode form = Routes.tree(q.p("dataForm", "{}"));
         String task = q.p("taskId", "-");
         Iterator<Map.Entry<String, JsonNode>> it = form.fields();
@@ -407,6 +407,8 @@ public class Flows {
                 .put("status", st.equals("invalid") ? "invalid" : st).put("time", i.path("createTime").asText()).put("createTime", i.path("createTime").asText())
                 .put("name", st.equals("invalid") ? "流程已作废" : st.equals("completed") ? "已完工" : t == null ? "" : t.path("name").asText());
         if (!r.has("creator")) r.put("creator", i.path("creator").asText());
+        ObjectNode g = Backend.group(Backend.str("SELECT GROUP_ID FROM T_USER WHERE LOGINNAME = ?", i.path("creator").asText()));
+        if (g != null) r.put("groupId", g.path("id").asText()).put("groupName", g.path("name").asText()).put("groupCode", g.path("code").asText());
         return r;
     }
 
@@ -420,7 +422,7 @@ public class Flows {
     static ObjectNode list(Backend.Req q, Filter f) {
         String user = q.user();
         ArrayNode recs = Backend.M.createArrayNode();
-        for (JsonNode i : Backend.rows(LIST, q.p("processKey"), q.p("processKey"))) {
+        for (JsonNode i : Backend.rows("asc".equalsIgnoreCase(q.p("orderDirection")) ? LIST.replace("DESC", "ASC") : LIST, q.p("processKey"), q.p("processKey"))) {
             if (!f.test((ObjectNode) i, user)) continue;
             ObjectNode r = record((ObjectNode) i, user);
             if (match(q, r)) recs.add(r);

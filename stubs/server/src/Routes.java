@@ -285,6 +285,12 @@ public class Routes {
         });
         r("message/update", q -> { Backend.exec("UPDATE T_MESSAGE SET STATUS = '1', RECIEVE_AT = ? WHERE ID = ? AND RECIEVER = ?", Backend.now(), q.p("id"), q.user()); return Backend.ok(null); });
         r("message/readAll", q -> { Backend.exec("UPDATE T_MESSAGE SET STATUS = '1', RECIEVE_AT = ? WHERE RECIEVER = ? AND STATUS <> '1'", Backend.now(), q.user()); return Backend.ok(null); });
+        r("geocoder", q -> { // reverse geocoding in place of the map API the app asks: the road of the nearest pipe
+            JsonNode p;
+            try { p = Backend.M.readTree(q.p("postStr", "{}")); } catch (Exception e) { throw new RuntimeException(e.getMessage()); }
+            if (!p.has("lon")) return Backend.M.createObjectNode().put("status", "101").put("msg", "只支持逆地址解析");
+            return Arcgis.regeocode(p.path("lon").asDouble(), p.path("lat").asDouble());
+        });
         r("analyse/analyse", q -> Backend.ok(Arcgis.burst(q.p("analyXY"), q.p("LineLayerName", "WATER_PIPE"), Collections.emptySet())));
         r("analyse/secondAnalyse", q -> {
             String[] ids = q.p("sourceValveFeatids", "").split(";"), pts = q.p("flagPoints", "").split(";");

@@ -291,6 +291,10 @@ class GMapQueryImpl implements IGMapQuery {
                     attrMap.put(name, attributes.isNull(name) ? null : attributes.get(name));
                 }
             }
+            // online callers read attributes by display name as well (QueryFeatureUtils.getFeatureAttrs)
+            for (QueryFieldInfo field : fieldList) {
+                if (attrMap.containsKey(field.getColumnName()) && !attrMap.containsKey(field.getDisplayName())) attrMap.put(field.getDisplayName(), attrMap.get(field.getColumnName()));
+            }
             Object featid = attrMap.get("FEATID");
             QueryFeatureInfo info = new QueryFeatureInfo(featid == null ? null : featid.toString(), layer, geometry, attrMap, alias);
             info.setLayerResult(layerResult);

@@ -100,6 +100,13 @@ final class Gw {
         } while (System.currentTimeMillis() < end);
     }
 
+    /** Draws the screen once, as a frame does, so running animations (a drawer sliding) take their next step. */
+    static boolean drawn(Activity activity) {
+        View d = activity.getWindow().getDecorView();
+        d.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(Math.max(1, d.getWidth()), Math.max(1, d.getHeight()), android.graphics.Bitmap.Config.ARGB_8888)));
+        return true;
+    }
+
     static String uid() { return Long.toString(System.nanoTime() % 100000000000L, 36).toUpperCase(); }
 
     static Activity open(Intent intent) throws Exception {

@@ -205,4 +205,77 @@ public class LeakOrderTest {
         assertEquals("gwleak7名", r.getString("HANDOVER"));
         assertEquals("分公司二级平台", r.getString("NODE_NAME"));
     }
+
+    /** 查看工单 opens the leak's repair order: the under-100 detail for range maintenance, the above-100 one for maintenanceUp. */
+    @Test
+    public void leakWithOrderOpensItsRepairOrderDetailByRange() throws Exception {
+        String[][] cases = {{"maintenance", com.jalleto.android.frame.gw.order.repair.TaskDetailActivity.class.getName()},
+                {"maintenanceUp", com.jalleto.android.frame.gw.order.repair.above.TaskAboveDetailActivity.class.getName()}};
+        for (String[] c : cases) {
+            String order = "QX" + Gw.uid(), id = leak("抢维修", order, null);
+            TestServer.execute("UPDATE T_LEAKAGE SET \"RANGE\" = ? WHERE LEAKAGE_ID = ?", c[0], id);
+            TestServer.execute("INSERT INTO FLOW_INSTANCE (ID, BIZ_KEY, PROCESS_KEY, TITLE, CREATOR, CREATE_TIME, STATUS, DATA) VALUES (?, ?, ?, '漏点维修', 'gw', CURRENT_TIMESTAMP, 'running', ?)",
+                    "PI" + order, "BK" + order, c[0], "{\"orderId\":\"" + order + "\"}");
+            Activity detail = detail(list("gwleak9", ADMIN), null, id);
+            Intent i = Gw.tap(detail, R.id.btnLookRepair);
+            if (i == null) i = Gw.next(detail, 3000);
+            assertNotNull("no order; " + ShadowToast.getTextOfLatestToast(), i);
+            assertEquals(c[1], i.getComponent().getClassName());
+            assertEquals("BK" + order, ((com.jalleto.android.frame.gw.order.flow.model.OrderTaskInfo) i.getSerializableExtra("task")).getBizKey());
+        }
+    }
+
+    /** 转单 抢维修工单100以上 opens the above-100 form filled from the leak; committing it links the leak to the new order. */
+    @Test
+    public void transferAboveHundredCreatesOrderLinkedToLeak() throws Exception {
+        RepairFlowTest.users();
+        String id = leak("分公司", null, "gwleak10");
+        Activity detail = detail(list("gwleak10", SUB), "待办", id);
+        Gw.tap(detail, R.id.btnTransfer);
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent open = Gw.next(detail, 3000);
+        assertEquals(com.jalleto.android.frame.gw.order.repair.above.TaskAboveCreateActivity.class.getName(), open.getComponent().getClassName());
+        Activity form = Gw.open(open);
+        Gw.await("filled", () -> RepairFlowTest.field(form, "address") != null && ("漏点路" + id).equals(RepairFlowTest.field(form, "address").getValue()));
+        String orderId = RepairFlowTest.field(form, "orderId").getValue();
+        android.widget.GridLayout grid = (android.widget.GridLayout) ((com.jalleto.android.gw.base.view.UploaderView) form.findViewById(R.id.uploaderView)).getChildAt(0);
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent capture = Shadows.shadowOf(form).getNextStartedActivityForResult().intent;
+        java.io.File video = new java.io.File(form.getCacheDir(), "leak" + Gw.uid() + ".mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[]{1, 2, 3});
+        Shadows.shadowOf(form).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(video)));
+        Intent n = Gw.tap(form, R.id.btnCommit);
+        assertNotNull("no node page; " + ShadowToast.getTextOfLatestToast(), n);
+        Activity nodes = Gw.open(n);
+        Gw.await("platform user", () -> Screens.texts(nodes).contains("抢修二级平台"));
+        Gw.tap(nodes, R.id.btnConfirm);
+        RepairFlowTest.confirm();
+        Gw.back(form, n, nodes);
+        Gw.await("created", form::isFinishing);
+        JSONObject r = row(id);
+        assertEquals(orderId, r.getString("ORDER_ID"));
+        assertEquals("maintenanceUp", r.getString("RANGE"));
+        assertEquals("抢维修", r.getString("NODE_NAME"));
+        assertEquals(1, Gw.query("SELECT ID FROM FLOW_INSTANCE WHERE PROCESS_KEY = 'maintenanceUp' AND DATA LIKE ?", "%" + orderId + "%").length());
+    }
+
+    /** 查看回执 of a receipted leak shows the stored receipt and its photos, read-only. */
+    @Test
+    public void receiptedLeakShowsReceiptReadOnlyWithPhotos() throws Exception {
+        String id = leak("完成", null, null);
+        TestServer.execute("UPDATE T_LEAKAGE SET IS_RECEIPT = '1' WHERE LEAKAGE_ID = ?", id);
+        TestServer.execute("INSERT INTO T_LEAKAGE_RECEIPT (LEAKAGE_ID, CREATOR, REPAIR_DATE, LEAKAGE_FLOW, REMARK, REPAIR_SUBUNIT, CREATE_TIME) VALUES (?, '检漏员甲', '2026-12-03', 2.5, ?, '其他', CURRENT_TIMESTAMP)", id, "回执" + id);
+        TestServer.execute("INSERT INTO T_MULTIMEDIA (ATTACH_ID, FOR_ID, FOR_NODE, NAME, TYPE, TIME) VALUES (?, ?, 'repair_before', 'kw.jpg', 'image', CURRENT_TIMESTAMP)", "AT" + id, id);
+        Activity detail = detail(list("gwleak11", ADMIN), "完工", id);
+        assertEquals(android.view.View.GONE, detail.findViewById(R.id.btnReceipt).getVisibility());
+        Intent open = Gw.tap(detail, R.id.btnLookReceipt);
+        assertEquals(LeakReceiptActivity.class.getName(), open.getComponent().getClassName());
+        Activity receipt = Gw.open(open);
+        Gw.await("loaded", () -> ("回执" + id).equals(((FieldView) receipt.findViewById(R.id.field_remark)).getValue()));
+        assertEquals("检漏员甲", ((FieldView) receipt.findViewById(R.id.field_creator)).getValue());
+        assertEquals(android.view.View.GONE, receipt.findViewById(R.id.btnCommit).getVisibility());
+        assertFalse(((FieldView) receipt.findViewById(R.id.field_remark)).isEditable());
+        assertEquals(1, ((com.jalleto.android.gw.base.view.UploaderView) receipt.findViewById(R.id.uploaderView_kaiwa)).getData().size());
+    }
 }

@@ -9,10 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jalleto.android.core.service.ITimer;
+import com.jalleto.android.core.service.WorkTimerService;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -54,13 +58,39 @@ public final class Screens {
         return Shadows.shadowOf(activity).getNextStartedActivity();
     }
 
+    private static final List<ServiceController<?>> created = new ArrayList<>();
+
     /** Lets the screens bind the given services, as the system would: created, and their binder handed to the caller. */
     @SafeVarargs
+    @SuppressWarnings("unchecked")
     public static void bindable(Class<? extends Service>... services) {
         Application app = RuntimeEnvironment.getApplication();
+        // the timers of earlier tests' services stop here, as the services' end would stop them, so they don't post into this test
+        for (java.util.Iterator<ServiceController<?>> it = created.iterator(); it.hasNext(); ) {
+            ServiceController<?> c = it.next();
+            if (c.get().getApplication() != app) {
+                it.remove();
+                if (!(c.get() instanceof WorkTimerService)) continue;
+                try {
+                    java.lang.reflect.Field timers = WorkTimerService.class.getDeclaredField("timerList");
+                    timers.setAccessible(true);
+                    for (ITimer t : (List<ITimer>) timers.get(c.get())) {
+                        try {
+                            t.stop();
+                        } catch (RuntimeException e) {
+                            // a receiver it registered belonged to the ended test's context
+                        }
+                    }
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
         for (Class<? extends Service> cls : services) {
             Intent intent = new Intent(app, cls);
-            Service service = Robolectric.buildService(cls, intent).create().get();
+            ServiceController<? extends Service> controller = Robolectric.buildService(cls, intent).create();
+            created.add(controller);
+            Service service = controller.get();
             Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), service.onBind(intent));
         }
     }

@@ -58,6 +58,10 @@ public final class GpsApiUtils {
      * 天地图--地址解析（地址编码）地址
      */
     private static final String TDT_URL_GEOCODE = "https://api.tianditu.gov.cn/geocoder";
+    /**
+     * 天地图--配置文件中地址解析地址的name（未配置时用TDT_URL_GEOCODE）
+     */
+    private static final String META_DATA_TDT_URL_GEOCODE = "com.tdt.api.geocoder.url";
 
     /**
      * 高德--配置文件中KEY的name
@@ -329,7 +333,7 @@ public final class GpsApiUtils {
         // The query is sent as ds={"keyWord":address}, built as JSON and then URL-encoded.
         list.add(new HttpTextEntity("ds", keyObject.toString()));
 
-        String result = getNetResult(TDT_URL_GEOCODE, list);
+        String result = getNetResult(AppUtils.getMetaDataString(AppData.getContext(), META_DATA_TDT_URL_GEOCODE, TDT_URL_GEOCODE), list);
 
         JSONObject geocodeJson = new JSONObject(result);
         // TDT reports success as status 0; a missing status defaults to -1 and so counts as
@@ -417,7 +421,7 @@ public final class GpsApiUtils {
         // postStr={"lon":..,"lat":..,"ver":1}.
         list.add(new HttpTextEntity("postStr", pointObject.toString()));
 
-        String result = getNetResult(TDT_URL_GEOCODE, list);
+        String result = getNetResult(AppUtils.getMetaDataString(AppData.getContext(), META_DATA_TDT_URL_GEOCODE, TDT_URL_GEOCODE), list);
         JSONObject geocodeJson = new JSONObject(result);
         int status = ConvertUtils.objectToInt(geocodeJson.optString("status", "-1"));
         if (status != 0) {
@@ -546,7 +550,6 @@ public final class GpsApiUtils {
             urlConnection.setConnectTimeout(5000);
             urlConnection.setReadTimeout(30000);
             urlConnection.setRequestMethod("GET");
-            urlConnection.setChunkedStreamingMode(50 * 1024);
             urlConnection.connect();
 
             int responseCode = urlConnection.getResponseCode();

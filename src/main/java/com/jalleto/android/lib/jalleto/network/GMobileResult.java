@@ -12,6 +12,7 @@ import java.lang.reflect.Field;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -162,22 +163,24 @@ public class GMobileResult {
 
     @SuppressWarnings("unchecked")
     private static <T> T newInstance(Class<T> clazz) {
-        try {
-            Constructor<?> constructor = clazz.getDeclaredConstructors()[0];
-            for (Constructor<?> c : clazz.getDeclaredConstructors()) {
-                if (c.getParameterTypes().length < constructor.getParameterTypes().length)
-                    constructor = c;
+        // The constructor with the fewest parameters first; one that rejects default values (e.g. a non-null object) is passed over.
+        Constructor<?>[] constructors = clazz.getDeclaredConstructors();
+        Arrays.sort(constructors, (a, b) -> a.getParameterTypes().length - b.getParameterTypes().length);
+        Exception failure = null;
+        for (Constructor<?> constructor : constructors) {
+            try {
+                Class<?>[] types = constructor.getParameterTypes();
+                Object[] args = new Object[types.length];
+                for (int i = 0; i < types.length; i++) {
+                    args[i] = defaultValue(types[i]);
+                }
+                constructor.setAccessible(true);
+                return (T) constructor.newInstance(args);
+            } catch (Exception e) {
+                failure = e;
             }
-            Class<?>[] types = constructor.getParameterTypes();
-            Object[] args = new Object[types.length];
-            for (int i = 0; i < types.length; i++) {
-                args[i] = defaultValue(types[i]);
-            }
-            constructor.setAccessible(true);
-            return (T) constructor.newInstance(args);
-        } catch (Exception e) {
-            throw new RuntimeException("Cannot create " + clazz.getName(), e);
         }
+        throw new RuntimeException("Cannot create " + clazz.getName(), failure);
     }
 
     private static Object defaultValue(Class<?> type) {

@@ -167,4 +167,107 @@ final class Field {
         c.getOutputStream().write(("param=" + java.net.URLEncoder.encode(b, "UTF-8")).getBytes("UTF-8"));
         return new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).getJSONObject("result").getJSONArray("r");
     }
+
+    static java.sql.Timestamp days(int d) {
+        return new java.sql.Timestamp(System.currentTimeMillis() + d * 86400000L);
+    }
+
+    /** A patrol order of the user with its plan (ending in endDays) and sign points at the given "x,y" with ranks. */
+    static String patrolOrder(String user, String name, int endDays, String... signs) throws Exception {
+        String w = uid("PW");
+        TestServer.execute("INSERT INTO T_ORDER (WORDERID, NAME, PLAN_DATE, WORDER_TYPE, PLAN_TYPE, ASSIGNER, CURSTATUS) VALUES (?,?,?,'GW005002','GW007001',?,'GW006001')", w, name, days(0), user);
+        TestServer.execute("INSERT INTO T_PATROL_PLAN (WORDERID, NAME, PLAN_DATE, STAR_DATE, END_DATE, REMARK) VALUES (?,?,?,?,?,'沿江巡查')", w, name, days(-1), days(-1), days(endDays));
+        for (int i = 0; i < signs.length; i += 2) {
+            String s = uid("S");
+            TestServer.execute("INSERT INTO T_PATROL_SIGN (PSIGN_ID, NAME, RANK, COORDINATE) VALUES (?,?,?,?)", s, "点" + i / 2, signs[i + 1], signs[i]);
+            TestServer.execute("INSERT INTO T_PATROL_SIGN_REL (WORDERID, PSIGN_ID) VALUES (?,?)", w, s);
+        }
+        return w;
+    }
+
+    static Activity patrolDetail(String w) throws Exception {
+        com.jalleto.android.frame.phone.patrol.bean.BigOrderInfo info = com.alibaba.fastjson.JSON.parseObject(query("SELECT * FROM T_ORDER WHERE WORDERID = ?", w).getJSONObject(0).toString(),
+                com.jalleto.android.frame.phone.patrol.bean.BigOrderInfo.class);
+        Activity a = Robolectric.buildActivity(com.jalleto.android.frame.phone.patrol.PatrolDetailActivity.class, new Intent().putExtra("info", info)).setup().get();
+        Screens.settle(300);
+        return a;
+    }
+
+    /** Starts the patrol of the order and opens the patrol map it leads to. */
+    static com.jalleto.android.frame.phone.patrol.PatrolMapActivity startPatrolMap(String w) throws Exception {
+        Activity detail = patrolDetail(w);
+        org.junit.Assert.assertTrue(waitText(detail, "开始巡查"));
+        clickText(detail, "开始巡查");
+        Intent map = waitNext(detail);
+        org.junit.Assert.assertEquals(com.jalleto.android.frame.phone.patrol.PatrolMapActivity.class.getName(), map.getComponent().getClassName());
+        return (com.jalleto.android.frame.phone.patrol.PatrolMapActivity) Screens.open(map).get();
+    }
+
+    /** Opens the map's report panel (maintenance MaintenceAction) and taps one of its entries; returns the screen it starts. */
+    static org.robolectric.shadows.ShadowActivity.IntentForResult report(com.jalleto.android.frame.phone.base.map.BaseMapActivity map, int... taps) {
+        View panel = new com.jalleto.android.frame.phone.maintenance.popup.ReportMainPopupWindow(map, null).getContentView();
+        for (int t : taps) panel.findViewById(t).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult r = Shadows.shadowOf(map).getNextStartedActivityForResult();
+        Shadows.shadowOf(map).getNextStartedActivity(); // the same start, off the list of plain starts
+        return r;
+    }
+
+    /** The shown question with the message (a notice that another test's login raises may be up as well). */
+    static android.app.AlertDialog dialog(String message) {
+        android.app.AlertDialog found = null;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+            if (d instanceof android.app.AlertDialog && message.contentEquals(String.valueOf(Shadows.shadowOf((android.app.AlertDialog) d).getMessage()))) found = (android.app.AlertDialog) d;
+        return found;
+    }
+
+    /** Answers the question with the button that shows the text, or with its positive button when none is given. */
+    static void answer(String message, String... button) {
+        android.app.AlertDialog d = dialog(message);
+        assertNotNull("not asked: " + message, d);
+        for (int b : new int[]{android.app.AlertDialog.BUTTON_POSITIVE, android.app.AlertDialog.BUTTON_NEGATIVE, android.app.AlertDialog.BUTTON_NEUTRAL}) {
+            View v = d.getButton(b);
+            if (v != null && (button.length == 0 ? b == android.app.AlertDialog.BUTTON_POSITIVE : button[0].contentEquals(((TextView) v).getText()))) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + java.util.Arrays.toString(button));
+    }
+    /** Picks the item of the shown choice list (a single-choice dialog) that shows the text. */
+    static void choose(String item) throws Exception {
+        Screens.settle(100); // the tap that opens the list is handled through the main looper
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+            if (d instanceof android.app.AlertDialog && d.isShowing() && ((android.app.AlertDialog) d).getListView() != null) {
+                CharSequence[] items = Shadows.shadowOf((android.app.AlertDialog) d).getItems();
+                for (int i = 0; items != null && i < items.length; i++)
+                    if (item.contentEquals(items[i])) {
+                        Shadows.shadowOf((android.app.AlertDialog) d).clickOnItem(i);
+                        Screens.settle(100);
+                        return;
+                    }
+            }
+        StringBuilder shown = new StringBuilder();
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+            shown.append(d.getClass().getSimpleName()).append(d.isShowing()).append(d instanceof android.app.AlertDialog ? Shadows.shadowOf((android.app.AlertDialog) d).getMessage() : "").append(d instanceof android.app.AlertDialog && ((android.app.AlertDialog) d).getListView() != null ? java.util.Arrays.toString(Shadows.shadowOf((android.app.AlertDialog) d).getItems()) : "").append(';');
+        throw new AssertionError("no choice " + item + " in " + shown);
+    }
+
+    /** A single tap on the map at a map point (the map centred there first), as the map's touch listener gets it. */
+    static void tap(com.jalleto.android.frame.phone.base.map.BaseMapActivity map, double x, double y) throws Exception {
+        com.jalleto.android.core.esri.MapHelper h = map.getMapFragment().getMapView().getMapHelper();
+        com.esri.arcgisruntime.geometry.Point p = new com.esri.arcgisruntime.geometry.Point(x, y, h.getSpatialReference());
+        h.getMapView().setViewpointCenterAsync(p, 2000);
+        android.graphics.Point px = h.getMapView().locationToScreen(p);
+        h.getOnTouchListener().onSingleTapConfirmed(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, px.x, px.y, 0));
+        Screens.settle(100);
+    }
+
+    static com.esri.arcgisruntime.mapping.view.GraphicsOverlay overlay(com.jalleto.android.frame.phone.base.map.BaseMapActivity map, String name) {
+        return map.getMapFragment().getMapView().getMapHelper().getOverlayHelper().createOrFindOverlay(name);
+    }
+
+    /** The value a form field (input, text or choice layout) shows. */
+    static String value(Activity a, int id) {
+        return String.valueOf(((com.jalleto.android.frame.phone.base.view.BaseValueLayout) a.findViewById(id)).getValue());
+    }
 }

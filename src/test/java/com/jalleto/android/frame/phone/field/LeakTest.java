@@ -1,9 +1,7 @@
 package com.jalleto.android.frame.phone.field;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.widget.Button;
 
 import com.esri.arcgisruntime.geometry.Point;
 import com.jalleto.android.core.gps.bean.AddressInfo;
@@ -27,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.sql.Timestamp;
 
@@ -102,23 +99,11 @@ public class LeakTest {
         return rec;
     }
 
-    private static void answer(String text) {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        for (int b : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
-            Button button = d.getButton(b);
-            if (button != null && text.equals(button.getText().toString())) {
-                button.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + text);
-    }
-
     @Test
     public void aLeakRecordWithoutOrderIsStoredOnTheServerAndReturned() throws Exception {
         String w = plan("记录检漏");
         Activity rec = record(w);
-        answer("否");
+        Field.answer("是否需要生成工单？", "否");
         for (int i = 0; i < 50 && !rec.isFinishing(); i++) Screens.settle(100);
         JSONArray rows = Field.query("SELECT * FROM T_LEAKAGE_RECORD WHERE WORDERID = ?", w);
         assertEquals(1, rows.length());
@@ -131,7 +116,7 @@ public class LeakTest {
     public void aLeakRecordWithOrderCreatesARepairOrderLinkedToTheRecord() throws Exception {
         String w = plan("工单检漏");
         Activity rec = record(w);
-        answer("是");
+        Field.answer("是否需要生成工单？", "是");
         Intent oi = Field.waitNext(rec);
         assertEquals(LeakOrderActivity.class.getName(), oi.getComponent().getClassName());
         Activity order = Screens.open(oi).get();

@@ -34,7 +34,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.sql.Timestamp;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import com.esri.arcgisruntime.mapping.view.MapView;
+import com.jalleto.android.core.esri.MapHelper;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -52,37 +59,19 @@ public class PatrolTest {
     }
 
     private static Timestamp days(int d) {
-        return new Timestamp(System.currentTimeMillis() + d * 86400000L);
+        return Field.days(d);
     }
 
-    /** A patrol order of the user with its plan (ending in endDays) and sign points at the given "x,y" with ranks. */
     private String order(String name, int endDays, String... signs) throws Exception {
-        String w = Field.uid("PW");
-        TestServer.execute("INSERT INTO T_ORDER (WORDERID, NAME, PLAN_DATE, WORDER_TYPE, PLAN_TYPE, ASSIGNER, CURSTATUS) VALUES (?,?,?,'GW005002','GW007001',?,'GW006001')", w, name, days(0), user);
-        TestServer.execute("INSERT INTO T_PATROL_PLAN (WORDERID, NAME, PLAN_DATE, STAR_DATE, END_DATE, REMARK) VALUES (?,?,?,?,?,'沿江巡查')", w, name, days(-1), days(-1), days(endDays));
-        for (int i = 0; i < signs.length; i += 2) {
-            String s = Field.uid("S");
-            TestServer.execute("INSERT INTO T_PATROL_SIGN (PSIGN_ID, NAME, RANK, COORDINATE) VALUES (?,?,?,?)", s, "点" + i / 2, signs[i + 1], signs[i]);
-            TestServer.execute("INSERT INTO T_PATROL_SIGN_REL (WORDERID, PSIGN_ID) VALUES (?,?)", w, s);
-        }
-        return w;
+        return Field.patrolOrder(user, name, endDays, signs);
     }
 
     private Activity detail(String w) throws Exception {
-        BigOrderInfo info = JSON.parseObject(Field.query("SELECT * FROM T_ORDER WHERE WORDERID = ?", w).getJSONObject(0).toString(), BigOrderInfo.class);
-        Activity a = Robolectric.buildActivity(PatrolDetailActivity.class, new Intent().putExtra("info", info)).setup().get();
-        Screens.settle(300);
-        return a;
+        return Field.patrolDetail(w);
     }
 
-    /** Starts the patrol of the order and opens the patrol map it leads to. */
     private PatrolMapActivity startMap(String w) throws Exception {
-        Activity detail = detail(w);
-        assertTrue(Field.waitText(detail, "开始巡查"));
-        Field.clickText(detail, "开始巡查");
-        Intent map = Field.waitNext(detail);
-        assertEquals(PatrolMapActivity.class.getName(), map.getComponent().getClassName());
-        return (PatrolMapActivity) Screens.open(map).get();
+        return Field.startPatrolMap(w);
     }
 
     @Test
@@ -151,7 +140,7 @@ public class PatrolTest {
         assertTrue(Screens.texts(list).contains("名称：点0"));
         Field.clickRow(list.findViewById(com.jalleto.android.patrol.R.id.lvShow), "名称：点1");
         Screens.settle(100);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Field.answer("是否确认手动签到？");
         for (int i = 0; i < 50 && signs(w).length() == 0; i++) Screens.settle(100);
         JSONArray s = signs(w);
         assertEquals(1, s.length());
@@ -190,17 +179,46 @@ public class PatrolTest {
         assertEquals("a signed point is not signed again, the far one not at all", 1, signs(w).length());
     }
 
-    /** Opens the map's report panel (maintenance MaintenceAction) and taps one of its entries. */
     private static org.robolectric.shadows.ShadowActivity.IntentForResult report(PatrolMapActivity map, int entry) {
-        new com.jalleto.android.frame.phone.maintenance.popup.ReportMainPopupWindow(map, null).getContentView().findViewById(entry).performClick();
-        return org.robolectric.Shadows.shadowOf(map).getNextStartedActivityForResult();
+        return Field.report(map, entry);
+    }
+
+    private static void tap(PatrolMapActivity map, double x, double y) {
+        MapHelper helper = map.getMapFragment().getMapView().getMapHelper();
+        MapView view = helper.getMapView();
+        view.setViewpointCenterAsync(new Point(x, y, helper.getSpatialReference()), 2000);
+        android.graphics.Point px = view.locationToScreen(new Point(x, y, helper.getSpatialReference()));
+        long t = SystemClock.uptimeMillis();
+        helper.getOnTouchListener().onSingleTapConfirmed(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, px.x, px.y, 0));
+    }
+
+    private static com.esri.arcgisruntime.mapping.view.GraphicsOverlay signOverlay(PatrolMapActivity map) {
+        return map.getMapFragment().getMapView().getMapHelper().getOverlayHelper().createOrFindOverlay("LAYER_PATROL_SIGN");
     }
 
     @Test
-    public void aHiddenDangerReportedFromThePatrolMapsPanelIsStoredAgainstTheOrder() throws Exception {
+    public void tappingAnUnsignedPointOnThePatrolMapSignsItManually() throws Exception {
+        String w = order("地图签到巡查", 3, "521000,3522280", "1");
+        Field.loginWorker(user);
+        PatrolMapActivity map = startMap(w);
+        assertEquals("sign points drawn", Boolean.TRUE, Field.await(() -> signOverlay(map).getGraphics().size() == 1));
+        tap(map, 521010, 3522280);
+        Field.answer("是否签到?");
+        for (int i = 0; i < 50 && signs(w).length() == 0; i++) Screens.settle(100);
+        JSONArray s = signs(w);
+        assertEquals(1, s.length());
+        assertEquals("GW013002", s.getJSONObject(0).getString("SIGN_TYPE"));
+        org.robolectric.shadows.ShadowDialog.reset();
+        tap(map, 521010, 3522280);
+        assertNull("a signed point asks no more", Field.dialog("是否签到?"));
+    }
+
+    @Test
+    public void aHiddenDangerReportedFromThePanelIsStoredAndShownOnTheLayerItsControlTurnsOn() throws Exception {
         String w = order("隐患巡查", 3);
         Field.loginWorker(user);
         PatrolMapActivity map = startMap(w);
+        assertNotNull("reports loaded", Field.await(() -> map.getReportMaintain()));
         org.robolectric.shadows.ShadowActivity.IntentForResult req = report(map, R.id.btn_yh);
         assertEquals(0x1112, req.requestCode);
         Activity yh = Screens.open(req.intent).get();
@@ -217,5 +235,187 @@ public class PatrolTest {
         assertEquals(1, rows.length());
         assertEquals("井盖破损", rows.getJSONObject(0).getString("TROUBLE_NAME"));
         assertEquals("521020.0,3522290.0", rows.getJSONObject(0).getString("COORDINATE"));
+
+        org.robolectric.Shadows.shadowOf(map).receiveResult(req.intent, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(yh).getResultIntent());
+        com.esri.arcgisruntime.mapping.view.GraphicsOverlay layer = map.getMapFragment().getMapView().getMapHelper().getOverlayHelper().createOrFindOverlay("LAYER_YH_REPORT");
+        assertFalse("report layers start hidden", layer.isVisible());
+        tap(map, 521020, 3522290);
+        assertNull("a hidden layer answers no tap", Field.next(map));
+        reportLayers(map).findViewById(R.id.ib_yh).performClick();
+        assertTrue(layer.isVisible());
+        assertEquals("隐患图层打开", ShadowToast.getTextOfLatestToast());
+        tap(map, 521020, 3522290);
+        Intent view = Field.next(map);
+        assertEquals(RecordYhActivity.class.getName(), view.getComponent().getClassName());
+        assertEquals("井盖破损", ((com.jalleto.android.frame.phone.maintenance.bean.RecordYhInfo) view.getSerializableExtra("info")).getTrouble_name());
+    }
+
+    @Test
+    public void aHydrantReportedFromThePanelIsStored() throws Exception {
+        String w = order("消火栓巡查", 3);
+        Field.loginWorker(user);
+        org.robolectric.shadows.ShadowActivity.IntentForResult req = report(startMap(w), R.id.btn_xhs);
+        assertEquals(0x1113, req.requestCode);
+        Activity xhs = Screens.open(req.intent).get();
+        Screens.settle(200);
+        String id = Field.uid("XHS");
+        ((BaseValueLayout) xhs.findViewById(R.id.edtHyrantId)).setValue(id);
+        ((BaseValueLayout) xhs.findViewById(R.id.edtAddress)).setValue("长江路12号");
+        xhs.findViewById(R.id.commitBtn).performClick();
+        assertTrue("closed after upload: " + ShadowToast.getTextOfLatestToast(), Field.await(xhs::isFinishing));
+        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(xhs).getResultCode());
+        JSONArray rows = Field.query("SELECT * FROM T_XHS_ERROR WHERE HYDRANTID = ?", id);
+        assertEquals(1, rows.length());
+        assertEquals("长江路12号", rows.getJSONObject(0).getString("ADDRESS"));
+    }
+    /** The names of the orders the task list shows. */
+    private static java.util.Set<String> names(androidx.recyclerview.widget.RecyclerView rv) {
+        java.util.Set<String> out = new java.util.TreeSet<>();
+        for (int i = 0; rv.getAdapter() != null && i < rv.getAdapter().getItemCount(); i++) {
+            androidx.recyclerview.widget.RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, 0);
+            rv.getAdapter().bindViewHolder(h, i);
+            out.add(((android.widget.TextView) h.itemView.findViewById(com.jalleto.android.patrol.R.id.tvName)).getText().toString());
+        }
+        return out;
+    }
+
+    private static java.util.Set<String> set(String... s) {
+        return new java.util.TreeSet<>(java.util.Arrays.asList(s));
+    }
+
+    @Test
+    public void taskListFiltersTheOrdersByPlanDateAndStatus() throws Exception {
+        order("今日待办巡查", 3);
+        String sql = "INSERT INTO T_ORDER (WORDERID, NAME, PLAN_DATE, WORDER_TYPE, ASSIGNER, CURSTATUS) VALUES (?, ?, ?, 'GW005002', ?, ?)";
+        TestServer.execute(sql, Field.uid("PW"), "上周待办巡查", days(-10), user, "GW006005");
+        TestServer.execute(sql, Field.uid("PW"), "今日处理巡查", days(0), user, "GW006002");
+        TestServer.execute(sql, Field.uid("PW"), "今日完成巡查", days(0), user, "GW006004");
+        Field.loginWorker(user);
+        Activity list = Robolectric.buildActivity(PatrolTaskListActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView rv = list.findViewById(com.jalleto.android.patrol.R.id.recyclerView);
+        Field.pull(list.findViewById(com.jalleto.android.patrol.R.id.refreshLayout));
+        assertNotNull(Field.await(() -> names(rv).equals(set("今日待办巡查", "上周待办巡查"))));
+        String[][] cases = {{"layoutTaskDate", "今日", "今日待办巡查"}, {"layoutTaskStatus", "处理", "今日处理巡查"}, {"layoutTaskStatus", "完成", "今日完成巡查"}};
+        for (String[] c : cases) {
+            list.findViewById(list.getResources().getIdentifier(c[0], "id", list.getPackageName())).performClick();
+            Field.choose(c[1]);
+            Field.pull(list.findViewById(com.jalleto.android.patrol.R.id.refreshLayout)); // the choice asks for an animated refresh, which needs a laid-out height
+            assertNotNull(c[1] + ": " + names(rv), Field.await(() -> names(rv).equals(set(c[2]))));
+        }
+    }
+
+    /** Gives the device a GPS fix at (x, 3732280) and returns the guide line's end x and its distance label once drawn from the fix. */
+    private static String guide(PatrolMapActivity map, double x) throws Exception {
+        android.location.Location l = new android.location.Location("gps");
+        l.setLongitude(x);
+        l.setLatitude(3732280);
+        l.setTime(System.currentTimeMillis());
+        com.jalleto.android.core.gps.GpsLocation.getInstance(map).onLocationChanged(l);
+        java.util.List<com.esri.arcgisruntime.mapping.view.Graphic> g = Field.overlay(map, "LAYER_PATROL_SIGN_LINE").getGraphics();
+        String drawn = Field.await(() -> {
+            java.util.List<Point> p = ((com.esri.arcgisruntime.geometry.Polyline) g.get(0).getGeometry()).getParts().get(0).getPoints();
+            if (g.size() != 2 || p.get(0).getX() != x) return null;
+            assertEquals(com.esri.arcgisruntime.symbology.SimpleLineSymbol.Style.DASH, ((com.esri.arcgisruntime.symbology.SimpleLineSymbol) g.get(0).getSymbol()).getStyle());
+            return (int) p.get(1).getX() + " " + ((com.esri.arcgisruntime.symbology.TextSymbol) g.get(1).getSymbol()).getText();
+        });
+        assertNotNull("no guide line from " + x, drawn);
+        return drawn;
+    }
+
+    @Test
+    public void theGuideLineLeadsFromTheFixToTheNearestUnsignedPointAsTheFixMoves() throws Exception {
+        String w = order("引导巡查", 3, "731000,3732280", "1", "731800,3732280", "2");
+        Field.loginWorker(user);
+        // the fix holder lives for the process (an earlier test's address lookup may still be pending in it): start from a fresh one
+        java.lang.reflect.Field gps = com.jalleto.android.core.gps.GpsLocation.class.getDeclaredField("instance");
+        gps.setAccessible(true);
+        gps.set(null, null);
+        PatrolMapActivity map = startMap(w);
+        assertEquals(Boolean.TRUE, Field.await(() -> signOverlay(map).getGraphics().size() == 2));
+        Screens.settle(300);
+        // stands in for the online reverse geocoder (a third-party service out of reach here)
+        com.jalleto.android.core.gps.GpsLocation.getInstance(map).getOptions().setExtensionAddress(l -> new com.jalleto.android.core.gps.bean.AddressInfo());
+        assertEquals("731000 300米", guide(map, 731300));
+        assertEquals("731800 200米", guide(map, 731600));
+        tap(map, 731800, 3732280);
+        Field.answer("是否签到?");
+        for (int i = 0; i < 50 && signs(w).length() == 0; i++) Screens.settle(100);
+        assertEquals("the signed point is passed over though nearer", "731000 500米", guide(map, 731500));
+    }
+
+    /** The names the sign list shows, as its adapter renders them. */
+    private static java.util.Set<String> signRows(Activity list) {
+        android.widget.ListView lv = list.findViewById(com.jalleto.android.patrol.R.id.lvShow);
+        java.util.Set<String> out = new java.util.TreeSet<>();
+        for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++)
+            out.add(((android.widget.TextView) lv.getAdapter().getView(i, null, lv).findViewById(com.jalleto.android.patrol.R.id.tvName)).getText().toString());
+        return out;
+    }
+
+    @Test
+    public void signListFiltersByRankSignedStateAndNameAndItsMapButtonOpensThePatrolMap() throws Exception {
+        String w = order("筛选巡查", 3, "641000,3642280", "1", "641100,3642280", "2", "641200,3642280", "2");
+        Field.loginWorker(user);
+        PatrolMapActivity map = startMap(w);
+        map.gotoList();
+        Activity list = Screens.open(Field.next(map)).get();
+        assertTrue(Field.waitText(list, "名称：点2"));
+        Field.clickRow(list.findViewById(com.jalleto.android.patrol.R.id.lvShow), "名称：点1");
+        Screens.settle(100);
+        Field.answer("是否确认手动签到？");
+        for (int i = 0; i < 50 && signs(w).length() == 0; i++) Screens.settle(100);
+        String[][] cases = {{"已签到", "名称：点1"}, {"未签到", "名称：点0", "名称：点2"}, {"2级", "名称：点1", "名称：点2"}, {"1级", "名称：点0"}};
+        for (String[] c : cases) {
+            list.findViewById(com.jalleto.android.patrol.R.id.layoutSelect).performClick();
+            Field.choose(c[0]);
+            java.util.Set<String> want = set(java.util.Arrays.copyOfRange(c, 1, c.length));
+            assertNotNull(c[0] + ": " + signRows(list), Field.await(() -> signRows(list).equals(want)));
+        }
+        list.findViewById(com.jalleto.android.patrol.R.id.layoutSelect).performClick();
+        Field.choose("2级");
+        ((android.widget.EditText) list.findViewById(com.jalleto.android.patrol.R.id.editContent)).setText("2");
+        assertNotNull("rank 2 named 2: " + signRows(list), Field.await(() -> signRows(list).equals(set("名称：点2"))));
+        assertEquals(android.view.View.VISIBLE, list.findViewById(com.jalleto.android.patrol.R.id.imgDeleteContent).getVisibility());
+        list.findViewById(com.jalleto.android.patrol.R.id.imgMenuMap).performClick();
+        Intent m = Field.next(list);
+        assertEquals(PatrolMapActivity.class.getName(), m.getComponent().getClassName());
+        assertEquals(w, ((PatrolDetailInfo) m.getSerializableExtra("detailInfo")).getBigOrderInfo().getWorderId());
+    }
+
+    @Test
+    public void aHydrantRecordPointOnThePatrolMapOpensTheNearestRecordForViewingOnly() throws Exception {
+        String w = order("消火栓档案巡查", 3), near = Field.uid("XH");
+        String sql = "INSERT INTO T_XHS_COLLECT (COLID, HYDRANTID, RECORD_PERSON, ADDRESS, STANDARD, X, Y, COLLE_DATE) VALUES (?,?,?,?,?,?,?,?)";
+        TestServer.execute(sql, Field.uid("C"), Field.uid("XH"), user, "远处消火栓", 100, 751015, 3752280, days(-2));
+        TestServer.execute(sql, Field.uid("C"), near, user, "望湖路消火栓", 150, 751003, 3752280, days(-1));
+        Field.loginWorker(user);
+        PatrolMapActivity map = startMap(w);
+        assertEquals(Boolean.TRUE, Field.await(() -> Field.overlay(map, "LAYER_XHS_REPORT").getGraphics().size() == 2));
+        reportLayers(map).findViewById(R.id.ib_xhs).performClick();
+        tap(map, 751000, 3752280);
+        Intent view = Field.next(map);
+        assertEquals(com.jalleto.android.frame.phone.maintenance.activity.RecordXhsInfoActivity.class.getName(), view.getComponent().getClassName());
+        Activity xhs = Screens.open(view).get();
+        assertEquals(near, Field.value(xhs, R.id.edtHyid));
+        assertEquals("望湖路消火栓", Field.value(xhs, R.id.edtAddress));
+        assertEquals("150", Field.value(xhs, R.id.edtStandard));
+        assertEquals(android.view.View.GONE, xhs.findViewById(R.id.commitBtn).getVisibility());
+    }
+
+    /** The report layers' switches, from the map's 上报图层 tool. */
+    private static android.view.View reportLayers(Activity map) {
+        android.view.View item = tool(map.getWindow().getDecorView(), "上报图层");
+        assertNotNull("no 上报图层 tool", item);
+        item.performClick();
+        return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static android.view.View tool(android.view.View v, String alias) {
+        if (v.getTag() instanceof com.jalleto.android.frame.phone.base.map.MenuInfo && alias.equals(((com.jalleto.android.frame.phone.base.map.MenuInfo) v.getTag()).getAlias())) return v;
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View f = tool(((android.view.ViewGroup) v).getChildAt(i), alias);
+            if (f != null) return f;
+        }
+        return null;
     }
 }

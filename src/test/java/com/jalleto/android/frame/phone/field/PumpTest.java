@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import android.app.AlertDialog;
 
 import java.sql.Timestamp;
 
@@ -89,5 +91,74 @@ public class PumpTest {
         JSONArray rows = Field.query("SELECT * FROM T_PUMP_RECORD WHERE WORDERID = ? AND FEATID = ?", w, feat);
         assertEquals(1, rows.length());
         assertEquals("水泵异响", rows.getJSONObject(0).getString("REMARK"));
+    }
+
+    @Test
+    public void theTaskDetailFetchesItsPumpRoomsFromTheMapServiceAndTheListOpensTheirForms() throws Exception {
+        String w = Field.uid("BW"), feat = Field.uid("F");
+        Timestamp now = new Timestamp(System.currentTimeMillis());
+        TestServer.execute("INSERT INTO T_PUMP_PLAN (WORDERID, NAME, PLAN_TYPE, PLAN_DATE, STAR_DATE, END_DATE, ASSIGNER) VALUES (?, '三号泵房巡检', '周检', ?, ?, ?, ?)", w, now, now, now, user);
+        TestServer.execute("INSERT INTO T_PATROL_FEATID (WORDERID, FEATID) VALUES (?, ?)", w, feat);
+        TestServer.execute("INSERT INTO WATER_PUMPSTATION (FEATID, NAME, INSTALL_POSITION, SHAPE) VALUES (?, '三号泵房', '黄山路口', 'POINT (521200 3522300)')", feat);
+        PumpTask task = com.alibaba.fastjson.JSON.parseObject(Field.query("SELECT * FROM T_PUMP_PLAN WHERE WORDERID = ?", w).getJSONObject(0).toString(), PumpTask.class);
+        Activity detail = Robolectric.buildActivity(PumpDetailActivity.class, new Intent().putExtra("info", task)).setup().get();
+        com.jalleto.android.frame.phone.base.AppApplication app = (com.jalleto.android.frame.phone.base.AppApplication) detail.getApplication();
+        assertNotNull("pump rooms stored: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), Field.await(() ->
+                app.getModelConfigObject(com.jalleto.android.frame.phone.pump.sqlite.IPumpDao.class).queryPumpEqpInfo(java.util.Collections.singletonList(feat)).size() == 1));
+        detail.findViewById(R.id.btnStart).performClick();
+        Activity list = Screens.open(Field.next(detail)).get();
+        android.widget.ListView lv = list.findViewById(R.id.listView);
+        assertNotNull(Field.await(() -> lv.getCount() == 1));
+        android.view.View row = lv.getAdapter().getView(0, null, lv); // the row as the list's adapter shows it
+        assertEquals("三号泵房", ((android.widget.TextView) row.findViewById(R.id.tvXhsName)).getText().toString());
+        assertEquals("黄山路口", ((android.widget.TextView) row.findViewById(R.id.tvXhsType)).getText().toString());
+        lv.performItemClick(row, 0, 0);
+        Intent form = Field.next(list);
+        assertEquals(PumpRecordActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals(feat, ((PumpRecordListInfo) form.getSerializableExtra("listInfo")).getEqpInfo().getFeatId());
+        assertNull("no record yet: a new form", form.getSerializableExtra("info"));
+    }
+
+    @Test
+    public void leavingTheInspectionFormKeepsADraftAndCommitStoresTheRecord() throws Exception {
+        String w = Field.uid("BW");
+        String feat = Field.uid("F");
+        PumpRecordListInfo eqp = new PumpRecordListInfo();
+        eqp.setEqpInfo(new PumpEqpInfo("二号机组", "泵房东侧", feat, 521000, 3522280));
+        Activity a = form(w, eqp);
+        Screens.settle(200);
+        ((BaseValueLayout) a.findViewById(R.id.selectPumpCondition)).setValue("异常");
+        ((BaseValueLayout) a.findViewById(R.id.edtRemark)).setValue("水泵异响");
+        a.findViewById(R.id.imgReturn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue("left after keeping the draft", Field.await(a::isFinishing));
+
+        Activity b = form(w, eqp);
+        assertTrue("draft restored", Field.waitText(b, "水泵异响"));
+        assertTrue(Screens.texts(b).contains("异常"));
+        b.findViewById(R.id.commitBtn).performClick();
+        assertTrue(Field.await(b::isFinishing));
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(b).getResultCode());
+        JSONArray rows = Field.query("SELECT * FROM T_PUMP_RECORD WHERE WORDERID = ? AND FEATID = ?", w, feat);
+        assertEquals(1, rows.length());
+        assertEquals("水泵异响", rows.getJSONObject(0).getString("REMARK"));
+        assertEquals("异常", rows.getJSONObject(0).getString("PUMP_CONDITION"));
+    }
+
+    @Test
+    public void leavingWithoutAConditionOrPhotoKeepsNoDraft() throws Exception {
+        String w = Field.uid("BW");
+        PumpRecordListInfo eqp = new PumpRecordListInfo();
+        eqp.setEqpInfo(new PumpEqpInfo("四号机组", "泵房西侧", Field.uid("F"), 521000, 3522280));
+        Activity a = form(w, eqp);
+        Screens.settle(200);
+        ((BaseValueLayout) a.findViewById(R.id.selectPipeCondition)).setValue("异常");
+        ((BaseValueLayout) a.findViewById(R.id.edtRemark)).setValue("管道锈蚀");
+        a.findViewById(R.id.imgReturn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Field.await(a::isFinishing));
+        Activity b = form(w, eqp);
+        Screens.settle(500);
+        assertTrue(Screens.texts(b).toString(), !Screens.texts(b).contains("管道锈蚀"));
     }
 }

@@ -57,9 +57,14 @@ final class MapScreens {
 
     /** Logs in as admin, taps the home tile 地图查询 and opens the map it leads to, once its layers are loaded. */
     static BaseMapActivity openSearchMap() throws Exception {
+        return openMap("admin", "123456", "地图查询", SearchMapActivity.class);
+    }
+
+    /** Logs the user in, taps the home tile and opens the map of the class it leads to, once its layers are loaded. */
+    static BaseMapActivity openMap(String user, String password, String tileName, Class<?> cls) throws Exception {
         Activity login = Robolectric.buildActivity(CustomLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etUserName)).setText("admin");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("123456");
+        ((EditText) login.findViewById(R.id.etUserName)).setText(user);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
         login.findViewById(R.id.btnLogining).performClick();
         Intent h = await(() -> Screens.next(login));
         assertNotNull("no home; last message: " + ShadowToast.getTextOfLatestToast(), h);
@@ -68,23 +73,37 @@ final class MapScreens {
             ViewGroup grid = home.findViewById(R.id.home_gridView);
             for (int i = 0; i < grid.getChildCount(); i++) {
                 TextView t = grid.getChildAt(i).findViewById(R.id.tv_show);
-                if (t != null && "地图查询".contentEquals(t.getText())) return grid.getChildAt(i);
+                if (t != null && tileName.contentEquals(t.getText())) return grid.getChildAt(i);
             }
             return null;
         });
-        assertNotNull("no 地图查询 tile", tile);
+        assertNotNull("no " + tileName + " tile", tile);
         // the tile answers once the home start has copied the map configuration (GMobile.db)
         Intent m = await(() -> {
             tile.findViewById(R.id.img_show).performClick();
             for (Intent i = Screens.next(home); i != null; i = Screens.next(home)) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(SearchMapActivity.class.getName())) return i;
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) return i;
             }
             return null;
         });
         assertNotNull("the tile opened no map", m);
+        mapIntent = m;
         BaseMapActivity map = (BaseMapActivity) Screens.open(m).get();
         assertNotNull("map not loaded", await(() -> map.getGMapView() != null && map.getGMapView().getGmapQuery() != null));
         return map;
+    }
+
+    /** The intent the last opened tile started. */
+    static Intent mapIntent;
+
+    /** A user of its own (password pw1234) with the given old roles, in the seed's 蜀山抢修站. */
+    static String newUser(String roles) throws Exception {
+        String login = "m" + Long.toString(System.nanoTime(), 36);
+        StringBuilder hex = new StringBuilder();
+        for (byte x : java.security.MessageDigest.getInstance("SHA-256").digest("pw1234".getBytes(java.nio.charset.StandardCharsets.UTF_8))) hex.append(String.format("%02x", x));
+        TestServer.execute("INSERT INTO T_USER (LOGINNAME, USERNAME, PASSWORD, MOBILE, ROLE, ROLE_CODES, GROUP_ID, STATUS) VALUES (?, ?, ?, '13700000000', ?, 'sub_company', 'G11', 1)",
+                login, "巡检员", hex.toString(), roles);
+        return login;
     }
 
     /** The map's menu item (bottom bar or tool bars) whose name or label is given. */
@@ -141,14 +160,19 @@ final class MapScreens {
 
     /** The row of a list under the view that shows the text. */
     static View rowWith(View root, String text) {
-        View row = find(root, v -> {
+        View row = findRow(root, text);
+        assertNotNull("no row " + text, row);
+        return row;
+    }
+
+    /** The row of a list under the view that shows the text, or null. */
+    static View findRow(View root, String text) {
+        return find(root, v -> {
             if (!(v.getParent() instanceof RecyclerView)) return null;
             List<String> t = new ArrayList<>();
             texts(v, t);
             return t.toString().contains(text) ? v : null;
         });
-        assertNotNull("no row " + text, row);
-        return row;
     }
 
     /** The last message shown (toast or dialog), for failure messages. */

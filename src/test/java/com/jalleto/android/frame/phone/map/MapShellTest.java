@@ -114,4 +114,53 @@ public class MapShellTest {
         assertNotNull(drawerTexts(map).toString(), await(() -> drawerTexts(map).toString().contains("材质：PE")));
         assertFalse(drawerTexts(map).toString().contains("FM001"));
     }
+    @Test
+    public void voiceSearchShowsThatNoRecognitionServiceIsReachableAndLeavesTheSearchAsItWas() throws Exception {
+        map.findViewById(R.id.imgVoice).performClick();
+        Screens.settle(100);
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(d), d instanceof com.iflytek.cloud.ui.RecognizerDialog && d.isShowing());
+        List<String> shown = new ArrayList<>();
+        MapScreens.texts(d.getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.toString().contains("无法连接语音识别服务"));
+        assertEquals("", ((android.widget.TextView) map.findViewById(R.id.tvSearch)).getText().toString());
+        assertNull("a search list opened", byId(map, R.id.etShow));
+    }
+
+    @Test
+    public void switchingTheBaseMapShowsTheChosenOneAndHidesTheOther() throws Exception {
+        // a second base map configured on the phone beside 电子地图, hidden at start
+        android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
+                new java.io.File(com.jalleto.android.core.base.AppPath.getAppProjectFolder(map), "db/GMobile.db").getPath(), null, 0);
+        db.execSQL("INSERT INTO GMAP_BASEMAP_INFO VALUES ('B_YXDT', 'B_ROOT', '影像地图', '影像地图', 1, 0, 0, 3)");
+        db.execSQL("INSERT INTO GMAP_ONLINE_SERVICE SELECT '影像地图', '影像地图', NULL, NULL, NULL, 0, SERVICE_TYPE, NULL, REST_URL, NULL FROM GMAP_ONLINE_SERVICE WHERE SERVICE_ID = '电子地图'");
+        db.close();
+        BaseMapActivity again = (BaseMapActivity) Screens.open(mapIntent).get();
+        assertNotNull(await(() -> again.getGMapView() != null && again.getGMapView().getGmapQuery() != null));
+        com.jalleto.android.core.esri.ArcMapHelper h = again.getGMapView().getMapHelper().getArcMapHelper();
+        assertTrue(h.isBaseMapLayerVisible("online:电子地图"));
+        assertFalse(h.isBaseMapLayerVisible("online:影像地图"));
+
+        menu(again, "图层").performClick();
+        android.widget.PopupWindow pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View street = baseItem(pop, "电子地图"), image = baseItem(pop, "影像地图");
+        assertTrue(street.isSelected());
+        image.performClick();
+        assertTrue(image.isSelected());
+        assertFalse(street.isSelected());
+        assertTrue(h.isBaseMapLayerVisible("online:影像地图"));
+        assertFalse(h.isBaseMapLayerVisible("online:电子地图"));
+        pop.dismiss();
+        menu(again, "图层").performClick(); // opened again, it marks the base map now shown
+        pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(baseItem(pop, "影像地图").isSelected());
+        assertFalse(baseItem(pop, "电子地图").isSelected());
+    }
+
+    private static View baseItem(android.widget.PopupWindow pop, String alias) {
+        View v = find(pop.getContentView(), x -> x.getTag() instanceof com.jalleto.android.lib.esri.bean.GMapBaseMapInfo
+                && alias.equals(((com.jalleto.android.lib.esri.bean.GMapBaseMapInfo) x.getTag()).getBasemapAlias()) ? x : null);
+        assertNotNull("no base map " + alias, v);
+        return v;
+    }
 }

@@ -13,6 +13,10 @@ import com.jalleto.android.core.base.coord.geometry.Point;
 import com.jalleto.android.core.gps.GpsLocation;
 import com.jalleto.android.frame.phone.Screens;
 import com.jalleto.android.frame.phone.TestServer;
+import com.jalleto.android.frame.gw.order.repair.above.TaskAboveCreateActivity;
+import com.jalleto.android.frame.gw.order.repair.ope.TaskOpeCreateActivity;
+import com.jalleto.android.frame.phone.base.component.FlowTableView;
+import com.jalleto.android.gw.base.view.FieldView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.jalleto.android.frame.phone.order.OrderWork.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The order detail's workflow actions: 接收 and 派单, 接单, 到场 with its distance check, 转单, 退单, 跟踪 and 定位. */
@@ -64,9 +69,9 @@ public class OrderDetailTest {
         assertEquals("0", one("SELECT PHOTOS FROM T_REPAIR WHERE WORDERID = ?", id));
     }
 
-    /** Job 7: the repairer accepts a dispatched order; the detail then offers 到场. */
+    /** Job 7: the repairer accepts a dispatched order, then arrives: no distance check for one who is not a robber. */
     @Test
-    public void repairerAcceptsOrder() throws Exception {
+    public void repairerAcceptsOrderAndArrives() throws Exception {
         String w = user("ow", "维修", "001");
         String id = order("10001003", "admin", w, null, XY, "0");
         Activity detail = detail(w, null, id);
@@ -77,6 +82,11 @@ public class OrderDetailTest {
         until("accepted", () -> "到场".equals(label(detail)));
         assertEquals("10001004", state(id));
         assertEquals(XY, one("SELECT COORDINATE FROM T_REPAIR WHERE WORDERID = ?", id));
+        detail.findViewById(R.id.layoutAccept).performClick();
+        assertEquals("是否确认到场？", message());
+        press(AlertDialog.BUTTON_POSITIVE);
+        until("arrived", () -> "处理".equals(label(detail)));
+        assertEquals("10001005", state(id));
     }
 
     /** Job 7: a robber arrives within 500 m: the distance multiple is counted and the order moves to 处理. */
@@ -96,9 +106,9 @@ public class OrderDetailTest {
         assertEquals("1", one("SELECT MULTIPLE FROM T_ORDER_PIECE WHERE ORDER_NUMBER = ?", id));
     }
 
-    /** Job 7: far from the order a robber can't simply arrive; 电话处置 records the arrival as handled by phone. */
+    /** Job 7: far from the order a robber can't simply arrive: 改地址 proposes the address where he stands; 电话处置 records the arrival as handled by phone. */
     @Test
-    public void robberFarAwayArrivesByPhone() throws Exception {
+    public void robberFarAwayProposesAddressThenArrivesByPhone() throws Exception {
         Point here = gps();
         String r = user("or", "维修,抢单人员", "qiang");
         String id = order("10001004", "admin", r, null, here.getX() + "," + (here.getY() + 3000), "0");
@@ -106,10 +116,100 @@ public class OrderDetailTest {
         Activity detail = detail(r, "处理", id);
         detail.findViewById(R.id.layoutAccept).performClick();
         assertTrue(message(), message().startsWith("到场未成功，您当前的位置距离工单位置：3000米"));
+        press(AlertDialog.BUTTON_POSITIVE);
+        fieldView(dialog().getWindow().getDecorView()).setValue("望江西路9号");
+        press(AlertDialog.BUTTON_POSITIVE);
+        until("proposed", () -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("是", one("SELECT NEED_MODIFY_ADDRESS FROM T_REPAIR WHERE WORDERID = ?", id));
+        assertEquals("望江西路9号", one("SELECT ORIGINAL_ADDRESS FROM T_REPAIR WHERE WORDERID = ?", id));
+        assertTrue(one("SELECT ORIGINAL_COORDINATE FROM T_REPAIR WHERE WORDERID = ?", id).startsWith(String.valueOf(here.getX()).substring(0, 6)));
+        assertEquals("10001004", state(id));
+
+        detail.findViewById(R.id.layoutAccept).performClick();
         press(AlertDialog.BUTTON_NEUTRAL);
         until("arrived", () -> "处理".equals(label(detail)));
         assertEquals("未到场电话处置", one("SELECT DESCRIPTION FROM T_ORDER_CASES WHERE ORDER_ID = ? AND CASE_TYPE = '10001005'", id));
         assertEquals("1.5", one("SELECT MULTIPLE FROM T_ORDER_PIECE WHERE ORDER_NUMBER = ?", id));
+    }
+
+    /** Job 7 地址修改: the dispatcher takes over the address a robber proposed (需调整); the old one is kept as the original. */
+    @Test
+    public void dispatcherTakesOverTheProposedAddress() throws Exception {
+        String d = user("od", "派单,值班", "001");
+        String id = order("10001001", d, null, null, XY, "0");
+        TestServer.execute("UPDATE T_REPAIR SET NEED_MODIFY_ADDRESS = '是', ORIGINAL_ADDRESS = '望江西路9号', ORIGINAL_COORDINATE = '521100.5,3522300.5' WHERE WORDERID = ?", id);
+        Activity detail = detail(d, "待派", id);
+        assertEquals("not a hotline order: no 转新抢维修", View.GONE, detail.findViewById(R.id.layoutNewOrder).getVisibility());
+        View edit = detail.findViewById(R.id.tvAddress).findViewById(R.id.imgLocation);
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        edit.performClick();
+        settle(200);
+        assertNotNull("the proposed address is offered", text("望江西路9号"));
+        press(AlertDialog.BUTTON_POSITIVE);
+        until("address changed", () -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, edit.getVisibility());
+        assertEquals("望江西路9号", one("SELECT ADDRESS FROM T_REPAIR WHERE WORDERID = ?", id));
+        assertTrue(one("SELECT COORDINATE FROM T_REPAIR WHERE WORDERID = ?", id).startsWith("521100.5"));
+        assertEquals("长江西路1号", one("SELECT ORIGINAL_ADDRESS FROM T_REPAIR WHERE WORDERID = ?", id));
+        assertEquals(XY, one("SELECT ORIGINAL_COORDINATE FROM T_REPAIR WHERE WORDERID = ?", id));
+        assertEquals("否", one("SELECT NEED_MODIFY_ADDRESS FROM T_REPAIR WHERE WORDERID = ?", id));
+    }
+
+    /** Job 7 rule: only 值班 and 派单 take over a proposed address; the repairer's detail offers no edit. */
+    @Test
+    public void repairerCannotChangeTheAddress() throws Exception {
+        String w = user("ow", "维修", "001");
+        String id = order("10001003", "admin", w, null, XY, "0");
+        TestServer.execute("UPDATE T_REPAIR SET NEED_MODIFY_ADDRESS = '是', ORIGINAL_ADDRESS = '望江西路9号' WHERE WORDERID = ?", id);
+        Activity detail = detail(w, null, id);
+        assertEquals(View.GONE, detail.findViewById(R.id.tvAddress).findViewById(R.id.imgLocation).getVisibility());
+    }
+
+    /** Job 7 转新抢维修: a hotline order opens the new repair task (100以下) with its address; saving stores the task with the order's point. */
+    @Test
+    public void hotlineOrderBecomesNewRepairTask() throws Exception {
+        String d = user("od", "派单,值班", "001");
+        String id = order("10001001", null, null, "HL" + uid(""), XY, "0");
+        Activity detail = detail(d, "待接收", id);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.layoutNewOrder).getVisibility());
+        detail.findViewById(R.id.layoutNewOrder).performClick();
+        choose("抢维修工单100以下");
+        Intent open = nextIntent(detail);
+        assertEquals(TaskOpeCreateActivity.class.getName(), open.getComponent().getClassName());
+        Activity create = Screens.open(open).get();
+        until("form prefilled", () -> {
+            FieldView f = ((FlowTableView) create.findViewById(R.id.flowTable)).getFieldViewByName("address");
+            return f != null && "长江西路1号".equals(f.getValueWithoutThrows());
+        });
+        tap(create.findViewById(R.id.btnSave));
+        assertEquals("是否确认保存工单？", message());
+        press(AlertDialog.BUTTON_POSITIVE);
+        until("task saved", create::isFinishing);
+        String data = one("SELECT DATA FROM FLOW_DATA WHERE CREATOR = ? AND PROCESS_KEY = 'maintenance'", d);
+        assertTrue(data, data.contains("长江西路1号") && data.contains("520989.5"));
+    }
+
+    /** Job 7 转新抢维修 100以上: a hotline order opens the above-100 task form at its address; saving stores the task with the order's point. */
+    @Test
+    public void hotlineOrderBecomesAbove100Task() throws Exception {
+        String d = user("od", "派单,值班", "001");
+        String id = order("10001001", null, null, "HL" + uid(""), XY, "0");
+        Activity detail = detail(d, "待接收", id);
+        detail.findViewById(R.id.layoutNewOrder).performClick();
+        choose("抢维修工单100以上");
+        Intent open = nextIntent(detail);
+        assertEquals(TaskAboveCreateActivity.class.getName(), open.getComponent().getClassName());
+        Activity create = Screens.open(open).get();
+        until("form prefilled", () -> {
+            FieldView f = ((FlowTableView) create.findViewById(R.id.flowTable)).getFieldViewByName("address");
+            return f != null && "长江西路1号".equals(f.getValueWithoutThrows());
+        });
+        tap(create.findViewById(R.id.btnSave));
+        assertEquals("是否确认保存工单？", message());
+        press(AlertDialog.BUTTON_POSITIVE);
+        until("task saved", create::isFinishing);
+        String data = one("SELECT DATA FROM FLOW_DATA WHERE CREATOR = ? AND PROCESS_KEY = 'maintenanceUp'", d);
+        assertTrue(data, data.contains("长江西路1号") && data.contains("520989.5"));
     }
 
     /** Jobs 7 and 6: 转单 hands an accepted order to another repairer. */
@@ -234,6 +334,15 @@ public class OrderDetailTest {
         if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
             android.widget.DatePicker d = findDatePicker(((android.view.ViewGroup) v).getChildAt(i));
             if (d != null) return d;
+        }
+        return null;
+    }
+
+    static FieldView fieldView(View v) {
+        if (v instanceof FieldView) return (FieldView) v;
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            FieldView f = fieldView(((android.view.ViewGroup) v).getChildAt(i));
+            if (f != null) return f;
         }
         return null;
     }

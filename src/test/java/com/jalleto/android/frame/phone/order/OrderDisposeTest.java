@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -116,9 +117,9 @@ public class OrderDisposeTest {
         assertEquals(1, Shadows.shadowOf(dispose).getResultCode());
     }
 
-    /** Jobs 8 and 9: a repair order can't be submitted without its 处理结果, and the reply form refuses to save without a service type. */
+    /** Jobs 8 and 9: a repair order can't be submitted without its 处理结果, nor the reply saved without a service type; once the reply is saved, 提交 completes the order. */
     @Test
-    public void replyIsRequiredAndNeedsServiceType() throws Exception {
+    public void repairOrderIsCompletedWithItsReply() throws Exception {
         String w = user("ow", "维修", "001");
         String id = order("10001005", "admin", w, null, XY, "0");
         Activity dispose = dispose(detail(w, "处理", id));
@@ -133,6 +134,53 @@ public class OrderDisposeTest {
         reply.findViewById(R.id.btnSave).performClick();
         assertEquals("请选择服务类型和工单类型", ShadowToast.getTextOfLatestToast());
         assertEquals("10001005", state(id));
+
+        for (int layout : new int[]{R.id.layoutReplyType, R.id.layoutReplyReason, R.id.layoutReplyDeal}) {
+            reply.findViewById(layout).performClick();
+            press(AlertDialog.BUTTON_POSITIVE);
+        }
+        assertEquals("供水管网->管道漏水", ((TextView) reply.findViewById(R.id.tvTypeValue)).getText().toString());
+        ((EditText) reply.findViewById(R.id.edtRemark)).setText("已修复");
+        reply.findViewById(R.id.btnSave).performClick();
+        until("reply saved", reply::isFinishing);
+        assertEquals("GW410001,GW411001", one("SELECT SERVICE_VALUE FROM T_REPAIR_REPLY WHERE WORDERID = ?", id));
+        assertEquals("GW409001", one("SELECT OCCURRENCE_REASON FROM T_REPAIR_REPLY WHERE WORDERID = ?", id));
+        assertEquals("GW407001", one("SELECT COUNTERMEASURE FROM T_REPAIR_REPLY WHERE WORDERID = ?", id));
+        assertEquals(w, one("SELECT PERSON FROM T_REPAIR_REPLY WHERE WORDERID = ?", id));
+        Shadows.shadowOf(dispose).receiveResult(replyIntent, Shadows.shadowOf(reply).getResultCode(), Shadows.shadowOf(reply).getResultIntent());
+        dispose.findViewById(R.id.layoutCommit).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+        until("submitted", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("10001006", state(id));
+    }
+
+    /** Job 9 review mode: the sender reviewing a finished order sees its reply, names the person and remarks on it; the reply is updated on the server. */
+    @Test
+    public void senderReviewsTheReply() throws Exception {
+        String d = user("od", "派单,值班", "001");
+        String w = user("ow", "维修", "001");
+        String id = order("10001006", d, w, null, XY, "0");
+        String replyId = uid("R");
+        TestServer.execute("INSERT INTO T_REPAIR_REPLY (REPLY_ID, WORDERID, OCCURRENCE_REASON, COUNTERMEASURE, PERSON, RDATE, REMARK, SERVICE_VALUE, REAL_SERVICE_CATALOG) "
+                + "VALUES (?, ?, 'GW409001', 'GW407001', ?, CURRENT_TIMESTAMP, '已修复', 'GW410001,GW411001', ',')", replyId, id, w);
+        Activity dispose = dispose(pushed(d, id));
+        settle(1500);
+        dispose.findViewById(R.id.imgDeal).performClick();
+        Intent replyIntent = nextIntent(dispose);
+        assertTrue(replyIntent.getBooleanExtra("isCheckStatus", false));
+        Activity reply = Screens.open(replyIntent).get();
+        TextView person = reply.findViewById(R.id.tvReplyPerson);
+        until("reply and its person shown", () -> ("员工" + w).equals(person.getText().toString()));
+        assertEquals("供水管网->管道漏水", ((TextView) reply.findViewById(R.id.tvTypeValue)).getText().toString());
+        assertEquals("管道老化", ((TextView) reply.findViewById(R.id.tvReplyReason)).getText().toString());
+        reply.findViewById(R.id.layoutReplyPerson).performClick();
+        choose("员工" + d);
+        ((EditText) reply.findViewById(R.id.edtRemark)).setText("复核无误");
+        reply.findViewById(R.id.btnSave).performClick();
+        until("reply updated", reply::isFinishing);
+        assertEquals("复核无误", one("SELECT VERIFY_REASON FROM T_REPAIR_REPLY WHERE REPLY_ID = ?", replyId));
+        assertEquals(d, one("SELECT VERIFY_PERSON FROM T_REPAIR_REPLY WHERE REPLY_ID = ?", replyId));
+        assertEquals("GW407001", one("SELECT COUNTERMEASURE FROM T_REPAIR_REPLY WHERE REPLY_ID = ?", replyId));
     }
 
     /** Job 11: an emergency-repair order offers the 抢修 record, which is saved to the server and handed back to the dispose screen. */

@@ -75,6 +75,34 @@ public class OrderListTest {
         assertEquals(doing2, ((WorkOrder) detail.getSerializableExtra("info")).getOrder_number());
     }
 
+    /** Job 1: the type filter lists only orders of the type chosen; the date filter drops orders created before its range. */
+    @Test
+    public void typeAndDateFiltersNarrowTheList() throws Exception {
+        String w = user("ow", "维修", "maintenance");
+        String[][] types = {{"清表", "10006002"}, {"检漏", "10006004"}, {"抢修", "10006005"}, {"户表工单", "10006006"}, {"维抢修", "10006003"}};
+        java.util.Map<String, String> ids = new java.util.HashMap<>();
+        for (String[] t : types) {
+            ids.put(t[0], order("10001003", "admin", w, null, XY, "0"));
+            TestServer.execute("UPDATE WORK_ORDER SET TYPE = ? WHERE ORDER_NUMBER = ?", t[1], ids.get(t[0]));
+        }
+        String old = order("10001003", "admin", w, null, XY, "0");
+        TestServer.execute("UPDATE WORK_ORDER SET CREATE_TIME = ? WHERE ORDER_NUMBER = ?", new java.sql.Timestamp(System.currentTimeMillis() - 10 * 86400000L), old);
+        Activity list = list(w, null);
+        assertNotNull(text("爆管" + old));
+        for (String[] t : types) {
+            list.findViewById(R.id.layoutTaskType).performClick();
+            choose(t[0]);
+            settle(1200);
+            for (String[] u : types) assertEquals(t[0] + " lists " + u[0], t == u, text("爆管" + ids.get(u[0])) != null);
+        }
+        assertNotNull("维抢修 still lists the old order", text("爆管" + old));
+        list.findViewById(R.id.layoutTaskDate).performClick();
+        choose("三天内");
+        settle(1200);
+        assertNull(text("爆管" + old));
+        assertNotNull(text("爆管" + ids.get("维抢修")));
+    }
+
     /** Job 1: without an order role the list closes at once with 无工单操作权限. */
     @Test
     public void listRefusesUserWithoutOrderRole() throws Exception {
@@ -167,6 +195,45 @@ public class OrderListTest {
         until("reply saved", reply::isFinishing);
         assertEquals("1", one("SELECT STATE FROM T_ORDER_REWORK WHERE ORDER_ID = ?", id));
         assertEquals("已复修", one("SELECT VERIFY_REASON FROM T_ORDER_REWORK WHERE ORDER_ID = ?", id));
+    }
+
+    /** Job 3: the item type is required; once chosen its base score is offered and the order goes to the rob hall; the row's button then refuses a second time. */
+    @Test
+    public void waitingOrderGoesToRobHall() throws Exception {
+        String item = uid("GW448"), name = "计件" + item;
+        TestServer.execute("INSERT INTO GMAP_DICT (DICT_TYPE, DICT_CODE, DICT_NAME, DISPLAY_ORDER) VALUES ('GW448', ?, ?, 1)", item, name);
+        TestServer.execute("INSERT INTO T_ORDER_ITEM_BASE (ITEM, BASE) VALUES (?, 12)", item);
+        String d = user("od", "派单,值班", "001");
+        String id = order("10001001", d, null, null, XY, "0");
+        Activity home = login(d);
+        dictionary(home, item);
+        Activity list = fromHome(home, "工单系统");
+        settle(1500);
+        status(list, "待派");
+        row("爆管" + id).findViewById(R.id.layoutHandle).performClick();
+        Intent toRobIntent = nextIntent(list);
+        Activity toRob = Screens.open(toRobIntent).get();
+        settle(1000);
+        assertTrue(toRob instanceof OrderToRobActivity);
+        assertEquals("an order with a point needs no address", View.GONE, toRob.findViewById(R.id.fieldOrderAddress).getVisibility());
+        ((FieldView) toRob.findViewById(R.id.fieldRemark)).setValue("请尽快");
+        tap(toRob.findViewById(R.id.btnConfirm));
+        assertEquals("计件项不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(!"是否确认提交至抢单大厅？".equals(message()));
+        toRob.findViewById(R.id.fieldItemType).performClick();
+        choose(name);
+        assertEquals("12", ((FieldView) toRob.findViewById(R.id.fieldBaseSource)).getValueWithoutThrows());
+        tap(toRob.findViewById(R.id.btnConfirm));
+        assertEquals("是否确认提交至抢单大厅？", message());
+        press(AlertDialog.BUTTON_POSITIVE);
+        until("sent to the hall", toRob::isFinishing);
+        assertEquals("1", one("SELECT IS_QD FROM WORK_ORDER WHERE ORDER_NUMBER = ?", id));
+        assertEquals(item, one("SELECT ITEM FROM T_ORDER_PIECE WHERE ORDER_NUMBER = ?", id));
+        assertEquals("12", one("SELECT BASE_SOURCE FROM T_ORDER_PIECE WHERE ORDER_NUMBER = ?", id));
+        assertEquals("请尽快", one("SELECT REMARK FROM T_ORDER_PIECE WHERE ORDER_NUMBER = ?", id));
+        org.robolectric.Shadows.shadowOf(list).receiveResult(toRobIntent, Activity.RESULT_OK, null);
+        row("爆管" + id).findViewById(R.id.layoutHandle).performClick();
+        assertEquals("已进过抢单大厅，不能重复操作！", ShadowToast.getTextOfLatestToast());
     }
 
     /** The rob hall's row showing the text, as its adapter binds it. */

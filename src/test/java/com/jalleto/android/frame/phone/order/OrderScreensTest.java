@@ -6,14 +6,22 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.jalleto.android.core.base.util.SPUtils;
+import com.jalleto.android.core.esri.MapHelper;
+import com.jalleto.android.core.gps.GpsLocation;
+import com.jalleto.android.core.gps.bean.AddressInfo;
 import com.jalleto.android.frame.phone.Screens;
 import com.jalleto.android.frame.phone.TestServer;
 import com.jalleto.android.frame.phone.base.map.layer.MapLayerMode;
+import com.jalleto.android.frame.phone.base.map.selector.MapSelectorActivity;
+import com.jalleto.android.frame.phone.base.view.OptionMultiSelectLayout;
 import com.jalleto.android.frame.phone.home.HomeActivity;
 import com.jalleto.android.frame.phone.login.CustomLoginActivity;
 import com.jalleto.android.frame.phone.order.repair.RepairWorkedActivity;
@@ -21,6 +29,9 @@ import com.jalleto.android.frame.phone.order.setting.UserSettingActivity;
 import com.jalleto.android.frame.phone.base.view.InputTextLayout;
 import com.jalleto.android.frame.phone.base.view.OptionSelectLayout;
 import com.jalleto.android.frame.phone.repair.RepairOrderHomeActivity;
+import com.jalleto.android.gw.base.view.FieldView;
+import com.jalleto.android.lib.esri.GMapView;
+import com.torvaro.easy.android.lib.privacy.policy.PrivacyRightActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,12 +41,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static com.jalleto.android.frame.phone.order.OrderWork.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -99,6 +112,53 @@ public class OrderScreensTest {
         assertEquals("10001003", state(id));
     }
 
+    /** Job 5 转抢单: the address is picked on the map; the new order is saved at that point and offered in the rob hall with the piece item chosen. */
+    @Test
+    public void newRepairOrderAtPickedPointGoesToRobHall() throws Exception {
+        String item = uid("GW448");
+        TestServer.execute("INSERT INTO GMAP_DICT (DICT_TYPE, DICT_CODE, DICT_NAME, DISPLAY_ORDER) VALUES ('GW448', ?, ?, 1)", item, "计件" + item);
+        TestServer.execute("INSERT INTO T_ORDER_ITEM_BASE (ITEM, BASE) VALUES (?, 12)", item);
+        String title = "转抢" + uid("");
+        Activity form = newOrderForm(user("od", "派单,值班", "001"), title);
+        dictionary(form, item);
+        // stands in for the online reverse geocoder (a third-party service out of reach here)
+        GpsLocation.getInstance(form).getOptions().setExtensionAddress(l -> new AddressInfo.Builder(l.getLongitude(), l.getLatitude()).address("黄山路12号").build());
+        form.findViewById(R.id.edtAddress).findViewById(R.id.imgRight).performClick();
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(MapSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
+        MapSelectorActivity sel = (MapSelectorActivity) Screens.open(pick.intent).get();
+        until("selector map", () -> sel.getGMapView() != null && sel.getGMapView().getGmapQuery() != null);
+        MapHelper h = sel.getGMapView().getMapHelper();
+        h.getMapView().setViewpointCenterAsync(new Point(521000, 3522300, h.getSpatialReference()), 500);
+        h.getOnTouchListener().onTouch(h.getMapView(), MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        View confirm = sel.getBottomView().findViewById(R.id.tvConfirm);
+        until("picked", () -> { confirm.performClick(); return sel.isFinishing(); });
+        Shadows.shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, Shadows.shadowOf(sel).getResultIntent());
+        assertEquals("黄山路12号", ((InputTextLayout) form.findViewById(R.id.edtAddress)).getValue().toString());
+
+        form.findViewById(R.id.btnToRob).performClick();
+        ShadowActivity.IntentForResult rob = Shadows.shadowOf(form).getNextStartedActivityForResult();
+        Activity toRob = Screens.open(rob.intent).get();
+        settle(1000);
+        assertTrue(toRob instanceof OrderToRobActivity);
+        toRob.findViewById(R.id.fieldItemType).performClick();
+        choose("计件" + item);
+        ((FieldView) toRob.findViewById(R.id.fieldRemark)).setValue("新单抢修");
+        tap(toRob.findViewById(R.id.btnConfirm));
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(toRob.isFinishing());
+        Shadows.shadowOf(form).receiveResult(rob.intent, Shadows.shadowOf(toRob).getResultCode(), Shadows.shadowOf(toRob).getResultIntent());
+        until("created and offered", form::isFinishing);
+        assertEquals("新建工单并转抢单成功", ShadowToast.getTextOfLatestToast());
+        String id = one("SELECT WORDERID FROM T_REPAIR WHERE TITLE = ?", title);
+        assertEquals("黄山路12号", one("SELECT ADDRESS FROM T_REPAIR WHERE WORDERID = ?", id));
+        assertTrue(one("SELECT COORDINATE FROM T_REPAIR WHERE WORDERID = ?", id).startsWith("521000"));
+        assertEquals("1", one("SELECT IS_QD FROM WORK_ORDER WHERE ORDER_NUMBER = ?", id));
+        assertEquals(item, one("SELECT ITEM FROM T_ORDER_PIECE WHERE ORDER_NUMBER = ?", id));
+        assertEquals("12", one("SELECT BASE_SOURCE FROM T_ORDER_PIECE WHERE ORDER_NUMBER = ?", id));
+        assertEquals("新单抢修", one("SELECT REMARK FROM T_ORDER_PIECE WHERE ORDER_NUMBER = ?", id));
+    }
+
     /** Job 6: a user without 派单 or 值班 can't dispatch from the form. */
     @Test
     public void repairerMayNotDispatchNewOrder() throws Exception {
@@ -112,9 +172,7 @@ public class OrderScreensTest {
     /** Job 14: settings show the user, switch the map to offline and log out to the login screen. */
     @Test
     public void settingsShowUserSwitchMapModeAndLogOut() throws Exception {
-        // usage access not granted, as on a phone: the screen's traffic figures come from the app's own count
-        Shadows.shadowOf((AppOpsManager) RuntimeEnvironment.getApplication().getSystemService(Context.APP_OPS_SERVICE))
-                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), RuntimeEnvironment.getApplication().getPackageName(), AppOpsManager.MODE_IGNORED);
+        noUsageAccess();
         String u = user("os", "维修", "001");
         Activity home = login(u);
         ((HomeActivity) home).click_set(null);
@@ -136,6 +194,42 @@ public class OrderScreensTest {
         assertEquals("0", one("SELECT COUNT(*) FROM T_MSLOGINED WHERE USERNAME = ?", u));
     }
 
+    /** Job 14: the layers chosen for the nearby query are kept for the next visit; the privacy page opens from settings. */
+    @Test
+    public void settingsKeepNearbyLayersAndOpenPrivacyPage() throws Exception {
+        noUsageAccess();
+        Activity home = login(user("os", "维修", "001"));
+        ((HomeActivity) home).click_set(null);
+        Activity set = openNext(home);
+        OptionMultiSelectLayout layers = set.findViewById(R.id.entrySettingClick);
+        until("layers listed", () -> layers.findViewWithTag("消火栓") != null);
+        assertTrue("all layers at first", layers.findViewWithTag("消火栓").isSelected());
+        layers.findViewWithTag("消火栓").performClick();
+        String saved = SPUtils.getPrefString(set, "sp_key_click_options_2000", "");
+        assertTrue(saved, !saved.contains("消火栓") && saved.contains("控制阀"));
+        set.finish();
+
+        ((HomeActivity) home).click_set(null);
+        Activity again = openNext(home);
+        OptionMultiSelectLayout kept = again.findViewById(R.id.entrySettingClick);
+        until("layers listed", () -> kept.findViewWithTag("控制阀") != null);
+        assertFalse(kept.findViewWithTag("消火栓").isSelected());
+        assertTrue(kept.findViewWithTag("控制阀").isSelected());
+        again.findViewById(R.id.layoutPolicy).performClick();
+        Intent policy = nextIntent(again);
+        assertEquals(PrivacyRightActivity.class.getName(), policy.getComponent().getClassName());
+        assertTrue(policy.getBooleanExtra("setting_intent", false));
+        Activity page = Screens.open(policy).get();
+        android.webkit.WebView web = page.findViewById(R.id.webView);
+        assertEquals(page.getString(R.string.policy_file_url), Shadows.shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** Usage access not granted, as on a phone: the settings screen's traffic figures come from the app's own count. */
+    private static void noUsageAccess() {
+        Shadows.shadowOf((AppOpsManager) RuntimeEnvironment.getApplication().getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), RuntimeEnvironment.getApplication().getPackageName(), AppOpsManager.MODE_IGNORED);
+    }
+
     /** Job 15: the 抢维修工单 tile opens the repair-order grid with its menu. */
     @Test
     public void repairHomeShowsItsMenu() throws Exception {
@@ -146,13 +240,18 @@ public class OrderScreensTest {
         assertTrue(shown.toString(), shown.size() > 2);
     }
 
-    /** Job 16: an order with attachments offers the 附件 tab, which lists them. */
+    /** Job 16: the 位置 tab marks the order's point on the map; an order with attachments offers the 附件 tab, which lists them. */
     @Test
-    public void detailListsAttachments() throws Exception {
+    public void detailShowsLocationAndAttachments() throws Exception {
         String w = user("ow", "维修", "001");
         String id = order("10001003", "admin", w, null, XY, "0");
         TestServer.execute("INSERT INTO T_MULTIMEDIA (ATTACH_ID, FEATID, NAME, ATTACH_NAME, FILE_TYPE, TABLENAME) VALUES (?, ?, 'a.jpg', 'a.jpg', 'jpg', 'T_REPAIR')", uid("M"), id);
         Activity detail = detail(w, null, id);
+        GMapView map = detail.findViewById(R.id.mapView);
+        until("marker drawn", () -> map != null && map.getMapHelper().getOverlayHelper().createOrFindOverlay("layer").getGraphics().size() == 1);
+        Graphic marker = map.getMapHelper().getOverlayHelper().createOrFindOverlay("layer").getGraphics().get(0);
+        assertEquals(520989.5, ((Point) marker.getGeometry()).getX(), 0.01);
+        assertEquals(3522286.9, ((Point) marker.getGeometry()).getY(), 0.01);
         View tab = detail.findViewById(R.id.layoutTagMultimedia);
         assertEquals(View.VISIBLE, tab.getVisibility());
         tab.performClick();

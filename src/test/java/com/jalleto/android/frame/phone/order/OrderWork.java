@@ -93,6 +93,14 @@ final class OrderWork {
                 uid("C"), id, t, caseType, stakeholder, t, by);
     }
 
+    /** Waits until the dictionary copied at login holds the piece item (GW448), read afresh: the map dictionary kept by an earlier test reads that test's database. */
+    static void dictionary(Activity screen, String item) throws Exception {
+        Field dicts = com.jalleto.android.gw.base.view.MapView.class.getDeclaredField("dictMap");
+        dicts.setAccessible(true);
+        ((java.util.Map<?, ?>) dicts.get(null)).clear();
+        until("dictionary copied", () -> new com.jalleto.android.lib.esri.sqlite.GMobileSqliteDao(screen, "GMobile.db").queryDictName("GW448", item) != null);
+    }
+
     /** The first column of a query's first row on the server's database, or null. */
     static String one(String sql, Object... params) throws Exception {
         JSONArray b = new JSONArray().put(new JSONObject().put("type", "query").put("key", "r").put("sql", sql).put("params", new JSONArray(params)));

@@ -3,6 +3,7 @@ package com.jalleto.android.frame.phone.shell;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,7 +14,11 @@ import com.jalleto.android.core.scan.OnScannerCompletionListener;
 import com.jalleto.android.frame.phone.R;
 import com.jalleto.android.frame.phone.Screens;
 import com.jalleto.android.frame.phone.TestServer;
+import com.jalleto.android.frame.phone.base.BaseRequestOld;
+import com.jalleto.android.frame.phone.base.bean.ServerConfigInfo;
 import com.jalleto.android.frame.phone.base.config.ModelConfig;
+import com.jalleto.android.frame.phone.common.service.ProjectCommonService;
+import com.jalleto.android.frame.phone.login.CustomLoginActivity;
 import com.jalleto.android.frame.phone.base.setting.ServerQRScanActivity;
 import com.jalleto.android.frame.phone.dao.IVersionDao;
 import com.jalleto.android.frame.phone.home.HomeQrcodeResultActivity;
@@ -30,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -65,6 +71,26 @@ public class HomeJobsTest {
             }
             return null;
         });
+    }
+
+    @Test
+    public void failedLogoutOffersAForceQuitThatStopsTheServiceAndGoesToLogin() throws Exception {
+        Activity home = Shell.login();
+        ServerConfigInfo order = BaseRequestOld.Companion.getServerConfig("repairOrder");
+        order.getServerItem("端口").setValue("1");
+        BaseRequestOld.Companion.saveServerConfigList(List.of(order));
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Shell.dialog("是否退出系统").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog force = Shell.await(() -> Shell.dialog("是否强制退出？"));
+        assertNotNull("no force-quit question", force);
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null || app.getNextStoppedService() != null) ;
+        force.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.settle(100);
+        assertEquals(CustomLoginActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        Intent stopped = app.getNextStoppedService();
+        assertNotNull("no service stopped", stopped);
+        assertEquals(ProjectCommonService.class.getName(), stopped.getComponent().getClassName());
     }
 
     @Test
@@ -130,4 +156,40 @@ public class HomeJobsTest {
         }
     }
 
+    @Test
+    public void newDataVersionIsDownloadedUnzippedAndRecorded() throws Exception {
+        String uid = Shell.uid(), version = "9" + uid;
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream z = new ZipOutputStream(zip)) {
+            z.putNextEntry(new ZipEntry("data" + uid + "/pipe.txt"));
+            z.write("管网".getBytes(StandardCharsets.UTF_8));
+        }
+        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, zip.size());
+            ex.getResponseBody().write(zip.toByteArray());
+            ex.close();
+        });
+        files.start();
+        TestServer.execute("INSERT INTO T_VERSION_MANAGE (ID, TYPE, VERSION, PATH, YPLOAD_DATE) VALUES (?, 2, ?, ?, TIMESTAMP '2999-01-01 00:00:00')",
+                uid, version, "http://127.0.0.1:" + files.getAddress().getPort() + "/data" + uid + ".zip");
+        AlertDialog ask;
+        try {
+            Shell.login();
+            ask = Shell.await(() -> Shell.dialog("有新的管网数据(" + version + ")"));
+        } finally {
+            TestServer.execute("DELETE FROM T_VERSION_MANAGE WHERE ID = ?", uid);
+        }
+        try {
+            assertNotNull("no update question", ask);
+            ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            assertNotNull("no success message", Shell.await(() -> Shell.dialog("数据更新成功")));
+        } finally {
+            files.stop(0);
+        }
+        File unzipped = new File(AppPath.getAppProjectFolder(RuntimeEnvironment.getApplication()), "data" + uid + "/pipe.txt");
+        assertEquals("管网", new String(Files.readAllBytes(unzipped.toPath()), StandardCharsets.UTF_8));
+        VersionInfo local = ModelConfig.INSTANCE.getModelObject(IVersionDao.class).queryDataVersion();
+        assertEquals(version, local.getVersion());
+    }
 }

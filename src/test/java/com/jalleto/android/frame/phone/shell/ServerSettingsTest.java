@@ -22,6 +22,7 @@ import com.jalleto.android.frame.phone.base.bean.ServerItemInfo;
 import com.jalleto.android.frame.phone.base.setting.ServerQRCodeActivity;
 import com.jalleto.android.frame.phone.base.setting.ServerQRScanActivity;
 import com.jalleto.android.frame.phone.base.setting.ServerSettingActivity;
+import com.jalleto.android.frame.phone.login.CustomLoginActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,6 +135,16 @@ public class ServerSettingsTest {
         assertEquals("http://10.0.0.9/a", BaseRequestOld.Companion.getServerConfig(name).getUrl("/a"));
         assertEquals(list.size(), BaseRequestOld.Companion.getServerConfigList(null).size());
         assertThrows(RuntimeException.class, () -> BaseRequestOld.Companion.getServerConfig("extra"));
+    }
+
+    @Test
+    public void loginScreensSettingIconOpensTheServerSettings() throws Exception {
+        Activity login = Robolectric.buildActivity(CustomLoginActivity.class).setup().get();
+        login.findViewById(R.id.imgSetting).performClick();
+        Intent next = Screens.next(login);
+        assertEquals(ServerSettingActivity.class.getName(), next.getComponent().getClassName());
+        Activity settings = Screens.open(next).get();
+        assertEquals(BaseRequestOld.Companion.getServerConfigList(null).get(0).getList().get(0).getValue(), firstRow(settings).getText().toString());
     }
 
     private static String decode(Bitmap bitmap) throws Exception {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jalleto.android.core.base.coord.geometry.Point;
+import com.jalleto.android.core.base.coord.geometry.Polygon;
 import com.jalleto.android.frame.phone.R;
 import com.jalleto.android.frame.phone.Screens;
 import com.jalleto.android.frame.phone.base.AppActivity;
@@ -24,7 +25,12 @@ import com.jalleto.android.frame.phone.base.push.MipushTestActivity;
 import com.jalleto.android.frame.phone.base.system.sqlite.gps.GpsMonitorInfo;
 import com.jalleto.android.frame.phone.base.v2.MapSelectActivity;
 import com.jalleto.android.frame.phone.base.v2.MapShowActivity;
+import com.jalleto.android.frame.phone.base.v2.SelectLayer;
+import com.jalleto.android.gw.base.map.utils.GeometryUtils;
+import com.jalleto.android.gw.base.view.map.QueryWidget;
 import com.jalleto.android.frame.phone.login.CustomLoginActivity;
+import com.jalleto.android.frame.phone.login.LoginActivity;
+import com.jalleto.android.frame.phone.map.MapActivity;
 import com.jalleto.android.gw.base.view.MapView;
 import com.jalleto.android.lib.widget.PageUtils;
 import com.sun.net.httpserver.HttpServer;
@@ -50,6 +56,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import kotlin.Unit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -172,6 +179,75 @@ public class ShellPagesTest {
         assertEquals(521000.0, p.getX(), 1.0);
         assertEquals(3522280.0, p.getY(), 1.0);
         assertNotNull(s.getResultIntent().getStringExtra("address"));
+    }
+
+    @Test
+    public void mapPolygonDrawReturnsTheRingOfTheAddedCentres() throws Exception {
+        Shell.login();
+        Activity pick = Robolectric.buildActivity(MapSelectActivity.class, new Intent(RuntimeEnvironment.getApplication(), MapSelectActivity.class)
+                .putExtra("type", "draw_polygon")).setup().get();
+        View add = Shell.await(() -> pick.findViewById(R.id.tvAdd));
+        assertNotNull("draw panel not shown", add);
+        MapView map = pick.findViewById(R.id.mapView);
+        pick.findViewById(R.id.tvComplete).performClick();
+        assertEquals("empty draw must not finish", false, pick.isFinishing());
+        for (double[] xy : new double[][]{{521000, 3522200}, {521100, 3522200}, {521100, 3522300}}) {
+            map.getTools().centerAt(new Point(xy[0], xy[1]));
+            Screens.settle(50);
+            add.performClick();
+        }
+        pick.findViewById(R.id.tvComplete).performClick();
+        assertNotNull(Shell.await(() -> pick.isFinishing() ? true : null));
+        Polygon ring = (Polygon) Shadows.shadowOf(pick).getResultIntent().getSerializableExtra("geometry");
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(pick).getResultCode());
+        assertTrue(ring.toString(), ring.toString().contains("521100"));
+        assertTrue(ring.toString(), ring.toString().contains("3522300"));
+    }
+
+    @Test
+    public void mapFeatureSelectReturnsOnlyAFeatureOfTheAskedLayers() throws Exception {
+        Shell.login();
+        ArrayList<SelectLayer> layers = new ArrayList<>();
+        layers.add(new SelectLayer("WATER_CONVALVE", "阀门"));
+        Activity pick = Robolectric.buildActivity(MapSelectActivity.class, new Intent(RuntimeEnvironment.getApplication(), MapSelectActivity.class)
+                .putExtra("type", "select_feature").putExtra("layers", layers)).setup().get();
+        MapView map = pick.findViewById(R.id.mapView);
+        QueryWidget query = Shell.await(() -> (QueryWidget) map.getUiManager().getWidget("query_click_multi"));
+        assertNotNull("no business layers", Shell.await(() -> map.getMap().getBusinessLayerNode().isEmpty() ? null : true));
+        query.start();
+        query.query((Polygon) GeometryUtils.INSTANCE.buffer(new Point(520900, 3522280), 5.0, false)); // valve V1, where pipe P1 starts
+        List<View> rows = Shell.await(() -> {
+            List<View> found = new ArrayList<>();
+            collect(pick.getWindow().getDecorView(), R.id.imgSelect, found);
+            return found.size() >= 2 ? found : null;
+        });
+        assertNotNull("no selectable rows: " + Screens.texts(pick), rows);
+        rows.get(0).performClick(); // pipe P1
+        pick.findViewById(R.id.buttonConfirm).performClick();
+        assertEquals("请选择阀门图层", ShadowToast.getTextOfLatestToast());
+        assertFalse(pick.isFinishing());
+        rows.get(1).performClick(); // valve V1
+        pick.findViewById(R.id.buttonConfirm).performClick();
+        assertTrue(pick.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(pick).getResultCode());
+        assertTrue(Shadows.shadowOf(pick).getResultIntent().getStringExtra("feature"),
+                Shadows.shadowOf(pick).getResultIntent().getStringExtra("feature").contains("V1"));
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getId() == id && v.getVisibility() == View.VISIBLE) out.add(v);
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), id, out);
+    }
+
+    @Test
+    public void olderBaseLoginOpensTheMapScreen() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etUserName)).setText("admin");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("123456");
+        login.findViewById(R.id.btnLogin).performClick();
+        Intent next = Shell.await(() -> Screens.next(login));
+        assertNotNull("last: " + ShadowToast.getTextOfLatestToast(), next);
+        assertEquals(MapActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

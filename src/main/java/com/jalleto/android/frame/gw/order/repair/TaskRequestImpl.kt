@@ -188,6 +188,10 @@ class TaskRequestImpl : BaseRequest(), TaskRequest {
         if (("all"==menu.name||"dispose"==menu.name||"complete"==menu.name||"finish"==menu.name)&&!searchContent.isNullOrEmpty()) {
             data.add(HttpTextEntity("address",  searchContent))
         }
+        if (orderType == OrderType.TIME) {
+            data.add(HttpTextEntity("orderField", "time"))
+            data.add(HttpTextEntity("orderDirection", if (orderStatus == OrderStatus.ASC) "asc" else "desc"))
+        }
 
         // Custom range keys are the menu name plus a suffix, e.g. "all_start" and "all_end". Both
         // must be present, and a single bound is ignored.

@@ -134,7 +134,7 @@ class DetailNodeView: ActivityGetView {
             )
             // 查询表字段信息
             val fieldList =
-                ModelConfig.getModelObject(DictRequest::class.java).queryTableConfig(table, FieldShowType.VISIBLE) as ArrayList<Field>
+                ArrayList(ModelConfig.getModelObject(DictRequest::class.java).queryTableConfig(table, FieldShowType.VISIBLE))
 
             // 把开始、结束时间加进去
             fieldList.add(0, Field("endTime", "", "结束时间", null, false))

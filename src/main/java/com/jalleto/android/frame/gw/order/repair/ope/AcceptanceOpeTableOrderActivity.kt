@@ -330,7 +330,7 @@ class AcceptanceOpeTableOrderActivity : AppActivity() {
                 nodeList, intent.getStringExtra("groupId")?:"", nextExecutorList,
                 { node, userList, opinion ->
                     uploadData(result, multimedia, node, userList, opinion)
-                }, { _, _ -> })
+                })
         }
     }
 
@@ -344,7 +344,7 @@ class AcceptanceOpeTableOrderActivity : AppActivity() {
             NodeSelectActivity.start(getExecuteIntent(),
                 "退单", nodeList, { node, userList, opinion ->
                     upLoadBackTask(node, userList, opinion)
-                }, { _, _ -> })
+                })
         }
     }
 

@@ -173,11 +173,9 @@ class TaskOpeCreateActivity : AppActivity() {
                 return@setOnClickListener
             }
             val nodeList = flowInfo?.nodeList
-            // Commit picks the next node, handlers and opinion first. The second callback does
-            // nothing.
+            // Commit picks the next node, handlers and opinion first.
             NodeSelectActivity.start(executeIntent, "办理", nodeList ?: emptyList(), { node, userList, opinion ->
                 uploadData(flowInfo!!, resultMap, multimediaList, node, userList, opinion)
-            }, { _, _ ->
             })
         }
     }

@@ -9,7 +9,7 @@ import com.jalleto.android.gw.base.system.entity.Multimedia
 /**
  * 创建 Multimedia
  */
-private class UriToMultimediaWithNode(private val forId: String, private val forNode: String) :
+class UriToMultimediaWithNode(private val forId: String, private val forNode: String) :
     (@ParameterName(name = "it") Uri) -> Multimedia {
     override fun invoke(it: Uri): Multimedia {
         // Falls back to an empty user name when no user is logged in, so the name is never null.

@@ -10,7 +10,7 @@ import com.jalleto.android.gw.base.system.entity.Multimedia
 /**
  * 创建 Multimedia
  */
-private class UriToMultimediaWithTable(private val forTable: String) :
+class UriToMultimediaWithTable(private val forTable: String) :
     (@ParameterName(name = "it") Uri) -> Multimedia {
     override fun invoke(it: Uri): Multimedia {
         // Each call draws a new id, so converting one Uri twice gives two records; the user name

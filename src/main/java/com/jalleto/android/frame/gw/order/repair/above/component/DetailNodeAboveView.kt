@@ -154,8 +154,8 @@ internal class DetailNodeAboveView : ActivityGetView {
             } catch (e: Exception) {
                 OrderDataInfo()
             }
-            // Cast to ArrayList because rows are removed, cleared and inserted below.
-            val fieldList2 = ModelConfig.getModelObject(DictRequest::class.java).queryTableConfig(tableName, FieldShowType.VISIBLE) as ArrayList<Field>
+            // A copy, because rows are removed, cleared and inserted below and the request hands out its cached list.
+            val fieldList2 = ArrayList(ModelConfig.getModelObject(DictRequest::class.java).queryTableConfig(tableName, FieldShowType.VISIBLE))
             var multimedia = listOf<MultimediaInfo>()
             var isShowName = false
             var isShowMachineCount = false

@@ -135,7 +135,7 @@ class UserRequestImpl : BaseRequest(), UserRequest {
         val groupName = jsonObject.get("groups")?.get(0)?.get("name")?.textValue()
         val username = jsonObject.get("loginName")?.textValue()
         val realName = jsonObject.get("realName")?.textValue()
-        return UserGeneralInfo(groupId, groupName, username, realName)
+        return UserGeneralInfo(groupId, groupName, username, realName).apply { mobileTel = jsonObject.get("mobile")?.textValue() }
     }
 
     @Throws(RuntimeException::class)
