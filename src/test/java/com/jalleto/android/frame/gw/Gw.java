@@ -47,17 +47,7 @@ final class Gw {
 
     /** Rows of a query on the server's database, keys as the server gives them. */
     static org.json.JSONArray query(String sql, Object... params) throws Exception {
-        org.json.JSONArray args = new org.json.JSONArray();
-        for (Object o : params) args.put(o);
-        String b = new org.json.JSONArray().put(new org.json.JSONObject().put("type", "query").put("key", "r").put("sql", sql).put("params", args)).toString();
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + TestServer.PORT + "/mobile/queryBuild").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("param=" + java.net.URLEncoder.encode(b, "UTF-8")).getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        String body = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-                org.json.JSONObject o = new org.json.JSONObject(body);
-        Object r = o.opt("result");
-        if (r instanceof String) r = new org.json.JSONObject((String) r);
-        return ((org.json.JSONObject) r).getJSONArray("r");
+        return TestServer.query(sql, params);
     }
 
     /** Taps a view by id; gives the screen it started, if any. */

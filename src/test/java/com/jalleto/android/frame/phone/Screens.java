@@ -53,6 +53,22 @@ public final class Screens {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Runs the main looper and its clock until the supplier gives a non-null, non-false value (10 s at most). */
+    public static <T> T await(java.util.function.Supplier<T> s) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            T t;
+            try {
+                t = s.get();
+            } catch (RuntimeException e) {
+                t = null;
+            }
+            if (t != null && !Boolean.FALSE.equals(t)) return t;
+            settle(50);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        return null;
+    }
+
     /** The activity the given one started last, or null. */
     public static Intent next(Activity activity) {
         return Shadows.shadowOf(activity).getNextStartedActivity();

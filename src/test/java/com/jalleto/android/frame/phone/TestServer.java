@@ -41,6 +41,18 @@ public final class TestServer {
         return body;
     }
 
+    /** Rows of a query on the server's database (column names as the server gives them). */
+    public static JSONArray query(String sql, Object... params) throws Exception {
+        JSONArray args = new JSONArray();
+        for (Object o : params) args.put(o);
+        JSONArray builders = new JSONArray().put(new JSONObject().put("type", "query").put("key", "r").put("sql", sql).put("params", args));
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/mobile/queryBuild").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("param=" + URLEncoder.encode(builders.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        Object r = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).opt("result");
+        return (r instanceof String ? new JSONObject((String) r) : (JSONObject) r).getJSONArray("r");
+    }
+
     private static boolean isUp() {
         try (Socket ignored = new Socket("127.0.0.1", PORT)) {
             return true;

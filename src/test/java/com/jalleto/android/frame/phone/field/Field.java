@@ -58,18 +58,7 @@ final class Field {
 
     /** Runs the main looper and its clock until the supplier gives a non-null, non-false value (10 s at most). */
     static <T> T await(java.util.function.Supplier<T> s) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            T t;
-            try {
-                t = s.get();
-            } catch (RuntimeException e) {
-                t = null;
-            }
-            if (t != null && !Boolean.FALSE.equals(t)) return t;
-            Screens.settle(50);
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
-        return null;
+        return Screens.await(s);
     }
 
     /** Taps the home grid tile until it answers (it does once the home start has copied the map configuration) and returns the screen it starts. */
@@ -159,13 +148,7 @@ final class Field {
 
     /** Rows the server's database holds (column names upper case). */
     static org.json.JSONArray query(String sql, Object... params) throws Exception {
-        org.json.JSONArray args = new org.json.JSONArray();
-        for (Object o : params) args.put(o);
-        String b = new org.json.JSONArray().put(new org.json.JSONObject().put("type", "query").put("key", "r").put("sql", sql).put("params", args)).toString();
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + TestServer.PORT + "/mobile/queryBuild").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("param=" + java.net.URLEncoder.encode(b, "UTF-8")).getBytes("UTF-8"));
-        return new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).getJSONObject("result").getJSONArray("r");
+        return TestServer.query(sql, params);
     }
 
     static java.sql.Timestamp days(int d) {

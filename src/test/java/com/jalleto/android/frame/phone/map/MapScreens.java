@@ -199,17 +199,6 @@ final class MapScreens {
 
     /** Runs the main looper, its clock too, until the supplier gives a non-null, non-false value (10 s at most). */
     static <T> T await(Supplier<T> s) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            T t;
-            try {
-                t = s.get();
-            } catch (RuntimeException e) {
-                t = null;
-            }
-            if (t != null && !Boolean.FALSE.equals(t)) return t;
-            Screens.settle(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        return null;
+        return Screens.await(s);
     }
 }

@@ -168,37 +168,24 @@ public class OrderDetailTest {
     /** Job 7 转新抢维修: a hotline order opens the new repair task (100以下) with its address; saving stores the task with the order's point. */
     @Test
     public void hotlineOrderBecomesNewRepairTask() throws Exception {
-        String d = user("od", "派单,值班", "001");
-        String id = order("10001001", null, null, "HL" + uid(""), XY, "0");
-        Activity detail = detail(d, "待接收", id);
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.layoutNewOrder).getVisibility());
-        detail.findViewById(R.id.layoutNewOrder).performClick();
-        choose("抢维修工单100以下");
-        Intent open = nextIntent(detail);
-        assertEquals(TaskOpeCreateActivity.class.getName(), open.getComponent().getClassName());
-        Activity create = Screens.open(open).get();
-        until("form prefilled", () -> {
-            FieldView f = ((FlowTableView) create.findViewById(R.id.flowTable)).getFieldViewByName("address");
-            return f != null && "长江西路1号".equals(f.getValueWithoutThrows());
-        });
-        tap(create.findViewById(R.id.btnSave));
-        assertEquals("是否确认保存工单？", message());
-        press(AlertDialog.BUTTON_POSITIVE);
-        until("task saved", create::isFinishing);
-        String data = one("SELECT DATA FROM FLOW_DATA WHERE CREATOR = ? AND PROCESS_KEY = 'maintenance'", d);
-        assertTrue(data, data.contains("长江西路1号") && data.contains("520989.5"));
+        hotlineOrderBecomesTask("抢维修工单100以下", TaskOpeCreateActivity.class, "maintenance");
     }
 
     /** Job 7 转新抢维修 100以上: a hotline order opens the above-100 task form at its address; saving stores the task with the order's point. */
     @Test
     public void hotlineOrderBecomesAbove100Task() throws Exception {
+        hotlineOrderBecomesTask("抢维修工单100以上", TaskAboveCreateActivity.class, "maintenanceUp");
+    }
+
+    private static void hotlineOrderBecomesTask(String choice, Class<? extends Activity> form, String processKey) throws Exception {
         String d = user("od", "派单,值班", "001");
         String id = order("10001001", null, null, "HL" + uid(""), XY, "0");
         Activity detail = detail(d, "待接收", id);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.layoutNewOrder).getVisibility());
         detail.findViewById(R.id.layoutNewOrder).performClick();
-        choose("抢维修工单100以上");
+        choose(choice);
         Intent open = nextIntent(detail);
-        assertEquals(TaskAboveCreateActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(form.getName(), open.getComponent().getClassName());
         Activity create = Screens.open(open).get();
         until("form prefilled", () -> {
             FieldView f = ((FlowTableView) create.findViewById(R.id.flowTable)).getFieldViewByName("address");
@@ -208,7 +195,7 @@ public class OrderDetailTest {
         assertEquals("是否确认保存工单？", message());
         press(AlertDialog.BUTTON_POSITIVE);
         until("task saved", create::isFinishing);
-        String data = one("SELECT DATA FROM FLOW_DATA WHERE CREATOR = ? AND PROCESS_KEY = 'maintenanceUp'", d);
+        String data = one("SELECT DATA FROM FLOW_DATA WHERE CREATOR = ? AND PROCESS_KEY = ?", d, processKey);
         assertTrue(data, data.contains("长江西路1号") && data.contains("520989.5"));
     }
 

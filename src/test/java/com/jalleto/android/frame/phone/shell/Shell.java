@@ -52,13 +52,7 @@ final class Shell {
 
     /** Rows of a query on the server's database. */
     static JSONArray query(String sql, Object... params) throws Exception {
-        JSONArray args = new JSONArray();
-        for (Object o : params) args.put(o);
-        JSONArray b = new JSONArray().put(new JSONObject().put("type", "query").put("key", "result").put("sql", sql).put("params", args));
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + TestServer.PORT + "/mobile/queryBuild").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("param=" + URLEncoder.encode(b.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("result").getJSONArray("result");
+        return TestServer.query(sql, params);
     }
 
     /** A new user in group G11 (password pw1234) with the given old roles and role codes. */
