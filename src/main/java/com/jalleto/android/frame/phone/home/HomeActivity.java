@@ -352,8 +352,11 @@ public class HomeActivity extends AppServiceProjectActivity implements HomeAdapt
                 homeMenuList.add(new HomeMenu(R.drawable.ic_home_xjgl, "巡检系统"));
                 homeMenuList.add(new HomeMenu(R.drawable.ic_home_xhsgl, "消火栓管理"));
                 homeMenuList.add(new HomeMenu(R.drawable.ic_home_fmgl, "阀门管理"));
+                homeMenuList.add(new HomeMenu(R.drawable.ic_home_jlgl, "检漏系统"));
+                homeMenuList.add(new HomeMenu(R.drawable.ic_home_xjgl, "二次泵房"));
             }
             if (userInfo.getOldRole().contains("抄表模块")) {
+                homeMenuList.add(new HomeMenu(R.drawable.ic_home_jcgl, "水表管理"));
             }
             if (userInfo.getOldRole().contains("稽查模块")) {
             }

@@ -156,6 +156,16 @@ public class PumpRecordListActivity extends AppServiceProjectActivity {
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A submitted record: read the records again, so the room opens as its saved record.
+        if (requestCode == 4660 && resultCode == RESULT_OK) {
+            recordList.clear();
+            syncReocordList();
+        }
+    }
+
     /********************************初始化UI控件*********************************/
 
 

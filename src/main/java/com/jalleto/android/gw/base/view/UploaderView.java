@@ -195,7 +195,10 @@ public class UploaderView extends ActivityGetView {
                         PictureConfig config = pictureConfigGet == null ? new PictureConfig() : pictureConfigGet.invoke();
                         MultimediaAddManager.createMultimediaAddManager(activity).startPicture(config, listener);
                     } else if (which == 1) {
-                        manager.startActivity(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), (resultCode, intent) -> {
+                        VideoConfig video = videoConfigGet == null ? new VideoConfig() : videoConfigGet.invoke();
+                        Intent capture = new Intent(MediaStore.ACTION_VIDEO_CAPTURE).putExtra(MediaStore.EXTRA_VIDEO_QUALITY, video.getQuality());
+                        if (video.getTime() > 0) capture.putExtra(MediaStore.EXTRA_DURATION_LIMIT, video.getTime());
+                        manager.startActivity(capture, (resultCode, intent) -> {
                             if (resultCode == Activity.RESULT_OK && intent != null && intent.getData() != null) {
                                 addUris(intent.getData());
                             }

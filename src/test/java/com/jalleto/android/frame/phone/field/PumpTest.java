@@ -117,6 +117,20 @@ public class PumpTest {
         assertEquals(PumpRecordActivity.class.getName(), form.getComponent().getClassName());
         assertEquals(feat, ((PumpRecordListInfo) form.getSerializableExtra("listInfo")).getEqpInfo().getFeatId());
         assertNull("no record yet: a new form", form.getSerializableExtra("info"));
+
+        Activity a = Screens.open(form).get(); // submitted: the list takes the result, and the room opens as its record
+        Screens.settle(200);
+        ((BaseValueLayout) a.findViewById(R.id.edtRemark)).setValue("机组正常");
+        a.findViewById(R.id.commitBtn).performClick();
+        assertTrue(Field.await(a::isFinishing));
+        Shadows.shadowOf(list).receiveResult(form, Shadows.shadowOf(a).getResultCode(), Shadows.shadowOf(a).getResultIntent());
+        Intent again = Field.await(() -> {
+            lv.performItemClick(row, 0, 0);
+            Intent i = Field.next(list);
+            return i != null && i.hasExtra("info") ? i : null;
+        });
+        assertNotNull("the room opened as a new form again", again);
+        assertEquals("机组正常", ((com.jalleto.android.frame.phone.pump.bean.PumpRecord) again.getSerializableExtra("info")).getRemark());
     }
 
     @Test

@@ -360,7 +360,7 @@ public class UserSettingActivity extends AppServiceProjectActivity implements IT
     private DecimalFormat df = new DecimalFormat("0.##");
 
     @Override
-    public void trafficChanged(long up, long down) {
+    public void trafficChanged(long down, long up) {
         tvUploadTraffic.setText(flowToStr(up));
         tvDownloadTraffic.setText(flowToStr(down));
     }

@@ -15,6 +15,7 @@ import com.jalleto.android.core.base.util.ConvertUtils
 import com.jalleto.android.core.base.util.SPUtils
 import com.jalleto.android.core.base.util.ToastUtils
 import com.jalleto.android.frame.phone.base.R
+import com.jalleto.android.frame.phone.base.login.sp.SpKey
 import com.jalleto.android.frame.phone.base.map.BaseMapActivity
 import com.jalleto.android.frame.phone.base.map.BaseOnMapFragment
 import com.jalleto.android.frame.phone.base.map.query.QueryGroup
@@ -68,7 +69,7 @@ class PersonalSettingFragment : BaseOnMapFragment(), ITrafficChangedListener {
             )
         }
         view.findViewById<TextLayout>(R.id.entryLoginTime)
-            .setValue(SPUtils.getPrefString(mContext, "sp_key_login_time", ""))
+            .setValue(SPUtils.getPrefString(mContext, SpKey.SP_KEY_LOGIN_TIME, ""))
         initExecuteManager(executeIntent, view.findViewById<DialogSelectLayout>(R.id.entrySettingNearby))
         view.findViewById<DialogSelectLayout>(R.id.entrySettingNearby).setOnSelectChangedListener(
             object : OnSelectChangedListener {
