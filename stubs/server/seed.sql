@@ -64,3 +64,5 @@ DELETE FROM WATER_METER;
 INSERT INTO WATER_METER VALUES ('M1', 'A001', '长江西路10号', 20, '宁水', '蜀山', 'SB001', 'POINT (520950 3522281)');
 DELETE FROM SWAT_HYRANT;
 INSERT INTO SWAT_HYRANT VALUES ('H1', 'XHS001', '长江西路消火栓', 100, '1', 521050, 3522282, 'POINT (521050 3522282)');
+-- the app's released version under the update check's app key (the installed one: none newer)
+MERGE INTO T_APP_VERSION (APP_KEY, BUILD_VERSION_NO, BUILD_VERSION, DESCRIPTION, DOWNLOAD_URL) KEY (APP_KEY, BUILD_VERSION_NO) VALUES ('pgyer_app_key_placeholder', 77, '2.0.20231125', '首个版本', 'http://127.0.0.1:18080/upload/app.apk');

@@ -252,6 +252,30 @@ public class Arcgis {
         return o;
     }
 
+    /** The point of the road (pipe ADDRESS) that an address names, as {status, location{lon, lat}}: on the road's pipes, nearest their centre. */
+    static ObjectNode geocode(String address) {
+        WKTReader wkt = new WKTReader(GF);
+        String road = null; List<Geometry> lines = new ArrayList<>();
+        for (JsonNode r : Backend.rows("SELECT ADDRESS, SHAPE FROM WATER_PIPE WHERE SHAPE IS NOT NULL AND ADDRESS IS NOT NULL")) {
+            String a = r.path("address").asText();
+            if (a.isEmpty() || !address.contains(a) || road != null && a.length() < road.length()) continue;
+            if (!a.equals(road)) { road = a; lines.clear(); }
+            try { lines.add(wkt.read(r.path("shape").asText())); } catch (Exception e) { throw new RuntimeException("WATER_PIPE SHAPE: " + e.getMessage()); }
+        }
+        ObjectNode o = Backend.M.createObjectNode();
+        if (road == null) return o.put("status", "404").put("msg", "没有匹配的道路");
+        Geometry g = GF.buildGeometry(lines);
+        Coordinate at = org.locationtech.jts.operation.distance.DistanceOp.nearestPoints(g, g.getCentroid())[0];
+        double lon = 117, lat = 0; // toGrid inverted by iteration (metres per degree as the step)
+        for (int i = 0; i < 10; i++) {
+            Coordinate c = toGrid(lon, lat);
+            lat += (at.y - c.y) / 110946;
+            lon += (at.x - c.x) / (111320 * Math.cos(Math.toRadians(lat)));
+        }
+        o.put("status", "0").put("msg", "ok").putObject("location").put("lon", lon).put("lat", lat).put("keyWord", road);
+        return o;
+    }
+
     // ---- burst-pipe analysis -------------------------------------------------------------------------
     static final double TOL = 0.5;
 

@@ -76,6 +76,7 @@ public class Backend {
         if (seed != null) script(Files.readString(new File(seed).toPath()));
         Routes.register();
         Flows.register();
+        Accounts.register();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", Backend::handle);
         server.start();
@@ -411,7 +412,9 @@ public class Backend {
                 .put("groupCode", g == null ? "" : g.path("code").asText())
                 .put("branchId", b == null ? "" : b.path("id").asText()).put("branchName", b == null ? "" : b.path("name").asText())
                 .put("orgCode", g == null ? "" : g.path("code").asText()).put("is_duty", "否");
-        ObjectNode gps = row("SELECT * FROM (SELECT * FROM T_PATROL_MONITOR WHERE USERID = ? ORDER BY MONITOR_TIME DESC) WHERE ROWNUM = 1", u.path("loginname").asText());
+        // the app's GPS upload writes the login as USERNAME (USERID is a fresh id per fix); the base timer's as USERID
+        ObjectNode gps = row("SELECT * FROM (SELECT * FROM T_PATROL_MONITOR WHERE USERNAME = ? OR USERID = ? ORDER BY MONITOR_TIME DESC) WHERE ROWNUM = 1",
+                u.path("loginname").asText(), u.path("loginname").asText());
         if (gps != null) {
             o.put("x", gps.path("x").asDouble()).put("y", gps.path("y").asDouble());
             Timestamp t = Timestamp.valueOf(gps.path("monitorTime").asText());

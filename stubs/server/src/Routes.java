@@ -285,10 +285,11 @@ public class Routes {
         });
         r("message/update", q -> { Backend.exec("UPDATE T_MESSAGE SET STATUS = '1', RECIEVE_AT = ? WHERE ID = ? AND RECIEVER = ?", Backend.now(), q.p("id"), q.user()); return Backend.ok(null); });
         r("message/readAll", q -> { Backend.exec("UPDATE T_MESSAGE SET STATUS = '1', RECIEVE_AT = ? WHERE RECIEVER = ? AND STATUS <> '1'", Backend.now(), q.user()); return Backend.ok(null); });
-        r("geocoder", q -> { // reverse geocoding in place of the map API the app asks: the road of the nearest pipe
+        r("geocoder", q -> { // in place of the map API the app asks: reverse (postStr) the road of the nearest pipe, forward (ds) the road an address names
             JsonNode p;
-            try { p = Backend.M.readTree(q.p("postStr", "{}")); } catch (Exception e) { throw new RuntimeException(e.getMessage()); }
-            if (!p.has("lon")) return Backend.M.createObjectNode().put("status", "101").put("msg", "只支持逆地址解析");
+            try { p = Backend.M.readTree(q.p("postStr", q.p("ds", "{}"))); } catch (Exception e) { throw new RuntimeException(e.getMessage()); }
+            if (p.has("keyWord")) return Arcgis.geocode(p.path("keyWord").asText());
+            if (!p.has("lon")) return Backend.M.createObjectNode().put("status", "101").put("msg", "参数错误");
             return Arcgis.regeocode(p.path("lon").asDouble(), p.path("lat").asDouble());
         });
         r("analyse/analyse", q -> Backend.ok(Arcgis.burst(q.p("analyXY"), q.p("LineLayerName", "WATER_PIPE"), Collections.emptySet())));

@@ -244,7 +244,8 @@ public class MapToolsTest {
 
     @Test
     public void personalSettingsChooseTheTapQueryLayersAndPasswordChangeLeavesTheMap() throws Exception {
-        BaseMapActivity map = openSearchMap();
+        String user = newUser("地图查询"); // a user of its own: the password really changes on the server
+        BaseMapActivity map = openMap(user, "pw1234", "地图查询", com.jalleto.android.frame.phone.map.SearchMapActivity.class);
         // usage access not granted, as on a phone: the traffic figures come from the app's own count
         Shadows.shadowOf((android.app.AppOpsManager) map.getSystemService(Context.APP_OPS_SERVICE)).setMode(android.app.AppOpsManager.OPSTR_GET_USAGE_STATS,
                 android.os.Process.myUid(), map.getPackageName(), android.app.AppOpsManager.MODE_IGNORED);
@@ -259,7 +260,7 @@ public class MapToolsTest {
         map.findViewById(R.id.entryUserPass).findViewById(R.id.tvValue).performClick();
         View pass = await(() -> byId(map, R.id.inputOld));
         assertNotNull("no password page " + Screens.texts(map), pass);
-        ((EditText) byId(map, R.id.inputOld).findViewById(R.id.etValue)).setText("123456");
+        ((EditText) byId(map, R.id.inputOld).findViewById(R.id.etValue)).setText("pw1234");
         ((EditText) byId(map, R.id.inputNew).findViewById(R.id.etValue)).setText("654321");
         ((EditText) byId(map, R.id.inputAgain).findViewById(R.id.etValue)).setText("654320");
         byId(map, R.id.btnCommit).performClick();
@@ -270,6 +271,7 @@ public class MapToolsTest {
         assertNotNull(diag(), await(() -> map.isFinishing()));
         assertEquals(map.getString(R.string.base_map_personal_setting_message_pass_success), ShadowToast.getTextOfLatestToast());
         assertEquals("654321", UserConfig.INSTANCE.getUser().getPassword());
+        assertEquals(1, TestServer.query("SELECT * FROM T_USER WHERE LOGINNAME = ? AND LOWER(PASSWORD) = LOWER(RAWTOHEX(HASH('SHA-256', '654321')))", user).length());
 
         BaseMapActivity again = (BaseMapActivity) Screens.open(mapIntent).get();
         assertNotNull(await(() -> again.getGMapView() != null && again.getGMapView().getGmapQuery() != null));

@@ -135,13 +135,16 @@ public class OrderListTest {
         assertNotNull(text("爆管" + sent));
     }
 
-    /** Job 2: an order in the rob hall is listed under 抢单; robbing it makes it the robber's, accepted. */
+    /** Job 2: an order in the rob hall is listed under 抢单; robbing it makes it the robber's, accepted, placed on the road its address names. */
     @Test
     public void robHallListsOfferedOrderAndRobbingTakesIt() throws Exception {
         String r = user("or", "维修,抢单", "qiang");
-        String id = order("10001001", "admin", null, null, XY, "0");
+        String id = order("10001001", "admin", null, null, null, "0");
+        TestServer.execute("UPDATE T_REPAIR SET ADDRESS = '黄山路8号' WHERE WORDERID = ?", id);
         offer(id);
         Activity list = list(r, null);
+        // the GPS service the home screen started, as the system runs it (robbing converts the geocoded place with its transform)
+        org.robolectric.Robolectric.buildService(com.jalleto.android.frame.phone.base.service.GpsLocationService.class).create().startCommand(0, 1);
         TextView tab = list.findViewById(R.id.tvRobOrder);
         assertEquals(View.VISIBLE, tab.getVisibility());
         tab.performClick();
@@ -154,6 +157,9 @@ public class OrderListTest {
         assertEquals(r, one("SELECT ACCEPTER_ID FROM WORK_ORDER WHERE ORDER_NUMBER = ?", id));
         assertEquals("10001004", state(id));
         assertEquals(r, one("SELECT ROBBER FROM T_ORDER_PIECE WHERE ORDER_NUMBER = ?", id));
+        String[] xy = one("SELECT COORDINATE FROM T_REPAIR WHERE WORDERID = ?", id).split(",");
+        assertEquals(521100, Double.parseDouble(xy[0]), 0.5); // 黄山路: pipe P3, (521100 3522280)-(521100 3522380)
+        assertEquals(3522330, Double.parseDouble(xy[1]), 0.5);
     }
 
     /** Job 2: a robbed order can't be robbed twice; the hall shows the server's refusal. */

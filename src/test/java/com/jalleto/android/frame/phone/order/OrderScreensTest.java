@@ -112,6 +112,36 @@ public class OrderScreensTest {
         assertEquals("10001003", state(id));
     }
 
+    /** Job 6: the dispatch list shows each repairer's distance from the position his phone last uploaded. */
+    @Test
+    public void dispatchListShowsTheDistanceFromTheRepairersUploadedPosition() throws Exception {
+        String w = user("ow", "维修", "001");
+        login(w);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.82);
+        fix.setLongitude(117.22);
+        fix.setTime(System.currentTimeMillis());
+        GpsLocation.getInstance(RuntimeEnvironment.getApplication()).onLocationChanged(fix);
+        com.jalleto.android.core.base.coord.geometry.Point at = GpsLocation.getInstance(RuntimeEnvironment.getApplication()).getMapPoint();
+        com.jalleto.android.frame.phone.base.AppApplication app = (com.jalleto.android.frame.phone.base.AppApplication) RuntimeEnvironment.getApplication();
+        com.jalleto.android.frame.phone.common.service.GpsUploadTimer upload = new com.jalleto.android.frame.phone.common.service.GpsUploadTimer(app, 0, 10000,
+                app.getModelConfigObject(com.jalleto.android.frame.phone.common.request.ICommonRequest.class),
+                app.getModelConfigObject(com.jalleto.android.frame.phone.common.dao.ICommonDao.class), com.jalleto.android.frame.phone.base.config.UserConfig.INSTANCE.getUser());
+        for (int i = 0; i < 6; i++) upload.doInBackground(); // the sixth fix uploads the stored ones
+        login(user("od", "派单,值班", "001"));
+        Activity send = Screens.open(new Intent(app, com.jalleto.android.frame.phone.order.repair.SendOrderActivity.class)
+                .putExtra("type", 4).putExtra("x", at.getX() + 300).putExtra("y", at.getY())).get();
+        android.widget.ListView lv = send.findViewById(R.id.lvShow);
+        String[] distance = new String[1];
+        until(w + " listed", () -> {
+            for (int j = 0; lv.getAdapter() != null && j < lv.getAdapter().getCount(); j++)
+                if (w.equals(((com.jalleto.android.frame.phone.base.login.common.UserInfoOld) lv.getAdapter().getItem(j)).getUsername()))
+                    distance[0] = ((android.widget.TextView) lv.getAdapter().getView(j, null, lv).findViewById(R.id.tvShow4)).getText().toString();
+            return distance[0] != null;
+        });
+        assertTrue(distance[0], distance[0].matches("(299|300|301)(\\.\\d+)?米"));
+    }
+
     /** Job 5 转抢单: the address is picked on the map; the new order is saved at that point and offered in the rob hall with the piece item chosen. */
     @Test
     public void newRepairOrderAtPickedPointGoesToRobHall() throws Exception {

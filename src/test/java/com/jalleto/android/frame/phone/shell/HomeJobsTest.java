@@ -23,6 +23,11 @@ import com.jalleto.android.frame.phone.base.setting.ServerQRScanActivity;
 import com.jalleto.android.frame.phone.dao.IVersionDao;
 import com.jalleto.android.frame.phone.home.HomeQrcodeResultActivity;
 import com.jalleto.android.frame.phone.home.VersionInfo;
+import com.jalleto.android.frame.phone.base.system.utils.PgyerUtils;
+import com.jalleto.android.frame.phone.leakage.LeakTaskListActivity;
+import com.jalleto.android.frame.phone.map.MapActivity;
+import com.jalleto.android.frame.phone.pump.PumpTaskListActivity;
+import com.jalleto.android.lib.base.BaseActivity;
 import com.jalleto.android.lib.esri.sqlite.GMobileSqliteDao;
 import com.sun.net.httpserver.HttpServer;
 
@@ -35,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +77,42 @@ public class HomeJobsTest {
             }
             return null;
         });
+    }
+
+    /** The tile's screen, once the home start lets tiles answer. */
+    private static Intent open(Activity home, String name) throws Exception {
+        View t = tile(home, name);
+        assertNotNull("no tile " + name, t);
+        return Shell.await(() -> {
+            t.findViewById(R.id.img_show).performClick();
+            return Screens.next(home);
+        });
+    }
+
+    @Test
+    public void patrolAndMeterRolesOpenLeakDetectionPumpRoomsAndMeters() throws Exception {
+        Activity home = Shell.login(Shell.newUser("巡检员", "巡检模块,抄表模块", "sub_company"), "pw1234");
+        assertEquals(PumpTaskListActivity.class.getName(), open(home, "二次泵房").getComponent().getClassName());
+        assertEquals(MapActivity.class.getName(), open(home, "水表管理").getComponent().getClassName());
+        tile(home, "检漏系统").findViewById(R.id.img_show).performClick();
+        AlertDialog inOrOut = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("任务内", Shadows.shadowOf(inOrOut).getItems()[0].toString());
+        Shadows.shadowOf(inOrOut).clickOnItem(0);
+        assertEquals(LeakTaskListActivity.class.getName(), Screens.next(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void updateCheckFindsNoneNewerUntilTheServerListsOne() throws Exception {
+        Activity home = Shell.login();
+        assertEquals(null, Shell.dialog("发现新版本")); // the server's version of the app is the installed one
+        String name = "9.9." + Shell.uid();
+        TestServer.execute("INSERT INTO T_APP_VERSION (APP_KEY, BUILD_VERSION_NO, BUILD_VERSION, DESCRIPTION, DOWNLOAD_URL) VALUES ('pgyer_app_key_placeholder', 78, ?, '修复', 'http://127.0.0.1:18080/upload/app.apk')", name);
+        try {
+            PgyerUtils.INSTANCE.checkUpdateAndDownload(((BaseActivity) home).getExecuteIntent()); // as each return to the home screen does
+            assertNotNull("no update offered", Shell.await(() -> Shell.dialog("发现新版本" + name)));
+        } finally {
+            TestServer.execute("DELETE FROM T_APP_VERSION WHERE BUILD_VERSION = ?", name);
+        }
     }
 
     @Test

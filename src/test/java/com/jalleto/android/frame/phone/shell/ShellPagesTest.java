@@ -76,25 +76,33 @@ public class ShellPagesTest {
 
     @Test
     public void forgotPasswordSendsCodeAndChangesPasswordOnlyWhenBothMatch() throws Exception {
+        String login = Shell.newUser("忘密码", "维修", "sub_company");
         Activity page = Robolectric.buildActivity(ForgotPasswordActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ForgotPasswordActivity.class).putExtra("username", "worker")).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), ForgotPasswordActivity.class).putExtra("username", login)).setup().get();
         View user = page.findViewById(R.id.inputUsername), sms = page.findViewById(R.id.inputSms);
-        assertEquals("worker", ((EditText) user.findViewById(R.id.etValue)).getText().toString());
+        assertEquals(login, ((EditText) user.findViewById(R.id.etValue)).getText().toString());
         sms.findViewById(R.id.btnSend).performClick();
         View send = sms.findViewById(R.id.btnSend);
         assertNotNull("no countdown; " + ShadowToast.getTextOfLatestToast(), Shell.await(() -> send.getVisibility() == View.GONE ? true : null));
         TextView countDown = sms.findViewById(R.id.tvCountDown);
         assertTrue(countDown.getText().toString(), countDown.getVisibility() == View.VISIBLE && countDown.getText().toString().matches("\\d+秒"));
-        type(sms, "1234");
+        String code = Shell.query("SELECT CODE FROM T_SMS_CODE WHERE LOGINNAME = ? AND MOBILE = '13700000000'", login).getJSONObject(0).getString("CODE");
+        type(sms, code.equals("000000") ? "111111" : "000000");
         type(page.findViewById(R.id.inputNew), "abc123");
         type(page.findViewById(R.id.inputAgain), "abc124");
         page.findViewById(R.id.btnCommit).performClick();
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         type(page.findViewById(R.id.inputAgain), "abc123");
         page.findViewById(R.id.btnCommit).performClick();
+        assertNotNull(ShadowToast.getTextOfLatestToast(), Shell.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("验证码错误") ? true : null));
+        String changed = "SELECT * FROM T_USER WHERE LOGINNAME = ? AND LOWER(PASSWORD) = LOWER(RAWTOHEX(HASH('SHA-256', 'abc123')))";
+        assertEquals(0, Shell.query(changed, login).length());
+        type(sms, code);
+        page.findViewById(R.id.btnCommit).performClick();
         assertNotNull(Shell.await(() -> page.isFinishing() ? true : null));
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(page).getResultCode());
+        assertEquals(1, Shell.query(changed, login).length());
     }
 
     @Test
@@ -240,10 +248,17 @@ public class ShellPagesTest {
     }
 
     @Test
-    public void olderBaseLoginOpensTheMapScreen() throws Exception {
+    public void olderBaseLoginRefusesAWrongPasswordAndOpensTheMapScreen() throws Exception {
+        String user = Shell.newUser("老登录", "维修", "sub_company");
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etUserName)).setText("admin");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("123456");
+        ((EditText) login.findViewById(R.id.etUserName)).setText(user);
+        ((EditText) login.findViewById(R.id.etPassword)).setText("wrong1");
+        login.findViewById(R.id.btnLogin).performClick();
+        TextView error = login.findViewById(R.id.tvError);
+        String refused = login.getString(R.string.base_login_toast_error_login, 4);
+        assertNotNull("last: " + ShadowToast.getTextOfLatestToast(), Shell.await(() -> refused.contentEquals(error.getText()) ? true : null));
+        assertEquals(null, Screens.next(login));
+        ((EditText) login.findViewById(R.id.etPassword)).setText("pw1234");
         login.findViewById(R.id.btnLogin).performClick();
         Intent next = Shell.await(() -> Screens.next(login));
         assertNotNull("last: " + ShadowToast.getTextOfLatestToast(), next);

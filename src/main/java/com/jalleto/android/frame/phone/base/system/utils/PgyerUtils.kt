@@ -19,6 +19,8 @@ import org.json.JSONObject
 object PgyerUtils {
 
     private const val URL_CHECK = "https://www.pgyer.com/apiv2/app/check"
+    /** 清单中检查地址的meta-data名（未配置时用URL_CHECK） */
+    private const val META_DATA_URL_CHECK = "com.pgyer.api.check.url"
 
     private lateinit var app: Application
     private var apiKey: String? = null
@@ -48,7 +50,7 @@ object PgyerUtils {
 
     /** 查询最新版本，不比当前版本新时返回null */
     private fun checkVersion(): AppVersionInfo? {
-        val result = HttpUtils.post(URL_CHECK, listOf(HttpTextEntity("_api_key", apiKey),
+        val result = HttpUtils.post(AppUtils.getMetaDataString(app, META_DATA_URL_CHECK, URL_CHECK), listOf(HttpTextEntity("_api_key", apiKey),
                 HttpTextEntity("appKey", appKey), HttpTextEntity("buildVersion", AppUtils.getAppVersionName(app))))
         val json = JSONObject(result)
         if (json.optInt("code", -1) != 0) throw RuntimeException(json.optString("message"))
