@@ -114,9 +114,15 @@ public class Flows {
         Routes.r("process/common/getNodeOpinionList", q -> {
             q.user();
             ArrayNode a = Backend.M.createArrayNode();
+            // the list opens with the flow's start (its creator), which the app pairs with no node: opinion i + 1 is that of history node i
+            ObjectNode i = Backend.row("SELECT i.*, u.USERNAME AS REAL_NAME, u.MOBILE FROM FLOW_INSTANCE i LEFT JOIN T_USER u ON u.LOGINNAME = i.CREATOR WHERE i.ID = ?", q.p("processInstanceId"));
+            if (i != null) a.addObject().put("taskId", i.path("id").asText()).put("taskName", "发起流程").put("userId", i.path("creator").asText()).put("userName", i.path("realName").asText(""))
+                    .put("executorPhone", i.path("mobile").asText("")).put("status", "start").put("statusVal", "发起").put("opinion", "")
+                    .put("createTime", i.path("createTime").asText()).put("endTime", i.path("createTime").asText()).put("identityLinks", i.path("creator").asText());
             for (JsonNode t : Backend.rows("SELECT t.*, u.USERNAME AS REAL_NAME, u.MOBILE FROM FLOW_TASK t LEFT JOIN T_USER u ON u.LOGINNAME = t.ASSIGNEE WHERE t.INSTANCE_ID = ? ORDER BY t.START_TIME", q.p("processInstanceId"))) {
                 String st = t.path("status").asText();
-                a.addObject().put("taskId", t.path("id").asText()).put("taskName", t.path("name").asText()).put("userId", t.path("assignee").asText(t.path("candidates").asText("")))
+                // an open task's user is its handler, the first one it was given to (the others are candidates)
+                a.addObject().put("taskId", t.path("id").asText()).put("taskName", t.path("name").asText()).put("userId", t.path("assignee").asText(t.path("candidates").asText("").replaceAll(",.*", "")))
                         .put("userName", t.path("realName").asText("")).put("executorPhone", t.path("mobile").asText("")).put("status", st)
                         .put("statusVal", st.equals("todo") ? "待办理" : st.equals("back") ? "退回" : st.equals("discard") ? "作废" : "同意")
                         .put("opinion", t.path("opinion").asText("")).put("createTime", t.path("startTime").asText()).put("endTime", t.path("endTime").asText(null))
@@ -130,8 +136,12 @@ public class Flows {
             if (q.p("id") != null) return Backend.ok(merged(q.p("id"), tb));
             ObjectNode i = Backend.row("SELECT * FROM FLOW_INSTANCE WHERE ID = ?", q.p("processInstanceId"));
             if (i == null) throw new RuntimeException("流程不存在");
-            ObjectNode d = Backend.row("SELECT DATA FROM FLOW_DATA WHERE BIZ_KEY = ? AND TASK_ID = ? AND TABLE_NAME = ?", i.path("bizKey").asText(), q.p("taskId"), tb);
-            return Backend.ok(d == null ? Backend.M.createObjectNode() : Routes.tree(d.path("data").asText()));
+            // the table's data as it stood after the task: the creation form and what the tasks up to this one saved
+            ObjectNode d = Backend.M.createObjectNode();
+            for (JsonNode r : Backend.rows("SELECT DATA FROM FLOW_DATA WHERE BIZ_KEY = ? AND TABLE_NAME = ? AND (TASK_ID = '-' OR TASK_ID IN (SELECT ID FROM FLOW_TASK WHERE INSTANCE_ID = ? "
+                    + "AND START_TIME <= (SELECT START_TIME FROM FLOW_TASK WHERE ID = ?))) ORDER BY CREATE_TIME", i.path("bizKey").asText(), tb, i.path("id").asText(), q.p("taskId")))
+                d.setAll((ObjectNode) Routes.tree(r.path("data").asText()));
+            return Backend.ok(d);
         });
         Routes.r("process/task/daiPaiList", q -> {
             String user = q.user();
