@@ -107,7 +107,8 @@ class RepairOrderHomeActivity : AppActivity() {
                         val count =
                             model.javaClass.getMethod(requestSplit[1], UserInfo::class.java)
                                 .invoke(model, user)
-                        it.badge = ConvertUtils.objectToInt(count?.toString())
+                        // Runs off the main thread: the badge view is set by the caller on the main thread.
+                        return@setMenuCountCallback ConvertUtils.objectToInt(count?.toString())
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

@@ -48,6 +48,8 @@ class RepairerSelectActivity : AppActivity() {
         // 执行人固定为抢修人员，显示其联系电话
         binding.fieldNextUser.setValue(intent.getStringExtra("param")?.substringAfter(",", ""))
         ViewInitUtils.initOptionSingleSelector(this, binding.fieldNextNode)
+        // 未选节点时 getValue 抛出“下一节点不能为空”，不提交
+        binding.fieldNextNode.setRequired(true)
         executeRequest({
             getModelObject(TaskRequest::class.java).queryNextNodeInfo(node?.id ?: "")
         }, { nodes ->

@@ -128,6 +128,10 @@ class TaskListActivity : BaseTaskActivity<OrderTaskInfo, ViewOrderTaskListItemBi
             backingMenu.name = "backing"
             list.add(backingMenu)
 
+            val destroyMenu = MenuInfo("销单")
+            destroyMenu.name = "destroy"
+            list.add(destroyMenu)
+
             val finishMenu = MenuInfo("完工")
             finishMenu.name = "finish"
             list.add(finishMenu)

@@ -120,6 +120,9 @@ class TaskAboveListActivity : BaseTaskActivity<OrderTaskInfo, ViewOrderTaskAbove
             list.add(MenuInfo("退单").apply {
                 name = "backing"
             })
+            list.add(MenuInfo("销单").apply {
+                name = "destroy"
+            })
             list.add(MenuInfo("完工").apply {
                 name = "finish"
             })

@@ -90,11 +90,11 @@ class NodeSelectActivity : AppActivity() {
                         val opinion = data.getStringExtra("opinion")
 
                         // doResultBack writes userList2 and selectNode2 only when a second
-                        // executor was chosen.
+                        // executor was chosen; without them both stay empty.
                         val userList2 =
-                            UserGeneralInfo.fromJson(JSONArray(data.getStringExtra("userList2")))
+                            UserGeneralInfo.fromJson(JSONArray(data.getStringExtra("userList2") ?: "[]"))
                         val selectNode2 =
-                            FlowNodeInfo.fromJson(JSONObject(data.getStringExtra("selectNode2") ?: ""))
+                            FlowNodeInfo.fromJson(JSONObject(data.getStringExtra("selectNode2") ?: "{}"))
                         callback(selectNode, userList, opinion, selectNode2, userList2)
                     }
                     else -> {}

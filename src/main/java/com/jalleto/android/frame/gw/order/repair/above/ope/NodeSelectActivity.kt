@@ -474,8 +474,9 @@ class NodeSelectActivity : AppActivity() {
                     FlowNodeInfo.fromJson(JSONObject(selectNode)),
                     userList,
                     data.getStringExtra("opinion"),
-                    FlowNodeInfo.fromJson(JSONObject(data.getStringExtra("selectNode2") ?: "")),
-                    UserGeneralInfo.fromJson(JSONArray(data.getStringExtra("userList2")))
+                    // Sent only when a second user was picked; without them both stay empty.
+                    FlowNodeInfo.fromJson(JSONObject(data.getStringExtra("selectNode2") ?: "{}")),
+                    UserGeneralInfo.fromJson(JSONArray(data.getStringExtra("userList2") ?: "[]"))
                 )
             }
         }
