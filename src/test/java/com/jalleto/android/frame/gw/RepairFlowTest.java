@@ -19,8 +19,30 @@ import org.robolectric.Shadows;
 import java.io.File;
 import java.nio.file.Files;
 
+import com.jalleto.android.frame.gw.core.task.OrderStatus;
+import com.jalleto.android.frame.gw.core.task.OrderType;
+import com.jalleto.android.frame.gw.order.flow.model.FlowNodeInfo;
+import com.jalleto.android.frame.gw.order.flow.model.HistoryTaskInfo;
+import com.jalleto.android.frame.gw.order.flow.model.OrderTaskInfo;
+import com.jalleto.android.frame.gw.order.repair.RepairerSelectActivity;
 import com.jalleto.android.frame.gw.order.repair.TaskDetailActivity;
 import com.jalleto.android.frame.gw.order.repair.TaskListActivity;
+import com.jalleto.android.frame.gw.order.repair.TaskRequest;
+import com.jalleto.android.frame.gw.order.repair.above.TaskAboveRequest;
+import com.jalleto.android.frame.phone.base.AppApplication;
+import com.jalleto.android.frame.phone.base.config.UserConfig;
+import com.jalleto.android.frame.phone.base.system.request.user.UserGeneralInfo;
+import com.jalleto.android.frame.phone.base.system.request.user.UserInfo;
+import com.jalleto.android.frame.phone.base.system.request.user.UserRequest;
+import com.jalleto.android.gw.base.system.entity.MenuInfo;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import com.jalleto.android.frame.gw.order.repair.ope.AcceptanceOpeTableOrderActivity;
 import com.jalleto.android.frame.gw.order.repair.ope.NodeSelectActivity;
 import com.jalleto.android.frame.gw.order.repair.ope.OpeDestroyApplyActivity;
@@ -47,7 +69,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
-/** Repair task jobs through their screens: create, edit, next node, back, cancel-apply, discard, acceptance, repair plan. */
+/** Repair orders through their screens: each flow from creation to its end, the saved order edited, sent back and discarded, cancelled on request. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class RepairFlowTest {
@@ -109,51 +131,37 @@ public class RepairFlowTest {
         return Gw.query("SELECT * FROM FLOW_TASK WHERE INSTANCE_ID = ? AND STATUS = 'todo'", instanceId).getJSONObject(0);
     }
 
-    static final String STAT = "gwaastat", DISP = "gwaadisp", CON = "gwaacon", DONE = "gwfdone", P2 = "gwaa2p";
+    static final String STAT = "gwaastat", DISP = "gwaadisp", CON = "gwaacon", P2 = "gwaa2p", BR = "gwfbranch";
 
-    /** Users of the construction unit SG1 (picked, never logged in) and the one who did the earlier nodes. */
+    /** The users the orders pass: station platform, dispatcher, branch (group GWG), the construction unit's admin (SG1), the secondary platform. */
     static void users() throws Exception {
         String u = "MERGE INTO T_USER KEY (LOGINNAME) VALUES (?, ?, RAWTOHEX(HASH('SHA-256', 'pw1')), '13700000000', '维修', ?, ?, 1)";
         TestServer.execute(u, CON, CON + "名", "administrator,admin_100", "SG1");
         TestServer.execute(u, P2, "抢修二级平台", "secondary_platform", "GWG");
-        TestServer.execute(u, DONE, DONE + "名", "maintenance", "GWG");
+        TestServer.execute(u, STAT, STAT + "名", "mainten_platform", "GWG");
+        TestServer.execute(u, DISP, DISP + "名", "maintenance", "GWG");
+        TestServer.execute(u, BR, BR + "名", "sub_company", "GWG");
     }
 
-    /** A running order of the process that passed the given nodes (done by DONE) and waits at the last one for the user; gives its id. */
-    static String order(String pk, String user, String... keys) throws Exception {
-        users();
-        String id = Gw.uid();
-        TestServer.execute("INSERT INTO FLOW_INSTANCE (ID, BIZ_KEY, PROCESS_KEY, TITLE, CREATOR, CREATE_TIME, STATUS, DATA) VALUES (?, ?, ?, ?, ?, CURRENT_TIMESTAMP, 'running', ?)",
-                "PI" + id, "BK" + id, pk, "维修" + id, DONE, "{\"orderId\":\"QX" + id + "\",\"address\":\"流程路" + id + "\"}");
-        TestServer.execute("INSERT INTO FLOW_DATA (BIZ_KEY, TASK_ID, TABLE_NAME, DATA, CREATOR, PROCESS_KEY, CREATE_TIME) VALUES (?, '-', 'T_REPAIR_TASK', ?, ?, ?, CURRENT_TIMESTAMP)",
-                "BK" + id, "{\"orderId\":\"QX" + id + "\",\"address\":\"流程路" + id + "\"}", DONE, pk);
-        for (int k = 0; k < keys.length; k++) {
-            boolean todo = k == keys.length - 1;
-            TestServer.execute("INSERT INTO FLOW_TASK (ID, INSTANCE_ID, NODE_KEY, NAME, ASSIGNEE, CANDIDATES, START_TIME, END_TIME, STATUS, OPINION, ISBELL) SELECT ?, ?, NODE_KEY, NAME, ?, ?, "
-                    + "DATEADD('SECOND', ?, CURRENT_TIMESTAMP), DATEADD('SECOND', ?, CURRENT_TIMESTAMP), ?, ?, 1 FROM FLOW_NODE WHERE PROCESS_KEY = ? AND NODE_KEY = ?",
-                    "T" + k + id, "PI" + id, todo ? null : DONE, todo ? user : DONE, k - 100, todo ? null : k - 100, todo ? "todo" : "done", todo ? null : "同意", pk, keys[k]);
-        }
-        return id;
+    /** The detail of the order, opened from its row (showing the text) on the tab of the user's list. */
+    static Activity detail(String user, String roles, String tab, String text) throws Exception {
+        return detail(TaskListActivity.class, TaskDetailActivity.class, user, roles, tab, text);
     }
 
-    /** The detail of the order, opened from its row on the tab of the user's list. */
-    static Activity detail(String user, String roles, String tab, String id) throws Exception {
-        return detail(TaskListActivity.class, TaskDetailActivity.class, user, roles, tab, id);
-    }
+    /** The list the last detail was opened from. */
+    static Activity lastList;
 
-    static Activity detail(Class<?> listPage, Class<?> detailPage, String user, String roles, String tab, String id) throws Exception {
+    static Activity detail(Class<?> listPage, Class<?> detailPage, String user, String roles, String tab, String text) throws Exception {
         Gw.home(user, roles);
-        Activity list = Gw.open(new Intent(RuntimeEnvironment.getApplication(), listPage));
-        Gw.settle(1000);
+        Activity list = lastList = Gw.open(new Intent(RuntimeEnvironment.getApplication(), listPage));
         if (tab != null) Gw.click(list, tab);
-        for (int k = 0; k < 50 && Gw.find(list.getWindow().getDecorView(), "流程路" + id) == null; k++) Gw.settle(200);
-        assertNotNull("row " + id + " in " + Screens.texts(list) + ShadowToast.getTextOfLatestToast(), Gw.find(list.getWindow().getDecorView(), "流程路" + id));
-        Intent i = Gw.tapIn(list, "流程路" + id, R.id.layoutHandle);
+        Gw.await("row " + text, () -> Gw.find(list.getWindow().getDecorView(), text) != null);
+        Intent i = Gw.tapIn(list, text, R.id.layoutHandle);
         if (i == null) i = Gw.next(list, 3000);
         assertNotNull("no detail; " + ShadowToast.getTextOfLatestToast(), i);
         assertEquals(detailPage.getName(), i.getComponent().getClassName());
         Activity d = Gw.open(i);
-        Gw.settle(1500);
+        Gw.await("node cards", () -> ((ViewGroup) d.findViewById(R.id.layoutContentViews)).getChildCount() > 0);
         return d;
     }
 
@@ -162,43 +170,154 @@ public class RepairFlowTest {
         Gw.settle(200);
     }
 
-    static JSONObject task(String id, String key) throws Exception {
-        return Gw.query("SELECT * FROM FLOW_TASK WHERE INSTANCE_ID = ? AND NODE_KEY = ? ORDER BY START_TIME DESC", "PI" + id, key).getJSONObject(0);
+    static JSONObject task(String instanceId, String key) throws Exception {
+        return Gw.query("SELECT * FROM FLOW_TASK WHERE INSTANCE_ID = ? AND NODE_KEY = ? ORDER BY START_TIME DESC", instanceId, key).getJSONObject(0);
     }
 
-    @Test
-    public void createFromListNeedsAddressAndPointThenStartsFlowAtChosenStationAndIsListed() throws Exception {
-        Gw.home(STAT, "mainten_platform");
-        Gw.home("gwfcreate", "maintenance");
-        Activity list = Gw.open(new Intent(RuntimeEnvironment.getApplication(), TaskListActivity.class));
-        Gw.settle(1000);
+    /** A new under-100 order created from the list's "+" by the user (point picked on the map), sent to the station platform; gives its address. */
+    static String create(Activity list, String prefix) throws Exception {
         Intent open = Gw.tap(list, R.id.layoutRight);
         assertEquals(TaskOpeCreateActivity.class.getName(), open.getComponent().getClassName());
         Activity form = Gw.open(open);
         Gw.await("form", () -> field(form, "address") != null);
-        assertNull(Gw.tap(form, R.id.btnCommit));
-        String address = "新建路" + Gw.uid();
-        field(form, "address").setValue(address);
-        assertNull(Gw.tap(form, R.id.btnCommit));
-        assertEquals("请选择工单位置", ShadowToast.getTextOfLatestToast());
+        String address = prefix + Gw.uid();
         pickPoint(form, "address", address);
         nodeSelect(form, Gw.tap(form, R.id.btnCommit), STAT + "名", "请派单");
         Gw.await("created", form::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         Gw.back(list, open, form);
+        return address;
+    }
+
+    /**
+     * A node no screen of the app acts on (dispatch, the construction unit's repair and report), done by its user from another
+     * client through the same requests: the user's task of the order goes to the named node for the next user, with the form
+     * (if any) saved at the task.
+     */
+    static void doneElsewhere(boolean above, String user, String address, String toNode, String nextUser, Map<String, Object> form) throws Exception {
+        AppApplication app = (AppApplication) RuntimeEnvironment.getApplication();
+        app.getModelObject(UserRequest.class).login(user, "pw1");
+        MenuInfo dispose = new MenuInfo("待办");
+        dispose.setName("dispose");
+        UserInfo u = UserConfig.INSTANCE.getUser();
+        OrderTaskInfo t = (above ? app.getModelObject(TaskAboveRequest.class).queryTaskList(u, dispose, address, OrderType.TIME, OrderStatus.DESC, new HashMap<>(), 1, 20)
+                : app.getModelObject(TaskRequest.class).queryTaskList(u, dispose, address, OrderType.TIME, OrderStatus.DESC, new HashMap<>(), 1, 20)).getRecords().get(0);
+        TaskRequest r = app.getModelObject(TaskRequest.class);
+        FlowNodeInfo node = r.queryNextNodeInfo(t.getId()).stream().filter(n -> toNode.equals(n.getTaskName())).findFirst().get();
+        List<UserGeneralInfo> next = Collections.singletonList(new UserGeneralInfo(null, null, nextUser, null));
+        if (form == null) r.commitNextNodeFlow(t, node, next, "已完成");
+        else {
+            List<HistoryTaskInfo> h = r.queryHistoryTaskList(t.getId(), t.getBizKey(), t.getProcess().getProcessInstanceId());
+            r.commitNextNodeFlow(t, h.get(h.size() - 1), new HashMap<>(form), Collections.emptyList(), node, next, "已完成");
+        }
+    }
+
+    /** Under 100, from the app's start: created with address and map point, then each node the app acts on, its detail showing the creation form and node cards, to 流程结束. */
+    @Test
+    public void underHundredOrderWalksFromCreationToEnd() throws Exception {
+        users();
+        Gw.home("gwfcreate", "maintenance");
+        Activity list = Gw.open(new Intent(RuntimeEnvironment.getApplication(), TaskListActivity.class));
+        Gw.settle(1000);
+        Intent open = Gw.tap(list, R.id.layoutRight);
+        Activity form = Gw.open(open);
+        Gw.await("form", () -> field(form, "address") != null);
+        assertNull(Gw.tap(form, R.id.btnCommit));
+        field(form, "address").setValue("新建路");
+        assertNull(Gw.tap(form, R.id.btnCommit));
+        assertEquals("请选择工单位置", ShadowToast.getTextOfLatestToast());
+        form.finish();
+        String address = create(list, "新建路");
         JSONObject inst = instance(address);
+        String pi = inst.getString("ID");
         assertEquals("maintenance", inst.getString("PROCESS_KEY"));
         assertTrue(inst.getString("DATA").contains("\"coordinate\""));
-        JSONObject task = todoTask(inst.getString("ID"));
-        assertEquals("抢修站点", task.getString("NAME"));
-        assertEquals(STAT, task.getString("CANDIDATES"));
+        assertEquals(STAT, todoTask(pi).getString("CANDIDATES"));
         Gw.click(list, "已办");
         Gw.await("listed " + address, () -> Gw.find(list.getWindow().getDecorView(), address) != null);
+
+        // station: its detail shows the creation form; the dispatcher is picked, the second picker left empty
+        Activity detail = detail(STAT, "mainten_platform", "待办", address);
+        View created = ((ViewGroup) detail.findViewById(R.id.layoutContentViews)).getChildAt(0);
+        Gw.await("creation form", () -> Gw.find(created, address) != null);
+        Intent i = Gw.tap(detail, R.id.btnCommit);
+        if (i == null) i = Gw.next(detail, 3000);
+        assertNotNull("no node page; " + ShadowToast.getTextOfLatestToast(), i);
+        Activity nodes = Gw.open(i);
+        Gw.settle(300);
+        assertEquals(View.VISIBLE, nodes.findViewById(R.id.llSecondSelect).getVisibility());
+        pickUser(nodes, Gw.tap(nodes, R.id.imgNextUser), DISP + "名");
+        Gw.tap(nodes, R.id.btnConfirm);
+        confirm();
+        Gw.back(detail, i, nodes);
+        Gw.await("committed", detail::isFinishing);
+        assertEquals(DISP, task(pi, "dispatch").getString("CANDIDATES"));
+
+        doneElsewhere(false, DISP, address, "施工单位抢维修", CON, null);
+        Map<String, Object> report = new HashMap<>();
+        report.put("content", "换管");
+        doneElsewhere(false, CON, address, "分公司抢维修验收", BR, report);
+        assertEquals(BR, task(pi, "check2").getString("CANDIDATES"));
+
+        // branch acceptance hands the order to the dispatcher, whose phone it shows; no node chosen sends nothing
+        detail = detail(BR, "sub_company", "待办", address);
+        i = Gw.tap(detail, R.id.btnCommit);
+        if (i == null) i = Gw.next(detail, 3000);
+        assertNotNull("no repairer page; " + ShadowToast.getTextOfLatestToast(), i);
+        assertEquals(RepairerSelectActivity.class.getName(), i.getComponent().getClassName());
+        Activity sel = Gw.open(i);
+        Gw.settle(1000);
+        assertEquals("13700000000", ((FieldView) sel.findViewById(R.id.fieldNextUser)).getValue());
+        Gw.tap(sel, R.id.btnConfirm);
+        assertFalse(sel.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("不能为空"));
+        ((FieldView) sel.findViewById(R.id.fieldNextNode)).setValue("抢修人员抢维修验收");
+        ((FieldView) sel.findViewById(R.id.field_opinion)).setValue("验收通过");
+        Gw.settle(1000); // the button takes one tap a second
+        Gw.tap(sel, R.id.btnConfirm);
+        Gw.back(detail, i, sel);
+        Gw.await("branch accepted", detail::isFinishing);
+        assertEquals("验收通过", task(pi, "check2").getString("OPINION"));
+        assertEquals(DISP, task(pi, "check1").getString("CANDIDATES"));
+
+        // the dispatcher's acceptance: each card titled by its node, 流程记录 rows open their cards; the form ends the flow
+        Activity last = detail(DISP, "maintenance", "待办", address);
+        ViewGroup cards = last.findViewById(R.id.layoutContentViews);
+        List<String> names = Arrays.asList("抢维修工单创建", "抢修站点", "抢修人员派单", "施工单位抢维修", "分公司抢维修验收", "抢修人员抢维修验收");
+        assertEquals(names.size(), cards.getChildCount());
+        for (int k = 0; k < names.size(); k++) assertEquals(names.get(k), ((android.widget.TextView) cards.getChildAt(k).findViewById(R.id.tvTitle)).getText().toString());
+        DrawerLayout drawer = last.findViewById(R.id.layoutDrawer);
+        View menu = null;
+        for (View v : last.findViewById(R.id.navBarView).getTouchables()) if (v instanceof ImageView && v.hasOnClickListeners()) menu = v;
+        menu.performClick();
+        Gw.await("drawer", () -> Gw.drawn(last) && drawer.isDrawerOpen(GravityCompat.END));
+        RecyclerView rows = (RecyclerView) RepairTaskTest.ofType(last.findViewById(R.id.opinionFragment), RecyclerView.class);
+        Gw.await("opinions", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == names.size() + 1);
+        View card = cards.getChildAt(3);
+        assertEquals(View.GONE, card.findViewById(R.id.layoutDetail).getVisibility());
+        rows.scrollToPosition(4);
+        Gw.settle(300);
+        rows.findViewHolderForAdapterPosition(4).itemView.performClick();
+        Gw.await("card open", () -> Gw.drawn(last) && !drawer.isDrawerVisible(GravityCompat.END) && card.findViewById(R.id.layoutDetail).getVisibility() == View.VISIBLE
+                && Gw.find(card, address) != null);
+        i = Gw.tap(last, R.id.btnCommit);
+        if (i == null) i = Gw.next(last, 3000);
+        assertNotNull("no acceptance form; " + ShadowToast.getTextOfLatestToast(), i);
+        assertEquals(AcceptanceOpeTableOrderActivity.class.getName(), i.getComponent().getClassName());
+        Activity accept = Gw.open(i);
+        Gw.await("form", () -> field(accept, "content") != null && "换管".equals(field(accept, "content").getValue()));
+        field(accept, "address").setValue("验收路" + pi);
+        Intent n = Gw.tap(accept, R.id.btnCommit);
+        nodeSelect(accept, n != null ? n : Gw.next(accept, 3000), null, "验收合格");
+        Gw.await("accepted", accept::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("completed", Gw.query("SELECT STATUS FROM FLOW_INSTANCE WHERE ID = ?", pi).getJSONObject(0).getString("STATUS"));
+        assertTrue(Gw.query("SELECT DATA FROM FLOW_DATA WHERE TASK_ID = ?", task(pi, "check1").getString("ID")).getJSONObject(0).getString("DATA").contains("验收路" + pi));
     }
 
     @Test
     public void savedOrderWaitsUnderWaitingAndIsEditedThenCommittedUnderItsKey() throws Exception {
-        Gw.home(STAT, "mainten_platform");
+        users();
         Gw.home("gwfedit", "maintenance");
         Activity list = Gw.open(new Intent(RuntimeEnvironment.getApplication(), TaskListActivity.class));
         Gw.settle(1000);
@@ -227,79 +346,37 @@ public class RepairFlowTest {
         assertEquals(STAT, todoTask(inst.getString("ID")).getString("CANDIDATES"));
     }
 
+    /** The station sends a new order back to its creator: it is listed under 退单, and the creator voids it at the creation node. */
     @Test
-    public void stationPassesOrderToDispatcherAndConstructionAdmin() throws Exception {
+    public void sentBackOrderIsListedUnderBackThenDiscardedByItsCreator() throws Exception {
         users();
-        Gw.home(DISP, "maintenance");
-        String id = order("maintenance", STAT, "create", "station");
-        Activity detail = detail(STAT, "mainten_platform", "待办", id);
-        Intent i = Gw.tap(detail, R.id.btnCommit);
-        if (i == null) i = Gw.next(detail, 3000);
-        assertNotNull("no node page; " + ShadowToast.getTextOfLatestToast(), i);
-        assertEquals(NodeSelectActivity.class.getName(), i.getComponent().getClassName());
-        Activity nodes = Gw.open(i);
-        Gw.settle(300);
-        assertEquals(View.VISIBLE, nodes.findViewById(R.id.llSecondSelect).getVisibility());
-        pickUser(nodes, Gw.tap(nodes, R.id.imgNextUser), DISP + "名");
-        pickUser(nodes, Gw.tap(nodes, R.id.imgNextUser2), CON + "名");
-        Gw.tap(nodes, R.id.btnConfirm);
-        confirm();
-        Gw.back(detail, i, nodes);
-        Gw.await("committed", detail::isFinishing);
-        assertEquals("done", task(id, "station").getString("STATUS"));
-        assertEquals(DISP + "," + CON, task(id, "dispatch").getString("CANDIDATES"));
-    }
-
-    @Test
-    public void backReturnsOrderToWhoDidTheStationNode() throws Exception {
-        String id = order("maintenance", DISP, "create", "station", "dispatch");
-        Activity detail = detail(DISP, "maintenance", "待办", id);
+        Gw.home("gwfdisc", "maintenance");
+        Activity list = Gw.open(new Intent(RuntimeEnvironment.getApplication(), TaskListActivity.class));
+        Gw.settle(1000);
+        String address = create(list, "退单路");
+        String pi = instance(address).getString("ID");
+        Activity detail = detail(STAT, "mainten_platform", "待办", address);
         Intent i = Gw.tap(detail, R.id.btnBack);
         if (i == null) i = Gw.next(detail, 3000);
         assertNotNull("no back page; " + ShadowToast.getTextOfLatestToast(), i);
         Activity nodes = Gw.open(i);
         Gw.settle(500);
-        assertTrue(Screens.texts(nodes).contains("抢修站点"));
-        ((FieldView) nodes.findViewById(R.id.field_opinion)).setValue("地址有误");
+        assertTrue(Screens.texts(nodes).contains("抢维修工单创建"));
+        ((FieldView) nodes.findViewById(R.id.field_opinion)).setValue("地址不详");
         Gw.tap(nodes, R.id.btnConfirm);
         confirm();
         Gw.back(detail, i, nodes);
         Gw.await("backed", detail::isFinishing);
-        assertEquals("back", task(id, "dispatch").getString("STATUS"));
-        JSONObject again = task(id, "station");
-        assertEquals("todo", again.getString("STATUS"));
-        assertEquals(DONE, again.getString("CANDIDATES"));
-    }
+        assertEquals("back", task(pi, "station").getString("STATUS"));
+        assertEquals("gwfdisc", todoTask(pi).getString("CANDIDATES"));
+        Activity backs = lastList;
+        Gw.click(backs, "退单");
+        Gw.await("listed under 退单", () -> Gw.find(backs.getWindow().getDecorView(), "回退原因：地址不详") != null
+                && Gw.find(backs.getWindow().getDecorView(), "回退人：" + STAT + "名") != null);
 
-    @Test
-    public void cancelApplyNeedsReceiverThenIsStoredForHim() throws Exception {
-        users();
-        Gw.home(DISP, "maintenance");
-        String id = order("maintenance", "gwfsubc", "create", "station", "dispatch");
-        Activity detail = detail("gwfsubc", "sub_company", null, id);
-        Intent i = Gw.tap(detail, R.id.btnApplyDestroy);
-        assertEquals(OpeDestroyApplyActivity.class.getName(), i.getComponent().getClassName());
-        Activity apply = Gw.open(i);
-        Gw.tap(apply, R.id.btnConfirm);
-        assertEquals("请选择下一步执行人", ShadowToast.getTextOfLatestToast());
-        pickUser(apply, Gw.tap(apply, R.id.imgNextUser), DISP + "名");
-        ((FieldView) apply.findViewById(R.id.field_opinion)).setValue("重复工单");
-        Gw.tap(apply, R.id.btnConfirm);
-        confirm();
-        Gw.back(detail, i, apply);
-        Gw.await("applied", detail::isFinishing);
-        JSONObject destroy = new JSONObject(Gw.query("SELECT DESTROY FROM FLOW_INSTANCE WHERE ID = ?", "PI" + id).getJSONObject(0).getString("DESTROY"));
-        assertEquals(DISP, destroy.getString("receiverId"));
-        assertEquals("重复工单", destroy.getString("reason"));
-        assertEquals("QX" + id, destroy.getString("orderId"));
-    }
-
-    @Test
-    public void discardAtCreateNodeVoidsTheOrder() throws Exception {
-        String id = order("maintenance", "gwfdisc", "create", "station", "create");
-        Activity detail = detail("gwfdisc", "maintenance", "待办", id);
+        detail = detail("gwfdisc", "maintenance", "待办", address);
         assertEquals(View.GONE, detail.findViewById(R.id.btnBack).getVisibility());
-        Intent i = Gw.tap(detail, R.id.btnDestroy);
+        i = Gw.tap(detail, R.id.btnDestroy);
         assertEquals(OpeDiscardActivity.class.getName(), i.getComponent().getClassName());
         Activity discard = Gw.open(i);
         ((FieldView) discard.findViewById(R.id.field_opinion)).setValue("用户已自修");
@@ -307,36 +384,57 @@ public class RepairFlowTest {
         confirm();
         Gw.back(detail, i, discard);
         Gw.await("discarded", detail::isFinishing);
-        assertEquals("invalid", Gw.query("SELECT STATUS FROM FLOW_INSTANCE WHERE ID = ?", "PI" + id).getJSONObject(0).getString("STATUS"));
-        JSONObject t = Gw.query("SELECT * FROM FLOW_TASK WHERE INSTANCE_ID = ? AND STATUS = 'discard'", "PI" + id).getJSONObject(0);
-        assertEquals("用户已自修", t.getString("OPINION"));
+        assertEquals("invalid", Gw.query("SELECT STATUS FROM FLOW_INSTANCE WHERE ID = ?", pi).getJSONObject(0).getString("STATUS"));
+        assertEquals("用户已自修", Gw.query("SELECT * FROM FLOW_TASK WHERE INSTANCE_ID = ? AND STATUS = 'discard'", pi).getJSONObject(0).getString("OPINION"));
     }
 
+    /** A branch user asks the receiver he picks to cancel an order (销单); the receiver approves it from his 销单 tab and the order is void. */
     @Test
-    public void repairerAcceptanceAfterBranchAcceptanceSavesFormAndEndsFlow() throws Exception {
-        String id = order("maintenance", DISP, "create", "station", "dispatch", "repair", "check2", "check1");
-        TestServer.execute("UPDATE FLOW_TASK SET ASSIGNEE = ? WHERE ID = ?", CON, "T3" + id);
-        TestServer.execute("INSERT INTO FLOW_DATA (BIZ_KEY, TASK_ID, TABLE_NAME, DATA, CREATOR, PROCESS_KEY, CREATE_TIME) VALUES (?, ?, 'T_REPAIR_TASK', ?, ?, 'maintenance', CURRENT_TIMESTAMP)",
-                "BK" + id, "T4" + id, "{\"content\":\"换管\",\"address\":\"流程路" + id + "\"}", DONE);
-        Activity detail = detail(DISP, "maintenance", "待办", id);
-        Intent i = Gw.tap(detail, R.id.btnCommit);
-        if (i == null) i = Gw.next(detail, 3000);
-        assertNotNull("no acceptance form; " + ShadowToast.getTextOfLatestToast(), i);
-        assertEquals(AcceptanceOpeTableOrderActivity.class.getName(), i.getComponent().getClassName());
-        Activity form = Gw.open(i);
-        Gw.await("form", () -> field(form, "content") != null && "换管".equals(field(form, "content").getValue()));
-        field(form, "address").setValue("验收路" + id);
-        Intent n = Gw.tap(form, R.id.btnCommit);
-        nodeSelect(form, n != null ? n : Gw.next(form, 3000), null, "验收合格");
-        Gw.await("accepted", form::isFinishing);
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("completed", Gw.query("SELECT STATUS FROM FLOW_INSTANCE WHERE ID = ?", "PI" + id).getJSONObject(0).getString("STATUS"));
-        assertTrue(Gw.query("SELECT DATA FROM FLOW_DATA WHERE TASK_ID = ?", "T5" + id).getJSONObject(0).getString("DATA").contains("验收路" + id));
+    public void cancelRequestNeedsReceiverAndIsApprovedFromItsTab() throws Exception {
+        users();
+        Gw.home("gwfsubc", "maintenance,sub_company");
+        Activity list = Gw.open(new Intent(RuntimeEnvironment.getApplication(), TaskListActivity.class));
+        Gw.settle(1000);
+        String address = create(list, "销单路");
+        String pi = instance(address).getString("ID");
+        Gw.click(list, "总览");
+        Gw.await("row", () -> Gw.find(list.getWindow().getDecorView(), address) != null);
+        Intent d = Gw.tapIn(list, address, R.id.layoutHandle);
+        if (d == null) d = Gw.next(list, 3000);
+        Activity detail = Gw.open(d);
+        Gw.settle(1500);
+        Intent i = Gw.tap(detail, R.id.btnApplyDestroy);
+        assertEquals(OpeDestroyApplyActivity.class.getName(), i.getComponent().getClassName());
+        Activity apply = Gw.open(i);
+        Gw.tap(apply, R.id.btnConfirm);
+        assertEquals("请选择下一步执行人", ShadowToast.getTextOfLatestToast());
+        pickUser(apply, Gw.tap(apply, R.id.imgNextUser), DISP + "名");
+        ((FieldView) apply.findViewById(R.id.field_opinion)).setValue("重复工单" + pi);
+        Gw.tap(apply, R.id.btnConfirm);
+        confirm();
+        Gw.back(detail, i, apply);
+        Gw.await("applied", detail::isFinishing);
+        JSONObject destroy = new JSONObject(Gw.query("SELECT DESTROY FROM FLOW_INSTANCE WHERE ID = ?", pi).getJSONObject(0).getString("DESTROY"));
+        assertEquals(DISP, destroy.getString("receiverId"));
+
+        detail = detail(DISP, "maintenance", "销单", "销单原因：重复工单" + pi);
+        i = Gw.tap(detail, R.id.btnApplyDestroy);
+        Activity check = Gw.open(i);
+        ((FieldView) check.findViewById(R.id.fieldOperate)).setValue("同意");
+        Gw.tap(check, R.id.btnConfirm);
+        confirm();
+        Gw.back(detail, i, check);
+        Gw.await("approved", detail::isFinishing);
+        assertEquals("invalid", Gw.query("SELECT STATUS FROM FLOW_INSTANCE WHERE ID = ?", pi).getJSONObject(0).getString("STATUS"));
+        assertEquals("同意", new JSONObject(Gw.query("SELECT DESTROY FROM FLOW_INSTANCE WHERE ID = ?", pi).getJSONObject(0).getString("DESTROY")).getString("operate"));
     }
 
-    /** Above 100: a photo or video is needed, then the order goes to the secondary platform's fixed user. */
+    /**
+     * 100 and up, from the app's start: a photo is needed, the secondary platform passes it to the dispatcher and the construction
+     * unit, the dispatcher makes the repair plan on his card, the acceptance form goes to the creator, who ends the flow.
+     */
     @Test
-    public void aboveCreateNeedsPhotoThenGoesToSecondaryPlatform() throws Exception {
+    public void hundredUpOrderWalksFromCreationToEnd() throws Exception {
         users();
         Gw.home("gwfabove", "maintenance");
         Activity list = Gw.open(new Intent(RuntimeEnvironment.getApplication(), TaskAboveListActivity.class));
@@ -365,130 +463,76 @@ public class RepairFlowTest {
         Gw.back(form, n, nodes);
         Gw.await("created", form::isFinishing);
         JSONObject inst = instance(address);
+        String pi = inst.getString("ID"), orderId = new JSONObject(inst.getString("DATA")).getString("orderId");
         assertEquals("maintenanceUp", inst.getString("PROCESS_KEY"));
-        JSONObject task = todoTask(inst.getString("ID"));
-        assertEquals("抢修中心二级平台", task.getString("NAME"));
-        assertEquals(P2, task.getString("CANDIDATES"));
+        assertEquals(P2, todoTask(pi).getString("CANDIDATES"));
         assertEquals(video.getName(), Gw.query("SELECT NAME FROM T_MULTIMEDIA WHERE FOR_ID = ?", inst.getString("BIZ_KEY")).getJSONObject(0).getString("NAME"));
-    }
 
-    @Test
-    public void aboveSecondaryPlatformPassesOrderToDispatcherAndConstructionAdmin() throws Exception {
-        users();
-        Gw.home(DISP, "maintenance");
-        String id = order("maintenanceUp", P2, "create", "center");
-        Activity detail = detail(TaskAboveListActivity.class, TaskAboveDetailActivity.class, P2, "secondary_platform", "待办", id);
+        Activity detail = detail(TaskAboveListActivity.class, TaskAboveDetailActivity.class, P2, "secondary_platform", "待办", address);
         Intent i = Gw.tap(detail, R.id.btnCommit);
         if (i == null) i = Gw.next(detail, 3000);
         assertNotNull("no node page; " + ShadowToast.getTextOfLatestToast(), i);
-        Activity nodes = Gw.open(i);
+        Activity more = Gw.open(i);
         Gw.settle(300);
-        pickUser(nodes, Gw.tap(nodes, R.id.imgNextUser), DISP + "名");
-        pickUser(nodes, Gw.tap(nodes, R.id.imgNextUser2), CON + "名");
-        Gw.tap(nodes, R.id.btnConfirm);
+        pickUser(more, Gw.tap(more, R.id.imgNextUser), DISP + "名");
+        pickUser(more, Gw.tap(more, R.id.imgNextUser2), CON + "名");
+        Gw.tap(more, R.id.btnConfirm);
         confirm();
-        Gw.back(detail, i, nodes);
+        Gw.back(detail, i, more);
         Gw.await("committed", detail::isFinishing);
-        assertEquals(DISP + "," + CON, task(id, "dispatch").getString("CANDIDATES"));
-    }
+        assertEquals(DISP + "," + CON, task(pi, "dispatch").getString("CANDIDATES"));
 
-    @Test
-    public void aboveRepairerAcceptanceSavesFormAndGoesToCreatorForBranchAcceptance() throws Exception {
-        String id = order("maintenanceUp", DISP, "create", "center", "dispatch", "repair", "report", "check1");
-        TestServer.execute("INSERT INTO FLOW_DATA (BIZ_KEY, TASK_ID, TABLE_NAME, DATA, CREATOR, PROCESS_KEY, CREATE_TIME) VALUES (?, ?, 'T_REPAIR_TASK', ?, ?, 'maintenanceUp', CURRENT_TIMESTAMP)",
-                "BK" + id, "T4" + id, "{\"content\":\"换管\"}", CON);
-        Activity detail = detail(TaskAboveListActivity.class, TaskAboveDetailActivity.class, DISP, "maintenance", "待办", id);
-        Intent i = Gw.tap(detail, R.id.btnCommit);
-        assertEquals(TaskAboveFromActivity.class.getName(), i.getComponent().getClassName());
-        Activity form = Gw.open(i);
-        Gw.await("form", () -> field(form, "content") != null && "换管".equals(field(form, "content").getValue()));
-        field(form, "address").setValue("验收路" + id);
-        Gw.tap(form, R.id.btnCommit);
-        Gw.await("accepted", form::isFinishing);
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        JSONObject next = task(id, "check2");
-        assertEquals("todo", next.getString("STATUS"));
-        assertEquals(DONE, next.getString("CANDIDATES"));
-        assertTrue(Gw.query("SELECT DATA FROM FLOW_DATA WHERE TASK_ID = ?", "T5" + id).getJSONObject(0).getString("DATA").contains("验收路" + id));
-    }
-
-    @Test
-    public void repairPlanFromDispatchCardBuildsSchemeAndIsStoredUnderOrder() throws Exception {
-        TestServer.execute("DELETE FROM T_TABLE_CONFIG WHERE TABLE_NAME = 'T_REPAIR_CENTER'");
-        TestServer.execute("INSERT INTO T_TABLE_CONFIG (TABLE_NAME, FIELD_NAME, FIELD_TYPE, FIELD_ALIAS, DICT_TYPE_ID, REQUIRED, DISPLAY_ORDER) VALUES ('T_REPAIR_CENTER', 'orderId', 'varchar', '工单编号', NULL, FALSE, 1)");
-        String id = order("maintenanceUp", DISP, "create", "center", "dispatch");
-        Activity detail = detail(TaskAboveListActivity.class, TaskAboveDetailActivity.class, DISP, "maintenance", "待办", id);
-        View report = detail.findViewById(R.id.btnReport);
-        for (int k = 0; k < 30 && (report == null || !report.isShown()); k++) { Gw.settle(200); report = findShown(detail.getWindow().getDecorView(), R.id.btnReport); }
-        assertNotNull("no report button in " + Screens.texts(detail), report);
+        // the dispatcher (the first of the two) may write the repair plan from his card; it is stored under the order's number
+        Activity disp = detail(TaskAboveListActivity.class, TaskAboveDetailActivity.class, DISP, "maintenance", "待办", address);
+        View report = null;
+        for (int k = 0; k < 30 && report == null; k++) { Gw.settle(200); report = findShown(disp.getWindow().getDecorView(), R.id.btnReport); }
+        assertNotNull("no report button in " + Screens.texts(disp), report);
         report.performClick();
-        Intent i = Gw.next(detail, 500);
+        i = Gw.next(disp, 500);
         assertEquals(TaskRepairPlanActivity.class.getName(), i.getComponent().getClassName());
         Activity plan = Gw.open(i);
-        Gw.await("plan form", () -> field(plan, "orderId") != null && ("QX" + id).equals(field(plan, "orderId").getValue()));
+        Gw.await("plan form", () -> field(plan, "orderId") != null && orderId.equals(field(plan, "orderId").getValue()));
+        assertEquals(View.VISIBLE, plan.findViewById(R.id.btnSave).getVisibility());
         ((FieldView) plan.findViewById(R.id.fieldRepairProcess)).setValue("开挖换管");
         Gw.tap(plan, R.id.btnCreate);
         String scheme = ((android.widget.TextView) plan.findViewById(R.id.scheme)).getText().toString();
-        assertTrue(scheme, scheme.contains("流程路" + id) && scheme.contains("{开挖换管}"));
+        assertTrue(scheme, scheme.contains(address) && scheme.contains("{开挖换管}"));
         Gw.tap(plan, R.id.btnSave);
         confirm();
         Gw.await("saved", plan::isFinishing);
-        JSONObject saved = new JSONObject(Gw.query("SELECT DATA FROM FLOW_DATA WHERE BIZ_KEY = ? AND TABLE_NAME = 'T_REPAIR_CENTER'", "QX" + id).getJSONObject(0).getString("DATA"));
-        assertTrue(saved.getString("scheme"), saved.getString("scheme").contains("流程路" + id) && saved.getString("scheme").contains("{开挖换管}"));
-    }
+        JSONObject saved = new JSONObject(Gw.query("SELECT DATA FROM FLOW_DATA WHERE BIZ_KEY = ? AND TABLE_NAME = 'T_REPAIR_CENTER'", orderId).getJSONObject(0).getString("DATA"));
+        assertTrue(saved.getString("scheme"), saved.getString("scheme").contains(address) && saved.getString("scheme").contains("{开挖换管}"));
 
-    @Test
-    public void branchAcceptanceHandsOrderBackToRepairerThroughRepairerSelect() throws Exception {
-        String id = order("maintenance", "gwfbranch", "create", "station", "dispatch", "repair", "check2");
-        Activity detail = detail("gwfbranch", "sub_company", "待办", id);
-        Intent i = Gw.tap(detail, R.id.btnCommit);
+        doneElsewhere(true, DISP, address, "施工单位抢维修", CON, null);
+        doneElsewhere(true, CON, address, "抢维修并填写报表", CON, null);
+        Map<String, Object> filled = new HashMap<>();
+        filled.put("content", "换管");
+        doneElsewhere(true, CON, address, "抢修人员抢维修验收", DISP, filled);
+        assertEquals(DISP, task(pi, "check1").getString("CANDIDATES"));
+
+        detail = detail(TaskAboveListActivity.class, TaskAboveDetailActivity.class, DISP, "maintenance", "待办", address);
+        i = Gw.tap(detail, R.id.btnCommit);
+        assertEquals(TaskAboveFromActivity.class.getName(), i.getComponent().getClassName());
+        Activity accept = Gw.open(i);
+        Gw.await("form", () -> field(accept, "content") != null && "换管".equals(field(accept, "content").getValue()));
+        field(accept, "address").setValue("验收路" + pi);
+        Gw.tap(accept, R.id.btnCommit);
+        Gw.await("accepted", accept::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("gwfabove", task(pi, "check2").getString("CANDIDATES"));
+
+        detail = detail(TaskAboveListActivity.class, TaskAboveDetailActivity.class, "gwfabove", "maintenance", "待办", address);
+        i = Gw.tap(detail, R.id.btnCommit);
         if (i == null) i = Gw.next(detail, 3000);
-        assertNotNull("no repairer page; " + ShadowToast.getTextOfLatestToast(), i);
-        assertEquals(com.jalleto.android.frame.gw.order.repair.RepairerSelectActivity.class.getName(), i.getComponent().getClassName());
-        Activity sel = Gw.open(i);
-        Gw.settle(1000);
-        assertEquals("13700000000", ((FieldView) sel.findViewById(R.id.fieldNextUser)).getValue());
-        ((FieldView) sel.findViewById(R.id.fieldNextNode)).setValue("抢修人员抢维修验收");
-        ((FieldView) sel.findViewById(R.id.field_opinion)).setValue("验收通过");
-        Gw.tap(sel, R.id.btnConfirm);
-        Gw.back(detail, i, sel);
-        Gw.await("committed", detail::isFinishing);
-        assertEquals("验收通过", task(id, "check2").getString("OPINION"));
-        JSONObject next = task(id, "check1");
-        assertEquals("todo", next.getString("STATUS"));
-        assertEquals(DONE, next.getString("CANDIDATES"));
-    }
-
-    /** 流程记录 opens the opinions drawer; a row closes it and expands its (collapsed) node card with the node's form and media. */
-    @Test
-    public void opinionsDrawerRowExpandsNodeCardWithFieldsAndMedia() throws Exception {
-        String id = order("maintenance", "gwfnode", "create", "station", "dispatch", "repair", "check2", "check1");
-        TestServer.execute("INSERT INTO FLOW_DATA (BIZ_KEY, TASK_ID, TABLE_NAME, DATA, CREATOR, PROCESS_KEY, CREATE_TIME) VALUES (?, ?, 'T_REPAIR_TASK', ?, ?, 'maintenance', CURRENT_TIMESTAMP)",
-                "BK" + id, "T3" + id, "{\"address\":\"节点路" + id + "\"}", DONE);
-        TestServer.execute("INSERT INTO T_MULTIMEDIA (ATTACH_ID, FOR_ID, FOR_NODE, NAME, TYPE, TIME) VALUES (?, ?, ?, '现场.jpg', 'image', CURRENT_TIMESTAMP)", "AT" + id, "PI" + id, "T3" + id);
-        Activity detail = detail("gwfnode", "maintenance", "待办", id);
-        androidx.drawerlayout.widget.DrawerLayout drawer = detail.findViewById(R.id.layoutDrawer);
-        View nav = detail.findViewById(R.id.navBarView), menu = null;
-        for (View v : nav.getTouchables()) if (v instanceof ImageView && v.hasOnClickListeners()) menu = v;
-        menu.performClick();
-        Gw.await("drawer", () -> Gw.drawn(detail) && drawer.isDrawerOpen(androidx.core.view.GravityCompat.END));
-        androidx.recyclerview.widget.RecyclerView rows = (androidx.recyclerview.widget.RecyclerView) RepairTaskTest.ofType(detail.findViewById(R.id.opinionFragment), androidx.recyclerview.widget.RecyclerView.class);
-        Gw.await("opinions", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 6);
-        View card = ((ViewGroup) detail.findViewById(R.id.layoutContentViews)).getChildAt(3);
-        assertEquals(View.GONE, card.findViewById(R.id.layoutDetail).getVisibility());
-        rows.scrollToPosition(4);
+        assertNotNull("no node page; " + ShadowToast.getTextOfLatestToast(), i);
+        Activity end = Gw.open(i);
         Gw.settle(300);
-        View row = rows.findViewHolderForAdapterPosition(4).itemView;
-        row.performClick();
-        try {
-            Gw.await("card open", () -> Gw.drawn(detail) && !drawer.isDrawerVisible(androidx.core.view.GravityCompat.END) && card.findViewById(R.id.layoutDetail).getVisibility() == View.VISIBLE
-                    && Gw.find(card, "节点路" + id) != null);
-        } catch (AssertionError e) {
-            throw new AssertionError(e.getMessage() + "; drawer " + drawer.isDrawerVisible(androidx.core.view.GravityCompat.END) + ", detail " + card.findViewById(R.id.layoutDetail).getVisibility() + ", " + Screens.texts(detail), e);
-        }
-        UploaderView media = card.findViewById(R.id.uploaderView);
-        assertEquals(View.VISIBLE, media.getVisibility());
-        assertEquals(1, media.getData().size());
+        assertTrue(Screens.texts(end).contains("流程结束"));
+        Gw.tap(end, R.id.btnConfirm);
+        confirm();
+        Gw.back(detail, i, end);
+        Gw.await("ended", detail::isFinishing);
+        assertEquals("completed", Gw.query("SELECT STATUS FROM FLOW_INSTANCE WHERE ID = ?", pi).getJSONObject(0).getString("STATUS"));
     }
 
     static View findShown(View v, int id) {

@@ -60,13 +60,17 @@ public class RepairTaskTest {
         return address;
     }
 
+    /** The grid's under-100 tile shows how many repairs wait for the user. */
     @Test
-    public void repairTileOpensBothTaskLists() throws Exception {
-        Activity home = Gw.home("gwrep1", "maintenance");
+    public void repairTileShowsTodoCountAndOpensBothTaskLists() throws Exception {
+        String user = "gwrep1" + Gw.uid();
+        todo(user);
+        todo(user);
+        Activity home = Gw.home(user, "maintenance");
         Intent i = Gw.click(home, "抢维修工单");
         assertEquals(RepairOrderHomeActivity.class.getName(), i.getComponent().getClassName());
         Activity grid = Gw.open(i);
-        Gw.settle(500);
+        Gw.await("badge", () -> Gw.find(grid.getWindow().getDecorView(), "2") != null);
         assertEquals(TaskListActivity.class.getName(), Gw.click(grid, "抢维修工单100以下").getComponent().getClassName());
         assertEquals(TaskAboveListActivity.class.getName(), Gw.click(grid, "抢维修工单100以上").getComponent().getClassName());
     }
