@@ -359,7 +359,7 @@ public class LeakOrderActivity extends AppServiceProjectActivity implements Mult
         // Maps each organisation display name to its code, as used by getOrgCode.
         Map<String, String> regionDictMap = getRegionDictMap(null);//归口维修
         unitMap.putAll(regionDictMap);
-
+        selectOrg.setOptions(new ArrayList<>(unitMap.keySet()));
     }
 
     //附件管理

@@ -253,4 +253,25 @@ final class Field {
     static String value(Activity a, int id) {
         return String.valueOf(((com.jalleto.android.frame.phone.base.view.BaseValueLayout) a.findViewById(id)).getValue());
     }
+
+    /** Waits until the dictionary the home copies from the server holds the type (a form reads its choices when it opens). */
+    static void dict(android.content.Context c, String type) throws Exception {
+        assertNotNull("dictionary " + type, await(() -> !new com.jalleto.android.lib.esri.sqlite.GMobileSqliteDao(c, "GMobile.db").queryDictInfoList(type).isEmpty()));
+    }
+
+    /** Picks a date on a date row as a person does: a tap opens its picker, the day wheel is turned to the day and 确定 takes it. */
+    static void pickDay(View row, int day) {
+        row.findViewById(R.id.tvValue).performClick();
+        android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        java.util.List<android.widget.NumberPicker> wheels = new java.util.ArrayList<>();
+        java.util.ArrayDeque<View> todo = new java.util.ArrayDeque<>(java.util.List.of(d.getWindow().getDecorView()));
+        while (!todo.isEmpty()) {
+            View v = todo.poll();
+            if (v instanceof android.widget.NumberPicker) wheels.add((android.widget.NumberPicker) v);
+            else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) todo.add(((ViewGroup) v).getChildAt(i));
+        }
+        wheels.get(2).setValue(day);
+        d.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
 }

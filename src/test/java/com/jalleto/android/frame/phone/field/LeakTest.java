@@ -119,17 +119,24 @@ public class LeakTest {
         Field.answer("是否需要生成工单？", "是");
         Intent oi = Field.waitNext(rec);
         assertEquals(LeakOrderActivity.class.getName(), oi.getComponent().getClassName());
+        Field.dict(rec, "165");
+        Field.dict(rec, "GW003");
         Activity order = Screens.open(oi).get();
         Screens.settle(300);
         ((BaseValueLayout) order.findViewById(R.id.inputOrderName)).setValue("长江西路漏水");
         ((BaseValueLayout) order.findViewById(R.id.selectDateEnd)).setValue("24小时");
+        order.findViewById(R.id.btnCommit).performClick();
+        assertEquals("请输入归口单位", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        order.findViewById(R.id.selectOrg).findViewWithTag("蜀山供水所").performClick();
+        order.findViewById(R.id.selectEmer).findViewWithTag("紧急").performClick();
         order.findViewById(R.id.btnCommit).performClick();
         for (int i = 0; i < 50 && !order.isFinishing(); i++) Screens.settle(100);
         System.out.println("order toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         JSONArray rows = Field.query("SELECT * FROM T_LEAKAGE_RECORD WHERE WORDERID = ?", w);
         assertEquals(1, rows.length());
         String rel = rows.getJSONObject(0).optString("WORDERID_REL");
-        assertEquals(1, Field.query("SELECT * FROM T_REPAIR WHERE WORDERID = ? AND TITLE = '长江西路漏水' AND COMMITMENT_LEVEL = '4'", rel).length());
+        assertEquals(1, Field.query("SELECT * FROM T_REPAIR WHERE WORDERID = ? AND TITLE = '长江西路漏水' AND COMMITMENT_LEVEL = '4' AND SUBUNIT = 'D165001' "
+                + "AND EMERLEVEL = 'GW003002' AND HAPPENED_TIME IS NOT NULL", rel).length());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(order).getResultCode());
     }
 }

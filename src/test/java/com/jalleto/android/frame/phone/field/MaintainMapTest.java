@@ -80,6 +80,7 @@ public class MaintainMapTest {
     public void aRedHydrantOpensTheDischargeFormForItAndItsStoredDischargeTurnsItGreen() throws Exception {
         double x = 523000 + System.nanoTime() % 997, y = 3524000;
         String feat = hydrant(x, y, "翡翠路消火栓");
+        Field.dict(home, "T_XHS_DISCHARGE.PROBLEMS");
         BaseMapActivity map = map("消火栓管理");
         assertEquals(Integer.valueOf(Color.RED), colour(map, x, y));
         Field.tap(map, x, y);
@@ -90,7 +91,9 @@ public class MaintainMapTest {
         assertEquals("X" + feat, Field.value(form, R.id.tvHyId));
         assertEquals("翡翠路消火栓", Field.value(form, R.id.etAddress));
         assertFalse("the hydrant is fixed", form.findViewById(R.id.etAddress).findViewById(R.id.etValue).isEnabled());
-        ((BaseValueLayout) form.findViewById(R.id.dateSelectWater)).setValue("2026-12-01 09:30");
+        Field.pickDay(form.findViewById(R.id.dateSelectWater), 1);
+        String date = Field.value(form, R.id.dateSelectWater);
+        form.findViewById(R.id.selectProblems).findViewWithTag("出水浑浊").performClick();
         ((BaseValueLayout) form.findViewById(R.id.edtWaterYield)).setValue("35");
         form.findViewById(R.id.commitBtn).performClick();
         assertTrue("closed after upload: " + ShadowToast.getTextOfLatestToast(), Field.await(form::isFinishing));
@@ -98,8 +101,12 @@ public class MaintainMapTest {
         assertEquals("X" + feat, r.getString("HYDRANTID"));
         assertEquals(35, r.getDouble("WATER_YIELD"), 0.01);
         assertEquals("翡翠路消火栓", r.getString("ADDRESS"));
+        assertEquals("出水浑浊", r.getString("PROBLEMS"));
+        assertEquals(date, Field.query("SELECT TO_CHAR(WATER_DATE, 'YYYY-MM-DD HH24:MI') D FROM T_XHS_DISCHARGE WHERE FEATID = ?", feat).getJSONObject(0).getString("D"));
+        assertTrue(date, date.matches("\\d{4}-\\d{2}-01 .*"));
         Shadows.shadowOf(map).receiveResult(req.intent, Activity.RESULT_OK, Shadows.shadowOf(form).getResultIntent());
         assertEquals(Integer.valueOf(Color.GREEN), colour(map, x, y));
+        assertEquals("still green on a reopened map", Integer.valueOf(Color.GREEN), colour(map("消火栓管理"), x, y));
     }
 
     @Test

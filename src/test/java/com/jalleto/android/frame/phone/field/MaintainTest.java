@@ -183,7 +183,8 @@ public class MaintainTest {
         Activity qb = open(RecordFmQbActivity.class, R.id.b_fm, R.id.btn_fm_qb);
         View root = qb.getWindow().getDecorView();
         pickFor(qb, qb.findViewById(R.id.edtAddress), 521100, 3522280, true); // valve V2
-        set(root, R.id.selectQbStatus, "圈数");
+        assertEquals(View.GONE, qb.findViewById(R.id.layoutCycleNumber).getVisibility());
+        root.findViewById(R.id.selectQbStatus).findViewWithTag("圈数").performClick();
         assertEquals(View.VISIBLE, qb.findViewById(R.id.layoutCycleNumber).getVisibility());
         qb.findViewById(R.id.commitBtn).performClick();
         assertEquals("请输入圈数", ShadowToast.getTextOfLatestToast());

@@ -95,15 +95,17 @@ public class PatrolTest {
     @Test
     public void detailCountsSignsByRankAndStartingRecordsThePatrolAndMovesTheOrderOn() throws Exception {
         String w = order("西区巡查", 3, "521000,3522280", "1", "521050,3522280", "1", "521100,3522280", "2", "521100,3522300", null);
-        Field.loginWorker(user);
+        Field.dict(Field.loginWorker(user), "T_PATROL_RECORD.WEATER");
         Activity detail = detail(w);
         assertTrue(Field.waitText(detail, "西区巡查"));
+        detail.findViewById(R.id.layoutSelectWeather).findViewWithTag("多云").performClick();
         assertTrue(Screens.texts(detail).containsAll(java.util.Arrays.asList("2个", "1个", "沿江巡查")));
         Field.clickText(detail, "开始巡查");
         Intent map = Field.waitNext(detail);
         assertEquals(PatrolMapActivity.class.getName(), map.getComponent().getClassName());
         JSONArray rec = Field.query("SELECT * FROM T_PATROL_RECORD WHERE WORDERID = ? AND PATROLMANID = ?", w, user);
         assertEquals(1, rec.length());
+        assertEquals("多云", rec.getJSONObject(0).getString("WEATER"));
         assertEquals(rec.getJSONObject(0).getString("PATROL_ID"), ((PatrolDetailInfo) map.getSerializableExtra("detailInfo")).getRecordInfo().getPatrol_id());
         assertEquals("GW006002", Field.query("SELECT CURSTATUS FROM T_ORDER WHERE WORDERID = ?", w).getJSONObject(0).getString("CURSTATUS"));
     }
@@ -219,6 +221,7 @@ public class PatrolTest {
         Field.loginWorker(user);
         PatrolMapActivity map = startMap(w);
         assertNotNull("reports loaded", Field.await(() -> map.getReportMaintain()));
+        Field.dict(map, "T_HIDDEN_RECORD.TROUBLE_TYPE");
         org.robolectric.shadows.ShadowActivity.IntentForResult req = report(map, R.id.btn_yh);
         assertEquals(0x1112, req.requestCode);
         Activity yh = Screens.open(req.intent).get();
@@ -228,6 +231,8 @@ public class PatrolTest {
         org.robolectric.Shadows.shadowOf(yh).callOnActivityResult(4369, Activity.RESULT_OK, new Intent()
                 .putExtra("intent_key_point_json", new Point(521020, 3522290).toJson()).putExtra("intent_key_address", new com.jalleto.android.core.gps.bean.AddressInfo()));
         ((BaseValueLayout) yh.findViewById(R.id.edtName)).setValue("井盖破损");
+        Screens.settle(100);
+        yh.findViewById(R.id.selectTroubleType).findViewWithTag("第三方施工").performClick();
         yh.findViewById(R.id.commitBtn).performClick();
         assertTrue("closed after upload: " + ShadowToast.getTextOfLatestToast(), Field.await(yh::isFinishing));
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(yh).getResultCode());
@@ -235,6 +240,8 @@ public class PatrolTest {
         assertEquals(1, rows.length());
         assertEquals("井盖破损", rows.getJSONObject(0).getString("TROUBLE_NAME"));
         assertEquals("521020.0,3522290.0", rows.getJSONObject(0).getString("COORDINATE"));
+        assertEquals("第三方施工", rows.getJSONObject(0).getString("TROUBLE_TYPE"));
+        assertFalse("record date kept", rows.getJSONObject(0).isNull("RECORD_DATE"));
 
         org.robolectric.Shadows.shadowOf(map).receiveResult(req.intent, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(yh).getResultIntent());
         com.esri.arcgisruntime.mapping.view.GraphicsOverlay layer = map.getMapFragment().getMapView().getMapHelper().getOverlayHelper().createOrFindOverlay("LAYER_YH_REPORT");

@@ -189,12 +189,15 @@ public class OrderListTest {
         until("reply screen", () -> org.robolectric.Shadows.shadowOf(list).peekNextStartedActivity() != null);
         Activity reply = openNext(list);
         assertTrue(reply instanceof OrderReplyBackActivity);
+        reply.findViewById(R.id.fieldFsyy).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
         ((FieldView) reply.findViewById(R.id.fieldRemark)).setValue("已复修");
         tap(reply.findViewById(R.id.btnConfirm));
         press(AlertDialog.BUTTON_POSITIVE);
         until("reply saved", reply::isFinishing);
         assertEquals("1", one("SELECT STATE FROM T_ORDER_REWORK WHERE ORDER_ID = ?", id));
         assertEquals("已复修", one("SELECT VERIFY_REASON FROM T_ORDER_REWORK WHERE ORDER_ID = ?", id));
+        assertEquals("FSYY01", one("SELECT FSYY FROM T_ORDER_REWORK WHERE ORDER_ID = ?", id));
     }
 
     /** Job 3: the item type is required; once chosen its base score is offered and the order goes to the rob hall; the row's button then refuses a second time. */

@@ -65,6 +65,7 @@ public class OrderScreensTest {
 
     private static Activity newOrderForm(String user, String title) throws Exception {
         Activity list = list(user, null);
+        until("urgencies copied", () -> !new com.jalleto.android.lib.esri.sqlite.GMobileSqliteDao(list, "GMobile.db").queryDictInfoList("GW003").isEmpty());
         list.findViewById(R.id.imgAdd).performClick();
         choose("维抢修工单");
         Activity form = openNext(list);
@@ -77,12 +78,16 @@ public class OrderScreensTest {
         return form;
     }
 
-    /** Job 5: 确定 on the new-order form creates the order on the server, waiting to be dispatched. */
+    /** Job 5: 确定 on the new-order form creates the order on the server, waiting to be dispatched; a name is required, the urgency is chosen. */
     @Test
     public void newRepairOrderIsCreated() throws Exception {
         String d = user("od", "派单,值班", "001");
         String title = "新建" + uid("");
-        Activity form = newOrderForm(d, title);
+        Activity form = newOrderForm(d, "");
+        form.findViewById(R.id.btnDetermine).performClick();
+        assertEquals("请输入工单名称", ShadowToast.getTextOfLatestToast());
+        ((InputTextLayout) form.findViewById(R.id.edtTitle)).setValue(title);
+        form.findViewById(R.id.selectEmer).findViewWithTag("紧急").performClick();
         form.findViewById(R.id.btnDetermine).performClick();
         until("created", form::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(form).getResultCode());
@@ -90,6 +95,8 @@ public class OrderScreensTest {
         assertNotNull(id);
         assertEquals("长江西路8号", one("SELECT HAPPENED_ADDRESS FROM T_REPAIR WHERE WORDERID = ?", id));
         assertEquals("1", one("SELECT PHOTOS FROM T_REPAIR WHERE WORDERID = ?", id));
+        assertEquals("GW003002", one("SELECT EMERLEVEL FROM T_REPAIR WHERE WORDERID = ?", id));
+        assertNotNull(one("SELECT HAPPENED_TIME FROM T_REPAIR WHERE WORDERID = ?", id));
         assertEquals(d, one("SELECT CREATOR_ID FROM WORK_ORDER WHERE ORDER_NUMBER = ?", id));
         assertEquals("10001001", state(id));
     }
@@ -157,6 +164,23 @@ public class OrderScreensTest {
         assertEquals(item, one("SELECT ITEM FROM T_ORDER_PIECE WHERE ORDER_NUMBER = ?", id));
         assertEquals("12", one("SELECT BASE_SOURCE FROM T_ORDER_PIECE WHERE ORDER_NUMBER = ?", id));
         assertEquals("新单抢修", one("SELECT REMARK FROM T_ORDER_PIECE WHERE ORDER_NUMBER = ?", id));
+    }
+
+    /** The repair record (抢修) of an order offers its dictionaries and stores the pipe type chosen and the build date picked. */
+    @Test
+    public void repairRecordKeepsTheChosenTypeAndBuildDate() throws Exception {
+        Activity home = login(user("ow", "维修", "001"));
+        until("dictionary copied", () -> !new com.jalleto.android.lib.esri.sqlite.GMobileSqliteDao(home, "GMobile.db").queryDictInfoList("T_REPAIR_REC.GW_TYPE").isEmpty());
+        String w = uid("QX");
+        Activity qx = Screens.open(new Intent(home, com.jalleto.android.frame.phone.order.repair.RepairQxActivity.class).putExtra("worderId", w)).get();
+        settle(300);
+        qx.findViewById(R.id.selectGWType).findViewWithTag("配水管").performClick();
+        qx.findViewById(R.id.dateBuildYear).findViewById(R.id.tvValue).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+        qx.findViewById(R.id.btnSave).performClick();
+        until("saved", qx::isFinishing);
+        assertEquals("配水管", one("SELECT GW_TYPE FROM T_REPAIR_REC WHERE WORDERID = ?", w));
+        assertNotNull(one("SELECT BUILD_YEAR FROM T_REPAIR_REC WHERE WORDERID = ?", w));
     }
 
     /** Job 6: a user without 派单 or 值班 can't dispatch from the form. */
