@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -160,8 +161,14 @@ public class MaintainTest {
         assertEquals(user, r.getString("INPUT_PERSON"));
     }
 
+    /** Taps the option of a choice row as a person does. */
+    private static void choose(View root, int row, String option) {
+        root.findViewById(row).findViewWithTag(option).performClick();
+    }
+
     @Test
     public void aMeterCollectionStoresTheMeterAtThePointPickedOnTheMap() throws Exception {
+        Field.dict(map, "165");
         Activity meter = open(RecordMeterReportActivity.class, R.id.b_meter, R.id.btn_meter);
         View page = page(meter, MeterRecordFragment.class);
         page.findViewById(R.id.commitBtn).performClick();
@@ -170,11 +177,14 @@ public class MaintainTest {
         String acc = Field.uid("A");
         set(page, R.id.edtAccountId, acc);
         set(page, R.id.edtMeterNum, "SB900");
+        choose(page, R.id.selectDistinct, "蜀山供水所");
         commit(meter, page);
         JSONObject r = one("SELECT * FROM T_METER_COLLECT WHERE ACCOUNTID = ?", acc);
         assertEquals(521300, r.getDouble("X"), 0.5);
         assertEquals(3522400, r.getDouble("Y"), 0.5);
         assertEquals("SB900", r.getString("METERNUM"));
+        assertEquals("D165001", r.getString("DISTINCT_NAME"));
+        assertFalse("collection date kept", r.isNull("COLLE_DATE"));
         assertEquals(user, r.getString("RECORD_PERSON"));
     }
 
@@ -194,6 +204,28 @@ public class MaintainTest {
         assertEquals("V2", r.getString("FEATID"));
         assertEquals("FM002", r.getString("VALVE_ID"));
         assertEquals("圈数:3", r.getString("QB_STATE"));
+    }
+
+    @Test
+    public void aReplacementAndAMaintenanceOfThePickedValveKeepTheChoicesAndTheDatePicked() throws Exception {
+        Activity gh = open(com.jalleto.android.frame.phone.maintenance.activity.RecordFmChangeActivity.class, R.id.b_fm, R.id.btn_fm_gh);
+        View root = gh.getWindow().getDecorView();
+        pickFor(gh, gh.findViewById(R.id.edtAddress), 520900, 3522280, true); // valve V1
+        choose(root, R.id.selectType, "调节阀");
+        choose(root, R.id.selectInstall, "法兰");
+        choose(root, R.id.selectReason, "漏水");
+        choose(root, R.id.selectReason, "老化");
+        Field.pickDay(gh.findViewById(R.id.dateSelectRecord), 1);
+        commit(gh, root);
+        JSONObject c = one("SELECT VALVETYPE, INSTALL_METHOD, REASON, TO_CHAR(REPLACEDATE, 'DD') D FROM T_VALVE_CHANGE WHERE RECORD_PERSON = ?", user);
+        assertEquals("调节阀 法兰 漏水,老化 01", c.getString("VALVETYPE") + " " + c.getString("INSTALL_METHOD") + " " + c.getString("REASON") + " " + c.getString("D"));
+        Activity by = open(com.jalleto.android.frame.phone.maintenance.activity.RecordFmWhActivity.class, R.id.b_fm, R.id.btn_fm_by);
+        pickFor(by, by.findViewById(R.id.edtAddress), 521100, 3522280, true); // valve V2
+        choose(by.getWindow().getDecorView(), R.id.selectType, "控制阀");
+        choose(by.getWindow().getDecorView(), R.id.selectOpe, "开阀");
+        commit(by, by.getWindow().getDecorView());
+        JSONObject w = one("SELECT VALVE_TYPE, OPE FROM T_VALVE_WH WHERE RECORD_PERSON = ?", user);
+        assertEquals("控制阀 开阀", w.getString("VALVE_TYPE") + " " + w.getString("OPE"));
     }
 
     @Test
