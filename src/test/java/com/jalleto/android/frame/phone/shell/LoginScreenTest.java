@@ -3,6 +3,11 @@ package com.jalleto.android.frame.phone.shell;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The login screen's own jobs: going straight home after a restart, remembering the password, the captcha image. */
+/** The login screen's own jobs: logging in by touch, going straight home after a restart, remembering the password, the captcha image. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LoginScreenTest {
@@ -42,6 +48,44 @@ public class LoginScreenTest {
 
     private static String text(Activity a, int id) {
         return ((EditText) a.findViewById(id)).getText().toString();
+    }
+
+    /** A finger on the view's centre: the window routes the touch to whatever lies there. */
+    static void touch(View view) {
+        ShadowLooper.idleMainLooper();
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        assertTrue("not on the screen: " + view, view.isShown() && view.getHeight() > 0 && y < root.getHeight() && x < root.getWidth());
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Touches a field, empties it (a name from an earlier login may be prefilled) and types into whatever took the focus. */
+    private static void type(Activity activity, int field, String text) {
+        touch(activity.findViewById(field));
+        View focus = activity.getWindow().getDecorView().findFocus();
+        assertEquals(field, focus.getId());
+        ((EditText) focus).getText().clear();
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+            activity.getWindow().getDecorView().dispatchKeyEvent(key);
+        }
+    }
+
+    @Test
+    public void typingAndTouchingLoginReachesHome() throws Exception {
+        String user = Shell.newUser("触屏", "维修", "sub_company");
+        Activity login = Robolectric.buildActivity(CustomLoginActivity.class).setup().get();
+        type(login, R.id.etUserName, user);
+        type(login, R.id.etPassword, "pw1234");
+        assertEquals(user, text(login, R.id.etUserName));
+        touch(login.findViewById(R.id.btnLogining));
+        Intent home = Shell.await(() -> Screens.next(login));
+        assertNotNull("no home", home);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
     }
 
     @Test

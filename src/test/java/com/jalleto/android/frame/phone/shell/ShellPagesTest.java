@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,6 +28,8 @@ import com.jalleto.android.frame.phone.base.v2.MapSelectActivity;
 import com.jalleto.android.frame.phone.base.v2.MapShowActivity;
 import com.jalleto.android.frame.phone.base.v2.SelectLayer;
 import com.jalleto.android.gw.base.map.utils.GeometryUtils;
+import com.jalleto.android.gw.base.page.FileSelectActivity;
+import com.jalleto.android.gw.base.page.TitleType;
 import com.jalleto.android.gw.base.view.map.QueryWidget;
 import com.jalleto.android.frame.phone.login.CustomLoginActivity;
 import com.jalleto.android.frame.phone.login.LoginActivity;
@@ -48,6 +51,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +64,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The shell's other pages: forgot password, user picker, picture viewer, map pick and show, report page and popup, push landing. */
+/** The shell's other pages: forgot password, user picker, file picker, picture viewer, map pick and show, report page and popup, push landing. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ShellPagesTest {
@@ -121,6 +125,34 @@ public class ShellPagesTest {
         JSONArray chosen = new JSONArray(Shadows.shadowOf(page).getResultIntent().getStringExtra("data"));
         assertEquals(1, chosen.length());
         assertTrue(chosen.toString(), chosen.toString().contains(picked));
+    }
+
+    /** The row of a list whose first text is the given one. */
+    private static View row(RecyclerView list, String text) throws Exception {
+        return Shell.await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (text.equals(((TextView) list.getChildAt(i).findViewById(R.id.tvShow1)).getText().toString())) return list.getChildAt(i);
+            }
+            return null;
+        });
+    }
+
+    @Test
+    public void filePickerOpensAFolderAndChoosesAFileByTouch() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "0picker" + Shell.uid());
+        assertTrue(folder.mkdirs());
+        File file = new File(folder, "a.txt");
+        Files.write(file.toPath(), new byte[2048]);
+        Activity page = Robolectric.buildActivity(FileSelectActivity.class, new Intent(RuntimeEnvironment.getApplication(), FileSelectActivity.class)
+                .putExtra("defaultType", TitleType.STORAGE.getNum()).putExtra("maxSize", 1)).setup().get();
+        RecyclerView list = Shell.await(() -> (RecyclerView) ((android.view.ViewGroup) page.findViewById(R.id.frameLayout)).getChildAt(0));
+        LoginScreenTest.touch(row(list, folder.getName()));
+        LoginScreenTest.touch(row(list, "a.txt"));
+        assertTrue(row(list, "a.txt").findViewById(R.id.imgSelect).isSelected());
+        assertEquals("已选2K", ((TextView) page.findViewById(R.id.tvSelectHit)).getText().toString());
+        LoginScreenTest.touch(page.findViewById(R.id.btnConfirm));
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(page).getResultCode());
+        assertEquals(file.getPath(), Shadows.shadowOf(page).getResultIntent().getStringArrayListExtra("data").get(0));
     }
 
     @Test

@@ -45,12 +45,12 @@ public class DateTimeSelectLayout extends BaseInputLayout {
         mContext = context;
         this.attrs=attrs;
 
-        // Inflated with no parent and not attached, so the match-parent params passed to addView
+        // Inflated with no parent and not attached, so the full-width params passed to addView
         // are the ones that apply.
         View view = LayoutInflater.from(context).inflate(R.layout.view_base_view_date, null, false);
         tvValue = (TextView) view.findViewById(R.id.tvValue);
         tvAlias = (TextView) view.findViewById(R.id.tvAlias);
-        addView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        addView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
         TypedArray a = mContext.obtainStyledAttributes(attrs, R.styleable.DateTimeSelectLayout);
         form = a.getString(R.styleable.DateTimeSelectLayout_form);

@@ -28,7 +28,7 @@ class InputSMSLayout : BaseInputLayout {
         // Inflated without a parent, then added with match_parent params so the inflated view
         // fills this layout.
         val rootView = LayoutInflater.from(context).inflate(R.layout.view_base_view_input_sms, null, false)
-        addView(rootView, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
+        addView(rootView, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT))
     }
 
     override fun initView() {

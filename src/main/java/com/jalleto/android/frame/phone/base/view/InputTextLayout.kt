@@ -32,7 +32,7 @@ class InputTextLayout : BaseInputLayout {
         typedArray.recycle()
 
         val rootView = LayoutInflater.from(context).inflate(R.layout.view_base_view_input_text, null, false)
-        addView(rootView, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
+        addView(rootView, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT))
 
         // With no icon it is set to GONE, so it takes no space in the row.
         if (rightRes != -1) {

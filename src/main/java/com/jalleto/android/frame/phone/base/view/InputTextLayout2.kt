@@ -33,7 +33,7 @@ class InputTextLayout2 : BaseInputLayout {
 
         // The second layout must hold the same view ids as the first, or the lookups below fail.
         val rootView = LayoutInflater.from(context).inflate(R.layout.view_base_view_input_text2, null, false)
-        addView(rootView, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
+        addView(rootView, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT))
 
         if (rightRes != -1) {
             findViewById<ImageView>(R.id.imgRight).setImageResource(rightRes)

@@ -28,7 +28,7 @@ class TextLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
         val rootView = LayoutInflater.from(context).inflate(R.layout.view_base_view_text, null, false)
         // The root view is added before the attributes are read, because the hasNew setter needs
         // imgNew to exist.
-        addView(rootView, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
+        addView(rootView, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT))
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.TextLayout)
         hasNew = typedArray.getBoolean(R.styleable.TextLayout_hasNew, false)
         typedArray.recycle()

@@ -26,7 +26,7 @@ class TextLayout2 @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     init {
         val rootView = LayoutInflater.from(context).inflate(R.layout.view_base_view_text2, null, false)
-        addView(rootView, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
+        addView(rootView, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT))
         // Reads the TextLayout styleable, so hasNew is declared in XML as a TextLayout attribute.
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.TextLayout)
         hasNew = typedArray.getBoolean(R.styleable.TextLayout_hasNew, false)

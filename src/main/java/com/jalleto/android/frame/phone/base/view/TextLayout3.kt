@@ -33,9 +33,9 @@ class TextLayout3 : BaseInputLayout {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         // Inflated with no parent, so the root params in the XML are dropped; the view fills this
-        // layout through the explicit MATCH_PARENT params below.
+        // layout's width through the explicit params below, at the height of its own row.
         val view = LayoutInflater.from(context).inflate(R.layout.view_base_view_text3, null, false)
-        addView(view, RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        addView(view, RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.TextLayout)
         // Must run after addView, because setHasNew looks up imgNew. Without the attribute the
         // new-field mark starts hidden.

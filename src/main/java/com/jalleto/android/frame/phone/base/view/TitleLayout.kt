@@ -16,9 +16,9 @@ class TitleLayout : BaseLayout {
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        // Inflated with no parent, so the XML root params are replaced by MATCH_PARENT.
+        // Inflated with no parent, so the XML root params are replaced by full width and the row's own height.
         val view = LayoutInflater.from(context).inflate(R.layout.view_base_view_title, null, false)
-        addView(view, RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        addView(view, RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
 
     override fun initView() {

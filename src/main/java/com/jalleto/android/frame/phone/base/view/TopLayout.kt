@@ -51,7 +51,7 @@ class TopLayout : RelativeLayout {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         val view = LayoutInflater.from(context).inflate(R.layout.view_base_top_layout, null, false)
-        addView(view, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        addView(view, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.TopLayout)
         val titleText = typedArray.getString(R.styleable.TopLayout_title)
         typedArray.recycle()
