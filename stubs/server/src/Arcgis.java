@@ -24,7 +24,13 @@ public class Arcgis {
             ArrayNode layers = o.putArray("layers");
             for (JsonNode l : Backend.rows("SELECT * FROM MAP_LAYER ORDER BY ID")) layers.add(t[0].isEmpty() ? Backend.M.createObjectNode().put("id", l.path("id").asInt())
                     .put("name", l.path("name").asText()) : layerInfo((ObjectNode) l));
-            if (t[0].isEmpty()) o.put("mapName", "Layers").putObject("spatialReference").put("wkid", 4548);
+            if (t[0].isEmpty()) {
+                o.put("mapName", "Layers").putObject("spatialReference").put("wkid", 4548);
+                Envelope all = new Envelope(); // the extent of every layer's shapes, as a map service reports it
+                for (JsonNode l : Backend.rows("SELECT TABLE_NAME FROM MAP_LAYER")) shapes(l.path("tableName").asText(), new WKTReader(GF)).values().forEach(g -> all.expandToInclude(g.getEnvelopeInternal()));
+                if (!all.isNull()) o.putObject("fullExtent").put("xmin", all.getMinX()).put("ymin", all.getMinY()).put("xmax", all.getMaxX()).put("ymax", all.getMaxY())
+                        .putObject("spatialReference").put("wkid", 4548);
+            }
             return o;
         }
         String svc = q.path.replaceAll(".*/([^/]+)/(MapServer|FeatureServer)(/.*)?$", "$1");
@@ -222,6 +228,73 @@ public class Arcgis {
         return parts.size() == 1 ? parts.get(0) : GF.buildGeometry(parts);
     }
 
+    // ---- offline network data -----------------------------------------------------------------------
+    /** The data package of the phone's offline mode (zip): per layer of MAP_LAYER, map/TABLE.sqlite holding the table's rows, SHAPE as a SpatiaLite geometry in column GEOMETRY. */
+    static Object offlineData(Backend.Req q) {
+        try {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+                for (JsonNode l : Backend.rows("SELECT TABLE_NAME FROM MAP_LAYER ORDER BY ID")) {
+                    String table = l.path("tableName").asText();
+                    java.io.File file = java.io.File.createTempFile(table, ".sqlite");
+                    file.delete();
+                    try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:sqlite:" + file.getPath());
+                         java.sql.Statement st = c.createStatement(); ResultSet rs = Backend.db.createStatement().executeQuery("SELECT * FROM " + table)) {
+                        java.sql.ResultSetMetaData md = rs.getMetaData();
+                        List<String> cols = new ArrayList<>();
+                        for (int i = 1; i <= md.getColumnCount(); i++) {
+                            int type = md.getColumnType(i);
+                            cols.add(md.getColumnLabel(i).equals("SHAPE") ? "GEOMETRY BLOB" : md.getColumnLabel(i) + (type == java.sql.Types.NUMERIC || type == java.sql.Types.DECIMAL
+                                    || type == java.sql.Types.DOUBLE || type == java.sql.Types.INTEGER ? " REAL" : " TEXT"));
+                        }
+                        st.execute("CREATE TABLE " + table + " (" + String.join(", ", cols) + ")");
+                        c.setAutoCommit(false);
+                        java.sql.PreparedStatement ps = c.prepareStatement("INSERT INTO " + table + " VALUES (" + String.join(",", Collections.nCopies(cols.size(), "?")) + ")");
+                        while (rs.next()) {
+                            for (int i = 1; i <= cols.size(); i++) {
+                                Object v = rs.getObject(i);
+                                ps.setObject(i, v == null ? null : cols.get(i - 1).startsWith("GEOMETRY ") ? spatialite(new WKTReader(GF).read(rs.getString(i)))
+                                        : v instanceof Number ? (Object) ((Number) v).doubleValue() : rs.getString(i));
+                            }
+                            ps.executeUpdate();
+                        }
+                        c.commit();
+                    }
+                    zip.putNextEntry(new java.util.zip.ZipEntry("map/" + table + ".sqlite"));
+                    zip.write(java.nio.file.Files.readAllBytes(file.toPath()));
+                    file.delete();
+                }
+            }
+            return new Backend.Raw(out.toByteArray(), "application/zip");
+        } catch (Exception e) { throw new RuntimeException(e.getMessage(), e); }
+    }
+
+    /** A geometry as a SpatiaLite blob (little-endian, wkid 4548): start, order, SRID, MBR, 0x7C, class and coordinates, 0xFE. */
+    static byte[] spatialite(Geometry g) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(64 + 32 * (g.getNumPoints() + g.getNumGeometries())).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        Envelope e = g.getEnvelopeInternal();
+        b.put((byte) 0).put((byte) 1).putInt(4548).putDouble(e.getMinX()).putDouble(e.getMinY()).putDouble(e.getMaxX()).putDouble(e.getMaxY()).put((byte) 0x7C);
+        spatialiteBody(b, g);
+        return Arrays.copyOf(b.put((byte) 0xFE).array(), b.position());
+    }
+
+    static void spatialiteBody(java.nio.ByteBuffer b, Geometry g) {
+        if (g instanceof Point) { b.putInt(1).putDouble(g.getCoordinate().x).putDouble(g.getCoordinate().y); return; }
+        if (g instanceof LineString) { b.putInt(2).putInt(g.getNumPoints()); for (Coordinate c : g.getCoordinates()) b.putDouble(c.x).putDouble(c.y); return; }
+        if (g instanceof Polygon) {
+            Polygon p = (Polygon) g;
+            b.putInt(3).putInt(1 + p.getNumInteriorRing());
+            for (int r = -1; r < p.getNumInteriorRing(); r++) {
+                Coordinate[] cs = (r < 0 ? p.getExteriorRing() : p.getInteriorRingN(r)).getCoordinates();
+                b.putInt(cs.length);
+                for (Coordinate c : cs) b.putDouble(c.x).putDouble(c.y);
+            }
+            return;
+        }
+        b.putInt(g instanceof MultiPoint ? 4 : g instanceof MultiLineString ? 5 : g instanceof MultiPolygon ? 6 : 7).putInt(g.getNumGeometries());
+        for (int i = 0; i < g.getNumGeometries(); i++) { b.put((byte) 0x69); spatialiteBody(b, g.getGeometryN(i)); }
+    }
+
     // ---- reverse geocoding ---------------------------------------------------------------------------
     /** WGS84 lon/lat to the map's grid (CGCS2000 3° Gauss-Krüger, central meridian 117°E, false easting 500 km; wkid 4548). */
     static Coordinate toGrid(double lon, double lat) {
@@ -304,6 +377,21 @@ public class Arcgis {
         List<String> ms = new ArrayList<>();
         meters.forEach((k, g) -> { if (hit.stream().anyMatch(h -> pipes.get(h).distance(g) <= 5 * TOL)) ms.add(k); });
         res.put("meters", String.join(",", ms));
+        return res;
+    }
+
+    /** An analysis as its last answer left it: the accident point and the valves reported failed so far. */
+    record Analysis(String xy, Set<String> failed) { }
+
+    /** Each analysis under the valves its last answer asks to close, the ones a further closure sends back. */
+    static final Map<Set<String>, Analysis> analyses = new HashMap<>();
+
+    /** burst, kept under the valves it asks to close, so that the next closure of the same analysis counts its failed valves. */
+    static ObjectNode burstKept(String xy, String lineLayer, Set<String> broken) {
+        ObjectNode res = burst(xy, lineLayer, broken);
+        Set<String> close = new HashSet<>();
+        res.path("SourceVavle").forEach(v -> close.add(v.path("FEATID").asText()));
+        analyses.put(close, new Analysis(xy, broken));
         return res;
     }
 

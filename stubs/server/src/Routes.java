@@ -291,12 +291,15 @@ public class Routes {
             if (!p.has("lon")) return Backend.M.createObjectNode().put("status", "101").put("msg", "只支持逆地址解析");
             return Arcgis.regeocode(p.path("lon").asDouble(), p.path("lat").asDouble());
         });
-        r("analyse/analyse", q -> Backend.ok(Arcgis.burst(q.p("analyXY"), q.p("LineLayerName", "WATER_PIPE"), Collections.emptySet())));
+        r("analyse/analyse", q -> Backend.ok(Arcgis.burstKept(q.p("analyXY"), q.p("LineLayerName", "WATER_PIPE"), new HashSet<>())));
         r("analyse/secondAnalyse", q -> {
             String[] ids = q.p("sourceValveFeatids", "").split(";"), pts = q.p("flagPoints", "").split(";");
             int idx = Integer.parseInt(q.p("sourceValveIndex", "0"));
-            Set<String> broken = new HashSet<>(Collections.singleton(ids[Math.min(idx, ids.length - 1)]));
-            return Backend.ok(Arcgis.burst(pts[Math.min(idx, pts.length - 1)], q.p("LineLayerName", "WATER_PIPE"), broken));
+            // the analysis that last asked to close these valves: its failed valves stay failed
+            Arcgis.Analysis kept = Arcgis.analyses.get(new HashSet<>(Arrays.asList(ids)));
+            Set<String> broken = new HashSet<>(kept == null ? Collections.emptySet() : kept.failed());
+            broken.add(ids[Math.min(idx, ids.length - 1)]);
+            return Backend.ok(Arcgis.burstKept(kept == null ? pts[Math.min(idx, pts.length - 1)] : kept.xy(), q.p("LineLayerName", "WATER_PIPE"), broken));
         });
         r("HFLife-Server/t-eqp-info/lookQRCodeMessage", q -> {
             ObjectNode e = Backend.row("SELECT * FROM T_EQP_INFO WHERE QR_CODE = ? OR EQP_CODE = ?", q.p("qrCode"), q.p("qrCode"));
@@ -308,6 +311,7 @@ public class Routes {
         r("rest/MsAPI/fullTextSearch", Arcgis::fullTextSearch);
         r("rest/MsAPI/spaceQuery", Arcgis::spaceQuery);
         r("rest/MsAPI/batchSpaceQuery", Arcgis::batchSpaceQuery);
+        r("mapdata", Arcgis::offlineData);
         r("MapServer", Arcgis::handle);
         r("FeatureServer", Arcgis::handle);
     }

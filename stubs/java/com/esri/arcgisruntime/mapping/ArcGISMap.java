@@ -1,4 +1,4 @@
-// Stand-in for the ArcGIS Runtime SDK (a map renderer/SDK that can't be had here): the map's layers and settings; its spatial reference is the first layer's.
+// Stand-in for the ArcGIS Runtime SDK (a map renderer/SDK that can't be had here): the map's layers and settings; loading it loads its layers, and its spatial reference is the first layer's.
 package com.esri.arcgisruntime.mapping;
 
 import com.esri.arcgisruntime.geometry.Envelope;
@@ -13,6 +13,16 @@ public class ArcGISMap extends AbstractLoadable {
     private volatile double minScale;
     private volatile double maxScale;
     private volatile SpatialReference spatialReference;
+
+    /** Loads the base layers, then the operational ones, so that the extent and spatial reference are known once the map is loaded; a layer that fails adds none. */
+    @Override
+    protected void onLoad() {
+        for (LayerList layers : new LayerList[]{basemap.getBaseLayers(), operationalLayers}) {
+            for (Layer layer : layers) {
+                layer.loadSync();
+            }
+        }
+    }
 
     public Basemap getBasemap() {
         return basemap;

@@ -85,7 +85,7 @@ public final class MeasureHelper implements OnMapSingleTapListener {
     }
 
     /**
-     * 结束量测，已量的图形保留到clear()
+     * 结束量测，清除已量的图形和顶点
      */
     public void stopMeasure() {
         if (!isMeasuring) {
@@ -93,8 +93,7 @@ public final class MeasureHelper implements OnMapSingleTapListener {
         }
         mapHelper.onMapSingleTapListenerList.remove(this);
         isMeasuring = false;
-        selectedIndex = -1;
-        redraw();
+        clear();
         if (listener != null) {
             listener.measureStatus(false, true);
         }

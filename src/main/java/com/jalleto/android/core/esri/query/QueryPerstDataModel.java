@@ -13,6 +13,7 @@ import com.jalleto.android.core.esri.database.AttrSQLiteDao;
 import com.jalleto.android.core.perst.SdPerstOpenHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -83,7 +84,7 @@ public class QueryPerstDataModel extends QueryDataModel {
         if (featidList.isEmpty()) {
             return new ArrayList<>();
         }
-        return queryAttr(attrRelateColumn + " in (" + idList2Str(featidList) + ")");
+        return queryAttr(attrRelateColumn + " in (" + TextUtils.join(",", Collections.nCopies(featidList.size(), "?")) + ")", featidList.toArray(new String[0]));
     }
 
     @Override

@@ -53,6 +53,8 @@ public class MapShellTest {
         tap(map, 520900, 3522280); // valve V1, where pipe P1 starts
         String list = allRows(map);
         assertTrue(list + diag(), list.contains("编号：FM001") && list.contains("材质：PE"));
+        assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) find(map.findViewById(R.id.frameSliding),
+                v -> v instanceof androidx.recyclerview.widget.RecyclerView ? v : null)).getAdapter().getItemCount()); // V1 and P1, each once
         rowWith(map, "FM001").findViewById(R.id.layoutDetail).performClick();
         List<String> detail = await(() -> Screens.texts(map).containsAll(Arrays.asList("详情", "图形对象ID", "V1")) ? Screens.texts(map) : null);
         assertNotNull(Screens.texts(map) + diag(), detail); // the valve's 详情: its fields under the service's aliases
@@ -95,6 +97,10 @@ public class MapShellTest {
         assertEquals(50, length, 0.5);
         menu(map, "测量").performClick(); // deselecting ends the measure and clears it
         assertFalse(map.getGMapView().getMapHelper().getMeasureHelper().isMeasuring());
+        assertTrue(graphics.isEmpty());
+        menu(map, "测量").performClick(); // a new measure starts from its own first point
+        tap(map, 521100, 3522300);
+        assertEquals(1, map.getGMapView().getMapHelper().getMeasureHelper().getPoints().size());
     }
 
     @Test
@@ -129,19 +135,12 @@ public class MapShellTest {
 
     @Test
     public void switchingTheBaseMapShowsTheChosenOneAndHidesTheOther() throws Exception {
-        // a second base map configured on the phone beside 电子地图, hidden at start
-        android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
-                new java.io.File(com.jalleto.android.core.base.AppPath.getAppProjectFolder(map), "db/GMobile.db").getPath(), null, 0);
-        db.execSQL("INSERT INTO GMAP_BASEMAP_INFO VALUES ('B_YXDT', 'B_ROOT', '影像地图', '影像地图', 1, 0, 0, 3)");
-        db.execSQL("INSERT INTO GMAP_ONLINE_SERVICE SELECT '影像地图', '影像地图', NULL, NULL, NULL, 0, SERVICE_TYPE, NULL, REST_URL, NULL FROM GMAP_ONLINE_SERVICE WHERE SERVICE_ID = '电子地图'");
-        db.close();
-        BaseMapActivity again = (BaseMapActivity) Screens.open(mapIntent).get();
-        assertNotNull(await(() -> again.getGMapView() != null && again.getGMapView().getGmapQuery() != null));
-        com.jalleto.android.core.esri.ArcMapHelper h = again.getGMapView().getMapHelper().getArcMapHelper();
+        com.jalleto.android.core.esri.ArcMapHelper h = map.getGMapView().getMapHelper().getArcMapHelper();
         assertTrue(h.isBaseMapLayerVisible("online:电子地图"));
-        assertFalse(h.isBaseMapLayerVisible("online:影像地图"));
+        assertFalse(h.isBaseMapLayerVisible("online:影像地图")); // the second base map of the shipped configuration, hidden at start
+        assertEquals(com.esri.arcgisruntime.loadable.LoadStatus.LOADED, h.getBaseMapLayerByName("online:影像地图").getLoadStatus()); // served by the back end
 
-        menu(again, "图层").performClick();
+        menu(map, "图层").performClick();
         android.widget.PopupWindow pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View street = baseItem(pop, "电子地图"), image = baseItem(pop, "影像地图");
         assertTrue(street.isSelected());
@@ -151,7 +150,7 @@ public class MapShellTest {
         assertTrue(h.isBaseMapLayerVisible("online:影像地图"));
         assertFalse(h.isBaseMapLayerVisible("online:电子地图"));
         pop.dismiss();
-        menu(again, "图层").performClick(); // opened again, it marks the base map now shown
+        menu(map, "图层").performClick(); // opened again, it marks the base map now shown
         pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(baseItem(pop, "影像地图").isSelected());
         assertFalse(baseItem(pop, "电子地图").isSelected());

@@ -159,15 +159,15 @@ public class MapToolsTest {
         map.findViewById(R.id.tvFm2).performClick();
         assertTrue(rows(map, R.id.recyclerView3), rows(map, R.id.recyclerView3).startsWith("1") && rows(map, R.id.recyclerView3).contains("FM002"));
 
-        // the closure goes on from the valves it kept: V1 fails too, so V2 must close after all
+        // a third closure: V1 fails too, and V2 stays failed, so neither is to be closed
         map.findViewById(R.id.tvFm).performClick();
         ShadowToast.reset();
         rowWith(map, "FM001").findViewById(R.id.imgShow).performClick();
         map.findViewById(R.id.btnBurst).performClick();
         assertNotNull(diag(), await(() -> "完成".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(rows(map, R.id.recyclerView), rows(map, R.id.recyclerView).startsWith("1") && rows(map, R.id.recyclerView).contains("FM002"));
+        assertTrue(rows(map, R.id.recyclerView), rows(map, R.id.recyclerView).startsWith("0"));
         map.findViewById(R.id.tvFm2).performClick();
-        assertTrue(rows(map, R.id.recyclerView3), rows(map, R.id.recyclerView3).contains("FM001"));
+        assertTrue(rows(map, R.id.recyclerView3), rows(map, R.id.recyclerView3).startsWith("2"));
     }
 
     @Test
@@ -209,21 +209,45 @@ public class MapToolsTest {
     }
 
     @Test
-    public void modeSwitchLoadsTheOfflineConfigurationAndBackOnline() throws Exception {
-        BaseMapActivity map = openSearchMap();
+    public void offlineModeQueriesTheNetworkDataDownloadedAtHomeAndSwitchesBackOnline() throws Exception {
+        String id = "D" + Long.toString(System.nanoTime(), 36);
+        TestServer.execute("INSERT INTO T_VERSION_MANAGE (ID, TYPE, VERSION, PATH, YPLOAD_DATE) VALUES (?, 2, ?, ?, TIMESTAMP '2998-01-01 00:00:00')",
+                id, "8" + id, "http://127.0.0.1:" + TestServer.PORT + "/mapdata/offline.zip");
+        BaseMapActivity map;
+        try {
+            map = openSearchMap(); // the home asks to download the new network data: yes
+            android.app.AlertDialog ask = await(() -> dialog("有新的管网数据"));
+            assertNotNull("no data update question", ask);
+            ask.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+            assertNotNull(diag(), await(() -> dialog("数据更新成功")));
+        } finally {
+            TestServer.execute("DELETE FROM T_VERSION_MANAGE WHERE ID = ?", id);
+        }
         menu(map, "在线/离线").performClick();
         PopupWindow pop = popup();
         assertTrue(((RadioButton) pop.getContentView().findViewById(R.id.rb_online)).isChecked());
         pop.getContentView().findViewById(R.id.rb_offline).performClick();
-        assertNotNull(await(() -> !MapLayerMode.isOnlineMode(map) && !treeNames(map).contains("控制阀")));
+        assertNotNull(await(() -> !MapLayerMode.isOnlineMode(map) && map.getGMapView().getMapHelper().getArcMapHelper().isBusinessLayerVisible("offline:O_WATER_CONVALVE")));
+        assertTrue(treeNames(map).toString(), treeNames(map).containsAll(List.of("控制阀", "清水管", "水表")));
         assertEquals(IGMapQuery.Type.OFFLINE, map.getGMapView().getGmapQuery().getQueryType());
-        assertFalse(pop.isShowing());
+        menu(map, "点查").performClick();
+        tap(map, 520900, 3522280); // valve V1, found online too, now from the phone's own files
+        String list = allRows(map);
+        assertTrue(list + diag(), list.contains("编号：FM001") && list.contains("材质：PE"));
 
         menu(map, "在线/离线").performClick();
         assertTrue(((RadioButton) popup().getContentView().findViewById(R.id.rb_offline)).isChecked());
         popup().getContentView().findViewById(R.id.rb_online).performClick();
-        assertNotNull(treeNames(map).toString(), await(() -> MapLayerMode.isOnlineMode(map) && treeNames(map).contains("控制阀")));
+        assertNotNull(await(() -> MapLayerMode.isOnlineMode(map) && map.getGMapView().getMapHelper().getArcMapHelper().isBusinessLayerVisible("online:S_WATER_CONVALVE")));
         assertEquals(IGMapQuery.Type.ONLINE, map.getGMapView().getGmapQuery().getQueryType());
+    }
+
+    /** The showing dialog whose message holds the text, or null. */
+    private static android.app.AlertDialog dialog(String text) {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d instanceof android.app.AlertDialog && d.isShowing() && String.valueOf(Shadows.shadowOf((android.app.AlertDialog) d).getMessage()).contains(text)) return (android.app.AlertDialog) d;
+        }
+        return null;
     }
 
     @Test
@@ -330,29 +354,65 @@ public class MapToolsTest {
         Activity form = Screens.open(report.intent).get();
         Screens.settle(200);
         form.findViewById(R.id.etAddress).findViewById(R.id.imgRight).performClick();
+        String address = pick(form, 521050, 3522282, "XHS001");
+        assertEquals("XHS001", ((com.jalleto.android.frame.phone.base.view.TextLayout) form.findViewById(R.id.tvHyId)).getValue().toString());
+        assertEquals(address, ((EditText) form.findViewById(R.id.etAddress).findViewById(R.id.etValue)).getText().toString());
+    }
+
+    /** In the point picker the form started: the user drags the map until its centre lies on the point and lifts the finger, picks the
+     *  listed feature showing the text and confirms; the result goes back to the form. Gives the address the picker showed. */
+    private static String pick(Activity form, double x, double y, String text) throws Exception {
         ShadowActivity.IntentForResult pick = Shadows.shadowOf(form).getNextStartedActivityForResult();
         assertEquals(MapSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
         BaseMapActivity selector = (BaseMapActivity) Screens.open(pick.intent).get();
         assertNotNull(await(() -> selector.getGMapView() != null && selector.getGMapView().getGmapQuery() != null));
-
-        // the user drags the map until its centre lies on H1 and lifts the finger
         MapHelper h = selector.getGMapView().getMapHelper();
-        h.getMapView().setViewpointCenterAsync(new Point(521050, 3522282, h.getSpatialReference()), 500);
+        h.getMapView().setViewpointCenterAsync(new Point(x, y, h.getSpatialReference()), 500);
         touch(selector, MotionEvent.ACTION_UP);
-        View row = await(() -> findRow(selector.findViewById(R.id.frameSliding), "XHS001"));
+        View row = await(() -> findRow(selector.findViewById(R.id.frameSliding), text));
         assertNotNull(drawerTexts(selector) + diag(), row);
         row.findViewById(R.id.imgShow).performClick();
-        assertNotNull(diag(), await(() -> ((android.widget.TextView) selector.findViewById(R.id.tvShow2)).getText().toString().contains("XHS001")));
+        assertNotNull(diag(), await(() -> ((android.widget.TextView) selector.findViewById(R.id.tvShow2)).getText().toString().contains(text)));
         String address = ((android.widget.TextView) selector.findViewById(R.id.tvShow1)).getText().toString();
         assertFalse("no address", address.isEmpty());
         selector.findViewById(R.id.tvConfirm).performClick();
         ShadowActivity s = Shadows.shadowOf(selector);
         assertEquals(Activity.RESULT_OK, s.getResultCode());
-
         Shadows.shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, s.getResultIntent());
-        assertEquals("XHS001", ((com.jalleto.android.frame.phone.base.view.TextLayout) form.findViewById(R.id.tvHyId)).getValue().toString());
-        assertEquals(address, ((EditText) form.findViewById(R.id.etAddress).findViewById(R.id.etValue)).getText().toString());
+        return address;
     }
+
+    @Test
+    public void meterPickedOnTheMapFillsTheMeterReportWithItsFields() throws Exception {
+        BaseMapActivity map = openMap(newUser("巡检模块"), "pw1234", "消火栓管理", MapActivity.class);
+        menu(map, "上报").performClick();
+        popup().getContentView().findViewById(R.id.b_meter).performClick();
+        popup().getContentView().findViewById(R.id.btn_meter).performClick();
+        Activity form = Screens.open(Screens.next(map)).get();
+        form.findViewById(R.id.tvJC).performClick(); // 水表检查
+        Screens.settle(200);
+        byId(form, R.id.edtAddress).findViewById(R.id.imgRight).performClick();
+        pick(form, 520950, 3522281, "A001"); // meter M1
+        assertEquals("A001", ((EditText) byId(form, R.id.edtAccountId).findViewById(R.id.etValue)).getText().toString());
+        assertEquals("长江西路10号", ((EditText) byId(form, R.id.edtAddress).findViewById(R.id.etValue)).getText().toString());
+        assertEquals("SB001", ((EditText) byId(form, R.id.edtMeterNum).findViewById(R.id.etValue)).getText().toString());
+    }
+
+    @Test
+    public void mapPointPickWithoutAStartingPointGivesAPointOfTheNetwork() throws Exception {
+        openSearchMap(); // logged in
+        Activity pick = Robolectric.buildActivity(com.jalleto.android.frame.phone.base.v2.MapSelectActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                com.jalleto.android.frame.phone.base.v2.MapSelectActivity.class).putExtra("type", "draw_point")).setup().get();
+        View add = await(() -> pick.findViewById(R.id.tvAdd));
+        assertNotNull("draw panel not shown", add);
+        add.performClick();
+        pick.findViewById(R.id.tvComplete).performClick();
+        assertNotNull(await(() -> pick.isFinishing() ? true : null));
+        com.jalleto.android.core.base.coord.geometry.Point p = (com.jalleto.android.core.base.coord.geometry.Point) Shadows.shadowOf(pick).getResultIntent().getSerializableExtra("geometry");
+        // the centre of the network's extent, which the map took from its base map (seeded and test features lie within these bounds)
+        assertTrue(p.toString(), p.getX() > 520000 && p.getX() < 531000 && p.getY() > 3522000 && p.getY() < 3531000);
+    }
+
     @Test
     public void burstUsersTabLocatesTheMeterAndOpensTheUserDetail() throws Exception {
         TestServer.execute("DELETE FROM T_METER_MIX WHERE FEATID = 'M1'");

@@ -18,7 +18,7 @@ import javax.crypto.spec.SecretKeySpec
 object GMobileConfigUtils {
 
     private const val SYS_VERSION = 26//系统配置文件版本号
-    private const val GMOBILE_VERSION = 28//GMobile数据库文件版本号
+    private const val GMOBILE_VERSION = 29//GMobile数据库文件版本号
     private const val GMOBILE_PATH_ONLINE = "jalleto/db/GMobile.db"
     private const val GMOBILE_PATH_OFFLINE = "jalleto/db/GMobile_offline.db"
 
