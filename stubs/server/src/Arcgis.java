@@ -232,6 +232,7 @@ public class Arcgis {
     /** The data package of the phone's offline mode (zip): per layer of MAP_LAYER, map/TABLE.sqlite holding the table's rows, SHAPE as a SpatiaLite geometry in column GEOMETRY. */
     static Object offlineData(Backend.Req q) {
         try {
+            Class.forName("org.sqlite.JDBC"); // registered by name: the packed jar keeps one driver list only
             java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
             try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
                 for (JsonNode l : Backend.rows("SELECT TABLE_NAME FROM MAP_LAYER ORDER BY ID")) {

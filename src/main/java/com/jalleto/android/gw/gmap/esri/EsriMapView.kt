@@ -10,6 +10,7 @@ import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import com.esri.arcgisruntime.loadable.LoadStatus
+import com.esri.arcgisruntime.mapping.Viewpoint
 import com.esri.arcgisruntime.mapping.view.MapView
 import com.jalleto.android.core.base.AppData
 import com.jalleto.android.core.base.coord.geometry.Envelope
@@ -371,8 +372,13 @@ class EsriMapView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     override fun getMapAngle(): Double = esriMapView.mapRotation
 
-    override fun getCenter(): com.jalleto.android.core.base.coord.geometry.Point =
-            screenToMapPoint(Point(esriMapView.width / 2, esriMapView.height / 2))
+    /**
+     * 当前视角的中心点，没有视角时为屏幕中心对应的地图点
+     */
+    override fun getCenter(): com.jalleto.android.core.base.coord.geometry.Point {
+        val center = esriMapView.getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE)?.targetGeometry as? com.esri.arcgisruntime.geometry.Point
+        return if (center != null) GisEsriGeometryUtils.esriPoint2GisPoint(center) else screenToMapPoint(Point(esriMapView.width / 2, esriMapView.height / 2))
+    }
 
     override fun centerAt(vararg geometry: Geometry) {
         tools.centerAt(*geometry)
