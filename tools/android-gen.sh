@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # Run by Maven (antrun, generate-sources): unpacks the AAR dependencies, puts their classes on the
-# class path (target/classes; test-only ones in target/test-classes), copies the sources less
-# sources-excluded.txt, runs Debian's aapt for every R class and the resources apk, and writes
-# Robolectric's test_config.properties.  Args: basedir target appPackage extraPackages frameworkApk
+# class path (target/classes; test-only ones in target/test-classes), runs Debian's aapt for every
+# R class and the resources apk, and writes Robolectric's test_config.properties.
+# Args: basedir target appPackage extraPackages frameworkApk
 set -euo pipefail
 shopt -s globstar nullglob
 base=$1 target=$2 pkg=$3 extra=$4 fwk=$5
@@ -37,22 +37,7 @@ if [ "$(cat "$target/classes/.aar-stamp" 2>/dev/null)" != "$stamp" ]; then
   echo "$stamp" > "$target/classes/.aar-stamp"
 fi
 
-# 3. the sources less sources-excluded.txt
-if [ -f sources-excluded.txt ]; then
-  p=$target/partial-src
-  rm -rf "$p" && mkdir -p "$p/main-java" "$p/test-java" "$p/stubs-java"
-  cp -r src/main/java/. "$p/main-java/"
-  [ -d src/test/java ] && cp -r src/test/java/. "$p/test-java/"
-  [ -d stubs/java ] && cp -r stubs/java/. "$p/stubs-java/"
-  while IFS= read -r line; do
-    line=${line%%#*}; line=$(echo "$line" | xargs)
-    [ -z "$line" ] && continue
-    line=${line/#src\/main\/java/main-java}; line=${line/#src\/test\/java/test-java}; line=${line/#stubs\/java/stubs-java}
-    for f in $p/$line; do rm -rf "$f"; done
-  done < sources-excluded.txt
-fi
-
-# 4. manifest, R classes and the resources apk
+# 3. manifest, R classes and the resources apk
 man=$target/AndroidManifest.xml
 if [ -f src/main/AndroidManifest.xml ]; then sed "s/\${applicationId}/$pkg/g" src/main/AndroidManifest.xml > "$man"; else echo "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"$pkg\"><application/></manifest>" > "$man"; fi
 grep -q 'package=' "$man" || perl -0pi -e "s/<manifest /<manifest package=\"$pkg\" /" "$man"
@@ -81,7 +66,7 @@ with zipfile.ZipFile(sys.argv[1], "a") as z: [z.write(p.strip(), p.strip()) for 
   echo "$key" > "$target/aapt.stamp"
 fi
 
-# 5. Robolectric's config
+# 4. Robolectric's config
 c=$target/test-classes/com/android/tools
 mkdir -p "$c"
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=%s\n' \

@@ -332,7 +332,7 @@ public class Backend {
         return vals;
     }
 
-    /** Runs builder objects (WIRE.md section 2); rows of query builders go under their key. */
+    /** Runs builder objects (the JSON of the app's MobileBuilder); rows of query builders go under their key. */
     static ObjectNode builders(JsonNode arr, boolean lower) {
         ObjectNode out = M.createObjectNode();
         if (arr == null) return out;

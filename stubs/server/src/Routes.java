@@ -113,7 +113,7 @@ public class Routes {
             return Backend.ok(g);
         });
 
-        // ---- generic SQL builders (WIRE.md)
+        // ---- generic SQL builders (MobileBuilder)
         r("mobile/queryBuild", q -> Backend.ok(Backend.builders(tree(q.p("param")), false)));
         r("mobile/executeBuild", q -> Backend.ok(Backend.builders(tree(q.p("param")), false)));
         r("mobile/operationBuild", q -> Backend.ok(Backend.builders(tree(q.p("param")), false)));

@@ -17,7 +17,7 @@ import org.junit.Test;
 import java.util.Date;
 import java.util.List;
 
-/** The builders' JSON (notes/WIRE.md section 2) and GMobileResult reading a result and an error. */
+/** The builders' JSON (as MobileBuilder states it) and GMobileResult reading a result and an error. */
 public class NetworkWireTest {
 
     @ATable(tableName = "T_MULTIMEDIA")

@@ -20,9 +20,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -33,12 +31,10 @@ public class BindingsInflateTest {
     @Test
     public void everyBindingInflates() throws IOException {
         Path src = Paths.get("src/main/java");
-        Path excludedList = Paths.get("sources-excluded.txt");
-        Set<String> excluded = Files.exists(excludedList) ? new HashSet<>(Files.readAllLines(excludedList)) : Set.of();
         List<String> classes;
         try (Stream<Path> files = Files.walk(src)) {
             classes = files.map(Path::toString)
-                    .filter(p -> p.matches(".*Binding\\.(java|kt)") && !excluded.contains(p))
+                    .filter(p -> p.matches(".*Binding\\.(java|kt)"))
                     .map(p -> p.substring(src.toString().length() + 1, p.lastIndexOf('.')).replace('/', '.'))
                     .sorted().collect(Collectors.toList());
         }

@@ -4,19 +4,55 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLEncoder;
+import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /** Starts the back end's replacement (stubs/server) as its own process on the port the asset server config names. */
 public final class TestServer {
     public static final int PORT = 18080;
     private static Process process;
 
+    /** Made before the handler below is set, so a URL made against it keeps the JDK's own handler. */
+    private static final URL JDK;
+    private static boolean phoneHttp;
+
+    static {
+        try {
+            JDK = new URL("http://127.0.0.1/");
+        } catch (MalformedURLException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
     public static synchronized void start() throws Exception {
+        if (!phoneHttp) {
+            phoneHttp = true;
+            try {
+                URL.setURLStreamHandlerFactory(p -> "http".equals(p) ? new URLStreamHandler() {
+                    @Override
+                    protected URLConnection openConnection(URL u) {
+                        return new PhoneHttp(u);
+                    }
+                } : null);
+            } catch (Error setBefore) {
+                // by an earlier sandbox of this JVM
+            }
+        }
         if (process != null || isUp()) return;
         File data = Files.createTempDirectory("backend").toFile();
         process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
@@ -59,5 +95,61 @@ public final class TestServer {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /**
+     * The phone's HttpURLConnection (the host's stand-in here) sends a request that writes no body as it is, whatever
+     * streaming mode was set; the JDK's refuses to read the answer of a streaming request without a body.
+     */
+    private static final class PhoneHttp extends HttpURLConnection {
+        private final Map<String, List<String>> headers = new LinkedHashMap<>();
+        private HttpURLConnection real;
+
+        PhoneHttp(URL u) {
+            super(u);
+        }
+
+        private HttpURLConnection real() throws IOException {
+            if (real != null) return real;
+            real = (HttpURLConnection) new URL(JDK, url.toExternalForm()).openConnection();
+            real.setRequestMethod(method);
+            real.setDoInput(doInput);
+            real.setDoOutput(doOutput);
+            real.setUseCaches(useCaches);
+            real.setConnectTimeout(getConnectTimeout());
+            real.setReadTimeout(getReadTimeout());
+            real.setInstanceFollowRedirects(instanceFollowRedirects);
+            real.setIfModifiedSince(ifModifiedSince);
+            if (doOutput && chunkLength > 0) real.setChunkedStreamingMode(chunkLength);
+            if (doOutput && fixedContentLength >= 0) real.setFixedLengthStreamingMode(fixedContentLength);
+            if (doOutput && fixedContentLengthLong >= 0) real.setFixedLengthStreamingMode(fixedContentLengthLong);
+            headers.forEach((k, vs) -> vs.forEach(v -> real.addRequestProperty(k, v)));
+            return real;
+        }
+
+        private HttpURLConnection answered() {
+            try {
+                return real();
+            } catch (IOException e) {
+                return null;
+            }
+        }
+
+        @Override public void setRequestProperty(String k, String v) { headers.put(k, new ArrayList<>(Collections.singletonList(v))); }
+        @Override public void addRequestProperty(String k, String v) { headers.computeIfAbsent(k, x -> new ArrayList<>()).add(v); }
+        @Override public String getRequestProperty(String k) { return headers.containsKey(k) ? headers.get(k).get(0) : null; }
+        @Override public Map<String, List<String>> getRequestProperties() { return headers; }
+        @Override public void connect() throws IOException { real().connect(); connected = true; }
+        @Override public void disconnect() { if (real != null) real.disconnect(); }
+        @Override public boolean usingProxy() { return real != null && real.usingProxy(); }
+        @Override public OutputStream getOutputStream() throws IOException { return real().getOutputStream(); }
+        @Override public InputStream getInputStream() throws IOException { return real().getInputStream(); }
+        @Override public InputStream getErrorStream() { return real == null ? null : real.getErrorStream(); }
+        @Override public int getResponseCode() throws IOException { return real().getResponseCode(); }
+        @Override public String getResponseMessage() throws IOException { return real().getResponseMessage(); }
+        @Override public String getHeaderField(String k) { return answered() == null ? null : real.getHeaderField(k); }
+        @Override public String getHeaderField(int n) { return answered() == null ? null : real.getHeaderField(n); }
+        @Override public String getHeaderFieldKey(int n) { return answered() == null ? null : real.getHeaderFieldKey(n); }
+        @Override public Map<String, List<String>> getHeaderFields() { return answered() == null ? Collections.emptyMap() : real.getHeaderFields(); }
     }
 }

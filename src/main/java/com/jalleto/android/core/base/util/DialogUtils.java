@@ -820,7 +820,9 @@ public final class DialogUtils {
                 .setMultiChoiceItems(texts, checked, (d, which, isChecked) -> checked[which] = isChecked)
                 .setPositiveButton(R.string.core_base_confirm, (d, which) -> {
                     List<T> selected = new ArrayList<>();
-                    for (int i = 0; i < checked.length; i++) if (checked[i]) selected.add(items.get(i));
+                    for (int i = 0; i < checked.length; i++) {
+                        if (checked[i]) selected.add(items.get(i));
+                    }
                     callback.invoke(selected);
                 })
                 .setNegativeButton(R.string.core_base_cancel, null).setOnCancelListener(cancel).show();

@@ -550,6 +550,7 @@ public final class GpsApiUtils {
             urlConnection.setConnectTimeout(5000);
             urlConnection.setReadTimeout(30000);
             urlConnection.setRequestMethod("GET");
+            urlConnection.setChunkedStreamingMode(50 * 1024);
             urlConnection.connect();
 
             int responseCode = urlConnection.getResponseCode();

@@ -695,19 +695,19 @@ class PatrolMapActivity : BaseMapActivity(), OnAddressChangedListener {
                 }
             }
             if (touchNearGraphic != null) {
-                    val intent = Intent(this, RecordYhActivity::class.java)
-                    // pos indexes recordYhInfoList directly, so overlay order must match list
-                    // order. asyncReport inserts at i, and addReportHiddenLayerPoint appends.
-                    yhReportInfo = reportMaintain!!.recordYhInfoList?.get(pos)
-                    intent.putExtra("info", yhReportInfo!!)
+                val intent = Intent(this, RecordYhActivity::class.java)
+                // pos indexes recordYhInfoList directly, so overlay order must match list
+                // order. asyncReport inserts at i, and addReportHiddenLayerPoint appends.
+                yhReportInfo = reportMaintain!!.recordYhInfoList?.get(pos)
+                intent.putExtra("info", yhReportInfo!!)
 
 
-                    intent.putExtra("multi", MultimediaUtil.getMultiById(reportMaintain!!.recordYhInfoList?.get(pos)!!.trouble_id, reportMaintain!!.yhMulti) as java.io.Serializable)
+                intent.putExtra("multi", MultimediaUtil.getMultiById(reportMaintain!!.recordYhInfoList?.get(pos)!!.trouble_id, reportMaintain!!.yhMulti) as java.io.Serializable)
 
-                    startActivity(intent)
+                startActivity(intent)
 
 
-                    return true
+                return true
             }
         }
 
@@ -724,15 +724,15 @@ class PatrolMapActivity : BaseMapActivity(), OnAddressChangedListener {
                 }
             }
             if (touchNearGraphic != null) {
-                    val intent = Intent(this, RecordXhsInfoActivity::class.java)
-                    // pos indexes recordXhsInfoList directly, so overlay order must match list
-                    // order. asyncReport inserts at i, and addReportXhsLayerPoint appends.
-                    xhsReportInfo = reportMaintain!!.recordXhsInfoList?.get(pos)
-                    intent.putExtra("info", xhsReportInfo!!)
-                    intent.putExtra("multi", MultimediaUtil.getMultiById(reportMaintain!!.recordXhsInfoList?.get(pos)!!.colid, reportMaintain!!.xhsMulti) as java.io.Serializable)
+                val intent = Intent(this, RecordXhsInfoActivity::class.java)
+                // pos indexes recordXhsInfoList directly, so overlay order must match list
+                // order. asyncReport inserts at i, and addReportXhsLayerPoint appends.
+                xhsReportInfo = reportMaintain!!.recordXhsInfoList?.get(pos)
+                intent.putExtra("info", xhsReportInfo!!)
+                intent.putExtra("multi", MultimediaUtil.getMultiById(reportMaintain!!.recordXhsInfoList?.get(pos)!!.colid, reportMaintain!!.xhsMulti) as java.io.Serializable)
 
-                    startActivity(intent)
-                    return true
+                startActivity(intent)
+                return true
             }
         }
 

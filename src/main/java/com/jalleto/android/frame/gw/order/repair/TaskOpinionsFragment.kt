@@ -1,6 +1,5 @@
 package com.jalleto.android.frame.gw.order.repair
 
-import com.jalleto.android.frame.gw.order.repair.above.TaskAboveDetailActivity
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -11,6 +10,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.jalleto.android.core.base.util.DateUtils
 import com.jalleto.android.frame.gw.order.flow.model.NodeOpinionInfo
+import com.jalleto.android.frame.gw.order.repair.above.TaskAboveDetailActivity
 import com.jalleto.android.frame.phone.base.AppFragment
 import com.jalleto.android.frame.phone.order.R
 import com.jalleto.android.frame.phone.order.databinding.FragmentOrderTaskOpinionsListBinding

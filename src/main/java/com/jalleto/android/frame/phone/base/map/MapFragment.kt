@@ -1,7 +1,5 @@
 package com.jalleto.android.frame.phone.base.map
 
-import com.jalleto.android.frame.phone.base.map.layer.MapLayerMode
-import com.jalleto.android.lib.esri.IGMapQuery
 import android.annotation.SuppressLint
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -33,9 +31,11 @@ import com.jalleto.android.core.esri.callback.OnMapTouchListener
 import com.jalleto.android.frame.phone.base.AppFragment
 import com.jalleto.android.frame.phone.base.BaseRequestOld
 import com.jalleto.android.frame.phone.base.R
+import com.jalleto.android.frame.phone.base.map.layer.MapLayerMode
 import com.jalleto.android.lib.base.action.ActionIntent
 import com.jalleto.android.lib.base.action.BaseAction
 import com.jalleto.android.lib.esri.GMapView
+import com.jalleto.android.lib.esri.IGMapQuery
 import com.jalleto.android.frame.phone.base.databinding.FragmentBaseMapBinding
 import java.util.ArrayList
 import java.util.concurrent.ExecutionException

@@ -135,9 +135,8 @@ class GMapEsriQuery : Query {
      */
     @Deprecated("将来的版本中，会进行废弃")
     override fun query(url: String, param: QueryParams): FeatureSet {
-        // A null url keeps the previous server. A non-null url replaces it for every later query
-        // on this instance.
-        this.gmapServer = url ?: this.gmapServer
+        // The url replaces the server for every later query on this instance.
+        this.gmapServer = url
         return query(param)
     }
 
@@ -229,7 +228,7 @@ class GMapEsriQuery : Query {
     @Deprecated("将来的版本中，会进行废弃")
     override fun query(url: String, params: QueryBatchParams): List<FeatureSet> {
         // 全局变量中添加当前地址
-        this.gmapServer = url ?: this.gmapServer
+        this.gmapServer = url
         return query(params)
     }
 

@@ -168,8 +168,7 @@ class GMapEsriSearch : Search {
     @Deprecated("将来的版本中，会进行废弃")
     @Throws(JsonProcessingException::class, JSONException::class, ParseException::class)
     override fun search(url: String, content: String, page: Int): SearchResult {
-        //url为空时沿用当前的gmapServer
-        gmapServer = url ?: gmapServer ?: ""
+        gmapServer = url
         return search(content, page)
     }
 

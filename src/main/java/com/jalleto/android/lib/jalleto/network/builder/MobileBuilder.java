@@ -12,7 +12,7 @@ import java.sql.SQLException;
 import java.util.Date;
 
 /**
- * 一个数据库操作（报文格式与服务端约定，见团队notes/WIRE.md第2节）：
+ * 一个数据库操作（报文格式与服务端约定）：
  * 查询 {"type":"query","key":结果键,"sql":带?的SQL,"params":[…]}；
  * 执行 {"type":"execute","sql":…,"params":[…]}；
  * 实体 {"type":"insert|update|delete|createOrUpdate","tablename":表名,"data":{列:值},"ids":[主键列],"dates":[日期列]}，

@@ -457,7 +457,7 @@ class TaskOpeCreateActivity : AppActivity() {
 
         private fun syncPriceDict(callback: () -> Unit) {
             executeRequest({
-                com.jalleto.android.frame.gw.order.repair.ope.syncPriceDict()
+                syncPriceDict()
             }, {
                 callback.invoke()
             }, {

@@ -644,10 +644,6 @@ object ViewInitUtils {
         return arrayOf(typeLevel, selectOne, selectTwo, selectThree)
     }
 
-    /**
-     * Builds the watermark lines: photographer, time, then the location. The location is cut into
-     * 20-character lines.
-     */
     internal val pictureConfig: PictureConfig @JvmName("pictureConfig") get() = getPictureConfig()
     internal val videoConfig: VideoConfig @JvmName("videoConfig") get() = getVideoConfig()
     internal val pickConfig: ActionPickConfig @JvmName("pickConfig") get() = getPickConfig()
@@ -674,6 +670,10 @@ object ViewInitUtils {
         return "$tx${if (ty == null) "" else "$separator$ty"}${if (tz == null) "" else "$separator$tz"}"
     }
 
+    /**
+     * Builds the watermark lines: photographer, time, then the location. The location is cut into
+     * 20-character lines.
+     */
     private fun getPictureConfig(): PictureConfig {
         val baseContext = AppData.getContext()
         val pictureInfoList = ArrayList<String>()

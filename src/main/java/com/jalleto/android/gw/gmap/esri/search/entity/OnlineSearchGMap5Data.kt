@@ -104,7 +104,7 @@ class OnlineSearchGMap5Data(node: JsonNode, gmapConfig: GMapConfig) : SearchData
     }
 
     /**
-     * Runs synchronously on the caller's thread, and error is never invoked.
+     * Runs synchronously on the caller's thread.
      */
     override fun getGeometryAsync(success: ((geometry: Geometry) -> Unit), error: ((e: Exception) -> Unit)) {
         getGeometry()?.let(success) ?: error.invoke(IllegalStateException("no geometry: $id"))

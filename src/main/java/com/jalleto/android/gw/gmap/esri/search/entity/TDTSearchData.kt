@@ -61,7 +61,7 @@ class TDTSearchData(private val searchContent: String, objectNode: ObjectNode) :
     }
 
     /**
-     * Geometry is already resolved in init, so success is called at once and error never is.
+     * Geometry is already resolved in init, so success or error is called at once.
      */
     override fun getGeometryAsync(success: (Geometry) -> Unit, error: (Exception) -> Unit)
     {
