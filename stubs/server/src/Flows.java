@@ -229,7 +229,7 @@ public class Flows {
             if ("2".equals(rc)) sql.append(" AND IS_RECEIPT = '0'");
             if (q.p("address") != null && !q.p("address").isEmpty()) { sql.append(" AND ADDRESS LIKE ?"); a.add("%" + q.p("address") + "%"); }
             if (q.p("startTime") != null) { sql.append(" AND CREATE_TIME >= TO_DATE(?, 'YYYY-MM-DD HH24:MI:SS')"); a.add(q.p("startTime")); }
-            if (q.p("endTime") != null) { sql.append(" AND CREATE_TIME <= TO_DATE(?, 'YYYY-MM-DD HH24:MI:SS')"); a.add(q.p("endTime")); }
+            if (q.p("endTime") != null) { sql.append(" AND CREATE_TIME < TO_DATE(?, 'YYYY-MM-DD HH24:MI:SS') + INTERVAL '1' SECOND"); a.add(q.p("endTime")); }
             sql.append(" ORDER BY CREATE_TIME ").append("asc".equalsIgnoreCase(q.p("orderDirection")) ? "ASC" : "DESC");
             return Backend.ok(Routes.page(q, sql.toString(), a.toArray()));
         });

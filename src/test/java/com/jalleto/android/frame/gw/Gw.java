@@ -5,17 +5,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.jalleto.android.frame.phone.R;
 import com.jalleto.android.frame.phone.Screens;
 import com.jalleto.android.frame.phone.TestServer;
-import com.jalleto.android.frame.phone.base.service.PermanentService;
-import com.jalleto.android.frame.phone.common.service.ProjectCommonService;
-import com.jalleto.android.frame.phone.login.CustomLoginActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
@@ -33,14 +27,7 @@ final class Gw {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE);
-        Screens.bindable(PermanentService.class, ProjectCommonService.class);
-        Activity login = Robolectric.buildActivity(CustomLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etUserName)).setText(user);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
-        login.findViewById(R.id.btnLogining).performClick();
-        Intent home = next(login, 10000);
-        assertNotNull("no home; " + ShadowToast.getTextOfLatestToast(), home);
-        Activity a = open(home);
+        Activity a = open(Screens.login(user, password));
         settle(300);
         return a;
     }

@@ -7,10 +7,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalleto.android.core.service.ITimer;
 import com.jalleto.android.core.service.WorkTimerService;
+import com.jalleto.android.frame.phone.base.service.PermanentService;
+import com.jalleto.android.frame.phone.common.service.ProjectCommonService;
+import com.jalleto.android.frame.phone.login.CustomLoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +22,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,17 +81,44 @@ public final class Screens {
 
     private static final List<ServiceController<?>> created = new ArrayList<>();
 
-    /** Lets the screens bind the given services, as the system would: created, and their binder handed to the caller. */
+    /**
+     * Logs in from the login screen as a person does and gives the screen it leads to. The app starts its services then,
+     * with the user stored, and its screens bind them: they are created here, once a login, as the system would.
+     */
+    public static Intent login(Activity login, String user, String password) throws Exception {
+        ((EditText) login.findViewById(R.id.etUserName)).setText(user);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.btnLogining).performClick();
+        Intent next = await(() -> {
+            for (Intent i = next(login); i != null; i = next(login)) if (i.getComponent() != null) return i;
+            return null;
+        });
+        org.junit.Assert.assertNotNull("no home screen; last message: " + ShadowToast.getTextOfLatestToast(), next);
+        bindable(PermanentService.class, ProjectCommonService.class);
+        return next;
+    }
+
+    /** Logs in from a new login screen; see {@link #login(Activity, String, String)}. */
+    public static Intent login(String user, String password) throws Exception {
+        return login(Robolectric.buildActivity(CustomLoginActivity.class).setup().get(), user, password);
+    }
+
+    /**
+     * Lets the screens bind the given services, as the system would: created, and their binder handed to the caller.
+     * Those of an earlier login or test end first, so their timers post nothing more.
+     */
     @SafeVarargs
     @SuppressWarnings("unchecked")
     public static void bindable(Class<? extends Service>... services) {
         Application app = RuntimeEnvironment.getApplication();
-        // the timers of earlier tests' services stop here, as the services' end would stop them, so they don't post into this test
         for (java.util.Iterator<ServiceController<?>> it = created.iterator(); it.hasNext(); ) {
             ServiceController<?> c = it.next();
-            if (c.get().getApplication() != app) {
-                it.remove();
-                if (!(c.get() instanceof WorkTimerService)) continue;
+            if (c.get().getApplication() == app && !java.util.Arrays.asList(services).contains(c.get().getClass())) continue;
+            it.remove();
+            if (c.get().getApplication() == app) {
+                c.destroy();
+            } else if (c.get() instanceof WorkTimerService) {
+                // an ended test's service: only its timers stop, the receivers it registered went with that test's context
                 try {
                     java.lang.reflect.Field timers = WorkTimerService.class.getDeclaredField("timerList");
                     timers.setAccessible(true);
@@ -94,7 +126,7 @@ public final class Screens {
                         try {
                             t.stop();
                         } catch (RuntimeException e) {
-                            // a receiver it registered belonged to the ended test's context
+                            // its receiver belonged to the ended test's context
                         }
                     }
                 } catch (ReflectiveOperationException e) {

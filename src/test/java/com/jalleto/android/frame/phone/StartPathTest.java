@@ -8,8 +8,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
-import com.jalleto.android.frame.phone.base.service.PermanentService;
-import com.jalleto.android.frame.phone.common.service.ProjectCommonService;
 import com.jalleto.android.frame.phone.home.HomeActivity;
 import com.jalleto.android.frame.phone.login.CustomLoginActivity;
 import com.jalleto.android.frame.phone.splash.SplashActivity;
@@ -45,7 +43,6 @@ public class StartPathTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        Screens.bindable(PermanentService.class, ProjectCommonService.class);
     }
 
     private static void show(Activity activity) {
@@ -74,15 +71,7 @@ public class StartPathTest {
     }
 
     static Activity login(Activity login, String user, String password) throws Exception {
-        ((EditText) login.findViewById(R.id.etUserName)).setText(user);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
-        login.findViewById(R.id.btnLogining).performClick();
-        Intent homeIntent = null;
-        for (int i = 0; i < 100 && homeIntent == null; i++) {
-            Screens.settle(100);
-            homeIntent = Screens.next(login);
-        }
-        assertTrue("no home screen; last message: " + ShadowToast.getTextOfLatestToast(), homeIntent != null);
+        Intent homeIntent = Screens.login(login, user, password);
         assertEquals(HomeActivity.class.getName(), homeIntent.getComponent().getClassName());
         ActivityController<Activity> home = Screens.open(homeIntent);
         Screens.settle(500);

@@ -5,20 +5,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalleto.android.frame.phone.R;
 import com.jalleto.android.frame.phone.Screens;
 import com.jalleto.android.frame.phone.TestServer;
-import com.jalleto.android.frame.phone.base.service.PermanentService;
-import com.jalleto.android.frame.phone.common.service.ProjectCommonService;
-import com.jalleto.android.frame.phone.login.CustomLoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -39,19 +34,12 @@ final class Field {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        Screens.bindable(PermanentService.class, ProjectCommonService.class);
     }
 
     /** A field worker (patrol module role) of the seeded station; logs in and returns the home screen. */
     static Activity loginWorker(String user) throws Exception {
         TestServer.execute("MERGE INTO T_USER KEY (LOGINNAME) VALUES (?, '巡检员', RAWTOHEX(HASH('SHA-256', 'pw1234')), '13700000000', '巡检模块', 'sub_company,002', 'G11', 1)", user);
-        Activity login = Robolectric.buildActivity(CustomLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etUserName)).setText(user);
-        ((EditText) login.findViewById(R.id.etPassword)).setText("pw1234");
-        login.findViewById(R.id.btnLogining).performClick();
-        Intent home = waitNext(login);
-        assertNotNull("no home screen: " + ShadowToast.getTextOfLatestToast(), home);
-        Activity a = Screens.open(home).get();
+        Activity a = Screens.open(Screens.login(user, "pw1234")).get();
         for (int i = 0; i < 50 && !Screens.texts(a).contains("巡检系统"); i++) Screens.settle(100);
         return a;
     }

@@ -6,18 +6,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalleto.android.frame.phone.R;
 import com.jalleto.android.frame.phone.Screens;
 import com.jalleto.android.frame.phone.TestServer;
 import com.jalleto.android.frame.phone.base.map.BaseMapActivity;
-import com.jalleto.android.frame.phone.base.service.PermanentService;
-import com.jalleto.android.frame.phone.common.service.ProjectCommonService;
-import com.jalleto.android.frame.phone.login.CustomLoginActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
@@ -36,7 +31,6 @@ import java.util.List;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /** What the map tests share: the server, logging in, the home tile 地图查询, waiting. */
@@ -52,7 +46,6 @@ final class MapScreens {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        Screens.bindable(PermanentService.class, ProjectCommonService.class);
     }
 
     /** Logs in as admin, taps the home tile 地图查询 and opens the map it leads to, once its layers are loaded. */
@@ -62,13 +55,7 @@ final class MapScreens {
 
     /** Logs the user in, taps the home tile and opens the map of the class it leads to, once its layers are loaded. */
     static BaseMapActivity openMap(String user, String password, String tileName, Class<?> cls) throws Exception {
-        Activity login = Robolectric.buildActivity(CustomLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etUserName)).setText(user);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
-        login.findViewById(R.id.btnLogining).performClick();
-        Intent h = await(() -> Screens.next(login));
-        assertNotNull("no home; last message: " + ShadowToast.getTextOfLatestToast(), h);
-        home = Screens.open(h).get();
+        home = Screens.open(Screens.login(user, password)).get();
         View tile = await(() -> {
             ViewGroup grid = home.findViewById(R.id.home_gridView);
             for (int i = 0; i < grid.getChildCount(); i++) {

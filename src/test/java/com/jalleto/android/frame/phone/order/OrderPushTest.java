@@ -10,7 +10,6 @@ import android.content.Intent;
 import com.jalleto.android.core.base.AppPath;
 import com.jalleto.android.frame.phone.Screens;
 import com.jalleto.android.frame.phone.TestServer;
-import com.jalleto.android.frame.phone.common.service.ProjectCommonService;
 import com.jalleto.android.frame.phone.login.CustomLoginActivity;
 import com.jalleto.android.frame.phone.order.bean.WorkOrder;
 import com.jalleto.android.frame.phone.order.repair.RepairDetailActivity;
@@ -48,7 +47,6 @@ public class OrderPushTest {
 
     /** The order list as the home tile opens it, bound to the common service started for the logged-in user (as the first screen after login starts it). */
     private static Activity listWithService(Activity home) throws Exception {
-        Screens.bindable(ProjectCommonService.class);
         Activity list = fromHome(home, "工单系统");
         settle(1500);
         return list;

@@ -8,20 +8,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalleto.android.frame.phone.Screens;
 import com.jalleto.android.frame.phone.TestServer;
-import com.jalleto.android.frame.phone.base.service.PermanentService;
-import com.jalleto.android.frame.phone.common.service.ProjectCommonService;
 import com.jalleto.android.frame.phone.home.HomeActivity;
-import com.jalleto.android.frame.phone.login.CustomLoginActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,7 +49,6 @@ final class OrderWork {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.CALL_PHONE);
-        Screens.bindable(PermanentService.class, ProjectCommonService.class);
     }
 
     static String uid(String prefix) {
@@ -119,16 +113,7 @@ final class OrderWork {
     }
 
     static Activity login(String user) throws Exception {
-        Activity login = Robolectric.buildActivity(CustomLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(com.jalleto.android.frame.phone.R.id.etUserName)).setText(user);
-        ((EditText) login.findViewById(com.jalleto.android.frame.phone.R.id.etPassword)).setText(PW);
-        login.findViewById(com.jalleto.android.frame.phone.R.id.btnLogining).performClick();
-        Intent home = null;
-        for (int i = 0; i < 100 && home == null; i++) {
-            Screens.settle(100);
-            home = Screens.next(login);
-        }
-        assertNotNull("no home screen; last message: " + ShadowToast.getTextOfLatestToast(), home);
+        Intent home = Screens.login(user, PW);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         Activity a = Screens.open(home).get();
         settle(800);

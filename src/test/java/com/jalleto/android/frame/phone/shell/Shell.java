@@ -3,34 +3,20 @@ package com.jalleto.android.frame.phone.shell;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
-import com.jalleto.android.frame.phone.R;
 import com.jalleto.android.frame.phone.Screens;
 import com.jalleto.android.frame.phone.TestServer;
-import com.jalleto.android.frame.phone.base.service.PermanentService;
-import com.jalleto.android.frame.phone.common.service.ProjectCommonService;
-import com.jalleto.android.frame.phone.login.CustomLoginActivity;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.function.Supplier;
-
-import static org.junit.Assert.assertNotNull;
 
 /** What the shell's tests share: the server, a user of their own, logging in, waiting. */
 final class Shell {
@@ -47,7 +33,6 @@ final class Shell {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        Screens.bindable(PermanentService.class, ProjectCommonService.class);
     }
 
     /** Rows of a query on the server's database. */
@@ -72,13 +57,7 @@ final class Shell {
 
     /** Logs in from the login screen and opens the home screen it leads to. */
     static Activity login(String user, String password) throws Exception {
-        Activity login = Robolectric.buildActivity(CustomLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etUserName)).setText(user);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
-        login.findViewById(R.id.btnLogining).performClick();
-        Intent home = await(() -> Screens.next(login));
-        assertNotNull("no home; last message: " + ShadowToast.getTextOfLatestToast(), home);
-        Activity activity = Screens.open(home).get();
+        Activity activity = Screens.open(Screens.login(user, password)).get();
         Screens.settle(300);
         return activity;
     }

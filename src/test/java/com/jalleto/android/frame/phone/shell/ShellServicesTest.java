@@ -20,9 +20,10 @@ import com.jalleto.android.frame.phone.base.service.GpsLocationService;
 import com.jalleto.android.frame.phone.base.service.PermanentService;
 import com.jalleto.android.frame.phone.base.service.TrafficManagerKt;
 import com.jalleto.android.frame.phone.base.service.TrafficMonitoringInfo;
-import com.jalleto.android.frame.phone.base.system.service.SystemService;
-import com.jalleto.android.frame.phone.base.system.sqlite.gps.GpsMonitorDao;
 import com.jalleto.android.frame.phone.base.utils.GsonUtils;
+import com.jalleto.android.frame.phone.common.AppServiceProjectActivity;
+import com.jalleto.android.frame.phone.common.dao.ICommonDao;
+import com.jalleto.android.frame.phone.common.service.ProjectCommonService;
 import com.jalleto.android.core.base.coord.geometry.Point;
 
 import org.junit.Before;
@@ -41,7 +42,6 @@ import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The shell's services: monthly traffic, GPS tracking, and the GPS upload timer. */
@@ -108,23 +108,26 @@ public class ShellServicesTest {
         assertEquals(117.23, gps.getGpsPoint().getLongitude(), 1e-9);
     }
 
+    /** The upload timer of the common service that the home binds after login, ticked here rather than every 10 s. */
     @Test
     public void gpsUploadTimerStoresFixesAndUploadsEverySixth() throws Exception {
         String user = Shell.newUser("巡线员", "巡检模块", "sub_company");
-        Shell.login(user, "pw1234");
-        freshGps();
-        ServiceController<SystemService> service = Robolectric.buildService(SystemService.class).create();
+        ProjectCommonService common = ((AppServiceProjectActivity) Shell.login(user, "pw1234")).getCommonService();
+        Field f = ProjectCommonService.class.getDeclaredField("gpsUploadTimer");
+        f.setAccessible(true);
+        SubWorkTimer timer = (SubWorkTimer) f.get(common);
+        timer.stop();
+        // the GPS service that the home starts
+        ServiceController<GpsLocationService> gps = Robolectric.buildService(GpsLocationService.class).create().startCommand(0, 1);
         try {
             fix(117.23, 31.82);
-            assertTrue(GpsLocation.getInstance(app).hasGpsPoint());
-            SubWorkTimer timer = (SubWorkTimer) service.get().initTimerList().get(0);
-            for (int i = 1; i <= 5; i++) assertNull(timer.doInBackground());
-            assertEquals(0, Shell.query("SELECT * FROM T_PATROL_MONITOR WHERE USERID = ?", user).length());
-            assertEquals(Boolean.TRUE, timer.doInBackground());
-            assertEquals(6, Shell.query("SELECT * FROM T_PATROL_MONITOR WHERE USERID = ?", user).length());
-            assertEquals(0, ModelConfig.INSTANCE.getModelObject(GpsMonitorDao.class).query(user).size());
+            for (int i = 1; i <= 5; i++) timer.doInBackground();
+            assertEquals(0, Shell.query("SELECT * FROM T_PATROL_MONITOR WHERE USERNAME = ?", user).length());
+            timer.doInBackground();
+            assertEquals(6, Shell.query("SELECT * FROM T_PATROL_MONITOR WHERE USERNAME = ?", user).length());
+            assertEquals(0, ModelConfig.INSTANCE.getModelObject(ICommonDao.class).queryGpsLimit(user, 50).size());
         } finally {
-            service.destroy();
+            gps.destroy();
         }
     }
 }

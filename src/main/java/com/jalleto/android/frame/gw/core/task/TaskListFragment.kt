@@ -204,14 +204,15 @@ class TaskListFragment<T : TaskInfo, B : ViewBinding> : AppFragment(), DrawerLay
     /**
      * When the refresh indicator is already showing, data is loaded directly. Otherwise
      * `autoRefresh` is posted so it runs after the current frame; the refresh listener set in
-     * `registerListener` then calls `refreshDataPrivate`.
+     * `registerListener` then calls `refreshDataPrivate`, or it is called here when the indicator
+     * is still busy (finishing the last refresh) and refuses to start.
      */
     fun refreshData() {
         if (binding.refreshLayout.isRefreshing) {
             refreshDataPrivate()
         } else {
             (activity as? AppActivity)?.handler?.apply {
-                post { binding.refreshLayout.autoRefresh() }
+                post { if (!binding.refreshLayout.autoRefresh()) refreshDataPrivate() }
             }
         }
     }
