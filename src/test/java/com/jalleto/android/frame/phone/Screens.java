@@ -115,10 +115,12 @@ public final class Screens {
             ServiceController<?> c = it.next();
             if (c.get().getApplication() == app && !java.util.Arrays.asList(services).contains(c.get().getClass())) continue;
             it.remove();
-            if (c.get().getApplication() == app) {
+            try {
                 c.destroy();
-            } else if (c.get() instanceof WorkTimerService) {
-                // an ended test's service: only its timers stop, the receivers it registered went with that test's context
+            } catch (RuntimeException e) {
+                // an ended test's service: a receiver it registered went with that test's context, so its timers stop one by one
+            }
+            if (c.get() instanceof WorkTimerService) {
                 try {
                     java.lang.reflect.Field timers = WorkTimerService.class.getDeclaredField("timerList");
                     timers.setAccessible(true);
