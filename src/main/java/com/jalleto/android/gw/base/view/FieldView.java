@@ -251,8 +251,7 @@ public class FieldView extends LinearLayout {
 
     public String getValueWithoutThrows() {
         String text = valueView.getText().toString();
-        if (code != null) return code;
-        return TextUtils.isEmpty(text) ? null : text;
+        return code != null ? code : text;
     }
 
     /** 设置值：有选项时按选项的值或名称（多个以逗号分隔）匹配，显示其名称 */

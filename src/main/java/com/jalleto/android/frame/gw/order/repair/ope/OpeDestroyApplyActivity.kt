@@ -138,7 +138,7 @@ class OpeDestroyApplyActivity : AppActivity() {
     private fun doResultBack() {
         val data = Intent()
         data.putExtra("userList", UserGeneralInfo.toJson(userList).toString())
-        data.putExtra("opinion", binding.fieldOpinion.value ?: "")  // 同意时原因可为空
+        data.putExtra("opinion", binding.fieldOpinion.value.toString())
         // Outside approval mode the operate field is hidden, so an empty string is returned.
         data.putExtra(
             "operate",
