@@ -112,6 +112,7 @@ public class RepairTaskTest {
 
     /** Search, the filter drawer and the time sort reload the 待办 list; the map tab shows the pin, a pin tap its card; 导航 offers the map apps. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1000dp")
     public void listSearchFilterSortMapPinCardAndNavigation() throws Exception {
         String id = Gw.uid(), address = "图钉路" + id;
         TestServer.execute("INSERT INTO FLOW_INSTANCE (ID, BIZ_KEY, PROCESS_KEY, TITLE, CREATOR, CREATE_TIME, STATUS, DATA) VALUES (?, ?, 'maintenance', ?, 'gw', CURRENT_TIMESTAMP, 'running', ?)",
@@ -165,10 +166,11 @@ public class RepairTaskTest {
         View card = list.findViewById(R.id.layoutBottom2);
         Gw.await("located with card", () -> card.getVisibility() == View.VISIBLE && Gw.find(list.findViewById(R.id.layoutBottomContent2), address) != null
                 && map.mapToScreenPoint(new com.jalleto.android.core.base.coord.geometry.Point(520950.0, 3522280.0)).x >= 0);
-        android.graphics.Point pin = map.mapToScreenPoint(new com.jalleto.android.core.base.coord.geometry.Point(520950.0, 3522280.0));
         View touch = ofType(map, com.esri.arcgisruntime.mapping.view.MapView.class);
         tapAt(touch, 2, 2);
         Gw.await("card closed by a tap beside the pin", () -> card.getVisibility() == View.GONE);
+        Gw.settle(300);
+        android.graphics.Point pin = map.mapToScreenPoint(new com.jalleto.android.core.base.coord.geometry.Point(520950.0, 3522280.0));
         tapAt(touch, pin.x, pin.y);
         Gw.await("pin card", () -> card.getVisibility() == View.VISIBLE && Gw.find(list.findViewById(R.id.layoutBottomContent2), address) != null);
 

@@ -129,6 +129,10 @@ public class FieldView extends LinearLayout {
             required = array.getBoolean(R.styleable.FieldView_required, false);
             editable = array.getBoolean(R.styleable.FieldView_editable, true);
             selector = array.getBoolean(R.styleable.FieldView_isSelector, !TextUtils.isEmpty(dictType));
+            String optionNames = array.getString(R.styleable.FieldView_options);
+            if (!TextUtils.isEmpty(optionNames)) {
+                for (String name : optionNames.split(",")) options.add(new Option(name, name));
+            }
             array.recycle();
         }
         refreshView();

@@ -135,19 +135,17 @@ public class OrderListTest {
         assertNotNull(text("爆管" + sent));
     }
 
-    /** Job 2: an order in the rob hall is listed under 抢单; robbing it makes it the robber's, accepted. */
+    /** Job 2: an order in the rob hall is listed under the 抢单 tab; a touch on its 抢单 button robs it, making it the robber's, accepted. */
     @Test
     public void robHallListsOfferedOrderAndRobbingTakesIt() throws Exception {
         String r = user("or", "维修,抢单", "qiang");
         String id = order("10001001", "admin", null, null, XY, "0");
         offer(id);
         Activity list = list(r, null);
-        TextView tab = list.findViewById(R.id.tvRobOrder);
-        assertEquals(View.VISIBLE, tab.getVisibility());
-        tab.performClick();
-        settle(1500);
-        assertEquals(View.VISIBLE, list.findViewById(R.id.layoutRobOrder).getVisibility());
-        hallRow(list, "工单内容：爆管" + id).findViewById(R.id.layoutHandle).performClick();
+        touch(list.findViewById(R.id.tvRobOrder), 0, 0);
+        assertEquals(View.GONE, list.findViewById(R.id.layoutMyOrder).getVisibility());
+        until("hall lists the order", () -> { try { return text("工单内容：爆管" + id) != null; } catch (Exception e) { return false; } });
+        touch(row("工单内容：爆管" + id).findViewById(R.id.layoutHandle), 0, 0);
         assertEquals("是否确认抢单？", message());
         press(AlertDialog.BUTTON_POSITIVE);
         until("rob finished", () -> "恭喜您！抢单成功！".equals(message()));

@@ -240,7 +240,7 @@ public class OrderScreensTest {
         assertTrue(shown.toString(), shown.size() > 2);
     }
 
-    /** Job 16: the 位置 tab marks the order's point on the map; an order with attachments offers the 附件 tab, which lists them. */
+    /** Job 16: the 位置 tab marks the order's point on the map, which a finger drags; an order with attachments offers the 附件 tab, whose picture a touch opens. */
     @Test
     public void detailShowsLocationAndAttachments() throws Exception {
         String w = user("ow", "维修", "001");
@@ -252,11 +252,15 @@ public class OrderScreensTest {
         Graphic marker = map.getMapHelper().getOverlayHelper().createOrFindOverlay("layer").getGraphics().get(0);
         assertEquals(520989.5, ((Point) marker.getGeometry()).getX(), 0.01);
         assertEquals(3522286.9, ((Point) marker.getGeometry()).getY(), 0.01);
-        View tab = detail.findViewById(R.id.layoutTagMultimedia);
-        assertEquals(View.VISIBLE, tab.getVisibility());
-        tab.performClick();
-        settle(500);
+        com.esri.arcgisruntime.mapping.view.MapView shown = map.getMapHelper().getMapView();
+        android.graphics.Point centre = new android.graphics.Point(shown.getWidth() / 2, shown.getHeight() / 2);
+        double x = shown.screenToLocation(centre).getX();
+        touch(shown, -200, 0);
+        assertTrue("the drag pans the map", shown.screenToLocation(centre).getX() > x);
+        touch(detail.findViewById(R.id.layoutTagMultimedia), 0, 0);
         RecyclerView grid = detail.findViewById(R.id.gvShow);
-        assertEquals(1, grid.getAdapter().getItemCount());
+        until("attachment shown", () -> grid.getChildCount() == 1);
+        touch(grid.getChildAt(0), 0, 0);
+        assertNotNull("a touch on the attachment opens it", nextIntent(detail));
     }
 }
