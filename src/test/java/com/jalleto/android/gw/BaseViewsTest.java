@@ -1,7 +1,6 @@
 package com.jalleto.android.gw;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,9 +73,9 @@ public class BaseViewsTest {
         field.setRequired(true);
         IllegalStateException e = assertThrows(IllegalStateException.class, field::getValue);
         assertEquals("管径不能为空", e.getMessage());
-        assertNull(field.getValueWithoutThrows());
+        assertEquals("", field.getValueWithoutThrows());
         field.setVisibility(View.GONE);
-        assertNull(field.getValue());
+        assertEquals("", field.getValue());
     }
 
     @Test
