@@ -141,6 +141,9 @@ public class Flows {
             for (JsonNode r : Backend.rows("SELECT DATA FROM FLOW_DATA WHERE BIZ_KEY = ? AND TABLE_NAME = ? AND (TASK_ID = '-' OR TASK_ID IN (SELECT ID FROM FLOW_TASK WHERE INSTANCE_ID = ? "
                     + "AND START_TIME <= (SELECT START_TIME FROM FLOW_TASK WHERE ID = ?))) ORDER BY CREATE_TIME", i.path("bizKey").asText(), tb, i.path("id").asText(), q.p("taskId")))
                 d.setAll((ObjectNode) Routes.tree(r.path("data").asText()));
+            // a table that its own page saves (repairCenter/saveRepairCenter, the repair plan) is keyed by the order's number
+            String orderId = Routes.tree(i.path("data").asText("{}")).path("orderId").asText("");
+            if (!orderId.isEmpty() && !orderId.equals(i.path("bizKey").asText())) d.setAll(merged(orderId, tb));
             return Backend.ok(d);
         });
         Routes.r("process/task/daiPaiList", q -> {

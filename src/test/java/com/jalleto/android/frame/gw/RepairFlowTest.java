@@ -502,6 +502,9 @@ public class RepairFlowTest {
         Gw.await("saved", plan::isFinishing);
         JSONObject saved = new JSONObject(Gw.query("SELECT DATA FROM FLOW_DATA WHERE BIZ_KEY = ? AND TABLE_NAME = 'T_REPAIR_CENTER'", orderId).getJSONObject(0).getString("DATA"));
         assertTrue(saved.getString("scheme"), saved.getString("scheme").contains(address) && saved.getString("scheme").contains("{开挖换管}"));
+        View dispatch = ((ViewGroup) disp.findViewById(R.id.layoutContentViews)).getChildAt(2);
+        dispatch.findViewById(R.id.imgArrow).performClick();
+        Gw.await("plan on the dispatch card", () -> Gw.find(dispatch, saved.getString("scheme")) != null);
 
         doneElsewhere(true, DISP, address, "施工单位抢维修", CON, null);
         doneElsewhere(true, CON, address, "抢维修并填写报表", CON, null);
