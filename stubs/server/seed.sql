@@ -117,3 +117,34 @@ DELETE FROM SWAT_HYRANT;
 INSERT INTO SWAT_HYRANT VALUES ('H1', 'XHS001', '长江西路消火栓', 100, '1', 521050, 3522282, 'POINT (521050 3522282)');
 -- the app's released version under the update check's app key (the installed one: none newer)
 MERGE INTO T_APP_VERSION (APP_KEY, BUILD_VERSION_NO, BUILD_VERSION, DESCRIPTION, DOWNLOAD_URL) KEY (APP_KEY, BUILD_VERSION_NO) VALUES ('pgyer_app_key_placeholder', 77, '2.0.20231125', '首个版本', 'http://127.0.0.1:18080/upload/app.apk');
+-- The repair-task and leak-order forms' dictionaries: codes are the type and a running number; the
+-- leakage positions are a two-level tree whose codes are their names ("其他()" takes the free text), as the
+-- leak receipt reads them; machine types hold their standards.
+INSERT INTO GMAP_DICT (DICT_TYPE, DICT_CODE, DICT_NAME, DISPLAY_ORDER)
+  SELECT t, t || RIGHT('00' || n, 3), v, n FROM (VALUES ('GW441', '抢修', 1), ('GW441', '维修', 2), ('GW441', '恢复', 3),
+    ('GW450', '球墨铸铁', 1), ('GW450', '灰口铸铁', 2), ('GW450', '钢管', 3), ('GW450', 'PE', 4), ('GW450', 'PVC', 5),
+    ('GW451', '100', 1), ('GW451', '150', 2), ('GW451', '200', 3), ('GW451', '300', 4), ('GW451', '400', 5), ('GW451', '600', 6),
+    ('GW452', '管道', 1), ('GW452', '阀门', 2), ('GW452', '消火栓', 3), ('GW452', '水表', 4),
+    ('GW456', '哈夫节抢修', 1), ('GW456', '开挖换管', 2), ('GW456', '焊接补漏', 3), ('GW456', '更换接口', 4),
+    ('GW457', '哈夫节', 1), ('GW457', '管材', 2), ('GW457', '法兰', 3), ('GW457', '橡胶圈', 4), ('GW457', '阀门', 5),
+    ('GW458', '明漏', 1), ('GW458', '暗漏', 2), ('GW460', '准确', 1), ('GW460', '基本准确', 2), ('GW460', '不准确', 3),
+    ('GW466', '立即抢修', 1), ('GW466', '计划抢修', 2),
+    ('GW469', '巡检发现', 1), ('GW469', '热线', 2), ('GW469', '听音检漏', 3), ('GW469', '区域计量', 4), ('GW469', '检漏公司', 5),
+    ('GW470', '100', 1), ('GW470', '150', 2), ('GW470', '200', 3), ('GW470', '300', 4), ('GW470', '400', 5), ('GW470', '600', 6),
+    ('GW471', 'PE', 1), ('GW471', '球墨铸铁', 2), ('GW471', '灰口铸铁', 3), ('GW471', '钢管', 4), ('GW471', 'PVC', 5),
+    ('GW007', '否', 1), ('GW007', '是', 2)) AS d(t, v, n);
+INSERT INTO GMAP_DICT (DICT_TYPE, DICT_CODE, DICT_NAME, DISPLAY_ORDER, PARENT_ID, TYPE_LEVEL, IS_LEAF)
+  SELECT t, c, v, n, p, CASEWHEN(p IS NULL, 1, 2), CASEWHEN(p IS NULL, 0, 1) FROM (VALUES ('GW455', '管身', '管身', 1, NULL),
+    ('GW455', '纵向裂缝', '纵向裂缝', 1, '管身'), ('GW455', '横向断裂', '横向断裂', 2, '管身'), ('GW455', '砂眼', '砂眼', 3, '管身'),
+    ('GW455', '接口', '接口', 2, NULL), ('GW455', '承插口', '承插口', 1, '接口'), ('GW455', '法兰口', '法兰口', 2, '接口'), ('GW455', '焊口', '焊口', 3, '接口'),
+    ('GW455', '阀门', '阀门', 3, NULL), ('GW455', '阀体', '阀体', 1, '阀门'), ('GW455', '阀杆', '阀杆', 2, '阀门'),
+    ('GW455', '其他', '其他', 4, NULL), ('GW455', '其他()', '其他()', 1, '其他'),
+    ('GW468', 'GW468001', '挖掘机', 1, NULL), ('GW468', 'GW468001001', '小型', 1, 'GW468001'), ('GW468', 'GW468001002', '中型', 2, 'GW468001'),
+    ('GW468', 'GW468002', '破碎锤', 2, NULL), ('GW468', 'GW468002001', '小型', 1, 'GW468002'),
+    ('GW468', 'GW468003', '水泵', 3, NULL), ('GW468', 'GW468003001', '100方/时', 1, 'GW468003'),
+    ('GW468', 'GW468004', '发电机', 4, NULL), ('GW468', 'GW468004001', '30kW', 1, 'GW468004')) AS d(t, c, v, n, p);
+INSERT INTO T_TABLE_CONFIG (TABLE_NAME, FIELD_NAME, FIELD_TYPE, FIELD_ALIAS, DICT_TYPE_ID, REQUIRED, DISPLAY_ORDER) VALUES ('T_REPAIR_CENTER', 'diameter', 'varchar', '口径', 'GW451', FALSE, 4);
+INSERT INTO T_TABLE_CONFIG (TABLE_NAME, FIELD_NAME, FIELD_TYPE, FIELD_ALIAS, DICT_TYPE_ID, REQUIRED, DISPLAY_ORDER) VALUES ('T_REPAIR_CENTER', 'material', 'varchar', '材质', 'GW450', FALSE, 5);
+INSERT INTO T_TABLE_CONFIG (TABLE_NAME, FIELD_NAME, FIELD_TYPE, FIELD_ALIAS, DICT_TYPE_ID, REQUIRED, DISPLAY_ORDER) VALUES ('T_REPAIR_CENTER', 'leakagePosition', 'varchar', '漏水部位', 'GW455', FALSE, 6);
+INSERT INTO T_TABLE_CONFIG (TABLE_NAME, FIELD_NAME, FIELD_TYPE, FIELD_ALIAS, DICT_TYPE_ID, REQUIRED, DISPLAY_ORDER) VALUES ('T_REPAIR_CENTER', 'method', 'varchar', '抢修方法', 'GW456', FALSE, 7);
+INSERT INTO T_TABLE_CONFIG (TABLE_NAME, FIELD_NAME, FIELD_TYPE, FIELD_ALIAS, DICT_TYPE_ID, REQUIRED, DISPLAY_ORDER) VALUES ('T_REPAIR_CENTER', 'useMaterial', 'varchar', '抢修材料', 'GW457', FALSE, 8);

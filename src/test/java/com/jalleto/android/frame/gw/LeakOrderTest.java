@@ -161,12 +161,18 @@ public class LeakOrderTest {
         Activity detail = detail(list, null, id);
         Intent open = Gw.tap(detail, R.id.btnReceipt);
         assertEquals(LeakReceiptActivity.class.getName(), open.getComponent().getClassName());
+        java.lang.reflect.Field dicts = com.jalleto.android.gw.base.view.MapView.class.getDeclaredField("dictMap");
+        dicts.setAccessible(true);
+        ((java.util.Map<?, ?>) dicts.get(null)).clear(); // the map dictionary an earlier test kept reads that test's database
+        Gw.await("dictionary", () -> new com.jalleto.android.lib.esri.sqlite.GMobileSqliteDao(list, "GMobile.db").queryDictName("GW471", "GW471002") != null);
         Activity receipt = Gw.open(open);
         Gw.settle(1000);
         int[] ids = {R.id.field_repair_date, R.id.field_leakage_range, R.id.field_leakage_position, R.id.field_material, R.id.field_diameter,
                 R.id.field_leakage_type, R.id.field_accuracy, R.id.field_leakage_flow, R.id.field_remark, R.id.field_creator};
         String[] values = {"2026-12-02", "管道", "管身", "PE", "200", "明漏", "准确", "3.5", "已修复", "gwleak6名"};
         for (int k = 0; k < ids.length; k++) ((FieldView) receipt.findViewById(ids[k])).setValue(values[k]);
+        receipt.findViewById(R.id.field_material).performClick();
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Gw.tap(receipt, R.id.btnCommit);
         Gw.await("saved", receipt::isFinishing);
         Gw.back(detail, open, receipt);
@@ -174,6 +180,7 @@ public class LeakOrderTest {
         JSONObject r = Gw.query("SELECT * FROM T_LEAKAGE_RECEIPT WHERE LEAKAGE_ID = ?", id).getJSONObject(0);
         assertEquals(order, r.getString("ORDER_ID"));
         assertEquals("3.5", r.getString("LEAKAGE_FLOW").replaceAll("0+$", ""));
+        assertEquals("球墨铸铁", r.getString("MATERIAL"));
         assertEquals("1", row(id).getString("IS_RECEIPT"));
     }
 

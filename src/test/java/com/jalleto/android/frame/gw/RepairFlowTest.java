@@ -494,6 +494,11 @@ public class RepairFlowTest {
         Gw.await("plan form", () -> field(plan, "orderId") != null && orderId.equals(field(plan, "orderId").getValue()));
         assertEquals(View.VISIBLE, plan.findViewById(R.id.btnSave).getVisibility());
         ((FieldView) plan.findViewById(R.id.fieldRepairProcess)).setValue("开挖换管");
+        ((FieldView) plan.findViewById(R.id.fieldRepairDuration)).setValue("4");
+        Gw.settle(300);
+        for (String[] v : new String[][]{{"diameter", "200"}, {"material", "PE"}, {"method", "开挖换管"}, {"useMaterial", "哈夫节"}}) field(plan, v[0]).setValue(v[1]);
+        field(plan, "leakagePosition").performClick();
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Gw.tap(plan, R.id.btnCreate);
         String scheme = ((android.widget.TextView) plan.findViewById(R.id.scheme)).getText().toString();
         assertTrue(scheme, scheme.contains(address) && scheme.contains("{开挖换管}"));
@@ -502,6 +507,7 @@ public class RepairFlowTest {
         Gw.await("saved", plan::isFinishing);
         JSONObject saved = new JSONObject(Gw.query("SELECT DATA FROM FLOW_DATA WHERE BIZ_KEY = ? AND TABLE_NAME = 'T_REPAIR_CENTER'", orderId).getJSONObject(0).getString("DATA"));
         assertTrue(saved.getString("scheme"), saved.getString("scheme").contains(address) && saved.getString("scheme").contains("{开挖换管}"));
+        assertTrue(saved.getString("scheme"), !saved.getString("scheme").contains("null") && saved.getString("scheme").contains("DN200、材质PE管道接口部位"));
         View dispatch = ((ViewGroup) disp.findViewById(R.id.layoutContentViews)).getChildAt(2);
         dispatch.findViewById(R.id.imgArrow).performClick();
         Gw.await("plan on the dispatch card", () -> Gw.find(dispatch, saved.getString("scheme")) != null);

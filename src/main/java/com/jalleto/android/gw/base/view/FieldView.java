@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.jalleto.android.core.base.AppData;
 import com.jalleto.android.gw.base.R;
 import com.jalleto.android.gw.base.map.dict.Dict;
+import com.jalleto.android.gw.base.map.dict.DictInfo;
 import com.jalleto.android.gw.base.system.entity.Option;
 
 import java.util.ArrayList;
@@ -133,6 +134,7 @@ public class FieldView extends LinearLayout {
             if (!TextUtils.isEmpty(optionNames)) {
                 for (String name : optionNames.split(",")) options.add(new Option(name, name));
             }
+            if (options.isEmpty()) options.addAll(dictOptions());
             array.recycle();
         }
         refreshView();
@@ -229,7 +231,7 @@ public class FieldView extends LinearLayout {
 
     /** 编码：选项的值，或按字典类型由显示文字（多级时取最后一级）查得的编码 */
     private String getCode() {
-        if (!options.isEmpty() || code != null) return code;
+        if (code != null || (!options.isEmpty() && TextUtils.isEmpty(dictType))) return code;
         String text = valueView.getText().toString();
         if (TextUtils.isEmpty(dictType) || TextUtils.isEmpty(text)) return TextUtils.isEmpty(text) ? null : text;
         Dict dict = MapView.Companion.getDict(AppData.getContext().getString(R.string.core_g_mobile_file_name));
@@ -338,8 +340,20 @@ public class FieldView extends LinearLayout {
         return dictType;
     }
 
+    /** 字典类型：其一级项（名称，编码）即选项 */
     public void setDictType(String dictType) {
         this.dictType = dictType;
+        setOptions(dictOptions());
+    }
+
+    private List<Option> dictOptions() {
+        List<Option> list = new ArrayList<>();
+        Dict dict = TextUtils.isEmpty(dictType) ? null : MapView.Companion.getDict(AppData.getContext().getString(R.string.core_g_mobile_file_name));
+        if (dict == null) return list;
+        for (DictInfo info : dict.getDictList(dictType.split("_")[0])) {
+            if (info.getTypeLevel() == 1 && info.getDictName() != null && info.getDictCode() != null) list.add(new Option(info.getDictName(), info.getDictCode()));
+        }
+        return list;
     }
 
     public boolean isSelector() {

@@ -69,7 +69,7 @@ object ViewInitUtils {
 
     fun initOptionSingleSelector(activity: AppActivity, field: FieldView) {
         field.setSingleSelector { _, _, _ ->
-            DialogUtils.showSingleSelector(activity, activity.getString(R.string.core_view_init_expand_single_select_hint), field.value, field.hint.toString(), field.optionList ?: emptyList(), null) {
+            DialogUtils.showSingleSelector(activity, activity.getString(R.string.core_view_init_expand_single_select_hint), field.valueWithoutThrows, field.hint.toString(), field.optionList ?: emptyList(), null) {
                 field.setValue(it)
                 field.hideOptionView()
             }
@@ -92,7 +92,7 @@ object ViewInitUtils {
             val option1 = ArrayList<String>()
             val option2 = ArrayList<List<String>>()
             val option3 = ArrayList<List<List<String>>>()
-            val inits = initDictOptions(field.value, separator, dictList, option1, option2, option3, levelOne)
+            val inits = initDictOptions(field.valueWithoutThrows, separator, dictList, option1, option2, option3, levelOne)
             val typeLevel = inits[0]
             val selectOne = inits[1]
             val selectTwo = inits[2]
@@ -215,7 +215,7 @@ object ViewInitUtils {
 
     fun initBottomExpandMultiOptionSelector(activity: Activity, view: FieldView, dictType: String, callback: (String) -> Unit) {
         view.setClickSelector { fieldView, _ ->
-            DialogUtils.showBottomExpandMultiOptionSelector(activity, activity.getString(R.string.core_view_init_expand_option_multi_select_hint), fieldView.value, fieldView.hint.toString(), getTreeNodeHelperByType(dictType), 1, null) {
+            DialogUtils.showBottomExpandMultiOptionSelector(activity, activity.getString(R.string.core_view_init_expand_option_multi_select_hint), fieldView.valueWithoutThrows, fieldView.hint.toString(), getTreeNodeHelperByType(dictType), 1, null) {
                 // Returns comma-joined dictCodes of the chosen nodes. A node with no code
                 // contributes an empty entry, which keeps the positions.
                 callback(it.map { e -> e.`object` }.joinToString(",") { info -> info.dictCode ?: "" })
@@ -226,7 +226,7 @@ object ViewInitUtils {
     fun initBottomMultiOptionSelector(activity: Activity, vararg fields: FieldView) {
         fields.forEach { field ->
             field.setMultiSelector { fieldView, _, _ ->
-                DialogUtils.showBottomMultiOptionSelector(activity, activity.getString(R.string.core_view_init_multi_select_hint), fieldView.value, fieldView.hint.toString(), fieldView.optionList ?: emptyList(), null) {
+                DialogUtils.showBottomMultiOptionSelector(activity, activity.getString(R.string.core_view_init_multi_select_hint), fieldView.valueWithoutThrows, fieldView.hint.toString(), fieldView.optionList ?: emptyList(), null) {
                     // The labels (shown) and values (stored) are joined in the same order, so the
                     // nth label matches the nth value.
                     fieldView.setText(it.map { selected -> selected.label }.joinToString(","))
