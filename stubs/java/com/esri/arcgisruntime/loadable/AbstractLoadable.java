@@ -116,20 +116,20 @@ public abstract class AbstractLoadable {
         } catch (Throwable e) {
             error = e instanceof ArcGISRuntimeException ? (ArcGISRuntimeException) e : new ArcGISRuntimeException(String.valueOf(e.getMessage()), e);
         }
-        final List<Runnable> listeners;
         LoadStatus status = error == null ? LoadStatus.LOADED : LoadStatus.FAILED_TO_LOAD;
         synchronized (this) {
             loadError = error;
             loadStatus = status;
-            listeners = new ArrayList<>(doneLoadingListeners);
+            // queued before the status shows to another thread: whoever reads it finds its events already on the main thread's queue
+            fireStatus(status);
+            List<Runnable> listeners = new ArrayList<>(doneLoadingListeners);
+            postToMain(() -> {
+                for (Runnable listener : listeners) {
+                    listener.run();
+                }
+            });
             notifyAll();
         }
-        fireStatus(status);
-        postToMain(() -> {
-            for (Runnable listener : listeners) {
-                listener.run();
-            }
-        });
     }
 
     private void fireStatus(LoadStatus status) {
