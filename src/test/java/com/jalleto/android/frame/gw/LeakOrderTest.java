@@ -188,6 +188,7 @@ public class LeakOrderTest {
         while (!item.isClickable()) item = (android.view.View) item.getParent();
         item.performClick();
         com.jalleto.android.gw.base.view.MapView mv = map.findViewById(R.id.mapView);
+        Gw.await("map shown", mv::isLoaded);
         mv.getOnSingleClickListener().invoke(new android.graphics.Point(200, 300));
         Intent report = Gw.next(map, 3000);
         assertEquals(LeakReportActivity.class.getName(), report.getComponent().getClassName());

@@ -164,6 +164,7 @@ public class RepairTaskTest {
         Gw.settle(500);
         MapView map = (MapView) RepairFlowTest.findShown(list.getWindow().getDecorView(), R.id.mapView);
         assertNotNull("no map", map);
+        Gw.await("map shown", map::isLoaded);
         list.findViewById(R.id.imgGoBack).performClick();
         Gw.await("list again", shown);
         Gw.tapIn(list, address, R.id.imgLocation);

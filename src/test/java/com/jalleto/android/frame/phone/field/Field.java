@@ -171,7 +171,7 @@ final class Field {
         clickText(detail, "开始巡查");
         Intent map = waitNext(detail);
         org.junit.Assert.assertEquals(com.jalleto.android.frame.phone.patrol.PatrolMapActivity.class.getName(), map.getComponent().getClassName());
-        return (com.jalleto.android.frame.phone.patrol.PatrolMapActivity) Screens.open(map).get();
+        return com.jalleto.android.frame.phone.map.MapScreens.shown((com.jalleto.android.frame.phone.patrol.PatrolMapActivity) Screens.open(map).get());
     }
 
     /** Opens the map's report panel (maintenance MaintenceAction) and taps one of its entries; returns the screen it starts. */

@@ -91,7 +91,7 @@ public class MaintainTest {
         ShadowActivity.IntentForResult req = Shadows.shadowOf(form).getNextStartedActivityForResult();
         assertEquals(MapSelectorActivity.class.getName(), req.intent.getComponent().getClassName());
         MapSelectorActivity sel = (MapSelectorActivity) Screens.open(req.intent).get();
-        assertNotNull("selector map loaded", Field.await(() -> sel.getGMapView() != null && sel.getGMapView().getGmapQuery() != null));
+        com.jalleto.android.frame.phone.map.MapScreens.shown(sel);
         // stands in for the online reverse geocoder (a third-party service out of reach here): an address without text
         GpsLocation.getInstance(sel).getOptions().setExtensionAddress(l -> new AddressInfo());
         MapHelper h = sel.getGMapView().getMapHelper();

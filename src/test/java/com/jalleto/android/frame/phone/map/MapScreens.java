@@ -34,7 +34,7 @@ import java.util.function.Supplier;
 import static org.junit.Assert.assertNotNull;
 
 /** What the map tests share: the server, logging in, the home tile 地图查询, waiting. */
-final class MapScreens {
+public final class MapScreens {
     private MapScreens() {
     }
 
@@ -75,9 +75,20 @@ final class MapScreens {
         });
         assertNotNull("the tile opened no map", m);
         mapIntent = m;
-        BaseMapActivity map = (BaseMapActivity) Screens.open(m).get();
-        assertNotNull("map not loaded", await(() -> map.getGMapView() != null && map.getGMapView().getGmapQuery() != null));
+        return shown((BaseMapActivity) Screens.open(m).get());
+    }
+
+    /** Waits as a person waits for the map to show before touching it; the screen has taken the load then. */
+    public static <A extends BaseMapActivity> A shown(A map) throws Exception {
+        assertNotNull("map not loaded " + diag(), await(() -> shows(map.getGMapView())));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the load's events, queued before the status shows, reach the screen
         return map;
+    }
+
+    /** Whether the map view shows its map: the map it holds (set once its configuration is read, anew on a mode switch) is loaded with its layers. */
+    public static boolean shows(com.jalleto.android.lib.esri.GMapView view) {
+        MapHelper h = view.getMapHelper();
+        return h.getMapView().getMap() == h.getArcGISMap() && h.isMapLoaded();
     }
 
     /** The intent the last opened tile started. */

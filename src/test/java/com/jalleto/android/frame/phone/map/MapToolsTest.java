@@ -228,6 +228,7 @@ public class MapToolsTest {
         assertTrue(((RadioButton) pop.getContentView().findViewById(R.id.rb_online)).isChecked());
         pop.getContentView().findViewById(R.id.rb_offline).performClick();
         assertNotNull(await(() -> !MapLayerMode.isOnlineMode(map) && map.getGMapView().getMapHelper().getArcMapHelper().isBusinessLayerVisible("offline:O_WATER_CONVALVE")));
+        shown(map);
         assertTrue(treeNames(map).toString(), treeNames(map).containsAll(List.of("控制阀", "清水管", "水表")));
         assertEquals(IGMapQuery.Type.OFFLINE, map.getGMapView().getGmapQuery().getQueryType());
         menu(map, "点查").performClick();
@@ -239,6 +240,7 @@ public class MapToolsTest {
         assertTrue(((RadioButton) popup().getContentView().findViewById(R.id.rb_offline)).isChecked());
         popup().getContentView().findViewById(R.id.rb_online).performClick();
         assertNotNull(await(() -> MapLayerMode.isOnlineMode(map) && map.getGMapView().getMapHelper().getArcMapHelper().isBusinessLayerVisible("online:S_WATER_CONVALVE")));
+        shown(map);
         assertEquals(IGMapQuery.Type.ONLINE, map.getGMapView().getGmapQuery().getQueryType());
     }
 
@@ -297,8 +299,7 @@ public class MapToolsTest {
         assertEquals("654321", UserConfig.INSTANCE.getUser().getPassword());
         assertEquals(1, TestServer.query("SELECT * FROM T_USER WHERE LOGINNAME = ? AND LOWER(PASSWORD) = LOWER(RAWTOHEX(HASH('SHA-256', '654321')))", user).length());
 
-        BaseMapActivity again = (BaseMapActivity) Screens.open(mapIntent).get();
-        assertNotNull(await(() -> again.getGMapView() != null && again.getGMapView().getGmapQuery() != null));
+        BaseMapActivity again = shown((BaseMapActivity) Screens.open(mapIntent).get());
         menu(again, "点查").performClick();
         tap(again, 520900, 3522280); // valve V1 where pipe P1 starts
         assertNotNull(drawerTexts(again).toString(), await(() -> drawerTexts(again).toString().contains("材质：PE")));
@@ -366,8 +367,7 @@ public class MapToolsTest {
     private static String pick(Activity form, double x, double y, String text) throws Exception {
         ShadowActivity.IntentForResult pick = Shadows.shadowOf(form).getNextStartedActivityForResult();
         assertEquals(MapSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
-        BaseMapActivity selector = (BaseMapActivity) Screens.open(pick.intent).get();
-        assertNotNull(await(() -> selector.getGMapView() != null && selector.getGMapView().getGmapQuery() != null));
+        BaseMapActivity selector = shown((BaseMapActivity) Screens.open(pick.intent).get());
         MapHelper h = selector.getGMapView().getMapHelper();
         h.getMapView().setViewpointCenterAsync(new Point(x, y, h.getSpatialReference()), 500);
         touch(selector, MotionEvent.ACTION_UP);
@@ -469,8 +469,7 @@ public class MapToolsTest {
         Screens.settle(100);
         assertTrue(map.isFinishing());
 
-        BaseMapActivity again = (BaseMapActivity) Screens.open(mapIntent).get();
-        assertNotNull(await(() -> again.getGMapView() != null && again.getGMapView().getGmapQuery() != null));
+        BaseMapActivity again = shown((BaseMapActivity) Screens.open(mapIntent).get());
         startGps();
         menu(again, "周边").performClick();
         View valves = await(() -> find(again.findViewById(R.id.frameSliding), v -> v.getTag() instanceof QueryItem && "控制阀".equals(((QueryItem) v.getTag()).getName()) ? v : null));

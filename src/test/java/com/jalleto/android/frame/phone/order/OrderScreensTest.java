@@ -164,7 +164,7 @@ public class OrderScreensTest {
         ShadowActivity.IntentForResult pick = Shadows.shadowOf(form).getNextStartedActivityForResult();
         assertEquals(MapSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
         MapSelectorActivity sel = (MapSelectorActivity) Screens.open(pick.intent).get();
-        until("selector map", () -> sel.getGMapView() != null && sel.getGMapView().getGmapQuery() != null);
+        com.jalleto.android.frame.phone.map.MapScreens.shown(sel);
         MapHelper h = sel.getGMapView().getMapHelper();
         h.getMapView().setViewpointCenterAsync(new Point(521000, 3522300, h.getSpatialReference()), 500);
         h.getOnTouchListener().onTouch(h.getMapView(), MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
@@ -302,7 +302,7 @@ public class OrderScreensTest {
         TestServer.execute("INSERT INTO T_MULTIMEDIA (ATTACH_ID, FEATID, NAME, ATTACH_NAME, FILE_TYPE, TABLENAME) VALUES (?, ?, 'a.jpg', 'a.jpg', 'jpg', 'T_REPAIR')", uid("M"), id);
         Activity detail = detail(w, null, id);
         GMapView map = detail.findViewById(R.id.mapView);
-        until("marker drawn", () -> map != null && map.getMapHelper().getOverlayHelper().createOrFindOverlay("layer").getGraphics().size() == 1);
+        until("marker drawn", () -> map != null && com.jalleto.android.frame.phone.map.MapScreens.shows(map) && map.getMapHelper().getOverlayHelper().createOrFindOverlay("layer").getGraphics().size() == 1);
         Graphic marker = map.getMapHelper().getOverlayHelper().createOrFindOverlay("layer").getGraphics().get(0);
         assertEquals(520989.5, ((Point) marker.getGeometry()).getX(), 0.01);
         assertEquals(3522286.9, ((Point) marker.getGeometry()).getY(), 0.01);
