@@ -25,8 +25,8 @@ class InputSMSLayout : BaseInputLayout {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        // Inflated without a parent, then added with match_parent params so the inflated view
-        // fills this layout.
+        // Inflated without a parent, then added with full-width params so the inflated view
+        // fills this layout's width, at the height of its own row.
         val rootView = LayoutInflater.from(context).inflate(R.layout.view_base_view_input_sms, null, false)
         addView(rootView, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT))
     }
