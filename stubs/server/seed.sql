@@ -117,6 +117,8 @@ DELETE FROM SWAT_HYRANT;
 INSERT INTO SWAT_HYRANT VALUES ('H1', 'XHS001', '长江西路消火栓', 100, '1', 521050, 3522282, 'POINT (521050 3522282)');
 -- the app's released version under the update check's app key (the installed one: none newer)
 MERGE INTO T_APP_VERSION (APP_KEY, BUILD_VERSION_NO, BUILD_VERSION, DESCRIPTION, DOWNLOAD_URL) KEY (APP_KEY, BUILD_VERSION_NO) VALUES ('pgyer_app_key_placeholder', 77, '2.0.20231125', '首个版本', 'http://127.0.0.1:18080/upload/app.apk');
+-- the network data package of the map's offline mode, which the home screen offers to download once
+MERGE INTO T_VERSION_MANAGE KEY (ID) VALUES ('DATA1', 2, '20261201', 'http://127.0.0.1:18080/mapdata/offline.zip', TIMESTAMP '2026-12-01 00:00:00', '管网数据');
 -- The repair-task and leak-order forms' dictionaries: codes are the type and a running number; the
 -- leakage positions are a two-level tree whose codes are their names ("其他()" takes the free text), as the
 -- leak receipt reads them; machine types hold their standards.

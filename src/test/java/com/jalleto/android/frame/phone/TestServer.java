@@ -62,6 +62,8 @@ public final class TestServer {
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         for (int i = 0; i < 200 && !isUp(); i++) Thread.sleep(100);
         if (!isUp()) throw new IllegalStateException("back-end replacement did not start");
+        // the seed's network data package would be offered at every home start: the tests that download it name their own
+        execute("DELETE FROM T_VERSION_MANAGE");
     }
 
     /** Runs SQL on the server's database through its generic path, so a test states its own records. */
