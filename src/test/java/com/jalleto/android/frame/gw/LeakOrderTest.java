@@ -161,10 +161,7 @@ public class LeakOrderTest {
         Activity detail = detail(list, null, id);
         Intent open = Gw.tap(detail, R.id.btnReceipt);
         assertEquals(LeakReceiptActivity.class.getName(), open.getComponent().getClassName());
-        java.lang.reflect.Field dicts = com.jalleto.android.gw.base.view.MapView.class.getDeclaredField("dictMap");
-        dicts.setAccessible(true);
-        ((java.util.Map<?, ?>) dicts.get(null)).clear(); // the map dictionary an earlier test kept reads that test's database
-        Gw.await("dictionary", () -> new com.jalleto.android.lib.esri.sqlite.GMobileSqliteDao(list, "GMobile.db").queryDictName("GW471", "GW471002") != null);
+        dictionary(list);
         Activity receipt = Gw.open(open);
         Gw.settle(1000);
         int[] ids = {R.id.field_repair_date, R.id.field_leakage_range, R.id.field_leakage_position, R.id.field_material, R.id.field_diameter,
@@ -200,11 +197,14 @@ public class LeakOrderTest {
         Intent report = Gw.next(map, 3000);
         assertEquals(LeakReportActivity.class.getName(), report.getComponent().getClassName());
         assertTrue(report.getStringExtra("point").startsWith("POINT"));
+        dictionary(map);
         Activity page = Gw.open(report);
         Gw.settle(1000);
         String id = ((FieldView) page.findViewById(R.id.field_leakage_id)).getValue();
         assertTrue(id, id.startsWith("HF0050"));
         ((FieldView) page.findViewById(R.id.field_address)).setValue("上报路" + id);
+        ((FieldView) page.findViewById(R.id.field_source)).setText("检漏公司"); // as the source's dictionary chooser writes its pick
+        assertEquals(android.view.View.GONE, page.findViewById(R.id.field_subunit).getVisibility());
         Gw.tap(page, R.id.btnCommit);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Gw.await("reported", page::isFinishing);
@@ -212,6 +212,15 @@ public class LeakOrderTest {
         assertEquals("上报路" + id, r.getString("ADDRESS"));
         assertEquals("gwleak7名", r.getString("HANDOVER"));
         assertEquals("分公司二级平台", r.getString("NODE_NAME"));
+        assertEquals("检漏公司", r.getString("SOURCE"));
+    }
+
+    /** Waits until this test's copy of the map dictionary is synced (an earlier test's copy, kept by the map, is dropped). */
+    static void dictionary(Activity screen) throws Exception {
+        java.lang.reflect.Field dicts = com.jalleto.android.gw.base.view.MapView.class.getDeclaredField("dictMap");
+        dicts.setAccessible(true);
+        ((java.util.Map<?, ?>) dicts.get(null)).clear();
+        Gw.await("dictionary", () -> new com.jalleto.android.lib.esri.sqlite.GMobileSqliteDao(screen, "GMobile.db").queryDictName("GW471", "GW471002") != null);
     }
 
     /** 查看工单 opens the leak's repair order: the under-100 detail for range maintenance, the above-100 one for maintenanceUp. */
