@@ -7,8 +7,6 @@
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.sql.Timestamp;
 import java.util.Random;
 
@@ -29,14 +27,6 @@ public class Accounts {
         return code != null && !code.isEmpty() && code.equals(last);
     }
 
-    static String md5(String s) {
-        try {
-            StringBuilder b = new StringBuilder();
-            for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) b.append(String.format("%02x", x));
-            return b.toString();
-        } catch (Exception e) { throw new RuntimeException(e); }
-    }
-
     static void register() {
         ws("checkUserInfoLogin", q -> {
             ObjectNode u = user(q.p("userName"), q.p("password"));
@@ -51,7 +41,7 @@ public class Accounts {
             String name = q.p("userName");
             ObjectNode u = Backend.row("SELECT * FROM T_USER WHERE LOGINNAME = ?", name);
             // the forgot-password page knows no password: it sends md5(userName + appId)
-            if (u == null || user(name, q.p("password")) == null && !md5(name + q.p("appId", "")).equalsIgnoreCase(q.p("password", "")))
+            if (u == null || user(name, q.p("password")) == null && !Backend.digest("MD5", name + q.p("appId", "")).equalsIgnoreCase(q.p("password", "")))
                 return res(0, "用户名或密码错误");
             String mobile = q.p("phoneNum", u.path("mobile").asText(""));
             if (mobile.isEmpty()) return res(0, "未绑定手机号");

@@ -350,10 +350,13 @@ public class Backend {
     }
 
     // ---- crypto and users -----------------------------------------------------------------------
-    static String sha256(String s) {
+    static String sha256(String s) { return digest("SHA-256", s); }
+
+    /** The hex digest of a text's UTF-8 bytes by the algorithm (SHA-256 for stored passwords, MD5 where the app sends one). */
+    static String digest(String algorithm, String s) {
         try {
             StringBuilder b = new StringBuilder();
-            for (byte x : MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8))) b.append(String.format("%02x", x));
+            for (byte x : MessageDigest.getInstance(algorithm).digest(s.getBytes(StandardCharsets.UTF_8))) b.append(String.format("%02x", x));
             return b.toString();
         } catch (Exception e) { throw new RuntimeException(e); }
     }
