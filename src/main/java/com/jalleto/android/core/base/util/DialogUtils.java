@@ -768,7 +768,7 @@ public final class DialogUtils {
                 .setSingleChoiceItems(texts, index, (d, which) -> {
                     d.dismiss();
                     callback.invoke(options.get(which));
-                }).setOnCancelListener(cancel).show();
+                }).setOnCancelListener(cancel).setOnDismissListener(d -> dialogList.remove(d)).show();
         dialogList.add(dialog);
         return dialog;
     }
@@ -825,7 +825,7 @@ public final class DialogUtils {
                     }
                     callback.invoke(selected);
                 })
-                .setNegativeButton(R.string.core_base_cancel, null).setOnCancelListener(cancel).show();
+                .setNegativeButton(R.string.core_base_cancel, null).setOnCancelListener(cancel).setOnDismissListener(d -> dialogList.remove(d)).show();
         dialogList.add(dialog);
         return dialog;
     }
