@@ -82,7 +82,7 @@ public final class FileUtils {
             }
         } catch (IOException ignored) {
         }
-        return file;
+        return null;
     }
 
     public static boolean createOrExistsDir(File dir) {

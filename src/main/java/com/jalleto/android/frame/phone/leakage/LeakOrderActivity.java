@@ -372,6 +372,7 @@ public class LeakOrderActivity extends AppServiceProjectActivity implements Mult
                     public void multimediaAdd(Uri... uris) {
                         for (Uri uri : uris) {
                             File file = FileUtils.uri2File(mContext, uri);
+                            if (file == null) continue;
                             String fileName = file.getName();
                             // The file type is the text after the last dot. For example, "a.jpg"
                             // gives "jpg", while "a" and "a." both give "".

@@ -271,6 +271,7 @@ public class LeakRecordActivity extends AppServiceProjectActivity implements Mul
                     public void multimediaAdd(Uri... uri) {
                         for (Uri u : uri) {
                             File file = FileUtils.uri2File(mContext, u);
+                            if (file == null) continue;
                             String fileName = file.getName();
                             int index = fileName.lastIndexOf(".");
                             String postfix = "";

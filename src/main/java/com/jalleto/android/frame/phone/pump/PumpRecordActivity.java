@@ -389,6 +389,7 @@ public class PumpRecordActivity extends AppServiceProjectActivity implements Mul
                     public void multimediaAdd(Uri... uris) {
                         for (Uri uri : uris) {
                             File file = FileUtils.uri2File(mContext, uri);
+                            if (file == null) continue;
                             String fileName = file.getName();
                             String extension = "";
                             // Only the text after the last dot counts: "a.b.png" gives "png",

@@ -125,6 +125,7 @@ public abstract class BaseRecordActivity extends AppServiceProjectActivity imple
                     public void multimediaAdd(Uri... uris) {
                         for (Uri uri : uris) {
                             File temFile = FileUtils.uri2File(mContext, uri);
+                            if (temFile == null) continue;
                             String fileName = temFile.getName();
                             int idx = fileName.lastIndexOf(".");
                             String extension = "";

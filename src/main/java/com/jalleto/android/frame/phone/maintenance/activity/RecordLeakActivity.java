@@ -248,6 +248,7 @@ public class RecordLeakActivity extends AppServiceProjectActivity implements Mul
                     public void multimediaAdd(Uri... uris) {
                         for (Uri uri : uris) {
                             File file = FileUtils.uri2File(mContext, uri);
+                            if (file == null) continue;
                             String fileName = file.getName();
                             int i = fileName.lastIndexOf(".");
                             // Suffix is the text after the last dot. "a.jpg" gives "jpg", while

@@ -380,6 +380,7 @@ public class RecordXhsDischargeActivity extends AppServiceProjectActivity implem
             public void multimediaAdd(Uri... uris) {
                 for (Uri uri : uris) {
                     File croppedFile = FileUtils.uri2File(mContext, uri);
+                    if (croppedFile == null) continue;
                     String name = croppedFile.getName();
                     String fileType = "";
                     // Type is the text after the last dot, e.g. "a.b.jpg" gives "jpg". Names with

@@ -117,6 +117,7 @@ public abstract class BaseRecordFragment extends AppFragment implements Multimed
             public void multimediaAdd(Uri... uris) {
                 for (Uri uri : uris) {
                     File file = FileUtils.uri2File(mContext, uri);
+                    if (file == null) continue;
                     String fileName = file.getName();
                     // The type is the text after the last dot: "a.jpg" gives "jpg", while "a" or
                     // "a." give "". The name keeps the full file name.

@@ -807,6 +807,7 @@ public class RepairDisposeActivity extends AppServiceProjectActivity {
                         for (Uri uri1 : uri) {
                             //最终转换成的File对象
                             File destFile = FileUtils.uri2File(mContext, uri1);
+                            if (destFile == null) continue;
                             String name = destFile.getName();
                             int index = name.lastIndexOf(".");
                             String fileType = "";
