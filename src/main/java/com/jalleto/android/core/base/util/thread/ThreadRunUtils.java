@@ -89,9 +89,11 @@ public final class ThreadRunUtils {
     /** 无参数时按子类声明的参数类型建空数组（泛型可变参数擦除为 Object[]，子类桥接方法会强转） */
     @SuppressWarnings("unchecked")
     private static <P> P[] emptyParams(DoInBackground<P, ?, ?> background) {
-        for (Method m : background.getClass().getDeclaredMethods()) {
-            if (m.getName().equals("doInBackground") && !m.isBridge() && m.getParameterTypes().length == 1) {
-                return (P[]) Array.newInstance(m.getParameterTypes()[0].getComponentType(), 0);
+        for (Class<?> c = background.getClass(); c != null && c != DoInBackground.class; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals("doInBackground") && !m.isBridge() && m.getParameterTypes().length == 1) {
+                    return (P[]) Array.newInstance(m.getParameterTypes()[0].getComponentType(), 0);
+                }
             }
         }
         return (P[]) new Object[0];
