@@ -64,8 +64,8 @@ public final class ArcMapHelper {
 
     void clearMap() {
         // The replacement map gets the current load listener, so load events for the new map still
-        // reach the OnMapLoadedListener list. The listener is not removed from the previous map
-        // here.
+        // reach the OnMapLoadedListener list. The listener is removed from the previous map first.
+        arcMap.removeLoadStatusChangedListener(loadStatusChangedListener);
         this.arcMap = new ArcGISMap();
         arcMap.addLoadStatusChangedListener(loadStatusChangedListener);
     }
