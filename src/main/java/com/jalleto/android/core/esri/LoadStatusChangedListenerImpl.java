@@ -30,12 +30,12 @@ final class LoadStatusChangedListenerImpl implements LoadStatusChangedListener {
     public void loadStatusChanged(LoadStatusChangedEvent loadStatusChangedEvent) {
         LoadStatus loadStatus = loadStatusChangedEvent.getNewLoadStatus();
         if (loadStatus == LoadStatus.LOADED) {
-            // Overlays are created before any mapLoaded call. A failure is swallowed so the
+            // Overlays are created before any mapLoaded call. A failure is logged and the
             // listeners are still notified.
             try {
                 mapHelper.getOverlayControllerHelper().create();
             } catch (Exception e) {
-                // overlay creation failures are ignored
+                LogUtils.e("Load", "Overlay creation failed", e);
             }
         }
         // The list must be non-null, and null entries are skipped. The failure error is read from
