@@ -1,5 +1,6 @@
 package com.jalleto.android.core.esri;
 
+import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.GeometryType;
 import com.esri.arcgisruntime.geometry.Point;
@@ -40,15 +41,16 @@ public final class ViewpointHelper {
         if (center == null) {
             return;
         }
+        ListenableFuture<Boolean> future;
         if (isKeepScale) {
-            mapView.setViewpointCenterAsync(center);
+            future = mapView.setViewpointCenterAsync(center);
         } else if (geometry.getGeometryType() == GeometryType.POINT) {
-            mapView.setViewpointCenterAsync(center, MapHelper.VIEWPOINT_SCALE);
+            future = mapView.setViewpointCenterAsync(center, MapHelper.VIEWPOINT_SCALE);
         } else {
-            mapView.setViewpointGeometryAsync(geometry, MapHelper.VIEWPOINT_PADDING);
+            future = mapView.setViewpointGeometryAsync(geometry, MapHelper.VIEWPOINT_PADDING);
         }
         if (runnable != null) {
-            mapHelper.getHandler().post(runnable);
+            future.addDoneListener(() -> mapHelper.getHandler().post(runnable));
         }
     }
 }
