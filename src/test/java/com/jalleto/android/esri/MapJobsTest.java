@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.os.Looper;
 
@@ -172,6 +173,10 @@ public class MapJobsTest {
         Files.write(good.toPath(), header.array());
         File bad = new File(dir, "broken.shp");
         Files.write(bad.toPath(), new byte[100]);
+        File gdb = new File(dir, "pipes.geodatabase");
+        try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(gdb, null)) {
+            db.execSQL("CREATE TABLE pipes (OBJECTID INTEGER)");
+        }
         List<String> statuses = new ArrayList<>();
         mapHelper.addOnLayerStatusChangedListener((layer, status) -> {
             if (status == LoadStatus.LOADED || status == LoadStatus.FAILED_TO_LOAD) {
@@ -181,9 +186,10 @@ public class MapJobsTest {
         List<Layer> added = new ArrayList<>();
         mapHelper.getArcMapHelper().addBaseMapLayer("pipes", "shp", good, true, layers -> added.addAll(List.of(layers)));
         mapHelper.getArcMapHelper().addBaseMapLayer("broken", "shp", bad, true, layers -> added.addAll(List.of(layers)));
-        await(() -> statuses.size() == 2);
-        assertTrue(statuses.toString(), statuses.containsAll(List.of("pipes:LOADED", "broken:FAILED_TO_LOAD")));
-        assertEquals(2, added.size());
+        mapHelper.getArcMapHelper().addBaseMapLayer("gdb", "geodatabase", gdb, true, layers -> added.addAll(List.of(layers)));
+        await(() -> statuses.size() == 3);
+        assertTrue(statuses.toString(), statuses.containsAll(List.of("pipes:LOADED", "broken:FAILED_TO_LOAD", "gdb:LOADED")));
+        assertEquals(3, added.size());
         assertNotNull(added.get(0).getFullExtent());
     }
 }

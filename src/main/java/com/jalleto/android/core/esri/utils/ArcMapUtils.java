@@ -291,6 +291,9 @@ public final class ArcMapUtils {
             String[] types = layerType.replace(ArcMapUtils.LAYER_TYPE_TDT, "").split("_");
             if (types.length != 2) {
                 LogUtils.e(TAG, "无效的天地图子类型：" + layerType);
+                if (callback != null) {
+                    callback.loadSuccess();
+                }
                 return null;
             }
             ThirdMapLayer layer = ThirdMapLayer.creatorOfTdt().setLayerType(TdtLayerType.getType(types[0])).setCoordType(TdtCoordType.getType(types[1])).setCache(true).create();//创建离线缓存路径
@@ -643,6 +646,30 @@ public final class ArcMapUtils {
     }
 
     public static void getOfflineLayer(MapHelper mapHelper, @ArcMapUtils.LayerType String layerType, File file, ArcMapLoadCallback callback, OnCustomMapLoadCallback customCallback) {
+        if (ArcMapUtils.LAYER_TYPE_OFFLINE_GEODATABASE.equals(layerType) && file != null && file.exists()) {
+            final Geodatabase geodatabase = new Geodatabase(file.getPath());
+            geodatabase.loadAsync();
+            geodatabase.addDoneLoadingListener(new Runnable() {
+                @Override
+                public void run() {
+                    List<GeodatabaseFeatureTable> tables = geodatabase.getGeodatabaseFeatureTables();
+                    if (geodatabase.getLoadStatus() != LoadStatus.LOADED || tables.isEmpty()) {
+                        if (callback != null) {
+                            callback.loadSuccess();
+                        }
+                        return;
+                    }
+                    //只加载第一个要素表
+                    final FeatureLayer layer = new FeatureLayer(tables.get(0));
+                    layer.loadAsync();
+                    mapHelper.registerLayerStatusChanged(layer);
+                    if (callback != null) {
+                        callback.loadSuccess(layer);
+                    }
+                }
+            });
+            return;
+        }
         // Both a missing file and an unrecognised type arrive here as null and become the no-layer
         // loadSuccess().
         Layer layer = getOfflineLayer(mapHelper, layerType, file, customCallback);
@@ -693,8 +720,8 @@ public final class ArcMapUtils {
             return layer;
         } else if (ArcMapUtils.LAYER_TYPE_OFFLINE_GEODATABASE.equals(layerType)) {//地理数据库
             final Geodatabase geodatabase = new Geodatabase(file.getPath());
-            // The table list is read straight after the Geodatabase is constructed, without a
-            // loadAsync call first. An empty list returns null.
+            // Not loaded here, so the table list is still empty and null is returned: the
+            // callback overload loads the geodatabase first and does not come here.
             List<GeodatabaseFeatureTable> geodatabaseFeatureTables = geodatabase.getGeodatabaseFeatureTables();
             if (geodatabaseFeatureTables.isEmpty()) {
                 return null;
