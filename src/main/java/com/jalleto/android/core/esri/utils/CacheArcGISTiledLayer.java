@@ -175,7 +175,10 @@ public class CacheArcGISTiledLayer extends ImageTiledLayer {
             if (bytes == null || (cacheTime != -1 && (System.currentTimeMillis() - cacheTime > MAX_VALID_DAY) && NetworkUtils.isConnected(AppData.getContext()))) {
                 try {
                     if (!TextUtils.isEmpty(urlStr)) {
-                        bytes = HttpUtils.getBytes(urlStr);
+                        byte[] fetched = HttpUtils.getBytes(urlStr);
+                        if (bytes == null || isValidData(fetched)) {
+                            bytes = fetched;
+                        }
                     }
                 } catch (Exception | Error e) {
                     e.printStackTrace();
