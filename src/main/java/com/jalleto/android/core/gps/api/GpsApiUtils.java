@@ -493,8 +493,8 @@ public final class GpsApiUtils {
         String cityCode = addressComponent.optString("citycode", "");
         String district = addressComponent.optString("district", "");
         JSONObject streetNumber = addressComponent.optJSONObject("streetNumber");
-        String street = streetNumber.optString("street", "");
-        String number = streetNumber.optString("number", "");
+        String street = streetNumber != null ? streetNumber.optString("street", "") : "";
+        String number = streetNumber != null ? streetNumber.optString("number", "") : "";
         String adcode = addressComponent.optString("adcode", "");
 
         // The returned info holds the caller's input coordinates, not the GCJ-02 ones sent to
