@@ -2,8 +2,11 @@ package com.jalleto.android.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.jalleto.android.core.gps.bean.AddressInfo;
+import com.jalleto.android.core.gps.sqlite.AddressSqliteDaoImpl;
 import com.jalleto.android.core.sqlite.annotation.AField;
 import com.jalleto.android.core.sqlite.annotation.ATable;
 import com.jalleto.android.core.sqlite.annotation.DataType;
@@ -136,5 +139,13 @@ public class SqliteLayerTest {
         assertEquals(1, dao.delete(a));
         assertEquals(1, dao.count());
         assertEquals(1, dao.byName("B").size());
+    }
+
+    @Test
+    public void addressCacheAnswersOnlyNearbyPositions() {
+        AddressSqliteDaoImpl cache = new AddressSqliteDaoImpl(RuntimeEnvironment.getApplication());
+        cache.insertAddress(new AddressInfo.Builder(117.23, 31.82).address("A").build());
+        assertEquals("A", cache.queryNearbyAddress(117.2301, 31.8201).getAddress());
+        assertNull(cache.queryNearbyAddress(118.5, 32.5));
     }
 }

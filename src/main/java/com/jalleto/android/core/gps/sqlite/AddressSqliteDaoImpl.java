@@ -45,7 +45,7 @@ public class AddressSqliteDaoImpl extends BaseSqliteDao implements AddressSqlite
         String lon = String.valueOf(longitude);
         String lat = String.valueOf(latitude);
         List<AddressInfo> list = executeQuery(AddressInfo.class, "select * from t_address_cache"
-                        + " where abs(longitude - ?) < ? and abs(latitude - ?) < ?"
+                        + " where abs(longitude - ?) < cast(? as real) and abs(latitude - ?) < cast(? as real)"
                         + " order by (longitude - ?) * (longitude - ?) + (latitude - ?) * (latitude - ?) limit 1",
                 new String[]{lon, String.valueOf(NEARBY_DEGREE), lat, String.valueOf(NEARBY_DEGREE), lon, lon, lat, lat});
         return list.isEmpty() ? null : list.get(0);
