@@ -37,6 +37,7 @@ public class ScannerView extends FrameLayout implements SurfaceHolder.Callback, 
     private boolean resumed;
     private boolean surfaceReady;
     private volatile boolean decoding;
+    private boolean decodePending;
     private String drawText;
     private boolean drawTextBelow = true;
     private OnScannerCompletionListener listener;
@@ -90,8 +91,10 @@ public class ScannerView extends FrameLayout implements SurfaceHolder.Callback, 
             camera.setDisplayOrientation(90);
             camera.setPreviewDisplay(surfaceView.getHolder());
             camera.startPreview();
-            decoding = false;
-            camera.setOneShotPreviewCallback(this);
+            if (!decodePending) {
+                decoding = false;
+                camera.setOneShotPreviewCallback(this);
+            }
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             releaseCamera();
@@ -114,6 +117,7 @@ public class ScannerView extends FrameLayout implements SurfaceHolder.Callback, 
         }
         final Camera.Size size = cam.getParameters().getPreviewSize();
         decoding = true;
+        decodePending = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -132,13 +136,14 @@ public class ScannerView extends FrameLayout implements SurfaceHolder.Callback, 
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        decodePending = false;
                         if (found != null) {
                             if (listener != null) {
                                 listener.onScannerCompletion(found, ResultParser.parseResult(found), barcode);
                             }
-                        } else if (camera == cam) {
+                        } else if (camera != null) {
                             decoding = false;
-                            cam.setOneShotPreviewCallback(ScannerView.this);
+                            camera.setOneShotPreviewCallback(ScannerView.this);
                         }
                     }
                 });
