@@ -206,6 +206,9 @@ public final class TableConfigUtils {
         if (type == short.class || type == Short.class) {
             return c.getShort(i);
         }
+        if (type == byte.class || type == Byte.class) {
+            return (byte) c.getInt(i);
+        }
         if (type == boolean.class || type == Boolean.class) {
             String s = c.getString(i);
             return "1".equals(s) || "true".equalsIgnoreCase(s);
