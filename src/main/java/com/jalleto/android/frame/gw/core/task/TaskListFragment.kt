@@ -461,7 +461,8 @@ class TaskListFragment<T : TaskInfo, B : ViewBinding> : AppFragment(), DrawerLay
     }
 
     /**
-     * The adapter is created only once and later calls just notify it. If the activity is not a
+     * The adapter is created only once and later calls attach it to a recreated view if needed and
+     * notify it. If the activity is not a
      * `BaseTaskActivity`, nothing is created and the list stays empty.
      */
     private fun fillAdapter() {
@@ -477,6 +478,9 @@ class TaskListFragment<T : TaskInfo, B : ViewBinding> : AppFragment(), DrawerLay
                 })
             binding.recyclerView.adapter = adapter
         } else {
+            if (binding.recyclerView.adapter !== adapter) {
+                binding.recyclerView.adapter = adapter
+            }
             adapter?.notifyDataSetChanged()
         }
     }
