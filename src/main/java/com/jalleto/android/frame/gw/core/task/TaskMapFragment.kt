@@ -58,6 +58,7 @@ class TaskMapFragment<T : TaskInfo> : AppFragment(), OnLocationChangedListener {
     private var queryMarker: Marker? = null // 高亮显示查询点
     private var selectMarker: Marker? = null // 选中后高亮显示图层
     private var tmpPolygonMarker: Marker? = null // 临时面
+    @Volatile private var drawSeq = 0 // 当前绘制批次
     lateinit var binding: FragmentBaseTaskMapBinding
 
     override fun immersionLayoutInit(barHeight: Int) {
@@ -316,8 +317,10 @@ class TaskMapFragment<T : TaskInfo> : AppFragment(), OnLocationChangedListener {
     private fun drawInMap(select: T?) {
         if (activity == null || activity!!.isFinishing) return
         val overlay = binding.mapView.map?.createOverlay("overlay_name_task") ?: return
+        val seq = ++drawSeq
         // Every marker in the task overlay is removed before redrawing. With an empty task list
         // the overlay stays empty.
+        unselectMarker()
         overlay.clearMarker()
         val list = (activity as? BaseTaskActivity<*, *>)?.taskList ?: emptyList()
         if (list.isEmpty()) return
@@ -332,6 +335,7 @@ class TaskMapFragment<T : TaskInfo> : AppFragment(), OnLocationChangedListener {
                 style.offsetY = 18.0
 
                 list.forEach { taskInfo ->
+                    if (seq != drawSeq) return null
                     taskInfo.getGeometryList().forEach { geometry ->
                         when (geometry) {
                             is Polygon, is MultiPolygon -> {
@@ -386,7 +390,12 @@ class TaskMapFragment<T : TaskInfo> : AppFragment(), OnLocationChangedListener {
                     }.also {
                         overlay.addMarker(it)
                         // 高亮选中任务
-                        if (isHigh) selectMarker(it, taskInfo.getTaskGeometry())
+                        if (isHigh) {
+                            val marker = it
+                            binding.mapView.post {
+                                if (seq == drawSeq && selectMarker == null && queryMarker == null) selectMarker(marker, taskInfo.getTaskGeometry())
+                            }
+                        }
                     }
 
                 }
