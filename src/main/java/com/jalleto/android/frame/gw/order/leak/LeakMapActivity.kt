@@ -120,23 +120,25 @@ class LeakMapActivity : AppActivity() {
                 4.0,
                 wpLayerNames
             ) {
-                // The toast only warns. The callback below still runs with the same, possibly
-                // null, result.
+                // With no feature found, the toast asks for another spot and report mode stays on
+                // for the next tap.
                 if (it?.featureSet == null || it?.geometry == null) {
                     ToastUtils.showShortToast(
                         mContext,
                         "此位置无法查询到设施，请选择其他位置"
                     )
+                    return@queryFeature
                 }
 
                 isNeedReport = false
 
-                // A null reportType also only warns and does not stop the callback.
+                // A null reportType warns and stops before the callback.
                 if (reportType == null) {
                     ToastUtils.showShortToast(
                         mContext,
                         "未选择上报类型"
                     )
+                    return@queryFeature
                 }
 
                 unitFunction2?.invoke(targetMapPoint, it)
