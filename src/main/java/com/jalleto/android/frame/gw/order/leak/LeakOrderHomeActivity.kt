@@ -29,6 +29,8 @@ class LeakOrderHomeActivity : AppActivity() {
 
     private lateinit var binding: ActivityLeakOrderHomeBinding
 
+    private var isBadgeRefreshActive = false
+
     override fun immersionLayoutInit(barHeight: Int) {
         super.immersionLayoutInit(barHeight)
         binding.navBarView.setImmersionHeight(barHeight)
@@ -121,7 +123,9 @@ class LeakOrderHomeActivity : AppActivity() {
         calculateMenuCount(
             {
                 //10s后再次刷新
-                handler.sendEmptyMessageDelayed(MESSAGE_KEY_BADGE_REFRESH, 1000*10)
+                if (isBadgeRefreshActive && !handler.hasMessages(MESSAGE_KEY_BADGE_REFRESH)) {
+                    handler.sendEmptyMessageDelayed(MESSAGE_KEY_BADGE_REFRESH, 1000*10)
+                }
             },
             binding.menuView
         )
@@ -132,6 +136,7 @@ class LeakOrderHomeActivity : AppActivity() {
      */
     override fun onResume() {
         super.onResume()
+        isBadgeRefreshActive = true
         // 首页 600 毫秒后刷新角标
         handler.sendEmptyMessageDelayed(MESSAGE_KEY_BADGE_REFRESH, 600)
     }
@@ -139,6 +144,7 @@ class LeakOrderHomeActivity : AppActivity() {
     override fun onPause() {
         super.onPause()
         // Stops the badge loop while the screen is not visible.
+        isBadgeRefreshActive = false
         handler.removeMessages(MESSAGE_KEY_BADGE_REFRESH)
     }
 
