@@ -284,6 +284,7 @@ public class LeakOrderTest {
         TestServer.execute("UPDATE T_LEAKAGE SET IS_RECEIPT = '1' WHERE LEAKAGE_ID = ?", id);
         TestServer.execute("INSERT INTO T_LEAKAGE_RECEIPT (LEAKAGE_ID, CREATOR, REPAIR_DATE, LEAKAGE_FLOW, REMARK, REPAIR_SUBUNIT, CREATE_TIME) VALUES (?, '检漏员甲', '2026-12-03', 2.5, ?, '其他', CURRENT_TIMESTAMP)", id, "回执" + id);
         TestServer.execute("INSERT INTO T_MULTIMEDIA (ATTACH_ID, FOR_ID, FOR_NODE, NAME, TYPE, TIME) VALUES (?, ?, 'repair_before', 'kw.jpg', 'image', CURRENT_TIMESTAMP)", "AT" + id, id);
+        for (int k = 0; k < 3; k++) TestServer.execute("INSERT INTO T_MULTIMEDIA (ATTACH_ID, FOR_ID, FOR_NODE, NAME, TYPE, TIME) VALUES (?, ?, 'repair_center', ?, 'image', CURRENT_TIMESTAMP)", "AC" + k + id, id, "ls" + k + ".jpg");
         Activity detail = detail(list("gwleak11", ADMIN), "完工", id);
         assertEquals(android.view.View.GONE, detail.findViewById(R.id.btnReceipt).getVisibility());
         Intent open = Gw.tap(detail, R.id.btnLookReceipt);
@@ -294,5 +295,6 @@ public class LeakOrderTest {
         assertEquals(android.view.View.GONE, receipt.findViewById(R.id.btnCommit).getVisibility());
         assertFalse(((FieldView) receipt.findViewById(R.id.field_remark)).isEditable());
         assertEquals(1, ((com.jalleto.android.gw.base.view.UploaderView) receipt.findViewById(R.id.uploaderView_kaiwa)).getData().size());
+        assertEquals(3, ((com.jalleto.android.gw.base.view.UploaderView) receipt.findViewById(R.id.uploaderView_lousun)).getData().size());
     }
 }

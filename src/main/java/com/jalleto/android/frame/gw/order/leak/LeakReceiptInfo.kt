@@ -72,9 +72,9 @@ class LeakReceiptInfo(
      * 获取故障点照片
      */
     fun getRepairCenterMedia(): List<MultimediaInfo> {
-        // At most two fault-point photos are returned, in list order.
+        // All fault-point photos are returned, in list order.
         return multimediaList.filter {
             it.forNode?.endsWith("center") == true
-        }.take(2)
+        }
     }
 }
