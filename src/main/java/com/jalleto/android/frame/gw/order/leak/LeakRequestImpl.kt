@@ -76,10 +76,10 @@ class LeakRequestImpl: BaseRequest(), LeakRequest {
             } else {
                 httpParams.add(HttpTextEntity("subunit",userInfo.department?.code)) //单位编码
             }
-            // If the first query returns no JSON, the method returns 0 and the second query is
-            // never made.
-            val node = post(url, httpParams).jackResult as? JsonNode ?: return 0
-            count += node.get("total")?.intValue() ?: 0
+            // If the first query returns no JSON, it adds nothing and the second query is still
+            // made.
+            val node = post(url, httpParams).jackResult as? JsonNode
+            count += node?.get("total")?.intValue() ?: 0
         }
 
         if (userInfo.isRole("sub_company_admin") || userInfo.isRole("sub_company")) { //待办
