@@ -6,9 +6,9 @@ import com.jalleto.android.lib.base.IExecuteManager
 
 internal object BackConfirmDialog:(IExecuteManager, () -> Unit) -> Unit {
     override fun invoke(executeIntent: IExecuteManager, callback: () -> Unit) {
-        // Shows the same prompt as SubmitConfirmDialog. callback runs from the dialog's click
+        // Asks whether to return the order. callback runs from the dialog's click
         // listener.
-        DialogUtils.showTitleMessageDialog(executeIntent.activity as Activity,"消息","是否提交工单办理？"){
+        DialogUtils.showTitleMessageDialog(executeIntent.activity as Activity,"消息","是否退回工单？"){
                 _, _ -> callback()
         }
 

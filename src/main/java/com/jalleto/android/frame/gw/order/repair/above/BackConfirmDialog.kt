@@ -10,7 +10,7 @@ import com.jalleto.android.lib.base.IExecuteManager
 object BackConfirmDialog : (IExecuteManager, () -> Unit) -> Unit {
 
     override fun invoke(executeIntent: IExecuteManager, callback: () -> Unit) {
-        DialogUtils.showTitleMessageDialog(executeIntent.activity, "消息", "是否提交工单办理？") { _, _ ->
+        DialogUtils.showTitleMessageDialog(executeIntent.activity, "消息", "是否退回工单？") { _, _ ->
             callback()
         }
     }
