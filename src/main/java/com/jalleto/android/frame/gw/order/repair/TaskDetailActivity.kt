@@ -143,7 +143,7 @@ class TaskDetailActivity : AppServiceProjectActivity(), DrawerLayout.DrawerListe
             else -> {
                 // This branch also covers a null menu name, which is what the isEditable overload
                 // of start() produces, since it never sets "selectMenuName".
-                binding.layoutBottom.visibility = View.VISIBLE
+                binding.layoutBottom.visibility = if (intent.getBooleanExtra("isEditable", true)) View.VISIBLE else View.GONE
                 binding.btnApplyDestroy.visibility = View.GONE
                 val isShowBtnCommitBack = taskInfo?.status?.contains("工单创建") == true  //是否为工单创建节点
                 binding.btnCommit.visibility = View.VISIBLE  //一定为显示状态
