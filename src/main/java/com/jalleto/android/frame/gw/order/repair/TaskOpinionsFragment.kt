@@ -50,8 +50,8 @@ class TaskOpinionsFragment : AppFragment() {
     }
 
     /**
-     * Creates the adapter on the first call only. Later calls just notify, because the adapter
-     * already reads the same list.
+     * Creates the adapter on the first call only. Later calls attach it to the current view if
+     * needed and notify, because the adapter already reads the same list.
      */
     private fun fillAdapter() {
         val finalAdapter = adapter
@@ -76,6 +76,9 @@ class TaskOpinionsFragment : AppFragment() {
             }
             binding?.recyclerView?.adapter = adapter
         } else {
+            if (binding?.recyclerView?.adapter !== finalAdapter) {
+                binding?.recyclerView?.adapter = finalAdapter
+            }
             finalAdapter.notifyDataSetChanged()
         }
     }
