@@ -459,7 +459,7 @@ class TaskRequestImpl : BaseRequest(), TaskRequest {
         }
         val jackResult = result.jackResult as? JsonNode ?: throw RuntimeException("无效的json数据")
         // The process instance id is read from data.processInstanceId.
-        return jackResult["data"]["processInstanceId"].textValue() ?: throw RuntimeException("无效的json数据")
+        return jackResult["data"]?.get("processInstanceId")?.textValue() ?: throw RuntimeException("无效的json数据")
     }
 
     override fun queryNodeOpinionList(processInstanceId: String): MutableList< NodeOpinionInfo> {

@@ -295,9 +295,9 @@ class TaskAboveRequestImpl : BaseRequest(), TaskAboveRequest {
         if (!value.isSuccess)
             throw RuntimeException("queryHistoryTask:" + value.message)
         val json = value.jackResult as? JsonNode ?: throw RuntimeException("无效的json数据")
-        // A missing "data" or "processInstanceId" ends in a NullPointerException from the chained
-        // get. The RuntimeException covers only a value that is present but not text.
-        return json["data"]["processInstanceId"].textValue() ?: throw RuntimeException("无效的json数据")
+        // A missing "data" or "processInstanceId", or a value that is not text, ends in the
+        // RuntimeException.
+        return json["data"]?.get("processInstanceId")?.textValue() ?: throw RuntimeException("无效的json数据")
     }
 
     override fun queryNodeOpinionList(processInstanceId: String): List<NodeOpinionInfo> {
