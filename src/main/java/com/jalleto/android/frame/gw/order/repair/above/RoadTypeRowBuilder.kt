@@ -46,6 +46,8 @@ internal class RoadTypeRowBuilder(
                 itemBinding.fieldHeight.setText(item[3])
                 if (item[0] == "方井" || item[0] == "圆井" || item[0] == "路面箱" || item[0] == "其他") {
                     itemBinding.fieldLength.hint = if (item[0] == "其他") "" else "个"
+                    itemBinding.fieldLength.inputType =
+                        if (item[0] == "其他") InputType.TYPE_CLASS_TEXT else InputType.TYPE_CLASS_NUMBER
                     itemBinding.fieldWidth.visibility = View.GONE
                     itemBinding.fieldHeight.visibility = View.GONE
                     itemBinding.view2.visibility = View.GONE
