@@ -268,13 +268,13 @@ class TaskDetailActivity : AppServiceProjectActivity(), DrawerLayout.DrawerListe
      * 获取当前节点详情前一次退回的节点
      */
     internal fun getPrevBackNode(): NodeOpinionInfo {
-        // This needs at least two opinions, or the index is negative and throws. The walk runs
+        // With a single opinion, that entry is the result. The walk runs
         // backwards from the second-to-last entry. Each "退回" adds one pending return and any other
         // status settles one. It stops at the entry that settles the first pending one. Example:
         // for statuses [提交, 提交, 退回, current], it moves 1→2 at index 2, 2→1 at index 1 and 1→0 at
         // index 0, then returns index 0. If the count never reaches 0, the result is
         // opinionList[0].
-        var prevNode = opinionList[opinionList.size - 2]
+        var prevNode = opinionList[(opinionList.size - 2).coerceAtLeast(0)]
         var expected = 1
         for (i in opinionList.size - 2 downTo 0) {
             prevNode = opinionList[i]

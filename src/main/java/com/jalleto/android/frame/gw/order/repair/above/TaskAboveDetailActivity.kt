@@ -304,7 +304,7 @@ class TaskAboveDetailActivity : AppServiceProjectActivity(), DrawerLayout.Drawer
     private fun getOtherBackNodeOption(): NodeOpinionInfo {
         var currentBackInfo: NodeOpinionInfo?
         var steps = 1
-        var index = opinionList.size - 2
+        var index = (opinionList.size - 2).coerceAtLeast(0)
         do {
             currentBackInfo = opinionList[index]
             steps += if (currentBackInfo.statusVal?.contains("退回") == true) 1 else -1
