@@ -346,6 +346,36 @@ public class RepairFlowTest {
         assertEquals(STAT, todoTask(inst.getString("ID")).getString("CANDIDATES"));
     }
 
+    /** An over-100 draft, edited from 待派 and saved again, keeps the order id it was saved with. */
+    @Test
+    public void hundredUpDraftEditedFromWaitingKeepsItsOrderId() throws Exception {
+        Gw.home("gwfaedit", "maintenance");
+        Activity list = Gw.open(new Intent(RuntimeEnvironment.getApplication(), TaskAboveListActivity.class));
+        Gw.settle(1000);
+        Intent open = Gw.tap(list, R.id.layoutRight);
+        Activity form = Gw.open(open);
+        Gw.await("form", () -> field(form, "address") != null);
+        String address = "百上待派路" + Gw.uid();
+        pickPoint(form, "address", address);
+        Gw.tap(form, R.id.btnSave);
+        confirm();
+        Gw.await("saved", form::isFinishing);
+        Gw.back(list, open, form);
+        String sql = "SELECT DATA FROM FLOW_DATA WHERE DATA LIKE ?";
+        String orderId = new JSONObject(Gw.query(sql, "%" + address + "%").getJSONObject(0).getString("DATA")).getString("orderId");
+        Gw.click(list, "待派");
+        Gw.await("waiting " + address, () -> Gw.find(list.getWindow().getDecorView(), address) != null);
+        Intent edit = Gw.tapIn(list, address, R.id.layoutHandle);
+        Activity page = Gw.open(edit);
+        Gw.await("loaded", () -> field(page, "address") != null && address.equals(field(page, "address").getValue()));
+        Gw.settle(300);
+        field(page, "address").setValue(address + "号");
+        Gw.tap(page, R.id.btnSave);
+        confirm();
+        Gw.await("saved again", page::isFinishing);
+        assertEquals(orderId, new JSONObject(Gw.query(sql, "%" + address + "号%").getJSONObject(0).getString("DATA")).getString("orderId"));
+    }
+
     /** The station sends a new order back to its creator: it is listed under 退单, and the creator voids it at the creation node. */
     @Test
     public void sentBackOrderIsListedUnderBackThenDiscardedByItsCreator() throws Exception {

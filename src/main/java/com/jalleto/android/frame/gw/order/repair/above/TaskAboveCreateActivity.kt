@@ -159,12 +159,13 @@ class TaskAboveCreateActivity : AppActivity() {
                 if (selectPoint == null) {
                     throw RuntimeException("请选择工单位置")
                 }
+                val info = flowInfo ?: throw RuntimeException("流程配置未加载")
 
                 DialogUtils.showTitleMessageDialog(
                     this,
                     "消息", "是否确认保存工单？"
                 ) { _, _ ->
-                    uploadData(flowInfo!!, resultMap, multimediaList)
+                    uploadData(info, resultMap, multimediaList)
                 }
 
             } catch (e: Exception) {
@@ -187,13 +188,14 @@ class TaskAboveCreateActivity : AppActivity() {
                 if (selectPoint == null) {
                     throw RuntimeException("请选择工单位置")
                 }
+                val info = flowInfo ?: throw RuntimeException("流程配置未加载")
 
                 // The first lambda receives the chosen node, handlers and opinion. The second asks
                 // for confirmation before running the submit action.
                 NodeSelectActivity.start(getExecuteIntent(), "办理",
                     flowInfo?.nodeList ?: emptyList(),
                     { node, userList, opinion ->
-                        uploadData(flowInfo!!, resultMap, multimediaList, node, userList, opinion)
+                        uploadData(info, resultMap, multimediaList, node, userList, opinion)
                     },
                     { manager, action ->
                         DialogUtils.showTitleMessageDialog(

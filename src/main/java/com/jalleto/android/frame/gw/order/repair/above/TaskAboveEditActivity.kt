@@ -177,8 +177,9 @@ class TaskAboveEditActivity : AppActivity() {
                 if (null == selectPoint) {
                     throw RuntimeException("请选择工单位置")
                 }
+                val info = flowInfo ?: throw RuntimeException("流程配置未加载")
                 DialogUtils.showTitleMessageDialog(this, "消息", "是否确认保存工单？") { dialog, witch ->
-                    uploadData(flowInfo!!, resultMap, multimediaResult)
+                    uploadData(info, resultMap, multimediaResult)
                 }
             } catch (e: Exception) {
                 ToastUtils.showShortToast(mContext, e.message)
@@ -198,12 +199,13 @@ class TaskAboveEditActivity : AppActivity() {
                 if (null == selectPoint) {
                     throw RuntimeException("请选择工单位置")
                 }
+                val info = flowInfo ?: throw RuntimeException("流程配置未加载")
                 NodeSelectActivity.start(
                     executeIntent,
                     "办理",
                     flowInfo?.nodeList ?: emptyList(),
                     { node, userList, opinion ->
-                        uploadData(flowInfo!!, resultMap, multimediaResult, node, userList, opinion)
+                        uploadData(info, resultMap, multimediaResult, node, userList, opinion)
                     },
                     { executeManager, callback ->
                         DialogUtils.showTitleMessageDialog(executeManager.activity,
@@ -297,8 +299,8 @@ class TaskAboveEditActivity : AppActivity() {
                     fieldList,
                     taskInfo?.order?.orderData
                 )
-                // Posted so the defaults are applied after setFieldList, and they overwrite
-                // orderId and orderNumber from the loaded orderData.
+                // Posted so the defaults are applied after setFieldList; orderId and orderNumber
+                // from the loaded orderData are kept.
                 binding.flowTable.handler.post {
                     // 设置默认值
                     initFieldDefaultData()
@@ -361,14 +363,18 @@ class TaskAboveEditActivity : AppActivity() {
      * 初始化字段默认值
      */
     fun initFieldDefaultData() {
-        // orderId is locked and given a new value: "HF" plus a 17-digit timestamp to the
-        // millisecond, 19 characters in all.
+        // orderId is locked and, only when empty, given a new value: "HF" plus a 17-digit
+        // timestamp to the millisecond, 19 characters in all.
         binding.flowTable.getFieldViewByName("orderId")?.isEditable = false
-        binding.flowTable.getFieldViewByName("orderId")
-            ?.setValue("HF" + DateUtils.getStringByFormat("yyyyMMddHHmmssSSS"))
+        binding.flowTable.getFieldViewByName("orderId")?.let {
+            if (it.valueWithoutThrows?.toString().isNullOrEmpty())
+                it.setValue("HF" + DateUtils.getStringByFormat("yyyyMMddHHmmssSSS"))
+        }
         binding.flowTable.getFieldViewByName("orderNumber")?.isEditable = false
         binding.flowTable.getFieldViewByName("orderNumber")?.setHint("")
-        binding.flowTable.getFieldViewByName("orderNumber")?.setValue("")
+        binding.flowTable.getFieldViewByName("orderNumber")?.let {
+            if (it.valueWithoutThrows?.toString().isNullOrEmpty()) it.setValue("")
+        }
         binding.flowTable.getFieldViewByName("createTime")?.visibility = View.GONE
         binding.flowTable.getFieldViewByName("coordinate")?.visibility = View.GONE
         binding.flowTable.getFieldViewByName("planTime")?.visibility = View.GONE
