@@ -230,10 +230,10 @@ class TaskAboveFromActivity : AppActivity() {
             val height = if (TextUtils.isEmpty(binding.fieldEarthworkCountHeight.getValue()?.toString())) {
                 throw RuntimeException("请输入基坑土方高度")
             } else binding.fieldEarthworkCountHeight.getValue()?.toString()
-            val downLength = if (TextUtils.isEmpty(binding.fieldEarthworkCountDownLength.getAliasWithoutThrows()?.toString())) {
+            val downLength = if (TextUtils.isEmpty(binding.fieldEarthworkCountDownLength.getValue()?.toString())) {
                 ""
             } else binding.fieldEarthworkCountDownLength.getValue()?.toString()
-            val downWidth = if (TextUtils.isEmpty(binding.fieldEarthworkCountDownWidth.getAliasWithoutThrows()?.toString())) {
+            val downWidth = if (TextUtils.isEmpty(binding.fieldEarthworkCountDownWidth.getValue()?.toString())) {
                 ""
             } else binding.fieldEarthworkCountDownWidth.getValue()?.toString()
             // Example: 2, 1.5, 0.8 with both down values empty gives
@@ -461,11 +461,9 @@ class TaskAboveFromActivity : AppActivity() {
             finish()
         }, {
             DialogUtils.cancelProgressDialog()
-            // Even after a failure, the screen closes with RESULT_OK once the alert is dismissed.
-            // The caller's callback from start therefore also runs after failed submits.
+            // After a failure, the screen stays open once the alert is dismissed so the user can
+            // try again. The caller's callback from start does not run.
             DialogUtils.showAlertDialog(this, "消息", "${it.message}，请重新操作！", DialogInterface.OnClickListener { _, _ ->
-                setResult(Activity.RESULT_OK)
-                finish()
             })
         })
     }
@@ -779,6 +777,15 @@ class TaskAboveFromActivity : AppActivity() {
                                     itemBinding.fieldHeight.visibility = View.GONE
                                     itemBinding.view2.visibility = View.GONE
                                 }
+                                itemBinding.fieldLength.addTextChangedListener(afterTextChanged = {
+                                    recoverRoadTypeStr = JSONArray(getCustomRoadType(false)).toString()
+                                })
+                                itemBinding.fieldWidth.addTextChangedListener(afterTextChanged = {
+                                    recoverRoadTypeStr = JSONArray(getCustomRoadType(false)).toString()
+                                })
+                                itemBinding.fieldHeight.addTextChangedListener(afterTextChanged = {
+                                    recoverRoadTypeStr = JSONArray(getCustomRoadType(false)).toString()
+                                })
                                 binding.layoutCustomRoadTypeContent.addView(itemBinding.root)
                             }
                         }
@@ -903,7 +910,7 @@ class TaskAboveFromActivity : AppActivity() {
             // Count-only types always store empty width and height, so every row keeps four items.
             if (roadType == "其他" || roadType == "圆井" || roadType == "方井" || roadType == "路面箱") {
                 length = if (TextUtils.isEmpty(lengthView.text) && isCommit) {
-                    "请输入" + roadType + "数量"
+                    throw RuntimeException("请输入" + roadType + "数量")
                 } else {
                     lengthView.text.toString()
                 }
@@ -911,7 +918,7 @@ class TaskAboveFromActivity : AppActivity() {
                 height = ""
             } else {
                 length = if (TextUtils.isEmpty(lengthView.text) && isCommit) {
-                    "请输入" + roadType + "长度"
+                    throw RuntimeException("请输入" + roadType + "长度")
                 } else {
                     lengthView.text.toString()
                 }
