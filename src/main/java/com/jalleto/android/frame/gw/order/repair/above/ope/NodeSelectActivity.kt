@@ -38,6 +38,7 @@ class NodeSelectActivity : AppActivity() {
      * carries selectNode2.
      */
     internal val userList2 = arrayListOf<UserGeneralInfo>()
+    private var currentNodeCode: String? = null
 
     override fun immersionLayoutInit(barHeight: Int) {
         super.immersionLayoutInit(barHeight)
@@ -222,7 +223,12 @@ class NodeSelectActivity : AppActivity() {
         binding.fieldNextNode.setOptions(options)
         binding.fieldNextNode.setCodeChangedCallback { code ->
             // 下一步节点发生改变
+            currentNodeCode = code?.toString()
             val nodeInfo = getNodeInfoByCode(code?.toString(), nodeList) ?: return@setCodeChangedCallback
+            if (nodeInfo.taskName != "抢修人员派单") {
+                binding.llSecondSelect.visibility = View.GONE
+                userList2.clear()
+            }
             // The "退单" title is checked before any node name, so it overrides every node-specific
             // branch.
             when {
@@ -265,6 +271,7 @@ class NodeSelectActivity : AppActivity() {
                 nodeInfo.taskName == "抢修中心二级平台" -> {
                     // 加载二级平台用户列表并显示到选项中
                     queryFieldNextUser("secondary_platform") { userList ->
+                        if (currentNodeCode != code?.toString()) return@queryFieldNextUser
                         val userOptions = getUserOptionsByUserList(userList).filter { op ->
                             op.name == "抢修二级平台"
                         }
@@ -295,7 +302,7 @@ class NodeSelectActivity : AppActivity() {
                     val userOptions = getUserOptionsByUserList(nextExecutorList)
                     binding.fieldNextUser.setOptions(userOptions)
                     binding.fieldNextUser.setEditable(true)
-                    binding.fieldNextUser.value = userOptions[0].name
+                    if (userOptions.isNotEmpty()) binding.fieldNextUser.value = userOptions[0].name
                     selectUserList.clear()
                     selectUserList.addAll(nextExecutorList)
                 }
