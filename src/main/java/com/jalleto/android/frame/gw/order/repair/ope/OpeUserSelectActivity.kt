@@ -182,7 +182,9 @@ class OpeUserSelectActivity : AppActivity() {
         asyncLoadData(page + 1, SettingConfig.dataCount, { list ->
             page++
             binding.refreshLayout.finishLoadMore()
-            showList.addAll(list)
+            list.forEach { user ->
+                if (!showList.any { it.username == user.username }) showList.add(user)
+            }
             fillAdapter()
 
             binding.refreshLayout.setEnableLoadMore(list.size == SettingConfig.dataCount)

@@ -164,7 +164,7 @@ class OpeAboveUserSelectActivity : AppActivity() {
             }
 
             fillAdapter()
-            binding.refreshLayout.setEnableLoadMore(list.size == SettingConfig.dataCount)
+            binding.refreshLayout.setEnableLoadMore(list.size == page * SettingConfig.dataCount)
         }, { error ->
             ToastUtils.showShortToast(mContext, error.message)
             binding.refreshLayout.finishRefresh(false)
@@ -177,7 +177,10 @@ class OpeAboveUserSelectActivity : AppActivity() {
         asyncLoadData(page + 1, SettingConfig.dataCount, { list ->
             page++
             binding.refreshLayout.finishLoadMore()
-            showList.addAll(list)
+            list.forEach { it1 ->
+                if (showList.find { it2 -> it1.username == it2.username } == null)
+                    showList.add(it1)
+            }
             fillAdapter()
             binding.refreshLayout.setEnableLoadMore(list.size == SettingConfig.dataCount)
         }, { error ->
