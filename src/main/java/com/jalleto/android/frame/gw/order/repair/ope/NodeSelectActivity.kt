@@ -274,7 +274,7 @@ class NodeSelectActivity : AppActivity() {
 
         // A second node is sent only when a second executor was chosen. Otherwise the selectNode2
         // and userList2 extras are absent.
-        if (!userList2.isEmpty()) {
+        if (!userList2.isEmpty() && selectNode.taskName == "抢修人员派单") {
             intent.putExtra("userList2", UserGeneralInfo.toJson(userList2).toString())
             try {
                 binding.fieldNextNode2.getValue()?.toString()
@@ -377,7 +377,7 @@ class NodeSelectActivity : AppActivity() {
                             val userOptions = getUserOptionsByUserList(nextExecutorList)
                             binding.fieldNextUser.setOptions(userOptions)
                             binding.fieldNextUser.setEditable(true)
-                            binding.fieldNextUser.setValue(userOptions[0].name)
+                            userOptions.firstOrNull()?.let { binding.fieldNextUser.setValue(it.name) }
                             userList.clear()
                             userList.addAll(nextExecutorList)
                         }
@@ -399,7 +399,7 @@ class NodeSelectActivity : AppActivity() {
             binding.imgNextUser2.setOnClickListener {
                 OpeUserSelectActivity.start(
                     getExecuteIntent(),
-                    userList2, intent.getStringExtra("groupId") ?: "",
+                    userList2, intent.getStringExtra("groupId2") ?: "",
                     "administrator"
                 ) {
                     userList2.clear()
