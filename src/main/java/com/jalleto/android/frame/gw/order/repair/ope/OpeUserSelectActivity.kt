@@ -171,7 +171,7 @@ class OpeUserSelectActivity : AppActivity() {
             }
             fillAdapter()
 
-            binding.refreshLayout.setEnableLoadMore(list.size == SettingConfig.dataCount)
+            binding.refreshLayout.setEnableLoadMore(list.size == page * SettingConfig.dataCount)
         }, { error ->
             ToastUtils.showShortToast(mContext, error.message)
             binding.refreshLayout.finishRefresh(false)
