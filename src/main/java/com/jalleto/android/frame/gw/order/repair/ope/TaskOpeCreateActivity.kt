@@ -434,8 +434,8 @@ class TaskOpeCreateActivity : AppActivity() {
 
         fun startFromOldRepair(exe: IExecuteManager, repair: RepairInfo) {
             // The price dictionary is synced before the screen opens. If the sync fails, the
-            // screen never opens and only the stack trace is printed.
-            syncPriceDict {
+            // screen never opens and the error message is shown.
+            syncPriceDict(exe) {
                 val intent = Intent(exe.applicationContext, TaskOpeCreateActivity::class.java)
                 intent.putExtra("repair", repair)
                 // The result is ignored, so nothing is refreshed after a repair-based order.
@@ -445,7 +445,7 @@ class TaskOpeCreateActivity : AppActivity() {
         }
 
         fun startFromLeak(exe: IExecuteManager, leak: LeakTaskBean, callback: () -> Unit) {
-            syncPriceDict {
+            syncPriceDict(exe) {
                 val intent = Intent(exe.applicationContext, TaskOpeCreateActivity::class.java)
                 intent.putExtra("leakInfo", leak)
                 exe.startActivity(intent) { resultCode, _ ->
@@ -455,13 +455,14 @@ class TaskOpeCreateActivity : AppActivity() {
             }
         }
 
-        private fun syncPriceDict(callback: () -> Unit) {
+        private fun syncPriceDict(exe: IExecuteManager, callback: () -> Unit) {
             executeRequest({
                 syncPriceDict()
             }, {
                 callback.invoke()
             }, {
                 it.printStackTrace()
+                ToastUtils.showShortToast(exe.applicationContext, it.message)
             })
         }
     }
