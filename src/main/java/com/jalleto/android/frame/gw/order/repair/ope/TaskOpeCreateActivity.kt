@@ -147,12 +147,17 @@ class TaskOpeCreateActivity : AppActivity() {
                 ToastUtils.showShortToast(mContext, "请选择工单位置")
                 return@setOnClickListener
             }
+            val flow = flowInfo
+            if (flow == null) {
+                ToastUtils.showShortToast(mContext, "流程配置未加载")
+                return@setOnClickListener
+            }
             DialogUtils.showTitleMessageDialog(
                 this@TaskOpeCreateActivity,
                 "消息",
                 "是否确认保存工单？"
             ) { dialog, which ->
-                uploadData(flowInfo!!, resultMap, multimediaList)
+                uploadData(flow, resultMap, multimediaList)
             }
         }
         binding.btnCommit.setOnClickListener {
@@ -172,10 +177,15 @@ class TaskOpeCreateActivity : AppActivity() {
                 ToastUtils.showShortToast(mContext, "请选择工单位置")
                 return@setOnClickListener
             }
+            val flow = flowInfo
+            if (flow == null) {
+                ToastUtils.showShortToast(mContext, "流程配置未加载")
+                return@setOnClickListener
+            }
             val nodeList = flowInfo?.nodeList
             // Commit picks the next node, handlers and opinion first.
             NodeSelectActivity.start(executeIntent, "办理", nodeList ?: emptyList(), { node, userList, opinion ->
-                uploadData(flowInfo!!, resultMap, multimediaList, node, userList, opinion)
+                uploadData(flow, resultMap, multimediaList, node, userList, opinion)
             })
         }
     }

@@ -202,11 +202,16 @@ class TaskOpeEditActivity : AppActivity() {
                 ToastUtils.showShortToast(mContext, "请选择工单位置")
                 return@setOnClickListener
             }
+            val flow = flowInfo
+            if (flow == null) {
+                ToastUtils.showShortToast(mContext, "流程配置未加载")
+                return@setOnClickListener
+            }
             // Save passes no node or users, so uploadData only stores the order and never starts
             // the flow.
             DialogUtils.showTitleMessageDialog(this, "消息", "是否确认保存工单？") { _, _ ->
                 this.uploadData(
-                    flowInfo!!, resultMap, multimedia
+                    flow, resultMap, multimedia
                 )
             }
         }
@@ -233,6 +238,12 @@ class TaskOpeEditActivity : AppActivity() {
                 return@setOnClickListener
             }
 
+            val flow = flowInfo
+            if (flow == null) {
+                ToastUtils.showShortToast(mContext, "流程配置未加载")
+                return@setOnClickListener
+            }
+
             // 提交后，需要选择节点和处理人。处理人可以多个
             NodeSelectActivity.start(
                 executeIntent,
@@ -241,7 +252,7 @@ class TaskOpeEditActivity : AppActivity() {
                 { node, userList, msg ->
                     // 获取到节点和处理人，上传所有数据
                     this.uploadData(
-                        flowInfo!!, resultMap, multimedia,
+                        flow, resultMap, multimedia,
                         node, userList, msg
                     )
                 },
