@@ -159,6 +159,8 @@ class BurstAnaysisAction : MapDisposableSlidingAction() {
         pipeFeatureInfo.clear()
         meterFeatureInfo.clear()
         relatedPerson.clear()
+        val tapX = e.x.toInt()
+        val tapY = e.y.toInt()
 
         // 标记事故点
         nowP = clickPoint
@@ -191,8 +193,8 @@ class BurstAnaysisAction : MapDisposableSlidingAction() {
                 val pipes = results.optJSONArray("pipes")
                 val meters = results.optString("meters")
 
-                val sourceValveEntit = JSON.parseArray(sourceValve.toString(), BurstSourceVavle::class.java)
-                val nonSourceValveEntit = JSON.parseArray(nonSourceValve.toString(), BurstSourceVavle::class.java)
+                val sourceValveEntit = JSON.parseArray(sourceValve?.toString() ?: "[]", BurstSourceVavle::class.java)
+                val nonSourceValveEntit = JSON.parseArray(nonSourceValve?.toString() ?: "[]", BurstSourceVavle::class.java)
                 // A missing "pipes" array is treated as empty.
                 val pipesEntit = JSON.parseArray(pipes?.toString() ?: "[]", Pipes::class.java)
 
@@ -286,7 +288,7 @@ class BurstAnaysisAction : MapDisposableSlidingAction() {
 
             // 自动移动地图到恰当视图
             if (!mapActivity.isSlidingDrawerOpened()) {
-                val isUp = isNeedMoveUp(android.graphics.Point(e.x.toInt(), e.y.toInt()))
+                val isUp = isNeedMoveUp(android.graphics.Point(tapX, tapY))
                 if (isUp) {
                     // 屏幕左上角
                     val leftTopP = mapHelper.mapView.screenToLocation(android.graphics.Point(0, 0))
