@@ -16,12 +16,12 @@ class ServerConfigInfo(
     // A null or empty item list returns null, even when a prefix is set.
     if (list.isNullOrEmpty()) return null
     var suffix = suffix
-    var result = prefix
+    var result = prefix ?: ""
     for (info in list!!) {
       if (TextUtils.isEmpty(info.separator)) {
-        result += info.value
+        result += info.value ?: ""
       } else {
-        result += info.value + info.separator
+        result += (info.value ?: "") + info.separator
       }
     }
     // Only one leading slash is dropped, so "//x" still adds "/x".
