@@ -448,6 +448,11 @@ abstract class BaseLoginActivity : AppActivity() {
         }
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     private fun showError(error: String) {
         findViewById<TextView>(R.id.tvError).text = error
         ToastUtils.showShortToast(mContext, error)
