@@ -8,6 +8,7 @@ import com.jalleto.android.core.network.bean.HttpTextEntity
 import com.jalleto.android.frame.phone.base.BaseRequestOld
 import com.jalleto.android.frame.phone.base.R
 import java.util.Date
+import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -186,7 +187,7 @@ class LoginRequest : BaseRequestOld(), ILoginRequest {
             val jsonObject = JSONObject(result)
             val success: Boolean = jsonObject.optBoolean("success", false)
             val msg: String? = jsonObject.optString("msg")
-            val userJSONObject = jsonObject.optJSONObject("user")
+            val userJSONObject = jsonObject.optJSONObject("user") ?: JSONObject()
             val birthDate: Date?
             val birthDateSecond: Long = userJSONObject.optLong("birthDate", -1)
             birthDate = if (birthDateSecond == -1L) {
@@ -217,7 +218,7 @@ class LoginRequest : BaseRequestOld(), ILoginRequest {
             )
 
             val orgResultInfoList: MutableList<OrgResultInfo> = ArrayList()
-            val orgJSONArray = jsonObject.optJSONArray("org")
+            val orgJSONArray = jsonObject.optJSONArray("org") ?: JSONArray()
             for (i in 0 until orgJSONArray.length()) {
                 val orgJSONObject = orgJSONArray.optJSONObject(i)
                 val orgCode = orgJSONObject.optString("orgCode")
@@ -229,7 +230,7 @@ class LoginRequest : BaseRequestOld(), ILoginRequest {
             }
 
             val roleResultInfoList: MutableList<RoleResultInfo> = ArrayList()
-            val roleJSONArray = jsonObject.optJSONArray("role")
+            val roleJSONArray = jsonObject.optJSONArray("role") ?: JSONArray()
             for (i in 0 until roleJSONArray.length()) {
                 val roleJSONObject = roleJSONArray.optJSONObject(i)
                 val roleCode = roleJSONObject.optString("roleCode")
