@@ -549,8 +549,9 @@ abstract class BaseMapActivity : AppServiceActivity() {
             // Once the last manager is gone, the title returns to horizontal display and the
             // search bar comes back.
             isHorizontalDisplayTitle = true
-            topLayout.setCenterFragment(supportFragmentManager, MapSearchFragment.newInstance(defaultTag) as AppFragment)
             initTopLayout()
+            topLayout.setCenterFragment(supportFragmentManager, MapSearchFragment.newInstance(defaultTag) as AppFragment)
+            refreshTopBackground()
             topLayout.setRightMenu(ArrayList())
             return true
         }
