@@ -342,7 +342,7 @@ class MapFragment : AppFragment(), OnMapTouchListener, OnMapCenterChangedListene
         // its trigger.
         val action = activity.actionReader.getBean(actionName, BaseAction::class.java)
         action?.setTriggerView(view)
-        executeIntent(ActionIntent(action!!, null, null))
+        executeIntent(ActionIntent(action ?: return, null, null))
     }
 
     /**
