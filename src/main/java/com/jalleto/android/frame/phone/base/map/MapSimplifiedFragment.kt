@@ -61,6 +61,7 @@ class MapSimplifiedFragment : AppFragment(), OnMapTouchListener {
         // The listener is removed before the map view is destroyed.
         mapView.mapHelper.removeOnMapTouchListener(this)
         mapView.destroy()
+        isCreated = false
     }
 
     /**
