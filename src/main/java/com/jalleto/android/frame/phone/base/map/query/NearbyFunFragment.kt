@@ -92,18 +92,20 @@ class NearbyFunFragment : BaseOnMapFragment() {
      */
     fun refreshFunctionViews() {
         val activity = activity as? BaseMapActivity ?: return
+        var autoShow = true
+        val groups = arrayListOf<QueryGroup>()
         ThreadRunUtils.doInThread(
             object : ThreadRunUtils.DoInBackground<Void, Void, List<QueryItem>>() {
                 override fun doInBackground(vararg params: Void): List<QueryItem> {
                     val queryItemList: MutableList<QueryItem> = arrayListOf()
                     // Starts true and is cleared as soon as any non-public group has a visible
-                    // layer. It is written on the background thread and read later by
-                    // onClickNearby to choose between opening layers and filtering by visibility.
-                    isAutoShowLayer = true
+                    // layer. It is computed on the background thread and copied to isAutoShowLayer
+                    // on the main thread, where onClickNearby reads it to choose between opening
+                    // layers and filtering by visibility.
+                    autoShow = true
                     val queryData: List<QueryGroup> = activity.queryReader.getList<QueryGroup>("queryList", QueryGroup::class.java)       // 获取配置文件中指定的分组和数据
                     // Replaced on every refresh. getQueryGroupByQueryItem searches this list.
-                    queryGroupList.clear()
-                    queryGroupList.addAll(queryData)
+                    groups.addAll(queryData)
                     for (queryGroup in queryData) {
                         // Items of the public group are always offered. A group whose list is null
                         // throws here, as at the other list!! uses.
@@ -114,12 +116,12 @@ class NearbyFunFragment : BaseOnMapFragment() {
                         // 其它的需要根据是否可见设置
                         if (checkGroupIsShow(queryGroup)) {
                             queryItemList.addAll(queryGroup.list!!)
-                            isAutoShowLayer = false
+                            autoShow = false
                         }
                     }
                     // No non-public group is visible, so every non-public item is offered. Their
                     // layers are switched on when one is clicked.
-                    if (isAutoShowLayer) {
+                    if (autoShow) {
                         for (queryGroup in queryData) {
                             if (QUERY_GROUP_NAME_PUBLIC == queryGroup.name) {  // 公共不管
                                 continue
@@ -145,7 +147,11 @@ class NearbyFunFragment : BaseOnMapFragment() {
                     return false
                 }
             },
-            { queryItemList -> initFunctionViews(queryItemList) },
+            { queryItemList ->
+                isAutoShowLayer = autoShow
+                queryGroupList = groups
+                initFunctionViews(queryItemList)
+            },
             { e -> LogUtils.e(TAG, e.message, e) }
         )
     }
@@ -292,6 +298,9 @@ class NearbyFunFragment : BaseOnMapFragment() {
      * 功能显示视图的初始化
      */
     private fun initFunctionViews(queryList: List<QueryItem>) {
+        if (view == null) {
+            return
+        }
         // Cleared first so that calling this on every onShow rebuilds the grid instead of
         // appending to it.
         requireView().findViewById<LinearLayout>(R.id.layoutShow).removeAllViews()
