@@ -51,11 +51,12 @@ class QueryDetailAdapter(
 
         holder.itemView.findViewById<TextView>(R.id.tvShow1).text = info.displayName
 
-        // A recycled view may still hold an earlier value, so the value text is cleared when there
-        // is no feature.
+        // A recycled view may still hold an earlier value, so the value text is cleared before the
+        // lookup, and stays empty when there is no feature.
         if (this.info == null) {
             holder.itemView.findViewById<TextView>(R.id.tvShow2).text = ""
         } else {
+            holder.itemView.findViewById<TextView>(R.id.tvShow2).text = ""
             queryAndShowValue(holder, info)
         }
     }
