@@ -59,6 +59,7 @@ class QueryDetailFragment : BaseOnMapFragment() {
         // Clears the list on every show so the fields of an earlier feature never mix with new
         // ones.
         showList.clear()
+        adapter?.notifyDataSetChanged()
 
         if (obj == null) {
             // With no object, an empty list is shown.
@@ -80,14 +81,17 @@ class QueryDetailFragment : BaseOnMapFragment() {
                 return info.fieldList
             }
         }, {
-            showList.addAll(it)
+            if (info === featureInfo && view != null) {
+                showList.clear()
+                showList.addAll(it)
 
-            fillAdapter()
+                fillAdapter()
+            }
         }, {
             LogUtils.d(TAG, it.message, it)
 
-            // Retry while the fragment is still attached
-            if (!isRemoving) {
+            // Retry while the view exists and this feature is still the one shown
+            if (!isRemoving && view != null && info === featureInfo) {
                 refreshData(info)
             }
         })
