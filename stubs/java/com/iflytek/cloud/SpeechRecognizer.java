@@ -30,4 +30,14 @@ public class SpeechRecognizer {
         }
         return true;
     }
+
+    /** Stops a session in progress; the stand-in keeps none running. */
+    public void cancel() {
+    }
+
+    /** Releases the recognizer: its parameters are dropped. */
+    public boolean destroy() {
+        parameters.clear();
+        return true;
+    }
 }

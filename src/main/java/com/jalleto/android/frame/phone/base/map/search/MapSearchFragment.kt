@@ -107,7 +107,10 @@ class MapSearchFragment : AppFragment(), InitListener, RecognizerDialogListener 
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        recognizerDialog?.dismiss()
         recognizerDialog = null
+        speechRecognizer?.cancel()
+        speechRecognizer?.destroy()
         speechRecognizer = null
     }
 
