@@ -84,6 +84,14 @@ public class MapShellTest {
                 .getCurrentViewpoint(com.esri.arcgisruntime.mapping.Viewpoint.Type.CENTER_AND_SCALE).getTargetGeometry().getExtent().getCenter();
         assertEquals(521100, c.getX(), 1);
         assertEquals(3522280, c.getY(), 1);
+
+        // back on the map the bar keeps the search, and opening it again lists the typed matches only
+        android.widget.TextView bar = await(() -> (android.widget.TextView) map.findViewById(R.id.tvSearch));
+        assertEquals("长江西路", bar.getText().toString());
+        bar.performClick();
+        assertNotNull(Screens.texts(map) + diag(), await(() -> Screens.texts(map).toString().contains("长江西路2号阀") ? true : null));
+        Screens.settle(200);
+        assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) byId(map, R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test

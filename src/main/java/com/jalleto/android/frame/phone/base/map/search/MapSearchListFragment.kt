@@ -173,8 +173,11 @@ class MapSearchListFragment : BaseOnMapFragment() {
         showList.clear()
         showList.addAll(historyList)
         fillAdapter()
-        // A non-empty restored content runs the search again at once.
-        if (!TextUtils.isEmpty(content)) {
+        // A non-empty restored content runs the search again, at once or, while the type views
+        // are not built yet, after initTypeLayout has selected the type.
+        isNeedAutoSearch = !TextUtils.isEmpty(content) && !TextUtils.isEmpty(type) &&
+                requireView().layoutType.childCount == 0
+        if (!TextUtils.isEmpty(content) && !isNeedAutoSearch) {
             clickSearch()
         }
     }
