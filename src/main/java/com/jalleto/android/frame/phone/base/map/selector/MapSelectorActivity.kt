@@ -293,6 +293,8 @@ class MapSelectorActivity : BaseMapActivity() {
     override fun centerAt(mapPoint: Point) {
         super.centerAt(mapPoint)
         this.mapPoint = mapPoint
+        this.addressInfo = null
+        this.selectedFeatureInfo = null
 
         ThreadRunUtils.doInThread(object : ThreadRunUtils.DoInBackground<Void, Void, AddressInfo?>() {
             override fun doInBackground(vararg voids: Void): AddressInfo? {
