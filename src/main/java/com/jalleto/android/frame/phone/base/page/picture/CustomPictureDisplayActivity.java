@@ -130,7 +130,7 @@ public class CustomPictureDisplayActivity extends BaseActivity {
         ThreadRunUtils.doInThread(new ThreadRunUtils.DoInBackground<Void, Void, String>() {
             @Override
             public String doInBackground(Void... voids) throws Exception {
-                if (url.contains("http://")) {
+                if (url.contains("http://") || url.contains("https://")) {
                     File file = DownloadUtils.downLoadFile(url, new File(path2));
                     // 复制到公共文档目录
                     File destFile = new File(Environment.getExternalStoragePublicDirectory(
