@@ -38,6 +38,7 @@ class ExpandableSelectMultiDialog(
         options.addAll(ViewInitUtils.getDictListByType(dictType))
         // Toggles change currentSelect, not the caller's select list, so cancelling leaves select
         // as it was.
+        currentSelect.clear()
         currentSelect.addAll(select)
         binding.tvCancel.setOnClickListener {
             dialog.dismiss()
@@ -84,7 +85,7 @@ class ExpandableSelectMultiDialog(
 
     private fun fillAdapter() {
         binding.listView.let {
-            if (adapter == null) {
+            if (adapter == null || it.adapter == null) {
                 // The adapter gets currentSelect itself rather than a copy, so toggles made in the
                 // list are what the confirm button reads.
                 adapter = Adapter(it, options, currentSelect)
