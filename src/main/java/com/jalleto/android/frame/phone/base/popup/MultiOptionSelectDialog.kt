@@ -38,6 +38,7 @@ class MultiOptionSelectDialog(
      */
     fun showBottom() {
         binding = DialogBaseMultiOptionSelectBinding.inflate(LayoutInflater.from(context))
+        adapter = null
         val dialog = DialogUtils.showTitleMessageBottomDialog(context, binding!!.root, null, null, null, null)
         binding!!.tvCancel.setOnClickListener { dialog.dismiss() }
         // Confirm hands over currentSelect itself, not a copy. Cancel closes the dialog without
@@ -52,7 +53,7 @@ class MultiOptionSelectDialog(
 
 
     /**
-     * The first call builds the adapter and attaches it. Each later call comes from a toggle and
+     * The first call after each showBottom builds the adapter and attaches it. Each later call comes from a toggle and
      * rebinds every row, so the marks follow currentSelect.
      */
     private fun fillAdapter() {
