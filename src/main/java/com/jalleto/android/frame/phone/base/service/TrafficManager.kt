@@ -60,12 +60,12 @@ fun getCurrentMonthTraffic(mContext: Context): Array<Long> {
                 break;
             }
         }
+        networkStats.close()
         // WIFI
         networkStats = networkStatsManager
             .queryDetailsForUid(ConnectivityManager.TYPE_WIFI, subscriberId, startDateOfMonth.time, System.currentTimeMillis(), uid);
         while (true) {
-            networkStats.getNextBucket(networkStatsBucket);
-            if (uid == networkStatsBucket.uid) {
+            if (networkStats.getNextBucket(networkStatsBucket) && uid == networkStatsBucket.uid) {
                 // 接收数据
                 currentMonthRx += networkStatsBucket.rxBytes
                 // 发送数据
@@ -75,6 +75,7 @@ fun getCurrentMonthTraffic(mContext: Context): Array<Long> {
                 break;
             }
         }
+        networkStats.close()
     } else {//低于Android 6.0或未允许统计时需要自己记录
         // These per-uid totals count from device boot, not from the start of the month.
         val totalRx = TrafficStats.getUidRxBytes(uid);
