@@ -124,6 +124,11 @@ public class ServerSettingsTest {
         Screens.settle(100);
         assertEquals("二维码内容错误", ShadowToast.getTextOfLatestToast());
         assertEquals(before, firstRow(settings).getText().toString());
+        // the rows still shown are what Save keeps
+        String name = BaseRequestOld.Companion.getServerConfigList(null).get(0).getName();
+        firstRow(settings).setText("10.4.4.4");
+        settings.findViewById(R.id.btnSave).performClick();
+        assertTrue(BaseRequestOld.Companion.getServerConfig(name).getUrl("x").contains("10.4.4.4"));
     }
 
     @Test

@@ -87,8 +87,9 @@ class ServerSettingActivity : AppActivity() {
     }
 
     private fun initConfigData(json: String?) {
+        val parsed = BaseRequestOld.getServerConfigList(json)
         configList.clear()
-        configList.addAll(BaseRequestOld.getServerConfigList(json))
+        configList.addAll(parsed)
     }
 
     fun initServerLayout() {
