@@ -255,17 +255,21 @@ open class BaseRequest {
             activity.window.decorView.postDelayed({
                 // The user is cleared before the dialog shows, so later requests with checkUser
                 // fail with the no-token error instead of reaching the server.
+                val user = UserConfig.user
                 UserConfig.user = null
                 // it.activity is read again when the button is pressed and cast to AppActivity.
-                DialogUtils.showAlertDialog(activity, "消息", "账号已在其他设备登录！", { _, _ -> logout(it.activity as AppActivity) })
+                DialogUtils.showAlertDialog(activity, "消息", "账号已在其他设备登录！", { _, _ ->
+                    UserConfig.user = user
+                    logout(it.activity as AppActivity)
+                })
             }, 200)
         }
     }
 
     private fun logout(activity: AppActivity) {
         val userInfo = UserConfig.user
-        // From the dialog path the user was already cleared at scheduling time, so unless it was
-        // set again this branch goes straight to login.
+        // From the dialog path the user is set again just before this runs, so the full logout
+        // proceeds; with no user this branch goes straight to login.
         if (userInfo == null) {
             (activity.application as? AppApplication)?.goLoginActivity()
             return
@@ -290,6 +294,7 @@ open class BaseRequest {
             UserConfig.user = null
             (activity.application as? AppApplication)?.goLoginActivity()
         }, {
+            DialogUtils.cancelProgressDialog()
             (activity as? AppServiceProjectActivity)?.commonService?.cancelMusicGD()
             (activity as? AppServiceProjectActivity)?.stopAppService()
             PushUtils.unregisterUser(activity.applicationContext, userInfo.username)
