@@ -43,8 +43,8 @@ class MobileVersionImpl1 : BaseRequest(), MobileVersion {
     /** 上传文件对象（包括file文件与uri格式） */
     @Throws(CoreNetworkException::class, IOException::class)
     override fun uploadFileOnly(multimediaList: List<MultimediaInfo>) {
-        // Only entries with no savedName, a non-null uri and a file that exists on disk are
-        // uploaded, so the uri branch below is never reached.
+        // Only entries with no savedName are uploaded: from the file when it exists on disk,
+        // otherwise from the uri when there is one.
         val fileList: MutableList<File> = ArrayList()
         val uriList: MutableList<Uri> = ArrayList()
         for (multimedia in multimediaList) {
@@ -52,14 +52,14 @@ class MobileVersionImpl1 : BaseRequest(), MobileVersion {
             val uri = multimedia.getUri()
             // 已有服务端名称或文件不存在的跳过
             if (!TextUtils.isEmpty(multimedia.savedName)
-                || file == null || !file.exists() || uri == null) {
+                || ((file == null || !file.exists()) && uri == null)) {
                 // Entries that already carry a server name are skipped, so calling this again does
                 // not upload the same file twice.
                 continue
             }
-            if (file.exists()) {
+            if (file != null && file.exists()) {
                 fileList.add(file)
-            } else {
+            } else if (uri != null) {
                 uriList.add(uri)
             }
         }
