@@ -491,8 +491,8 @@ internal class MobileVersionImpl2 : BaseRequest(), MobileVersion {
                 result = re.replace(name) {
                     "_${it.value}"
                 }
-                // Lowercasing uses the device's default locale.
-                return result.lowercase(Locale.getDefault())
+                // Lowercasing uses the root locale, independent of the device setting.
+                return result.lowercase(Locale.ROOT)
             }
         }
         return result
