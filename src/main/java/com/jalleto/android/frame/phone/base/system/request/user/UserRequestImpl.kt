@@ -208,7 +208,7 @@ class UserRequestImpl : BaseRequest(), UserRequest {
         val httpResult = get(url, dataList)
         val result = httpResult.jackResult as? JsonNode ?: throw RuntimeException("未查询到施工单位")
         // The value returned is the "id" field of the response object.
-        return result.get("id").textValue()
+        return result.get("id")?.textValue() ?: throw RuntimeException("未查询到施工单位")
     }
 
     @Throws(RuntimeException::class)
