@@ -333,10 +333,10 @@ class MultimediaInfo(
 					null, null, null, null)
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
-					val type = cursor.getString(cursor.getColumnIndex("mime_type"))
-					val path = cursor.getString(cursor.getColumnIndex("_data"))
-					val size = cursor.getLong(cursor.getColumnIndex("_size"))
-					val name = cursor.getString(cursor.getColumnIndex("_display_name"))
+					val type = cursor.getColumnIndex("mime_type").let { if (it >= 0) cursor.getString(it) else null }
+					val path = cursor.getColumnIndex("_data").let { if (it >= 0) cursor.getString(it) else null }
+					val size = cursor.getColumnIndex("_size").let { if (it >= 0) cursor.getLong(it) else 0L }
+					val name = cursor.getColumnIndex("_display_name").let { if (it >= 0) cursor.getString(it) else null }
 					cursor.close()
 					return FileInfo(name, path, size, type)
 				}
