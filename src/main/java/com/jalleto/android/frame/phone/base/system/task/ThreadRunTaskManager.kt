@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import java.util.concurrent.PriorityBlockingQueue
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * 任务管理器
@@ -18,6 +19,11 @@ object ThreadRunTaskManager {
      * 消息标识，目前不成要分类
      */
     private const val MESSAGE_KEY_QUEUE = 1
+
+    /**
+     * 是否已有任务链在执行
+     */
+    private val running = AtomicBoolean(false)
 
     /**
      * 与应用主线程进行通讯的handler
@@ -58,9 +64,9 @@ object ThreadRunTaskManager {
      */
     private fun startHandler() {
         handler.also {
-            // Nothing is sent if a message is already pending, so repeated exeTask calls do not
-            // queue duplicate messages.
-            if (it.hasMessages(MESSAGE_KEY_QUEUE)) {
+            // Nothing is sent while a task chain is active, so repeated exeTask calls do not
+            // start a second chain.
+            if (!running.compareAndSet(false, true)) {
 
             } else {
                 it.sendEmptyMessage(MESSAGE_KEY_QUEUE)
@@ -73,5 +79,7 @@ object ThreadRunTaskManager {
      */
     private fun stopHandler() {
         handler.removeMessages(MESSAGE_KEY_QUEUE)
+        running.set(false)
+        if (!queue.isEmpty()) startHandler()
     }
 }
