@@ -130,7 +130,8 @@ object CoordinateUtils {
             if (pointList.isEmpty()) {
                 return null
             }
-            // After the loop, the first point is appended again so the ring ends where it began.
+            // After the loop, the first point is appended again, unless the list already ends with it,
+            // so the ring ends where it began.
             var result = ""
             for (point in pointList) {
                 result = if (TextUtils.isEmpty(result)) {
@@ -139,7 +140,13 @@ object CoordinateUtils {
                     "$result ${geometry2Coordinate(point)}"
                 }
             }
-            "$result ${geometry2Coordinate(pointList[0])}"//首位相连
+            val firstPoint = pointList[0]
+            val lastPoint = pointList[pointList.size - 1]
+            if (pointList.size > 1 && firstPoint.x == lastPoint.x && firstPoint.y == lastPoint.y) {
+                result
+            } else {
+                "$result ${geometry2Coordinate(firstPoint)}"//首位相连
+            }
         } else {
             null
         }
