@@ -23,10 +23,12 @@ import org.json.JSONTokener
 object IflytekUtils {
 
     /**
-     * The dialog and recognizer persist across calls and are rebuilt only when the dialog is null,
-     * so the dialog stays tied to the activity it was first created with.
+     * The dialog and recognizer persist across calls and are rebuilt when the dialog is null or
+     * the current activity is not the one the dialog was created with.
      */
     private var recognizerDialog: RecognizerDialog? = null
+    /** 创建对话框时的界面 */
+    private var dialogActivity: Any? = null
     private var speechRecognizer: SpeechRecognizer? = null
     /** 结果集 */
     private val mIatResults = LinkedHashMap<String, String>()
@@ -40,9 +42,9 @@ object IflytekUtils {
         // Each call replaces the callback, so only the latest caller receives the result.
         iflytekRecordDone = done
         val activity = getExecuteManager().activity
-        // A finishing activity cannot host the dialog, so dropping it forces a new one to be built
-        // on the current activity.
-        if (activity.isFinishing) {
+        // A finishing activity, or one other than the dialog's own, cannot host the dialog, so
+        // dropping it forces a new one to be built on the current activity.
+        if (activity.isFinishing || dialogActivity !== activity) {
             recognizerDialog = null
         }
         if (recognizerDialog == null) {
@@ -65,6 +67,7 @@ object IflytekUtils {
                 )
 
             recognizerDialog = RecognizerDialog(activity, initListener)
+            dialogActivity = activity
         }
         // 设置参数
         speechRecognizer!!.setParameter("params", null)
@@ -137,8 +140,9 @@ object IflytekUtils {
             }
         }
 
-        // Only a toast is shown; the callback is not invoked and mIatResults is not cleared here.
+        // Only a toast is shown and mIatResults is cleared; the callback is not invoked here.
         override fun onError(error: SpeechError) {
+            mIatResults.clear()
             ToastUtils.showShortToast(
                 AppData.getContext(),
                 error.getPlainDescription(true)
