@@ -31,8 +31,8 @@ class TreeDataSelector(
                         // old is matched by rebuilding "parent-child", so "A-B" selects parent A's
                         // child B; if several match, the last one wins.
                         if (old == "$dictName-$it") {
-                            child = index2
-                            parent = index
+                            child = listC.size - 1
+                            parent = list.size - 1
                         }
                     }
                 }
@@ -43,7 +43,7 @@ class TreeDataSelector(
         }
         val pickerView =
             OptionsPickerBuilder(activity as Context) { options1, options2, _, _ ->
-                val currentText = "${list[options1]}-${listChild[options1][options2]}"
+                val currentText = listChild[options1].getOrNull(options2)?.let { "${list[options1]}-$it" } ?: list[options1]
                 done(currentText)
             }.setCancelText(context!!.getString(R.string.core_base_cancel)) //取消按钮文字
                 .setSubmitText(context.getString(R.string.core_base_confirm)) //确认按钮文字
