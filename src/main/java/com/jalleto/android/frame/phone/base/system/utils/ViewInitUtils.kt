@@ -303,13 +303,13 @@ object ViewInitUtils {
                 }
             }
             val pvOptions = OptionsPickerBuilder(activity) { options1, options2, options3, v ->//返回的分别是三个级别的选中位置
-                fieldView.setText("${option1[options1]}-${option2[options1][options2]}")
+                fieldView.setText(option2[options1].getOrNull(options2)?.let { "${option1[options1]}-$it" } ?: option1[options1])
             }.setCancelText(AppData.getContext().getString(R.string.core_base_cancel)).setSubmitText(AppData.getContext().getString(R.string.core_base_confirm))
                 .setContentTextSize(SizeUtils.px2sp(AppData.getContext(), AppData.getContext().resources.getDimension(R.dimen.sp_18)))
                 .setTitleSize(SizeUtils.px2sp(AppData.getContext(), AppData.getContext().resources.getDimension(R.dimen.sp_20)))
                 .setTitleText(title).setOutSideCancelable(true).setTitleColor(Color.BLACK).build<String>()
             pvOptions.setPicker(option1, option2)
-            pvOptions.setSelectOptions(selectOne, selectTwo)
+            pvOptions.setSelectOptions(if (selectOne == -1) 0 else selectOne, if (selectTwo == -1) 0 else selectTwo)
             pvOptions.show() //弹出选择器
         }
     }
@@ -628,7 +628,7 @@ object ViewInitUtils {
             option3.add(ArrayList<List<String>>())
 
             two.forEachIndexed { indexTwo, itemTwo ->
-                if (temp.size > 1 && temp[1] == itemTwo.dictName) selectTwo = indexTwo
+                if (selectOne == indexOne && temp.size > 1 && temp[1] == itemTwo.dictName) selectTwo = indexTwo
                 val three = treeHelper[itemTwo.dictCode ?: ""] ?: emptyList()
                 if (three.isNotEmpty() && typeLevel < 3) {
                     typeLevel = 3
@@ -636,7 +636,7 @@ object ViewInitUtils {
                 (option2[indexOne] as ArrayList<String>).add(itemTwo.dictName ?: "")
                 (option3[indexOne] as ArrayList<List<String>>).add(ArrayList<String>())
                 three.forEachIndexed { indexThree, itemThree ->
-                    if (temp.size > 2 && temp[2] == itemThree.dictName) selectThree = indexThree
+                    if (selectOne == indexOne && selectTwo == indexTwo && temp.size > 2 && temp[2] == itemThree.dictName) selectThree = indexThree
                     (option3[indexOne].get(indexTwo) as ArrayList<String>).add(itemThree.dictName ?: "")
                 }
             }
@@ -739,8 +739,8 @@ object ViewInitUtils {
             if (activity.isFinishing) return@doInThread
             callback()
         }, {
-            if (activity.isFinishing) return@doInThread
             DialogUtils.cancelProgressDialog()
+            if (activity.isFinishing) return@doInThread
             DialogUtils.showTitleMessageDialog(
                 activity,
                 activity.applicationContext.getString(R.string.core_base_message),
