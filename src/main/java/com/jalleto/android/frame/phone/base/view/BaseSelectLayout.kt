@@ -80,6 +80,7 @@ abstract class BaseSelectLayout : BaseValueLayout {
             // With no dictType, the list is emptied so getOptions falls back to the static
             // options.
             dictList.clear()
+            initOptionViews()
         } else {
             initDictType()
         }
