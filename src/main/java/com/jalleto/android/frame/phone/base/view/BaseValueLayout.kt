@@ -139,10 +139,10 @@ abstract class BaseValueLayout : BaseLayout {
             if (optionWidthTotal + optionWidth > totalWidth && tempOptions.size != 0) {
                 val layoutRow = LinearLayout(context)
                 layoutRow.gravity = Gravity.CENTER_VERTICAL
-                layoutValue.addView(layoutRow)
-                if (index != options.size - 1) {
+                if (viewList.size != tempOptions.size) {
                     layoutValue.addView(View(context), params1)
                 }
+                layoutValue.addView(layoutRow)
                 // 拉伸的长度
                 val tempStretchWidth = (totalWidth - optionWidthTotal - (tempOptions.size - 1) * border - 1) / tempOptions.size
                 var layoutWidth = 0
