@@ -137,7 +137,7 @@ public class DateTimeSelectLayout extends BaseInputLayout {
                     tvValue.setText(DateUtils.getStringByFormat(date, "yyyy-MM-dd HH:mm:ss"));
                 }
             })
-                    .setType(new boolean[]{true, true, true, true, true, false})
+                    .setType(new boolean[]{true, true, true, true, true, true})
                     .setContentTextSize(22)
                     .build();
             build2.show();
