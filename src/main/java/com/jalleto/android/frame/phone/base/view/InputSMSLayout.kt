@@ -96,6 +96,7 @@ class InputSMSLayout : BaseInputLayout {
             this.count = count
         findViewById<TextView>(R.id.tvCountDown).visibility = View.VISIBLE
         findViewById<Button>(R.id.btnSend).visibility = View.GONE
+        handler.removeMessages(1)
         refreshCountDown()
     }
 
@@ -117,7 +118,7 @@ class InputSMSLayout : BaseInputLayout {
             when (msg.what) {
                 1 -> {
                     count--
-                    if (count == 0) {
+                    if (count <= 0) {
                         findViewById<Button>(R.id.btnSend).visibility = View.VISIBLE
                         findViewById<TextView>(R.id.tvCountDown).visibility = View.GONE
                     } else {
