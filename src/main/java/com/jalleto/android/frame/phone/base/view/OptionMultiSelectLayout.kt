@@ -167,7 +167,7 @@ class OptionMultiSelectLayout : BaseSelectLayout, View.OnClickListener {
                             viewList.addAll(
                                 thisLayout.initOption(
                                     layoutValue.findViewById(R.id.layoutValue),
-                                    optionList
+                                    getOptions()
                                 )
                             )
                             viewList.forEach {

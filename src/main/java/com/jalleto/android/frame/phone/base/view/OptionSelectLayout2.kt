@@ -130,7 +130,7 @@ class OptionSelectLayout2 @JvmOverloads constructor(context: Context, attrs: Att
                         if (isInit) return
                         isInit = true
                         val layoutValue = layout.findViewById<LinearLayout>(R.id.layoutValue)
-                        val viewList = initOption(layoutValue, optionList)
+                        val viewList = initOption(layoutValue, getOptions())
                         viewManager4Selector.addView(*viewList.toTypedArray())
                         for (view in viewList) {
                             // Needs this@OptionSelectLayout2, because a plain this here is the
