@@ -129,6 +129,8 @@ class OptionSelectLayout : BaseSelectLayout, View.OnClickListener {
     }
 
     //region Option选项的设配器相关
+    private var pendingLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+
     override fun setUnit(unit: CharSequence?) {
         this@OptionSelectLayout.unit = unit?.toString()
         initOptionViews()
@@ -146,6 +148,8 @@ class OptionSelectLayout : BaseSelectLayout, View.OnClickListener {
             tmpSelectValue = viewManager4Selector.getSelectView()?.tag as CharSequence?
         }
         viewManager4Selector.removeAllViews()
+        pendingLayoutListener?.let { findViewById<LinearLayout>(R.id.layoutValue).viewTreeObserver.removeOnGlobalLayoutListener(it) }
+        pendingLayoutListener = null
         if (optionList.isEmpty()) {
             return
         }
@@ -156,7 +160,7 @@ class OptionSelectLayout : BaseSelectLayout, View.OnClickListener {
         // layout with a nonzero size, and the listener then removes itself.
         if (layoutValue.measuredWidth == 0 && layoutValue.measuredHeight == 0) {
             // 布局尚未测量，等测量完成后再创建选项
-            layoutValue.viewTreeObserver.addOnGlobalLayoutListener(object :
+            val listener = object :
                 ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     if (layoutValue.measuredWidth > 0 || layoutValue.measuredHeight > 0) {
@@ -181,7 +185,9 @@ class OptionSelectLayout : BaseSelectLayout, View.OnClickListener {
                         }
                     }
                 }
-            })
+            }
+            pendingLayoutListener = listener
+            layoutValue.viewTreeObserver.addOnGlobalLayoutListener(listener)
         } else {
             if (!isInit) {
                 isInit = true
