@@ -71,7 +71,7 @@ class TopLayout : RelativeLayout {
      * 设置标题颜色组
      */
     fun setTitleColors(colors: ColorStateList) {
-        findViewById<TextView>(R.id.tvTitle).setHintTextColor(colors)
+        findViewById<TextView>(R.id.tvTitle).setTextColor(colors)
     }
 
     /**
