@@ -553,6 +553,7 @@ open class BurstListFragment : BaseOnMapFragment() {
         return if (adapter != null && adapter!!.selectPosition != -1) {
             clearSelectGraphic()
             adapter!!.selectPosition = -1
+            selectQueryFeatureInfo = null
             fillAdapter()
             true
         } else {
