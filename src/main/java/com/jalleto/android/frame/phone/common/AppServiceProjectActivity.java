@@ -75,6 +75,11 @@ public abstract class AppServiceProjectActivity extends AppServiceActivity imple
     protected void onDestroy() {
         super.onDestroy();
         if (commonService != null) {
+            // A newer screen may already have registered itself; only this screen's listeners go.
+            if (commonService.getUserKickListener() == this) {
+                commonService.setMqRefreshListener(null);
+                commonService.setmOrderFreshListener(null);
+            }
             commonService.setUserKickListener(null);
         }
         if (commonServiceConnection != null) {
