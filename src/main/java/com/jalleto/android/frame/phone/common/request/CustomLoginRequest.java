@@ -187,16 +187,18 @@ public class CustomLoginRequest extends BaseRequest implements ICustomLoginReque
         if (TextUtils.isEmpty(result)){
             throw new RuntimeException(AppData.getContext().getString(R.string.base_net_server_result_empty));
         }
+        String message;
         try {
             JalletoNetResult netResult = JSON.parseObject(result, JalletoNetResult.class);
             if (netResult.isSuccess()) {
                 return true;
             } else {
-                throw new RuntimeException(netResult.getMessage());
+                message = netResult.getMessage();
             }
         } catch (Exception e) {
             throw new RuntimeException(AppData.getContext().getString(R.string.base_net_server_result_error));
         }
+        throw new RuntimeException(message);
     }
 
     @Override
@@ -215,6 +217,7 @@ public class CustomLoginRequest extends BaseRequest implements ICustomLoginReque
         if (TextUtils.isEmpty(result)){
             throw new RuntimeException(AppData.getContext().getString(R.string.base_net_server_result_empty));
         }
+        String message;
         try {
             JalletoNetResult netResult = JSON.parseObject(result, JalletoNetResult.class);
             if (netResult.isSuccess()) {
@@ -239,11 +242,12 @@ public class CustomLoginRequest extends BaseRequest implements ICustomLoginReque
                 }
                 return list;
             } else {
-                throw new RuntimeException(netResult.getMessage());
+                message = netResult.getMessage();
             }
         } catch (Exception e) {
             throw new RuntimeException(AppData.getContext().getString(R.string.base_net_server_result_error));
         }
+        throw new RuntimeException(message);
     }
 
     @Override
@@ -313,6 +317,7 @@ public class CustomLoginRequest extends BaseRequest implements ICustomLoginReque
         if (TextUtils.isEmpty(result)){
             throw new RuntimeException(AppData.getContext().getString(R.string.base_net_server_result_empty));
         }
+        String message;
         try {
             JalletoNetResult netResult = JSON.parseObject(result, JalletoNetResult.class);
             if (netResult.isSuccess()) {
@@ -320,10 +325,11 @@ public class CustomLoginRequest extends BaseRequest implements ICustomLoginReque
                 JSONObject netJson = new JSONObject(result1);
                 return new String[]{netJson.optString("captcha"), netJson.optString("key")};
             } else {
-                throw new RuntimeException(netResult.getMessage());
+                message = netResult.getMessage();
             }
         } catch (Exception e) {
             throw new RuntimeException(AppData.getContext().getString(R.string.base_net_server_result_error));
         }
+        throw new RuntimeException(message);
     }
 }
