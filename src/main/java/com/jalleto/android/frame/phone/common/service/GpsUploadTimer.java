@@ -97,7 +97,7 @@ public class GpsUploadTimer extends SubWorkTimer implements BatteryBroadcast.OnB
         PatrolMonitorInfo patrolMonitorInfo = new PatrolMonitorInfo(userInfo.getUsername(), AppUtils.getUUid(), userInfo.getUsername(), new Date(),
                 point == null ? -1 : convert2limit3(point.getX()),
                 point == null ? -1 : convert2limit3(point.getY()),
-                convert2limit3(gpsPoint.getSpeed()),
+                gpsPoint == null ? -1 : convert2limit3(gpsPoint.getSpeed()),
                 convert2limit3(battery), gpsPoint == null ? -1 : convert2limit3(gpsPoint.getBearing()));
         count++;
         // Ticks 1–5 of each cycle only save locally. With the service's 10 s interval, uploads
