@@ -130,8 +130,11 @@ public class ProjectCommonService extends WorkTimerService {
     public void onDestroy() {
         super.onDestroy();
         try {
-            if (client != null && client.isConnected()) {
-                client.disconnect();
+            if (client != null) {
+                if (client.isConnected()) {
+                    client.disconnect();
+                }
+                client.close();
             }
         } catch (MqttException e) {
             e.printStackTrace();
@@ -188,6 +191,7 @@ public class ProjectCommonService extends WorkTimerService {
                             if (receiveUser != null && receiveUser.equals(user.getUsername())) {
                                 writeLog("[当前账号]：" + message);
                                 String sendMessage = mqttResultInfo.getSendMessage();
+                                if (sendMessage == null) return;
                                 // Expected two-part form is "type(orderId);content(text)", e.g.
                                 // "gongdan(123);content(Pipe burst)" gives order 123 and
                                 // notification text "Pipe burst".
@@ -195,14 +199,17 @@ public class ProjectCommonService extends WorkTimerService {
                                 if (split.length == 2) {
                                     String content = split[0];
                                     String content1 = split[1];
-                                    String order_id = content.substring(content.indexOf("(") + 1, content.indexOf(")"));
+                                    int start = content.indexOf("(");
+                                    int end = content.indexOf(")");
+                                    if (start < 0 || end < start) return;
+                                    String order_id = content.substring(start + 1, end);
                                     MqttMessageInfo info = null;
                                     if (content.startsWith("gongdan") || sendMessage.startsWith("xunjian")) {
                                         info = new MqttMessageInfo(AppUtils.getUUid(), message, userInfo.getUsername(), order_id, "work_order");
                                     } else if (content.startsWith("qiangdan")) {
                                         info = new MqttMessageInfo(AppUtils.getUUid(), message, userInfo.getUsername(), order_id, "qiangdan");
                                     }
-                                    if (content1.startsWith("content")) {
+                                    if (content1.startsWith("content") && content1.indexOf(")") > content1.indexOf("(")) {
                                         lastOrderContent = content1.substring(content1.indexOf("(") + 1, content1.indexOf(")"));
                                     } else {
                                         lastOrderContent = "";
@@ -218,7 +225,10 @@ public class ProjectCommonService extends WorkTimerService {
                                         mHandler.sendEmptyMessage(1);
                                     }
                                 } else {
-                                    String order_id = sendMessage.substring(sendMessage.indexOf("(") + 1, sendMessage.indexOf(")"));
+                                    int start = sendMessage.indexOf("(");
+                                    int end = sendMessage.indexOf(")");
+                                    if (start < 0 || end < start) return;
+                                    String order_id = sendMessage.substring(start + 1, end);
                                     MqttMessageInfo info = null;
                                     if (sendMessage.startsWith("gongdan") || sendMessage.startsWith("xunjian")) {
                                         info = new MqttMessageInfo(AppUtils.getUUid(), message, userInfo.getUsername(), order_id, "work_order");
@@ -227,6 +237,7 @@ public class ProjectCommonService extends WorkTimerService {
                                     }
                                     if (info != null) {
                                         lastMessage = info;
+                                        lastOrderContent = "";
                                         mHandler.sendEmptyMessage(1);
                                     }
                                 }
