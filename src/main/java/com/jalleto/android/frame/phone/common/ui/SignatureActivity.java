@@ -108,10 +108,13 @@ public class SignatureActivity extends AppServiceProjectActivity {
         } else if (id == R.id.btnSave) {
             //保存图片
             File file = saveSignPic();
+            if (file == null) {
+                ToastUtils.showShortToast(mContext, "签名保存失败");
+                return;
+            }
             // 返回
             Intent intent = new Intent();
-            // RESULT_OK is sent even when saving failed, so the "file" extra can be null or point
-            // to an incomplete image.
+            // RESULT_OK is sent only after the image was saved completely.
             intent.putExtra("file", file);
             setResult(RESULT_OK, intent);
             finish();
@@ -169,8 +172,7 @@ public class SignatureActivity extends AppServiceProjectActivity {
      * 保存签名图片
      */
     private File saveSignPic() {
-        // Errors are only printed, never thrown; the result stays null only if a failure happens
-        // before the File is created.
+        // Errors are only printed, never thrown; the result is null whenever saving fails.
         File file = null;
         try {
             File folder = AppPath.getAppPictureFolder(mContext);
@@ -182,14 +184,18 @@ public class SignatureActivity extends AppServiceProjectActivity {
             file.createNewFile();
             FileOutputStream ostream = new FileOutputStream(file);
             // 圖片格式，品质，输出流
-            signaturePad.getSignatureBitmap().compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+            boolean compressed = signaturePad.getSignatureBitmap().compress(Bitmap.CompressFormat.JPEG, 100, ostream);
             ostream.flush();
             ostream.close();
+            if (!compressed) {
+                throw new Exception("签名图片压缩失败");
+            }
             Uri uri = Uri.fromFile(file);
             // 通知系统扫描该图片文件
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         }
         return file;
     }
