@@ -138,7 +138,7 @@ public class CoordinateTransform4 implements ICoordinateTransform {
         // The series runs to the 7th power of pL, with 500000 m added to the easting. On the
         // central meridian (pL = 0) the easting is exactly 500000; transLocalToWgs84 subtracts
         // this offset.
-        GaussProjection_east = V * Math.cos(pLatitude) * pL + (1 - t * t + n2) * V * Math.cos(pLatitude) * Math.cos(pLatitude) * Math.cos(pLatitude) * pL * pL * pL / 6 + (5 - 18 * t * t + t * t * t * t + 14 * n2 - 58 * t * t * n2) * V * Math.cos(pLatitude) * Math.cos(pLatitude) * Math.cos(pLatitude) * Math.cos(pLatitude) * Math.cos(pLatitude) * pL * pL * pL * pL * pL / 120 + (61 - 479 * t * t + 179 * t * t * t * t - n2 * n2 * n2) * V * Math.cos(pLatitude) * Math.cos(pLatitude) * Math.cos(pLatitude) * Math.cos(pLatitude) * Math.cos(pLatitude) * Math.cos(pLatitude) * Math.cos(pLatitude) * pL * pL * pL * pL * pL * pL * pL / 5040 + 500000;
+        GaussProjection_east = V * Math.cos(pLatitude) * pL + (1 - t * t + n2) * V * Math.cos(pLatitude) * Math.cos(pLatitude) * Math.cos(pLatitude) * pL * pL * pL / 6 + (5 - 18 * t * t + t * t * t * t + 14 * n2 - 58 * t * t * n2) * V * Math.cos(pLatitude) * Math.cos(pLatitude) * Math.cos(pLatitude) * Math.cos(pLatitude) * Math.cos(pLatitude) * pL * pL * pL * pL * pL / 120 + (61 - 479 * t * t + 179 * t * t * t * t - t * t * t * t * t * t) * V * Math.cos(pLatitude) * Math.cos(pLatitude) * Math.cos(pLatitude) * Math.cos(pLatitude) * Math.cos(pLatitude) * Math.cos(pLatitude) * Math.cos(pLatitude) * pL * pL * pL * pL * pL * pL * pL / 5040 + 500000;
         GaussProjection_north = pX + V * t * Math.cos(pLatitude) * Math.cos(pLatitude) * pL * pL / 2 + (5 - t * t + 9 * n2 + 4 * n2 * n2) * V * t * Math.cos(pLatitude) * Math.cos(pLatitude) * Math.cos(pLatitude) * Math.cos(pLatitude) * pL * pL * pL * pL / 24 + V * t * (61 - 58 * t * t + t * t * t * t + 270 * n2 - 330 * t * t * n2) * Math.cos(pLatitude) * Math.cos(pLatitude) * Math.cos(pLatitude) * Math.cos(pLatitude) * Math.cos(pLatitude) * Math.cos(pLatitude) * pL * pL * pL * pL * pL * pL / 720;
         return true;
     }
@@ -199,7 +199,7 @@ public class CoordinateTransform4 implements ICoordinateTransform {
      * @return 平面坐标(x, y)
      */
     public double[] tranWGS84toLocal(double pLD, double pLM, double pLS, double pBD, double pBM, double pBS) {
-        // Gives [A,B,C row, D,E,F row], or (0, 0) when the latitude is out of range.
+        // Gives [D,E,F row, A,B,C row], or (0, 0) when the latitude is out of range.
         double[] coord = new double[2];
 
         double L = GetGaussProjectionDeltaLDegree(pLD, pLM, pLS);
@@ -212,8 +212,8 @@ public class CoordinateTransform4 implements ICoordinateTransform {
         if (flag) {
             // Northing is passed first and easting second.
             FourParametersT(dY, dX);
-            coord[1] = FourParametersT_x1;
-            coord[0] = FourParametersT_y1;
+            coord[0] = FourParametersT_x1;
+            coord[1] = FourParametersT_y1;
         } else {
             coord[0] = 0;
             coord[1] = 0;
