@@ -92,7 +92,7 @@ public class TranslationCoordinate4HeFei implements ICoordinateTransform {
 		// the meridian arc is used.
 		if (Math.abs(Math.abs(B) - PI/2) < 1e-14){
 			GaussProjection_north = m;
-			GaussProjection_east = 0;
+			GaussProjection_east = EastAdd;
 		}
 		else{
 			N = a / Math.sqrt(1 - e2*Math.sin(B)*Math.sin(B));
@@ -105,7 +105,7 @@ public class TranslationCoordinate4HeFei implements ICoordinateTransform {
 			GaussProjection_east = N*cosB*L
 					+ (1 - t2 + eta2)*N*cosB*cosB*cosB*L*L*L/6
 					+ (5 - 18*t*t + t4 + 14*eta2 - 58*t*t*eta2)*N*cosB*cosB*cosB*cosB*cosB*L*L*L*L*L/120
-					+ (61 - 479*t*t + 179*t*t*t*t - eta2*eta2*eta2)*N*cosB*cosB*cosB*cosB*cosB*cosB*cosB*L*L*L*L*L*L*L/5040
+					+ (61 - 479*t*t + 179*t*t*t*t - t4*t2)*N*cosB*cosB*cosB*cosB*cosB*cosB*cosB*L*L*L*L*L*L*L/5040
 					+ EastAdd;
 			GaussProjection_north = m + N*t*cosB*cosB*L*L/2
 					+ (5 - t2 + 9*eta2 + 4*eta2*eta2)*N*t*cosB*cosB*cosB*cosB*L*L*L*L/24
