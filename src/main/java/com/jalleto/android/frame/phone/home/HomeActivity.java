@@ -97,6 +97,8 @@ public class HomeActivity extends AppServiceProjectActivity implements HomeAdapt
 
     private UserInfo userInfo; // 登录用户
 
+    private NetworkCallbackImpl networkCallback;
+
     public static final boolean ISDEBUG = false;
 
     @AFindView
@@ -216,7 +218,7 @@ public class HomeActivity extends AppServiceProjectActivity implements HomeAdapt
     }
 
     private void netWorkListner() {
-        NetworkCallbackImpl networkCallback = new NetworkCallbackImpl(mContext);
+        networkCallback = new NetworkCallbackImpl(mContext);
 
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         NetworkRequest request = builder.build();
@@ -229,6 +231,12 @@ public class HomeActivity extends AppServiceProjectActivity implements HomeAdapt
 
     @Override
     protected void onDestroy() {
+        ConnectivityManager connectMgr = (ConnectivityManager) getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectMgr != null && networkCallback != null) {
+            connectMgr.unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
+        }
         super.onDestroy();
     }
 
@@ -369,7 +377,7 @@ public class HomeActivity extends AppServiceProjectActivity implements HomeAdapt
                 homeMenuList.add(new HomeMenu(R.drawable.ic_home_jlgl, "检漏工单"));
             }
 
-            if (userInfo.getOldRole().contains("阀门管理员")) {
+            if (userInfo.getOldRole().contains("阀门管理员") && !userInfo.getOldRole().contains("巡检模块")) {
                 homeMenuList.add(new HomeMenu(R.drawable.ic_home_fmgl, "阀门管理"));
             }
 
@@ -501,7 +509,7 @@ public class HomeActivity extends AppServiceProjectActivity implements HomeAdapt
                 if (result) {
                     goout();
                 } else {
-                    throw new RuntimeException("退出失败");
+                    showQuitDialog("退出失败");
                 }
             }
         }, new ThreadRunUtils.OnResultError() {

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.zxing.Result;
@@ -21,6 +23,7 @@ import com.jalleto.android.frame.phone.common.service.ProjectCommonService;
 import com.jalleto.android.frame.phone.login.CustomLoginActivity;
 import com.jalleto.android.frame.phone.base.setting.ServerQRScanActivity;
 import com.jalleto.android.frame.phone.dao.IVersionDao;
+import com.jalleto.android.frame.phone.home.HomeMenu;
 import com.jalleto.android.frame.phone.home.HomeQrcodeResultActivity;
 import com.jalleto.android.frame.phone.home.VersionInfo;
 import com.jalleto.android.frame.phone.base.system.utils.PgyerUtils;
@@ -99,6 +102,18 @@ public class HomeJobsTest {
         assertEquals("任务内", Shadows.shadowOf(inOrOut).getItems()[0].toString());
         Shadows.shadowOf(inOrOut).clickOnItem(0);
         assertEquals(LeakTaskListActivity.class.getName(), Screens.next(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void patrolAndValveRolesShowTheValveTileOnce() throws Exception {
+        Activity home = Shell.login(Shell.newUser("巡检员", "巡检模块,阀门管理员", "sub_company"), "pw1234");
+        assertNotNull("no tile 阀门管理", tile(home, "阀门管理"));
+        Adapter tiles = ((GridView) home.findViewById(R.id.home_gridView)).getAdapter();
+        int valve = 0;
+        for (int i = 0; i < tiles.getCount(); i++) {
+            if ("阀门管理".equals(((HomeMenu) tiles.getItem(i)).getName())) valve++;
+        }
+        assertEquals(1, valve);
     }
 
     @Test
