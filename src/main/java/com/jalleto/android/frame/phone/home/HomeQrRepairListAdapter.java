@@ -31,7 +31,7 @@ public class HomeQrRepairListAdapter extends RecyclerView.Adapter<HomeQrRepairLi
     @NonNull
     @Override
     public MyVh onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_layout_homeqrrepairlist, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_layout_homeqrrepairlist, parent, false);
         MyVh vh = new MyVh(view);
         return vh;
     }
