@@ -69,6 +69,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class LeakMapActivity extends BaseMapActivity implements ISignStatusChangeListener {
 
     private PatrolService patrolService = null;
+    private boolean isServiceBound = false;
     private ServiceConnection patrolServiceConnection = new ServiceConnection() {
         public void onServiceConnected(ComponentName name, IBinder service) {
             WorkBinder binder = (WorkBinder) service;
@@ -142,12 +143,13 @@ public class LeakMapActivity extends BaseMapActivity implements ISignStatusChang
         // startService keeps the service running independently of this binding. onDestroy stops it
         // explicitly.
         bindService(new Intent(mContext, PatrolService.class), patrolServiceConnection, Context.BIND_AUTO_CREATE);
+        isServiceBound = true;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (patrolService != null) unbindService(patrolServiceConnection);
+        if (isServiceBound) unbindService(patrolServiceConnection);
         DaemonUtils.stopService(mContext,PatrolService.class);
     }
 
@@ -178,9 +180,9 @@ public class LeakMapActivity extends BaseMapActivity implements ISignStatusChang
 
             @Override
             public void goToLeakRecord() {
+                // detailInfo is loaded in onMapLoaded, so nothing happens before the map has loaded.
+                if (detailInfo == null) return;
                 Intent intent = new Intent(LeakMapActivity.this, LeakRecordActivity.class);
-                // detailInfo must already be loaded here, because the work order id is read from
-                // it without a check.
                 intent.putExtra("worderId", detailInfo.getTaskInfo().getWorderId());
                 startActivityForResult(intent, 4660);
             }
@@ -211,10 +213,10 @@ public class LeakMapActivity extends BaseMapActivity implements ISignStatusChang
         }
 
         //显示边界线
-        List<PatrolAreaInfo> areaInfoList = detailInfo.getAreaInfoList();
+        List<PatrolAreaInfo> areaInfoList = detailInfo.getAreaInfoList() != null ? detailInfo.getAreaInfoList() : new ArrayList<PatrolAreaInfo>();
         List<PatrolLineInfo> lineInfoList = detailInfo.getLineInfoList();
         List<LeakRecordInfo> recordInfoList = detailInfo.getLeakRecordInfoList();
-        List<PatrolSignInfo> signInfoList = detailInfo.getSignInfoList();
+        List<PatrolSignInfo> signInfoList = detailInfo.getSignInfoList() != null ? detailInfo.getSignInfoList() : new ArrayList<PatrolSignInfo>();
 
         //线集合
         List<Polyline> polylineList = new ArrayList<>();
