@@ -109,6 +109,8 @@ public class LeakOrderActivity extends AppServiceProjectActivity implements Mult
 
     private boolean isNeedRecord=true;//是否需要创建检漏记录
 
+    private volatile String createdWorkId;//已生成的工单id
+
     @Override
     public void immersionLayoutInit(int currentHigh) {
         super.immersionLayoutInit(currentHigh);
@@ -277,6 +279,14 @@ public class LeakOrderActivity extends AppServiceProjectActivity implements Mult
             }
             String urgencyLevel = selectEmer.getValue().toString();
             String commitment_level = getDateEndV(selectDateEnd.getValue().toString());
+            if (multimediaInfoList == null) {
+                multimediaInfoList = new ArrayList<>();
+            }
+            for (MultimediaInfoOld multimediaInfo : multimediaInfoList_order) {
+                if (!multimediaInfoList.contains(multimediaInfo)) {
+                    multimediaInfoList.add(multimediaInfo);
+                }
+            }
             // When isNeedRecord is false, the record upload is skipped and the order is created
             // directly.
             if (isNeedRecord){
@@ -305,18 +315,21 @@ public class LeakOrderActivity extends AppServiceProjectActivity implements Mult
             public Void doInBackground(Void... params) throws Exception {
                 // An exception from this call goes to the error dialog. The link step below then
                 // never runs.
-                String workId = getModelConfigObject(ILeakRequest.class).createLeakOrder(info, title, Content, address, remark, happenDate, creator, organization, connect, connect_person, create_depart, urgencyLevel, commitment_level);
+                if (createdWorkId == null) {
+                    createdWorkId = getModelConfigObject(ILeakRequest.class).createLeakOrder(info, title, Content, address, remark, happenDate, creator, organization, connect, connect_person, create_depart, urgencyLevel, commitment_level);
+                }
+                String workId = createdWorkId;
 
                 //关联检漏记录与工单
                 try {
-                    // Only IOException and CoreNetworkException are swallowed here. The local
-                    // workId is still saved and success is still reported, even if the server link
-                    // failed.
+                    // A failure here goes to the error dialog, and the local workId is not saved.
                     getModelConfigObject(ILeakRequest.class).updateLeakRelId(info.getLeakId(), workId);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 } catch (CoreNetworkException e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 //更新本地工单id
                 info.setWorderid_rel(workId);
@@ -331,7 +344,7 @@ public class LeakOrderActivity extends AppServiceProjectActivity implements Mult
                 ToastUtils.showShortToast(mContext, "检漏信息与工单递交成功");
                 Intent intent = new Intent();
                 intent.putExtra("info", info);
-                // The returned list is the one received in the intent, not the grid's list.
+                // The returned list is the one received in the intent, with the grid's attachments added.
                 intent.putExtra("multi",(Serializable) multimediaInfoList);
                 setResult(Activity.RESULT_OK, intent);
                 finish();
@@ -344,7 +357,7 @@ public class LeakOrderActivity extends AppServiceProjectActivity implements Mult
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        // A retry calls createLeakOrder again with the same arguments.
+                        // A retry reuses the work order already created, if there is one.
                         creatLeakOrder(info, title, Content, address, remark, happenDate, creator, organization, connect, connect_person, create_depart, urgencyLevel, commitment_level);
                     }
                 });
@@ -402,12 +415,16 @@ public class LeakOrderActivity extends AppServiceProjectActivity implements Mult
         // and png item in the grid.
         if ("jpg".equals(multimediaInfoList_order.get(position).getFile_type()) || "png".equals(multimediaInfoList_order.get(position).getFile_type())) {
             ArrayList<Uri> listImage = new ArrayList<>();
+            int current = 0;
             for (MultimediaInfoOld multimediaInfo : multimediaInfoList_order) {
                 if ("jpg".equals(multimediaInfo.getFile_type()) || "png".equals(multimediaInfo.getFile_type())) {
+                    if (multimediaInfo == multimediaInfoList_order.get(position)) {
+                        current = listImage.size();
+                    }
                     listImage.add(FileUtils.path2Uri(mContext, MultimediaUtil.getPath(mContext, multimediaInfo)));
                 }
             }
-            PageUtils.startPictureDisplay(mContext, listImage, position);
+            PageUtils.startPictureDisplay(mContext, listImage, current);
         }
     }
 
@@ -416,8 +433,11 @@ public class LeakOrderActivity extends AppServiceProjectActivity implements Mult
         DialogUtils.showTitleMessageDialog(this, "消息", "是否确认删除附件？", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // After confirmation, the item is removed only from the grid's list.
+                // After confirmation, the item is removed from the grid's list and the upload list.
                 multimediaInfoList_order.remove(multimediaInfo);
+                if (multimediaInfoList != null) {
+                    multimediaInfoList.remove(multimediaInfo);
+                }
                 fillAdapter();
             }
         });
