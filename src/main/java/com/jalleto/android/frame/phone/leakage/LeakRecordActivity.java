@@ -300,13 +300,17 @@ public class LeakRecordActivity extends AppServiceProjectActivity implements Mul
         // passed on contains those images only.
         if ("jpg".equals(multimediaInfoList.get(index).getFile_type()) || "png".equals(multimediaInfoList.get(index).getFile_type())) {
             ArrayList<Uri> uriArrayList = new ArrayList<>();
+            int position = 0;
             for (MultimediaInfoOld mm : multimediaInfoList) {
                 if ("jpg".equals(mm.getFile_type()) || "png".equals(mm.getFile_type())) {
+                    if (mm == multimediaInfoList.get(index)) {
+                        position = uriArrayList.size();
+                    }
                     uriArrayList.add(FileUtils.path2Uri(mContext, MultimediaUtil.getPath(mContext, mm)));
                 }
             }
             // 图片预览
-            PageUtils.startPictureDisplay(mContext, uriArrayList, index);
+            PageUtils.startPictureDisplay(mContext, uriArrayList, position);
         }
     }
 

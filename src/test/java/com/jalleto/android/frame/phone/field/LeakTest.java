@@ -7,6 +7,8 @@ import com.esri.arcgisruntime.geometry.Point;
 import com.jalleto.android.core.gps.bean.AddressInfo;
 import com.jalleto.android.frame.phone.Screens;
 import com.jalleto.android.frame.phone.TestServer;
+import com.jalleto.android.frame.phone.base.old.MultimediaInfoOld;
+import com.jalleto.android.frame.phone.base.page.picture.CustomPictureDisplayActivity;
 import com.jalleto.android.frame.phone.base.view.BaseValueLayout;
 import com.jalleto.android.frame.phone.leakage.LeakDetailActivity;
 import com.jalleto.android.frame.phone.leakage.LeakMapActivity;
@@ -27,6 +29,8 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 
 import java.sql.Timestamp;
+import java.util.Date;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -83,6 +87,19 @@ public class LeakTest {
         Intent map = Field.next(detail);
         assertEquals(LeakMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(w, ((LeakPlanDetail) map.getSerializableExtra("detailInfo")).getTaskInfo().getWorderId());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void tappingAnImageAfterAVideoOpensThatImageInTheViewer() throws Exception {
+        LeakRecordActivity rec = Robolectric.buildActivity(LeakRecordActivity.class, new Intent().putExtra("worderId", plan("附件检漏"))).setup().get();
+        java.lang.reflect.Field f = LeakRecordActivity.class.getDeclaredField("multimediaInfoList");
+        f.setAccessible(true);
+        List<MultimediaInfoOld> list = (List<MultimediaInfoOld>) f.get(rec);
+        list.add(new MultimediaInfoOld("m1", "r1", "T_LEAKAGE_RECORD", null, "a.mp4", "mp4", "/sdcard/a.mp4", new Date(), "a.mp4"));
+        list.add(new MultimediaInfoOld("m2", "r1", "T_LEAKAGE_RECORD", null, "b.jpg", "jpg", "/sdcard/b.jpg", new Date(), "b.jpg"));
+        rec.showDetail(1, null);
+        assertEquals(0, Field.next(rec).getIntExtra(CustomPictureDisplayActivity.EXTRA_URI_INDEX, -1));
     }
 
     /** A new leak record of the plan with a point picked on the map; commit asks whether to make a work order. */
