@@ -186,6 +186,7 @@ public class LeakSignListActivity extends AppServiceProjectActivity {
 							getModelConfigObject(ILeakDao.class).saveSignStatusInfo(statusInfo);
 						} catch (Exception e) {
 							e.printStackTrace();
+							throw e;
 						}
 
 
