@@ -260,6 +260,8 @@ public class LeakTaskListActivity extends AppServiceProjectActivity {
             @Override
             public void onResultError(Exception e) {
                 ToastUtils.showShortToast(mContext, e.getMessage());
+                currentPage--;
+                refreshLayout.finishLoadMore(false);
             }
         });
     }
