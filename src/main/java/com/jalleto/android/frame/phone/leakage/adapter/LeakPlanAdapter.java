@@ -40,7 +40,7 @@ public class LeakPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.activity_leak_task_item, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.activity_leak_task_item, parent, false);
         return new ViewHolder(view);
     }
 

@@ -70,7 +70,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.activity_order_list_item, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.activity_order_list_item, parent, false);
         return new OrderAdapter.ViewHolder(view);
     }
 

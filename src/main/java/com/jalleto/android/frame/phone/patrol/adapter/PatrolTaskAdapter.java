@@ -42,7 +42,7 @@ public class PatrolTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.activity_patrol_task_list_item, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.activity_patrol_task_list_item, parent, false);
         return new ViewHolder(view);
     }
 

@@ -40,7 +40,7 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(mContext).inflate(R.layout.activity_pump_task_item, null);
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.activity_pump_task_item, parent, false);
         return new ViewHolder(itemView);
     }
 

@@ -45,9 +45,7 @@ public class BurstQueryAdapter extends RecyclerView.Adapter<BurstQueryAdapter.Ho
 
     @Override
     public Holder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // Inflated with a null parent, so the layout_* attributes on the item root are not applied
-        // and RecyclerView gives the row default layout params.
-        View itemView = LayoutInflater.from(context).inflate(R.layout.item_base_map_burst_list, null);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_base_map_burst_list, viewGroup, false);
         Holder holder = new Holder(itemView);
         return holder;
     }
