@@ -136,7 +136,7 @@ public class AutoSignPointTimer extends SubWorkTimer {
                     patrolSignInfo = signInfo;
                 }
             }
-            stringBuffer.append("\n最近未签到的签到点编号：" + "无");
+            stringBuffer.append("\n最近未签到的签到点编号：" + (patrolSignInfo != null ? patrolSignInfo.getPsign_id() : "无"));
             stringBuffer.append("\n最近未签到的签到点距离：" + dis + "");
             // The comparison is strict: with signDistance 50, a point exactly 50 away is not
             // signed.
