@@ -89,6 +89,7 @@ public final class BitmapCacheUtils2
 	{
 		if (bitmap == null)
 			return;
+		cleanCache();
 		BitmapRef ref = new BitmapRef(bitmap, referenceQueue, _key);
 		bitmapRefs.put(_key, ref);
 	}
@@ -352,7 +353,25 @@ public final class BitmapCacheUtils2
 				{
 					opts.inSampleSize = i;
 					// Each retry opens a new stream from the class loader.
-					bitmap = BitmapFactory.decodeStream(clazz.getResourceAsStream(path), null, opts);
+					InputStream in = clazz.getResourceAsStream(path);
+					try
+					{
+						bitmap = BitmapFactory.decodeStream(in, null, opts);
+					}
+					finally
+					{
+						if (in != null)
+						{
+							try
+							{
+								in.close();
+							}
+							catch (IOException e)
+							{
+								e.printStackTrace();
+							}
+						}
+					}
 					break;
 				}
 				catch (OutOfMemoryError e)
