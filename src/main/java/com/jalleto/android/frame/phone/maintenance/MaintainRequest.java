@@ -263,8 +263,9 @@ public class MaintainRequest extends BaseRequestOld implements IMaintainRequest 
         if (TextUtils.isEmpty(result)) {
             throw new RuntimeException(AppData.getContext().getString(R.string.base_net_server_result_empty));
         } else {
+            JalletoNetResult jalletoNetResult = null;
             try {
-                JalletoNetResult jalletoNetResult = JSON.parseObject(result, JalletoNetResult.class);
+                jalletoNetResult = JSON.parseObject(result, JalletoNetResult.class);
                 if (jalletoNetResult.isSuccess()) {
                     String resultJsonStr = jalletoNetResult.getResult();
                     JSONObject resultJo = new JSONObject(resultJsonStr);
@@ -274,6 +275,9 @@ public class MaintainRequest extends BaseRequestOld implements IMaintainRequest 
                     throw new RuntimeException(jalletoNetResult.getMessage());
                 }
             } catch (Exception e) {
+                if (jalletoNetResult != null && !jalletoNetResult.isSuccess()) {
+                    throw new RuntimeException(jalletoNetResult.getMessage());
+                }
                 throw new RuntimeException(AppData.getContext().getString(R.string.base_net_server_result_error));
             }
         }
