@@ -157,6 +157,8 @@ public abstract class BaseRecordActivity extends AppServiceProjectActivity imple
         // "JPG" does not count.
         if ("jpg".equals(multimediaInfoList.get(position).getFile_type()) || "png".equals(multimediaInfoList.get(position).getFile_type())) {
             ArrayList<Uri> uris = new ArrayList<>();
+            MultimediaInfoOld selected = multimediaInfoList.get(position);
+            int picIndex = 0;
             for (MultimediaInfoOld temp : multimediaInfoList) {
                 if (!"jpg".equals(temp.getFile_type()) && !"png".equals(temp.getFile_type())) {
                     continue;
@@ -164,9 +166,12 @@ public abstract class BaseRecordActivity extends AppServiceProjectActivity imple
                 Uri picUri;
                 // Only pictures are collected here; other attachments are skipped.
                 picUri = FileUtils.path2Uri(mContext, MultimediaUtil.getPath(mContext, temp));
+                if (temp == selected) {
+                    picIndex = uris.size();
+                }
                 uris.add(picUri);
             }
-            PageUtils.startPictureDisplay(mContext, uris, position);
+            PageUtils.startPictureDisplay(mContext, uris, picIndex);
 
         }
 
