@@ -177,6 +177,7 @@ public class RecordFmAssessActivity extends BaseRecordActivity {
                     edtFmId.setValue(QueryFeatureUtils.getFeatureAttrs(mContext, queryFeatureInfo, "编号"));
                     edtStandard.setValue(QueryFeatureUtils.getFeatureAttrs(mContext, queryFeatureInfo, "口径"));
                 } catch (Exception e) {
+                    ToastUtils.showLongToast(mContext, e.getMessage());
                     e.printStackTrace();
                 }
             }
