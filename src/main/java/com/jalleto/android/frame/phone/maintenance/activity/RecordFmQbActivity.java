@@ -228,15 +228,18 @@ public class RecordFmQbActivity extends BaseRecordActivity {
             if (info.getFeature() != null) {
                 final QueryFeatureInfo featureInfo = info.getFeature();
                 featureInfo.getAttrMap();
-                // If a lookup throws, values assigned before it stay and the rest keep their
-                // previous contents. featId is looked up first, so it may already have been
-                // replaced.
+                // If a lookup throws, nothing is assigned and featId and the fields keep their
+                // previous contents.
                 try {
-                    featId = QueryFeatureUtils.getFeatureAttrs(mContext, featureInfo, "图形对象ID");
-                    edtFmId.setValue(QueryFeatureUtils.getFeatureAttrs(mContext, featureInfo, "编号"));
-                    edtStandard.setValue(QueryFeatureUtils.getFeatureAttrs(mContext, featureInfo, "口径"));
+                    String newFeatId = QueryFeatureUtils.getFeatureAttrs(mContext, featureInfo, "图形对象ID");
+                    String fmId = QueryFeatureUtils.getFeatureAttrs(mContext, featureInfo, "编号");
+                    String standard = QueryFeatureUtils.getFeatureAttrs(mContext, featureInfo, "口径");
+                    featId = newFeatId;
+                    edtFmId.setValue(fmId);
+                    edtStandard.setValue(standard);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showShortToast(mContext, e.getMessage());
                 }
             }
         }
