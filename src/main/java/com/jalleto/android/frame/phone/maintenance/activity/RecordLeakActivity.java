@@ -139,7 +139,7 @@ public class RecordLeakActivity extends AppServiceProjectActivity implements Mul
                 // value that doesn't parse as a number leaves currentPoint null, so clickCommit
                 // will ask for a pipe segment again.
                 currentPoint=new Point(Double.valueOf(coodinats[0]).doubleValue(),Double.valueOf(coodinats[1]).doubleValue());
-            }catch (NumberFormatException e) {
+            }catch (RuntimeException e) {
                 e.printStackTrace();
             }
             //先隐藏提交按钮
@@ -274,14 +274,18 @@ public class RecordLeakActivity extends AppServiceProjectActivity implements Mul
         if ("jpg".equals(multimediaInfoList.get(position).getFile_type())
                 || "png".equals(multimediaInfoList.get(position).getFile_type())) {
             ArrayList<Uri> picArrayList=new ArrayList<>();
+            int picIndex=0;
             for (MultimediaInfoOld entry :multimediaInfoList) {
                 if ("jpg".equals(entry.getFile_type())
                         || "png".equals(entry.getFile_type())) {//图片类型
+                    if (entry == multimediaInfoList.get(position)) {
+                        picIndex = picArrayList.size();
+                    }
                     String imgPath= MultimediaUtil.getPath(mContext,entry);
                     picArrayList.add(FileUtils.path2Uri(mContext, imgPath));
                 }
             }
-            PageUtils.startPictureDisplay(mContext,picArrayList,position);
+            PageUtils.startPictureDisplay(mContext,picArrayList,picIndex);
         }
     }
 
@@ -388,6 +392,10 @@ public class RecordLeakActivity extends AppServiceProjectActivity implements Mul
 
     public void clickCreatOrder(View view){
         //不需要保存，直接生成工单信息
+        if(currentPoint==null){
+            ToastUtils.showShortToast(mContext,"请选择管段");
+            return;
+        }
         try{
             final LeakRecordInfo info=getViewInfo();
             //先确认后再进行调取
