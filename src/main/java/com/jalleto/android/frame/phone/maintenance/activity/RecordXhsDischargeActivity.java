@@ -407,12 +407,16 @@ public class RecordXhsDischargeActivity extends AppServiceProjectActivity implem
         // nothing on tap.
         if ("jpg".equals(multimediaInfoList.get(position).getFile_type()) || "png".equals(multimediaInfoList.get(position).getFile_type())) {//图片类型
             ArrayList<Uri> list = new ArrayList<>();
+            int current = 0;
             for (MultimediaInfoOld info : multimediaInfoList) {
                 if ("jpg".equals(info.getFile_type()) || "png".equals(info.getFile_type())) {//图片类型
+                    if (info == multimediaInfoList.get(position)) {
+                        current = list.size();
+                    }
                     list.add(FileUtils.path2Uri(mContext, MultimediaUtil.getPath(mContext, info)));
                 }
             }
-            PageUtils.startPictureDisplay(mContext, list, position);
+            PageUtils.startPictureDisplay(mContext, list, current);
         }
     }
 
