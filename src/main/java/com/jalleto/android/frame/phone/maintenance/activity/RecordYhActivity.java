@@ -246,6 +246,8 @@ public class RecordYhActivity extends BaseRecordActivity {
 
 
 
+            }else {
+                featId=AppUtils.getUUid();
             }
         }
     }
