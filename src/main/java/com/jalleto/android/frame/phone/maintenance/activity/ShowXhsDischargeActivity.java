@@ -95,7 +95,7 @@ public class ShowXhsDischargeActivity extends AppServiceProjectActivity implemen
 
     private void initView() {
         tvHyId.setValue(recordInfo.getHydrantId());
-        tvAddress.setValue(mDischargeView.getAddress());
+        tvAddress.setValue(mDischargeView != null ? mDischargeView.getAddress() : recordInfo.getAddress());
         // Numeric fields are shown as their String.valueOf text.
         edtWaterTime.setValue(String.valueOf(recordInfo.getWaterTime()));
         edtWaterYield.setValue(String.valueOf(recordInfo.getWaterYield()));
@@ -174,14 +174,18 @@ public class ShowXhsDischargeActivity extends AppServiceProjectActivity implemen
                 "png".equals(multimediaInfoList.get(position).getFile_type())) {
             // 图片浏览
             ArrayList<Uri> imgList = new ArrayList<>();
+            int imgPosition = 0;
             // The viewer receives every image in the list, in list order.
             for (MultimediaInfoOld multimediaInfo : multimediaInfoList) {
                 if ("jpg".equals(multimediaInfo.getFile_type()) ||
                         "png".equals(multimediaInfo.getFile_type())) {
+                    if (multimediaInfo == multimediaInfoList.get(position)) {
+                        imgPosition = imgList.size();
+                    }
                     imgList.add(FileUtils.path2Uri(mContext, MultimediaUtil.getPath(mContext, multimediaInfo)));
                 }
             }
-            PageUtils.startPictureDisplay(mContext, imgList, position);
+            PageUtils.startPictureDisplay(mContext, imgList, imgPosition);
         }
     }
 
