@@ -159,11 +159,11 @@ public class MultimediaAdapter extends BaseAdapter {
             holder.imgShow.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    // Returning false leaves the long press unconsumed, so the click listener can
-                    // still fire on release.
+                    // Returning true consumes the long press, so the click listener does not
+                    // fire on release.
                     isShowDelete = !isShowDelete;
                     notifyDataSetChanged();
-                    return false;
+                    return true;
                 }
             });
         }
