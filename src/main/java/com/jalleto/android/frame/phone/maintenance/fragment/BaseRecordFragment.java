@@ -147,12 +147,16 @@ public abstract class BaseRecordFragment extends AppFragment implements Multimed
         // case-sensitive, so "JPG" opens nothing.
         if ("jpg".equals(multimediaInfoList.get(position).getFile_type()) || "png".equals(multimediaInfoList.get(position).getFile_type())) {
             ArrayList<Uri> list = new ArrayList<>();
+            int picturePosition = 0;
             for (MultimediaInfoOld multimediaInfo : multimediaInfoList) {
                 if ("jpg".equals(multimediaInfo.getFile_type()) || "png".equals(multimediaInfo.getFile_type())) {
+                    if (multimediaInfo == multimediaInfoList.get(position)) {
+                        picturePosition = list.size();
+                    }
                     list.add(FileUtils.path2Uri(mContext, MultimediaUtil.getPath(mContext, multimediaInfo)));
                 }
             }
-            PageUtils.startPictureDisplay(mContext, list, position);
+            PageUtils.startPictureDisplay(mContext, list, picturePosition);
         }
     }
 
