@@ -627,6 +627,8 @@ public class OrderListActivity extends AppServiceProjectActivity implements Dial
             public void success(GMobileResult result) {
                 if (!result.isSuccess()) {
                     ToastUtils.showShortToast(mContext, "返回错误:" + result.getMessage());
+                    currentPage--;
+                    refreshLayout.finishLoadMore(false);
                     return;
                 }
                 JSONArray jsonArray = result.getResult("result");
@@ -667,7 +669,7 @@ public class OrderListActivity extends AppServiceProjectActivity implements Dial
                 public void click(WorkOrder info, int type) {
                     Intent intent = new Intent(mContext, RepairDetailActivity.class);
                     intent.putExtra("info", info);
-                    intent.putExtra("isWaitSend", "待派".equals(statusName));
+                    intent.putExtra("isWaitSend", "待派".equals(tvTaskStatus.getText().toString()));
                     startActivityForResult(intent, REQUEST_CODE_DETAIL);
                 }
 
