@@ -72,7 +72,7 @@ public class MultimediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder.imgAdd.setVisibility(View.GONE);
                 viewHolder.imgShow.setVisibility(View.VISIBLE);
                 // Substring checks also match MIME strings such as "image/jpeg". Types that match
-                // none of these get no preview loaded and leave imgVideo as it was.
+                // none of these show imgVideo and load their source as the preview.
                 if (info.getFile_type().contains("png") || info.getFile_type().contains("jpg") || info.getFile_type().contains("jpeg")|| "image/png".equals(info.getFile_type()) || "jpg".equals(info.getFile_type()) || "png".equals(info.getFile_type())
                         || "gif".equals(info.getFile_type()) || "jpeg".equals(info.getFile_type()) || "bmp".equals(info.getFile_type())) {
                     viewHolder.imgVideo.setVisibility(View.GONE);
@@ -92,6 +92,9 @@ public class MultimediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }else {
                         GlideUtils.Companion.loadImage(viewHolder.imgShow, MultimediaUtil.getPath(mContext, info));
                     }
+                } else {
+                    viewHolder.imgVideo.setVisibility(View.VISIBLE);
+                    GlideUtils.Companion.loadImage(viewHolder.imgShow, MultimediaUtil.getPath(mContext, info));
                 }
                 // With no delete listener the icon is hidden, so a read-only grid needs only a
                 // null listener.
