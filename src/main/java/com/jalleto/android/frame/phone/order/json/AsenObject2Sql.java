@@ -172,7 +172,7 @@ public class AsenObject2Sql {
 						if (buffer1 == null) {
 							buffer1 = new StringBuffer(fieldName + " = " + fieldValue);
 						} else {
-							buffer1.append(", ");
+							buffer1.append(" and ");
 							buffer1.append(fieldName);
 							buffer1.append(" = ");
 							buffer1.append(fieldValue);
