@@ -154,8 +154,12 @@ public class Json2AsenObject {
 						f.set(t, value == null ? null : value.toString());
 					} else {
 						// If the value's type does not match the field, f.set throws
-						// IllegalArgumentException. That exception is not caught in this method.
-						f.set(t, value);// 赋值
+						// IllegalArgumentException, and the field keeps its default value.
+						try {
+							f.set(t, value);// 赋值
+						} catch (IllegalArgumentException e) {
+							e.printStackTrace();
+						}
 					}
 				}
 
