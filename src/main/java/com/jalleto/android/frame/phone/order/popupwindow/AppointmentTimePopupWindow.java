@@ -84,7 +84,7 @@ public class AppointmentTimePopupWindow extends PopupWindow {
         setOutsideTouchable(true);
         update();
         ColorDrawable dw = new ColorDrawable(0x0000);
-        setBackgroundDrawable(null);
+        setBackgroundDrawable(dw);
         setAnimationStyle(android.R.style.Animation_Dialog);
     }
 
@@ -264,6 +264,11 @@ public class AppointmentTimePopupWindow extends PopupWindow {
         }, new ThreadRunUtils.OnResultOK<Boolean>() {
             @Override
             public void onResultOK(Boolean t) {
+                if (t == null || !t) {
+                    DialogUtils.cancelProgressDialog();
+                    ToastUtils.showShortToast(mContext, "提交失败");
+                    return;
+                }
                 ToastUtils.showShortToast(mContext, "提交成功");
                 DialogUtils.cancelProgressDialog();
                 dismiss();
