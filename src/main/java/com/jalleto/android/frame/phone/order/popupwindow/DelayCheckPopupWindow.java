@@ -89,7 +89,7 @@ public class DelayCheckPopupWindow extends PopupWindow {
         setOutsideTouchable(true);
         update();
         ColorDrawable dw = new ColorDrawable(0x0000);
-        setBackgroundDrawable(null);
+        setBackgroundDrawable(dw);
         setAnimationStyle(android.R.style.Animation_Dialog);
     }
 
