@@ -54,7 +54,7 @@ public class TrackPopupWindow extends PopupWindow {
         setOutsideTouchable(true);
         update();
         ColorDrawable dw = new ColorDrawable(0x00000000);
-        this.setBackgroundDrawable(null);
+        this.setBackgroundDrawable(dw);
         setAnimationStyle(android.R.style.Animation_Dialog);
     }
 
