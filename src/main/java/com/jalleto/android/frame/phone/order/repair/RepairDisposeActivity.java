@@ -237,14 +237,14 @@ public class RepairDisposeActivity extends AppServiceProjectActivity {
         // Type 10006004 shows only the leak-detection section, and 10006005 only the
         // emergency-repair section. The flags set here also change which records commitRepair
         // requires.
-        if ("10006004".equalsIgnoreCase(workOrder.getType())) {
+        if (workOrder != null && "10006004".equalsIgnoreCase(workOrder.getType())) {
             rl_showJl.setVisibility(View.VISIBLE);
             rl_showdeal.setVisibility(View.GONE);
             rl_showQx.setVisibility(View.GONE);
             isleak = true;
             tvTitle.setText("检漏工单");
         }
-        if ("10006005".equalsIgnoreCase(workOrder.getType())) {//抢修工单
+        if (workOrder != null && "10006005".equalsIgnoreCase(workOrder.getType())) {//抢修工单
             rl_showQx.setVisibility(View.VISIBLE);
             rl_showJl.setVisibility(View.GONE);
             rl_showdeal.setVisibility(View.GONE);
@@ -329,6 +329,8 @@ public class RepairDisposeActivity extends AppServiceProjectActivity {
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.showShortToast(mContext, e.getMessage());
+            disposeMessageInfo = new DisposeMessageInfo(new ArrayList<MultimediaInfoOld>(), new ArrayList<MultimediaInfoOld>(),
+                    new ArrayList<MultimediaInfoOld>(), (RepairReplyInfo) null, (RepairHFJl) null, (RecordRepair) null);
         }
     }
 
@@ -579,6 +581,9 @@ public class RepairDisposeActivity extends AppServiceProjectActivity {
     public void clickJl(View view) {
         // The existing leak-detection record, which may be null, is passed in along with the
         // completion flag. clickQx does the same for the emergency-repair record.
+        if (disposeMessageInfo == null) {
+            return;
+        }
         Intent intent = new Intent(this, RepairHfJlActivity.class);
         intent.putExtra("worderId", workOrder.getOrder_number());
         intent.putExtra("isComplete", isComplete);
@@ -592,6 +597,9 @@ public class RepairDisposeActivity extends AppServiceProjectActivity {
      * @param view
      */
     public void clickQx(View view) {
+        if (disposeMessageInfo == null) {
+            return;
+        }
         Intent intent = new Intent(this, RepairQxActivity.class);
         intent.putExtra("worderId", workOrder.getOrder_number());
         intent.putExtra("isComplete", isComplete);
@@ -1228,6 +1236,9 @@ public class RepairDisposeActivity extends AppServiceProjectActivity {
         }
         // The current reply, which may be null, is passed in so the reply screen can edit it. The
         // result comes back through REQUEST_REPAIR_REPLY.
+        if (disposeMessageInfo == null) {
+            return;
+        }
         Intent intent = new Intent(this, RepairReplyCustomActivity.class);
         intent.putExtra("repairReply", disposeMessageInfo.getRepairReplyInfo());
         intent.putExtra("relation", (Serializable) cateRelationList);
