@@ -97,9 +97,12 @@ public class OrderDisposeTest {
         Activity jl = Screens.open(jlIntent).get();
         assertTrue(jl instanceof RepairHfJlActivity);
         until("leak record loaded", () -> { try { return text(leak) != null; } catch (Exception e) { return false; } });
-        ((EditText) jl.findViewById(R.id.etActLeakage)).setText("2.5");
         ((RadioButton) jl.findViewById(R.id.repairYes)).setChecked(true);
         ((RadioButton) jl.findViewById(R.id.locationNo)).setChecked(true);
+        ((EditText) jl.findViewById(R.id.etActLeakage)).setText(".");
+        jl.findViewById(R.id.btnSave).performClick();
+        assertEquals("请输入有效的漏水量", ShadowToast.getTextOfLatestToast());
+        ((EditText) jl.findViewById(R.id.etActLeakage)).setText("2.5");
         jl.findViewById(R.id.btnSave).performClick();
         until("leak record saved", jl::isFinishing);
         assertEquals("是", one("SELECT IS_REPAIE FROM T_LEAKAGE_REC WHERE LEAK_ID = ?", leak));

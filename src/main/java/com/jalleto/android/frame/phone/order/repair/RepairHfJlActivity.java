@@ -125,6 +125,7 @@ public class RepairHfJlActivity extends AppServiceProjectActivity {
             @Override
             public void onResultError(Exception e) {
                 DialogUtils.cancelProgressDialog();
+                btnSave.setVisibility(View.GONE);
                 ToastUtils.showShortToast(mContext, e.getMessage());
             }
         });
@@ -197,7 +198,14 @@ public class RepairHfJlActivity extends AppServiceProjectActivity {
             ToastUtils.showShortToast(mContext, "请选择是否定位准确");
             return;
         }
-        uploadMessage(isRepair, isLocation, Double.valueOf(strLeakage));
+        double leakage;
+        try {
+            leakage = Double.valueOf(strLeakage);
+        } catch (NumberFormatException e) {
+            ToastUtils.showShortToast(mContext, "请输入有效的漏水量");
+            return;
+        }
+        uploadMessage(isRepair, isLocation, leakage);
     }
 
     /**
