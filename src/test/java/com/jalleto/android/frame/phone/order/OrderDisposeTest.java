@@ -208,6 +208,11 @@ public class OrderDisposeTest {
         assertEquals(w, one("SELECT REPAIR_PEOPLE FROM T_REPAIR_REC WHERE WORDERID = ?", id));
         ShadowActivity shadowQx = Shadows.shadowOf(qx);
         Shadows.shadowOf(dispose).receiveResult(qxIntent, shadowQx.getResultCode(), shadowQx.getResultIntent());
+        dispose.findViewById(R.id.imgQxAdd).performClick();
+        Activity edit = openNext(dispose); // the fields left blank stay blank when the record is edited and saved again
+        edit.findViewById(R.id.btnSave).performClick();
+        until("repair record saved again", edit::isFinishing);
+        assertEquals("0", one("SELECT COUNT(*) FROM T_REPAIR_REC WHERE WORDERID = ? AND 'null' IN (DIAMETER, WORKLOAD, PEOPLE_NUM)", id));
         dispose.findViewById(R.id.layoutCommit).performClick();
         press(AlertDialog.BUTTON_POSITIVE);
         until("submitted", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));

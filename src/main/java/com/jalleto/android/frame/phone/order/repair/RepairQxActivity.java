@@ -155,7 +155,7 @@ public class RepairQxActivity extends AppServiceProjectActivity {
         edtDirector.setValue(recordInfo.getDIRECTOR());
         edtSource.setValue(recordInfo.getSOURCE());
         edtMaterial.setValue(recordInfo.getMATERIAL());
-        edtDiameter.setValue(String.valueOf(recordInfo.getDIAMETER()));
+        edtDiameter.setValue(recordInfo.getDIAMETER());
         if ("1".equals(recordInfo.getIS_GUSTY())) {
             selectGusty.setValue("是");
         } else if ("0".equals(recordInfo.getIS_GUSTY())) {
@@ -163,8 +163,8 @@ public class RepairQxActivity extends AppServiceProjectActivity {
         }
         edtRoadArea.setValue(String.valueOf(recordInfo.getROAD_AREA()));
         edtLayDepth.setValue(String.valueOf(recordInfo.getLAY_DEPTH()));
-        edtWorkload.setValue(String.valueOf(recordInfo.getWORKLOAD()));
-        edtPersonNum.setValue(String.valueOf(recordInfo.getPEOPLE_NUM()));
+        edtWorkload.setValue(recordInfo.getWORKLOAD());
+        edtPersonNum.setValue(recordInfo.getPEOPLE_NUM());
         selectGWType.setValue(recordInfo.getGW_TYPE());
         selectJkMaterial.setValue(recordInfo.getJK_MATERIAL());
         selectFFMaterial.setValue(recordInfo.getFF_MATERIAL());
