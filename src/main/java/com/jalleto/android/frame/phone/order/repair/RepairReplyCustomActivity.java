@@ -327,8 +327,10 @@ public class RepairReplyCustomActivity extends AppServiceProjectActivity {
 
 
                     //显示子项目
-                    tvReplyReason.setText(getModelConfigObject(ISysDictionaryDao.class).getMappingAlias("GW406", reason));
-                    tvReplyDeal.setText(getModelConfigObject(ISysDictionaryDao.class).getMappingAlias("GW407", deal));
+                    String map_reason = getModelConfigObject(ISysDictionaryDao.class).getMappingAlias("GW406", reason);
+                    tvReplyReason.setText(StringUtils.isNotEmpty(map_reason) ? map_reason : getModelConfigObject(ISysDictionaryDao.class).getMappingAlias("GW409", reason));
+                    String map_deal = getModelConfigObject(ISysDictionaryDao.class).getMappingAlias("GW407", deal);
+                    tvReplyDeal.setText(StringUtils.isNotEmpty(map_deal) ? map_deal : getModelConfigObject(ISysDictionaryDao.class).getMappingAlias("GW414", deal));
                     edtRemark.setText(s_Remark);
                 } catch (SQLException e) {
                     e.printStackTrace();
@@ -370,9 +372,9 @@ public class RepairReplyCustomActivity extends AppServiceProjectActivity {
                         String parentId = getModelConfigObject(ISysDictionaryDao.class).getParentId("GW405", worderType);
                         String parentId1 = getModelConfigObject(ISysDictionaryDao.class).getParentId("GW404", parentId);
                         String parentId2 = getModelConfigObject(ISysDictionaryDao.class).getParentId("GW411", parentId1);
-                        type1 = getModelConfigObject(ISysDictionaryDao.class).getParentId("GW410", parentId2);
-                        type2 = parentId2;
-                        type3 = parentId1;
+                        type1 = parentId2;
+                        type2 = parentId1;
+                        type3 = parentId;
                         type4 = worderType;
                     }
 
@@ -505,6 +507,7 @@ public class RepairReplyCustomActivity extends AppServiceProjectActivity {
                     type2 = optionMappingItem2.get(options1).get(options2).getSubcode();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    type2 = "";
                 }
                 tvTypeValue.setText(tx1 + "->" + tx2);
 
@@ -753,6 +756,7 @@ public class RepairReplyCustomActivity extends AppServiceProjectActivity {
                     type4 = o_optionMappingItem2.get(options1).get(options2).getSubcode();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    type4 = "";
                 }
 
 
