@@ -316,7 +316,7 @@ public class RepairWorkedActivity extends AppServiceProjectActivity {
                 // save above still uses the userInfo captured in onCreate.
                 UserInfo curUserInfo = UserConfig.INSTANCE.getUser();
                 if (curUserInfo == null) {
-                    throw new RuntimeException("用户已登出，请重新登录");
+                    return "用户已登出，请重新登录";
                 }
                 // A failed transfer does not fail the task. The order is already saved, so the
                 // error message is returned as the result instead of thrown. Sending it to the
@@ -325,7 +325,7 @@ public class RepairWorkedActivity extends AppServiceProjectActivity {
                     getModelObject(IOrderRequest.class).changeToRobOrder(curUserInfo.getUsername(), info, deadline, sfXh, sfGd);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return e.getMessage();
+                    return e.getMessage() != null ? e.getMessage() : "转抢单失败";
                 }
                 return null;
             }
