@@ -119,9 +119,10 @@ public class OrderScreensTest {
         assertEquals("10001003", state(id));
     }
 
-    /** Job 6: the dispatch list shows each repairer's distance from the position his phone last uploaded. */
+    /** Job 6: the dispatch list shows each repairer's distance from the position his phone last uploaded, nearest first. */
     @Test
     public void dispatchListShowsTheDistanceFromTheRepairersUploadedPosition() throws Exception {
+        String far = user("oa", "维修", "001"); // listed before w by the server, but has no position
         String w = user("ow", "维修", "001");
         login(w);
         android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
@@ -147,6 +148,13 @@ public class OrderScreensTest {
             return distance[0] != null;
         });
         assertTrue(distance[0], distance[0].matches("(299|300|301)(\\.\\d+)?米"));
+        int wAt = -1, farAt = -1;
+        for (int j = 0; j < lv.getAdapter().getCount(); j++) {
+            String name = ((com.jalleto.android.frame.phone.base.login.common.UserInfoOld) lv.getAdapter().getItem(j)).getUsername();
+            if (w.equals(name)) wAt = j;
+            if (far.equals(name)) farAt = j;
+        }
+        assertTrue("nearest first: " + wAt + " " + farAt, wAt >= 0 && wAt < farAt);
     }
 
     /** Job 5 转抢单: the address is picked on the map; the new order is saved at that point and offered in the rob hall with the piece item chosen. */

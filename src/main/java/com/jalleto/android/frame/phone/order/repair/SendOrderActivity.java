@@ -185,27 +185,28 @@ public class SendOrderActivity extends AppServiceProjectActivity implements Comp
         // the roleCodes chosen in onCreate.
         roleCodes = imgSelectAll.isSelected() ? ROLE_ROB : ROLE_WQX;//勾选时查询抢单角色的用户，否则查询ROLE_WQX角色的用户
         DialogUtils.showProgressDialog(this, "加载中...");
+        final List<UserInfoOld> loaded = new ArrayList<UserInfoOld>();
         ThreadRunUtils.doInThread(new ThreadRunUtils.DoInBackground<Void, Void, Void>() {
             @Override
             public Void doInBackground(Void... arg0) throws Exception {
-                // Runs off the main thread. itemList and showList are refilled here, before the
-                // adapter is notified on the result callback.
+                // Runs off the main thread. The users are collected here; itemList and showList
+                // are refilled on the result callback.
                 List<UserInfoOld> list = getModelConfigObject(IOrderRequest.class).queryUsers(userInfo.getOldBranchId(), roleCodes, true);
-                itemList.clear();
-                itemList.addAll(list);
-                showList.clear();
-                // showList holds the same objects as itemList, so distances set later on itemList
-                // also show through showList.
-                showList.addAll(itemList);
+                loaded.addAll(list);
                 return null;
             }
         }, new ThreadRunUtils.OnResultOK<Void>() {
             @Override
             public void onResultOK(Void result) {
                 DialogUtils.cancelProgressDialog();
+                itemList.clear();
+                itemList.addAll(loaded);
+                showList.clear();
+                // showList holds the same objects as itemList, so distances set later on itemList
+                // also show through showList.
+                showList.addAll(itemList);
                 // Distances must be set before fileAdapter so the list shows them. The sort
-                // reorders itemList only; showList keeps its order until refreshAdapter copies
-                // from itemList again.
+                // reorders both itemList and showList.
                 calculateDistance();
                 fileAdapter();
             }
@@ -241,6 +242,7 @@ public class SendOrderActivity extends AppServiceProjectActivity implements Comp
         }
         //排序
         Collections.sort(itemList, this);
+        Collections.sort(showList, this);
     }
 
     /**
@@ -418,7 +420,7 @@ public class SendOrderActivity extends AppServiceProjectActivity implements Comp
                     throws Exception {
                 String person = info.getPerson();
                 if (StringUtils.isEmpty(person)) {
-                    person = info.getPerson();
+                    person = userInfo.getUsername();
                 }
                 // 1.获取工单id
                 workedId = getModelConfigObject(IOrderRequest.class).getRepairCodeId("BA", "4", "1");
