@@ -194,7 +194,7 @@ object OrderViewInitUtils {
             }
             val dictType = field.dictType ?: return@clicker
             //获取数据集合
-            val dataList = getDictListByType(dictType)
+            val dataList = getDictListByType(dictType.split("_")[0])
             val option1: ArrayList<String> = ArrayList()
             val option2: ArrayList<MutableList<String>> = ArrayList()
             val option3: ArrayList<MutableList<MutableList<String>>> = ArrayList()
@@ -208,6 +208,9 @@ object OrderViewInitUtils {
             var option3Position = options[3]//三级列表默认位置
             if (option123Count < 1 || option123Count > 3) {
                 ToastUtils.showShortToast(context, "只支持1~3级数据结构")
+                return@clicker
+            }
+            if (option1.isEmpty()) {
                 return@clicker
             }
             //列表选择器
@@ -293,6 +296,7 @@ object OrderViewInitUtils {
         return treeNodeHelper
     }
 
+    @Synchronized
     fun getDictListByType(dictType: String): List<DictInfo> {
         if (tmpDictData.containsKey(dictType)) {
             return tmpDictData[dictType]!!
