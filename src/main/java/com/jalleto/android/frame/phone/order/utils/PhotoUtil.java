@@ -34,7 +34,7 @@ public class PhotoUtil {
         BitmapFactory.decodeFile(file.getPath(), options);
         int side = Math.max(options.outWidth, options.outHeight);
         options.inSampleSize = 1;
-        while (side / (options.inSampleSize * 2) >= MAX_SIDE) {
+        while (side / options.inSampleSize > MAX_SIDE) {
             options.inSampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
