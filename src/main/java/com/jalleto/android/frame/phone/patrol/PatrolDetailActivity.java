@@ -113,6 +113,7 @@ public class PatrolDetailActivity extends AppServiceProjectActivity {
 
                 // 计划已过结束日期且工单未结束时，将工单置为结束
                 if (!bigOrderInfo.getCurStatus().equals("GW006004") &&
+                        patrolDetailInfo.getPlanInfo() != null && patrolDetailInfo.getBigOrderInfo() != null &&
                         DateUtils.getEndDate(patrolDetailInfo.getPlanInfo().getEnd_date()).getTime() < now.getTime()) {
                     // The server status is changed before the local copy; if that call throws, the
                     // local status stays as it was and only the error toast shows.
@@ -140,7 +141,7 @@ public class PatrolDetailActivity extends AppServiceProjectActivity {
                 DialogUtils.cancelProgressDialog();
                 // Recomputed from the status the server returned or the one set in the background,
                 // so a plan closed there is also marked complete here.
-                isComplete = patrolDetailInfo.getBigOrderInfo().getCurStatus().equals("GW006004");
+                isComplete = patrolDetailInfo.getBigOrderInfo() != null && "GW006004".equals(patrolDetailInfo.getBigOrderInfo().getCurStatus());
                 if (patrolDetailInfo.getPlanInfo() != null && patrolDetailInfo.getBigOrderInfo() != null) {
                     // Replace the order passed in the intent with the server copy, since some of
                     // its fields have changed.
@@ -330,6 +331,10 @@ public class PatrolDetailActivity extends AppServiceProjectActivity {
         // label is never set.
         if ("计划结束".equals(btnStartPatrol.getAlias().toString())) {
             ToastUtils.showShortToast(mContext, "本计划已结束");
+            return;
+        }
+        if (patrolDetailInfo == null) {
+            synchronousPlanDetail();
             return;
         }
         ((AppApplication) getApplication()).setCurrentPatrolWorderId(bigOrderInfo.getWorderId());

@@ -124,6 +124,17 @@ public class PatrolTest {
         assertEquals(0, Field.query("SELECT * FROM T_PATROL_RECORD WHERE WORDERID = ?", w).length());
     }
 
+    @Test
+    public void anOrderWithoutAPlanSaysSoAndClosesItsDetail() throws Exception {
+        String w = Field.uid("PW");
+        TestServer.execute("INSERT INTO T_ORDER (WORDERID, NAME, PLAN_DATE, WORDER_TYPE, PLAN_TYPE, ASSIGNER, CURSTATUS) VALUES (?,?,?,'GW005002','GW007001',?,'GW006001')", w, "无计划巡查", days(0), user);
+        Field.loginWorker(user);
+        Activity detail = detail(w);
+        for (int i = 0; i < 50 && !detail.isFinishing(); i++) Screens.settle(100);
+        assertTrue(detail.isFinishing());
+        assertEquals("当前巡查无详情信息", ShadowToast.getTextOfLatestToast());
+    }
+
     private JSONArray signs(String w) throws Exception {
         return Field.query("SELECT * FROM T_SIGN_STATUS WHERE WORDERID = ?", w);
     }
