@@ -82,7 +82,7 @@ class PatrolMapActivity : BaseMapActivity(), OnAddressChangedListener {
      */
     private var anchorTask: HandlerAsyncTask<Void, Void, Unit>? = null
     private var nowPoint: Point? = null
-    var isUnbind = false
+    var isUnbind = true
 
     override fun getMapConfig(): MapConfig {
         return super.getMapConfig()
@@ -174,6 +174,7 @@ class PatrolMapActivity : BaseMapActivity(), OnAddressChangedListener {
         DaemonUtils.startService(mContext, PatrolService::class.java)
         val intent = Intent(mContext, PatrolService::class.java)
         bindService(intent, patrolServiceConnection, BIND_AUTO_CREATE)
+        isUnbind = false
     }
 
     /**
@@ -648,7 +649,7 @@ class PatrolMapActivity : BaseMapActivity(), OnAddressChangedListener {
      * call tries again.
      */
     internal fun getPictureMarkerSymbol(resId: Int, isTransparent: Boolean): PictureMarkerSymbol? {
-        var pictureMarkerSymbol = markerSymbolArray.get(resId)
+        var pictureMarkerSymbol = synchronized(markerSymbolArray) { markerSymbolArray.get(resId) }
         if (pictureMarkerSymbol == null) {
             try {
                 // get() blocks until the symbol has been created.
@@ -660,7 +661,7 @@ class PatrolMapActivity : BaseMapActivity(), OnAddressChangedListener {
                 if (isTransparent) {
                     pictureMarkerSymbol.opacity = 0.3f
                 }
-                markerSymbolArray.put(resId, pictureMarkerSymbol)
+                synchronized(markerSymbolArray) { markerSymbolArray.put(resId, pictureMarkerSymbol) }
             } catch (e: InterruptedException) {
                 e.printStackTrace()
             } catch (e: ExecutionException) {
