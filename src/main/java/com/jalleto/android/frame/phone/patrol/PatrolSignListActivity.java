@@ -178,6 +178,7 @@ public class PatrolSignListActivity extends AppServiceProjectActivity implements
                     PatrolSignListInfo data = new PatrolSignListInfo(patrolDetailInfo.getRecordInfo(), patrolDetailInfo.getBigOrderInfo(), point, item, distance);
                     allDataList.add(data);
                 }
+                Collections.sort(allDataList);
                 return null;
             }
 
@@ -366,15 +367,16 @@ public class PatrolSignListActivity extends AppServiceProjectActivity implements
         // Both texts are read on the UI thread, before the work moves to a background thread.
         final String selectTxt = tvSelectContent.getText().toString().trim();
         final String content = editContent.getText().toString();
+        final List<PatrolSignListInfo> filtered = new ArrayList<>();
         ThreadRunUtils.doInThread(new ThreadRunUtils.DoInBackground<Void, Void, Void>() {
             @Override
             public Void doInBackground(Void... voids) throws Exception {
-                // This refills the list the adapter is bound to. A selection of "N级" keeps items
+                // This fills a separate list, copied into the adapter's list on the UI thread. A selection of "N级" keeps items
                 // whose rank equals "N". "已签到" or "未签到" checks for any stored sign record for this
                 // order. Any other text applies no status filter. The name filter then keeps
                 // everything when the text is empty; otherwise it keeps only non-null names
                 // containing it, case-sensitively.
-                showDataList.clear();
+                List<PatrolSignListInfo> showDataList = filtered;
                 for (PatrolSignListInfo item : allDataList) {
                     PatrolSignInfo data = (PatrolSignInfo) item.getData();
                     if ("1级".equalsIgnoreCase(selectTxt)) {
@@ -464,11 +466,14 @@ public class PatrolSignListActivity extends AppServiceProjectActivity implements
         }, new ThreadRunUtils.OnResultOK<Void>() {
             @Override
             public void onResultOK(Void aVoid) {
+                showDataList.clear();
+                showDataList.addAll(filtered);
                 fillAdapter();
             }
         }, new ThreadRunUtils.OnResultError() {
             @Override
             public void onResultError(Exception ex) {
+                ToastUtils.showShortToast(mContext, ex.getMessage());
             }
         });
     }
