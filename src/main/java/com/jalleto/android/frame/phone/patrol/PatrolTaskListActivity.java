@@ -149,6 +149,7 @@ public class PatrolTaskListActivity extends AppServiceProjectActivity implements
             @Override
             public void error(Exception e) {
                 ToastUtils.showShortToast(mContext, e.getMessage());
+                currentPage--;
                 refreshLayout.finishLoadMore(false);
 
             }
