@@ -29,7 +29,7 @@ public interface ILeakDao {
     List<SignStatusInfo> queryUnUploadSignStatus();
 
     /**
-     * The list form reports true. The single form reports whether the row id is positive.
+     * The list form reports whether every row id is positive. The single form reports whether its row id is positive.
      */
     boolean createOrUpdateSignStatusInfo(List<SignStatusInfo> signStatusInfoList);
 

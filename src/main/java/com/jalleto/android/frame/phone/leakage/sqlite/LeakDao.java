@@ -84,17 +84,20 @@ public class LeakDao extends BaseSqliteDao implements ILeakDao {
 
     @Override
     public boolean createOrUpdateSignStatusInfo(List<SignStatusInfo> signStatusInfoList) {
+        boolean result = true;
         if (signStatusInfoList != null && signStatusInfoList.size() > 0) {
             for (SignStatusInfo signStatusInfo : signStatusInfoList) {
-                executeCreateOrUpdateBuilder(BuilderMaker.createCreateOrUpdateBuilder(signStatusInfo));
+                if (executeCreateOrUpdateBuilder(BuilderMaker.createCreateOrUpdateBuilder(signStatusInfo)) <= 0) {
+                    result = false;
+                }
             }
         }
-        return true;
+        return result;
     }
 
     @Override
     public boolean createOrUpdateSignStatusInfo(SignStatusInfo signStatusInfo) {
-        // Unlike the list overload, success here depends on the returned row id being positive.
+        // Success depends on the returned row id being positive, as in the list overload.
         long id = executeCreateOrUpdateBuilder(BuilderMaker.createCreateOrUpdateBuilder(signStatusInfo));
         return id > 0;
     }

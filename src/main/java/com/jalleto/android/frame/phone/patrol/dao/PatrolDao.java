@@ -24,13 +24,16 @@ public class PatrolDao extends BaseSqliteDao implements IPatrolDao {
 
     @Override
     public boolean createOrUpdateSignStatusInfo(List<SignStatusInfo> signStatusInfos) {
+        boolean result = true;
         if (signStatusInfos != null && signStatusInfos.size() > 0) {
             for (SignStatusInfo s : signStatusInfos
                     ) {
-                executeCreateOrUpdateBuilder(BuilderMaker.createCreateOrUpdateBuilder(s));
+                if (executeCreateOrUpdateBuilder(BuilderMaker.createCreateOrUpdateBuilder(s)) <= 0) {
+                    result = false;
+                }
             }
         }
-        return true;
+        return result;
     }
 
     @Override
