@@ -135,6 +135,20 @@ public class PatrolTest {
         assertEquals("当前巡查无详情信息", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void theDetailKeepsThisOrdersSignOfAPointAnotherOrderSignedLater() throws Exception {
+        String w = order("共用点巡查", 3, "521000,3522280", "1");
+        String other = order("另一巡查", 3);
+        String p = Field.query("SELECT PSIGN_ID FROM T_PATROL_SIGN_REL WHERE WORDERID = ?", w).getJSONObject(0).getString("PSIGN_ID");
+        TestServer.execute("INSERT INTO T_PATROL_SIGN_REL (WORDERID, PSIGN_ID) VALUES (?,?)", other, p);
+        TestServer.execute("INSERT INTO T_SIGN_STATUS (SSID, WORDERID, PSIGN_ID, SIGN_DATE, UP_STATUS, SIGN_TYPE) VALUES (?,?,?,?,'1','GW013002')", Field.uid("SS"), w, p, days(-1));
+        TestServer.execute("INSERT INTO T_SIGN_STATUS (SSID, WORDERID, PSIGN_ID, SIGN_DATE, UP_STATUS, SIGN_TYPE) VALUES (?,?,?,?,'1','GW013002')", Field.uid("SS"), other, p, days(0));
+        com.jalleto.android.frame.phone.base.AppApplication app = (com.jalleto.android.frame.phone.base.AppApplication) Field.loginWorker(user).getApplication();
+        PatrolDetailInfo info = app.getModelConfigObject(IPatrolRequest.class).queryPatrolDetailInfo(w, user, new java.util.Date());
+        assertEquals(1, info.getStatusInfoList().size());
+        assertEquals(w, info.getStatusInfoList().get(0).getWorderId());
+    }
+
     private JSONArray signs(String w) throws Exception {
         return Field.query("SELECT * FROM T_SIGN_STATUS WHERE WORDERID = ?", w);
     }

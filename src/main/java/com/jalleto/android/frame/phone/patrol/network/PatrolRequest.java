@@ -46,7 +46,7 @@ public class PatrolRequest implements IPatrolRequest {
                 .addMobileBuilder(BuilderMaker.getInstance().createQueryBuilder("resultArea", "SELECT * from T_PATROL_AREA where PAREA_ID in (SELECT PAREA_ID from T_PATROL_AREA_REL WHERE WORDERID = ?)", worderId))
                 .addMobileBuilder(BuilderMaker.getInstance().createQueryBuilder("resultLine", "SELECT * from T_PATROL_LINE where PROUTE_ID in (SELECT PROUTE_ID from T_PATROL_LINE_REL WHERE WORDERID = ?)", worderId))
                 .addMobileBuilder(BuilderMaker.getInstance().createQueryBuilder("resultSign", "SELECT * from T_PATROL_SIGN where PSIGN_ID in (SELECT PSIGN_ID from T_PATROL_SIGN_REL WHERE WORDERID = ? AND( (STAR_DATE <= TO_DATE('" + DateUtils.getStringByFormat(currentShowDay, "yyyy-MM-dd") + "','YYYY-MM-DD') AND END_DATE>= TO_DATE('" + DateUtils.getStringByFormat(currentShowDay, "yyyy-MM-dd") + "','YYYY-MM-DD')) or (STAR_DATE is NULL and END_DATE is NULL )) )", worderId))
-                .addMobileBuilder(BuilderMaker.getInstance().createQueryBuilder("resultStatus", "SELECT * FROM T_SIGN_STATUS a ,(SELECT PSIGN_ID,MAX(SIGN_DATE) as SIGN_DATE FROM T_SIGN_STATUS GROUP BY PSIGN_ID) b WHERE a.PSIGN_ID=b.PSIGN_ID and a.SIGN_DATE=b.SIGN_DATE and WORDERID= ?", worderId))
+                .addMobileBuilder(BuilderMaker.getInstance().createQueryBuilder("resultStatus", "SELECT * FROM T_SIGN_STATUS a ,(SELECT PSIGN_ID,WORDERID,MAX(SIGN_DATE) as SIGN_DATE FROM T_SIGN_STATUS GROUP BY PSIGN_ID,WORDERID) b WHERE a.PSIGN_ID=b.PSIGN_ID and a.WORDERID=b.WORDERID and a.SIGN_DATE=b.SIGN_DATE and a.WORDERID= ?", worderId))
                 .addMobileBuilder(BuilderMaker.getInstance().createQueryBuilder("resultRecord", " SELECT * FROM T_PATROL_RECORD WHERE WORDERID = ? AND PATROLMANID = ? order by PATROL_DATE desc", worderId, patrolManId))
                 .build().connect(BaseRequestOld.Companion.getServerConfig().getUrl("mobile/queryBuild"));
         if (mobileResult == null) {
@@ -137,16 +137,16 @@ public class PatrolRequest implements IPatrolRequest {
         if (TextUtils.isEmpty(httpResult)) {
             throw new RuntimeException(AppData.getContext().getString(R.string.base_net_server_result_empty));
         }
+        JalletoNetResult gisResult = null;
         try {
-            JalletoNetResult gisResult = JSON.parseObject(httpResult, JalletoNetResult.class);
+            gisResult = JSON.parseObject(httpResult, JalletoNetResult.class);
             if (gisResult.isSuccess()) {
                 return gisResult.getResult();
-            } else {
-                throw new RuntimeException(gisResult.getMessage());
             }
         } catch (Exception e) {
             throw new RuntimeException(AppData.getContext().getString(R.string.base_net_server_result_error));
         }
+        throw new RuntimeException(gisResult.getMessage());
     }
 
     @Override
