@@ -160,7 +160,7 @@ public class AutoSignPointTimer extends SubWorkTimer {
             }
         }
 
-        logBuffer.append("\n最近未签到的签到点编号：" + "无");
+        logBuffer.append("\n最近未签到的签到点编号：" + (signInfo != null ? signInfo.getPsign_id() : "无"));
         // Logs -1 when every point is already signed.
         logBuffer.append("\n最近未签到的签到点距离：" + shortestDistance);
         if (signInfo != null && shortestDistance < signDistance) {//最近的未签到点在签到范围内时自动签到
