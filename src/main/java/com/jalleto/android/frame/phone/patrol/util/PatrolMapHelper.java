@@ -302,6 +302,7 @@ public class PatrolMapHelper {
         double yMin = 0;
         double xMax = 0;
         double yMax = 0;
+        boolean seeded = false;
         for (int i = 0; i < areaInfos.size(); i++) {
             PatrolAreaInfo areaInfo = areaInfos.get(i);
             String coordinate = areaInfo.getCoordinate();
@@ -311,9 +312,10 @@ public class PatrolMapHelper {
                     String[] xy = coords[j].split(",");
                     if (xy.length < 2) continue;
 
-                    // Only the first pair of the first area seeds both the minimum and the
+                    // The first usable pair seeds both the minimum and the
                     // maximum.
-                    if (i == 0 && j == 0) {
+                    if (!seeded) {
+                        seeded = true;
                         xMin = Double.valueOf(xy[0]);
                         yMin = Double.valueOf(xy[1]);
                         xMax = Double.valueOf(xy[0]);
