@@ -416,12 +416,16 @@ public class PumpRecordActivity extends AppServiceProjectActivity implements Mul
         // Only "jpg" and "png" open the viewer. The match is exact-case, so "JPG" does not.
         if ("jpg".equals(multimediaInfoList.get(index).getFile_type()) || "png".equals(multimediaInfoList.get(index).getFile_type())) {
             ArrayList<Uri> list = new ArrayList<>();
+            int position = 0;
             for (MultimediaInfoOld mm : multimediaInfoList) {
                 if ("jpg".equals(mm.getFile_type()) || "png".equals(mm.getFile_type())) {
+                    if (mm == multimediaInfoList.get(index)) {
+                        position = list.size();
+                    }
                     list.add(FileUtils.path2Uri(mContext, MultimediaUtil.getPath(mContext, mm)));
                 }
             }
-            PageUtils.startPictureDisplay(mContext, list, index);
+            PageUtils.startPictureDisplay(mContext, list, position);
         }
     }
 

@@ -175,4 +175,35 @@ public class PumpTest {
         Screens.settle(500);
         assertTrue(Screens.texts(b).toString(), !Screens.texts(b).contains("管道锈蚀"));
     }
+
+    @Test
+    public void tappingAPhotoListedAfterAnotherAttachmentShowsThatPhoto() throws Exception {
+        String w = Field.uid("BW");
+        String feat = Field.uid("F");
+        PumpRecordListInfo eqp = new PumpRecordListInfo();
+        eqp.setEqpInfo(new PumpEqpInfo("二号机组", "泵房东侧", feat, 521000, 3522280));
+        Activity a = form(w, eqp);
+        Screens.settle(200);
+        ((BaseValueLayout) a.findViewById(R.id.selectPumpCondition)).setValue("异常");
+        a.findViewById(R.id.imgReturn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Field.await(a::isFinishing));
+        com.jalleto.android.frame.phone.pump.sqlite.IPumpTempDao dao = ((com.jalleto.android.frame.phone.base.AppApplication) a.getApplication())
+                .getModelConfigObject(com.jalleto.android.frame.phone.pump.sqlite.IPumpTempDao.class);
+        String id = dao.queryPumpRecord(w, feat).getPump_id();
+        java.util.List<com.jalleto.android.frame.phone.base.old.MultimediaInfoOld> media = new java.util.ArrayList<>();
+        for (String name : new String[]{"a.mp3", "b.jpg"}) {
+            java.io.File f = new java.io.File(a.getCacheDir(), name);
+            f.createNewFile();
+            media.add(new com.jalleto.android.frame.phone.base.old.MultimediaInfoOld(Field.uid("M"), id, "T_PUMP_RECORD", null, name,
+                    name.substring(2), f.getPath(), new java.util.Date(), name));
+        }
+        dao.createOrUpdate(null, media);
+        PumpRecordActivity b = (PumpRecordActivity) form(w, eqp);
+        assertTrue(Field.waitText(b, "异常"));
+        b.showDetail(1, null);
+        Intent shown = Field.next(b);
+        assertEquals(1, shown.getParcelableArrayListExtra("uriList").size());
+        assertEquals(0, shown.getIntExtra("index", -1));
+    }
 }
