@@ -47,6 +47,7 @@ public class PumpRecordListActivity extends AppServiceProjectActivity {
     /********************************业务参数*********************************/
     private List<PumpRecordListInfo> dataList = new ArrayList<>();
     private List<PumpRecord> recordList = new ArrayList<>();
+    private boolean recordsLoading;
     private PumpRecordAdapter adapter;
 
     private UserInfo userInfo;
@@ -86,12 +87,14 @@ public class PumpRecordListActivity extends AppServiceProjectActivity {
      * matching record is found when a row is tapped.
      */
     private void syncReocordList() {
+        recordsLoading = true;
+        final List<PumpRecord> fetchedRecords = new ArrayList<>();
         ThreadRunUtils.doInThread(new ThreadRunUtils.DoInBackground<Void, Void, List<PumpRecordListInfo>>() {
             @Override
             public List<PumpRecordListInfo> doInBackground(Void... voids) throws Exception {
                 //查找巡检列表数据
                 List<PumpRecord> list = getModelConfigObject(IPumpDao.class).queryPumpRecordList(taskDetailInfo.getPumpTask().getWorderId());
-                recordList.addAll(list);
+                fetchedRecords.addAll(list);
                 List<PumpRecordListInfo> pumpListInfo = new ArrayList<>();
                 List<PatrolFeatidInfo> featidInfoList = taskDetailInfo.getPatrolFeatidInfoList();
                 List<String> featids = new ArrayList<>();
@@ -115,6 +118,9 @@ public class PumpRecordListActivity extends AppServiceProjectActivity {
             @Override
             public void onResultOK(List<PumpRecordListInfo> o) {
                 // The list is replaced on the UI thread, so the adapter sees one consistent list.
+                recordList.clear();
+                recordList.addAll(fetchedRecords);
+                recordsLoading = false;
                 dataList.clear();
                 dataList.addAll(o);
                 fillAdapter();
@@ -122,6 +128,7 @@ public class PumpRecordListActivity extends AppServiceProjectActivity {
         }, new ThreadRunUtils.OnResultError() {
             @Override
             public void onResultError(Exception e) {
+                recordsLoading = false;
                 ToastUtils.showShortToast(mContext, "\u8bfb\u53d6\u8bb0\u5f55\u5931\u8d25:" + e.getMessage());
             }
         });
@@ -136,6 +143,9 @@ public class PumpRecordListActivity extends AppServiceProjectActivity {
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    if (recordsLoading) {
+                        return;
+                    }
                     Intent intent = new Intent(PumpRecordListActivity.this, PumpRecordActivity.class);
                     intent.putExtra("worderId", taskDetailInfo.getPumpTask().getWorderId());
                     intent.putExtra("listInfo", (Serializable) dataList.get(position));
@@ -161,7 +171,6 @@ public class PumpRecordListActivity extends AppServiceProjectActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A submitted record: read the records again, so the room opens as its saved record.
         if (requestCode == 4660 && resultCode == RESULT_OK) {
-            recordList.clear();
             syncReocordList();
         }
     }
