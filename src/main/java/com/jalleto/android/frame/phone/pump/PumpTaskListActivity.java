@@ -199,6 +199,8 @@ public class PumpTaskListActivity extends AppServiceProjectActivity {
             @Override
             public void onResultError(Exception e) {
                 ToastUtils.showShortToast(mContext, e.getMessage());
+                currentPage--;
+                refreshLayout.finishLoadMore(false);
             }
         });
     }
