@@ -31,6 +31,9 @@ class RepairOrderHomeActivity : AppActivity() {
 
     private lateinit var binding: ActivityRepairOrderHomeBinding
 
+    @Volatile
+    private var badgeRefreshActive = false
+
     override fun immersionLayoutInit(immersionHeight: Int) {
         super.immersionLayoutInit(immersionHeight)
         // This uses the lateinit binding, so it must only run after onCreate has inflated it.
@@ -139,14 +142,17 @@ class RepairOrderHomeActivity : AppActivity() {
         // refresh 10 s later, so badges keep polling while the activity is resumed.
         calculateMenuCount({
             //角标数量统计完成后，发送消息以刷新角标数量
-            handler.sendEmptyMessageDelayed(MESSAGE_KEY_BADGE_REFRESH,
-                10000L
-            )
+            if (badgeRefreshActive && !handler.hasMessages(MESSAGE_KEY_BADGE_REFRESH)) {
+                handler.sendEmptyMessageDelayed(MESSAGE_KEY_BADGE_REFRESH,
+                    10000L
+                )
+            }
         }, binding.menuView)
     }
 
     override fun onResume() {
         super.onResume()
+        badgeRefreshActive = true
         //请求更新状态数量
         handler.sendEmptyMessageDelayed(MESSAGE_KEY_BADGE_REFRESH,
             600L
@@ -155,6 +161,7 @@ class RepairOrderHomeActivity : AppActivity() {
 
     override fun onPause() {
         super.onPause()
+        badgeRefreshActive = false
         handler.removeMessages(MESSAGE_KEY_BADGE_REFRESH)
     }
 }
