@@ -43,7 +43,7 @@ public class ArcgisRest {
      * Field list per layer id, shared by all instances. Null or empty means not loaded yet and
      * triggers a fetch.
      */
-    private static SparseArray<List<LayerFieldInfo>> layerFieldSparseArray = null;
+    private static volatile SparseArray<List<LayerFieldInfo>> layerFieldSparseArray = null;
     /**
      * Layer id to the layer name reported by the service, used as the title in results.
      */
@@ -108,7 +108,7 @@ public class ArcgisRest {
                     if (json != null) {
                         try {
                             JSONObject jsonMap = new JSONObject(json);
-                            layerFieldSparseArray = new SparseArray<List<LayerFieldInfo>>();
+                            SparseArray<List<LayerFieldInfo>> parsed = new SparseArray<List<LayerFieldInfo>>();
                             JSONObject object;
                             JSONArray jsonArray = jsonMap.optJSONArray("layers");
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -145,8 +145,9 @@ public class ArcgisRest {
                                     }
                                     list.add(new LayerFieldInfo(fieldName, fieldAlias, listCode));
                                 }
-                                layerFieldSparseArray.put(layerId, list);
+                                parsed.put(layerId, list);
                             }
+                            layerFieldSparseArray = parsed;
                         } catch (JSONException e) {
                             e.printStackTrace();
                             throw new RuntimeException("错误的JSON格式，JSON解析失败");
