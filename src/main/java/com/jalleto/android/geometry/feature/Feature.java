@@ -32,6 +32,7 @@ public class Feature extends Persistent {
             if (fld.getName().equalsIgnoreCase(fldName)) {
                 break;
             }
+            fld = null;
         }
         if (fld == null)
             throw new NoSuchFieldException("No such field: " + fldName);
