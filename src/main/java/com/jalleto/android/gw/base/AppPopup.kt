@@ -247,12 +247,12 @@ abstract class AppPopup(context: Context) {
     private fun resetHeight(anchor: View) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && context is Activity && getHeight() == ViewGroup.LayoutParams.MATCH_PARENT) {
             val anchorRect = Rect()
-            anchor.getWindowVisibleDisplayFrame(anchorRect)
+            anchor.getGlobalVisibleRect(anchorRect)
             val appRect = Rect()
             (context as Activity).window.decorView.getWindowVisibleDisplayFrame(appRect)
             // For a MATCH_PARENT popup in an Activity on N+, the height becomes the app's visible
-            // frame height minus the bottom of the anchor window's visible frame.
-            popupWindow?.height = appRect.height() - anchorRect.bottom
+            // frame bottom minus the bottom of the anchor's visible rect.
+            popupWindow?.height = appRect.bottom - anchorRect.bottom
         }
     }
 
