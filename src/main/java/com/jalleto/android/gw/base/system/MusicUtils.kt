@@ -92,6 +92,8 @@ object MusicUtils {
                 synchronized(this) {
                     isPlay = true
                 }
+            } else {
+                startHandler()
             }
         }
     }
