@@ -7,6 +7,7 @@ import com.jalleto.android.core.base.util.AppUtils
 import com.jalleto.android.core.base.util.ProcessUtils
 import com.jalleto.android.core.base.util.thread.ThreadRunUtils
 import com.jalleto.android.gw.base.system.data.DataCacheUtils
+import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Date
 import kotlin.math.abs
@@ -69,14 +70,18 @@ object TimeSyncUtils {
                 try {
                     val uri = URL(serverUrl) // 取得资源对象
                     val urlConnection = uri.openConnection() // 生成连接对象
-                    urlConnection.connect() // 发出连接
-                    val time = urlConnection.date // 取得网站日期时间
-                    // A zero here means the response carried no usable Date header; it counts as a
-                    // failure and the previous stored value stays.
-                    if (time == 0L) return null
-                    // The local time is read after the response arrives, so request latency is
-                    // included in the stored offset.
-                    serverTime = ServerTimeInfo(time, System.currentTimeMillis())
+                    try {
+                        urlConnection.connect() // 发出连接
+                        val time = urlConnection.date // 取得网站日期时间
+                        // A zero here means the response carried no usable Date header; it counts as a
+                        // failure and the previous stored value stays.
+                        if (time == 0L) return null
+                        // The local time is read after the response arrives, so request latency is
+                        // included in the stored offset.
+                        serverTime = ServerTimeInfo(time, System.currentTimeMillis())
+                    } finally {
+                        (urlConnection as? HttpURLConnection)?.disconnect()
+                    }
                 } catch (e: Exception) {
                 }
                 return serverTime
