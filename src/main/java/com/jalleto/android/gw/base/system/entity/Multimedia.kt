@@ -91,7 +91,7 @@ abstract class Multimedia : Serializable {
         return if (file != null && file.exists()) {
             FileUtils.file2Uri(AppData.getContext(), file)
         } else {
-            Uri.parse(getDownloadUrl())
+            getDownloadUrl()?.let { Uri.parse(it) }
         }
     }
 
@@ -181,7 +181,7 @@ abstract class Multimedia : Serializable {
             val uri = getUri()
             if (file != null && file.exists()) {
                 loadFile(imageView, file)
-            } else if (uri != null) {
+            } else if (uri != null && uri.scheme?.startsWith("http") != true) {
                 loadFileUri(imageView, uri)
             } else {
                 loadOnlineImage(imageView, getDownloadUrl())
