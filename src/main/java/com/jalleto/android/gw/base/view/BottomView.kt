@@ -273,13 +273,16 @@ class BottomView : ActivityGetView, IMenuCountCallback {
                 }?.let {
                     if (menuInfo.permissions.isNotEmpty()) {
                         it.checkPermission(object : OnCheckPermissionListener {
-                            override fun permissionGranted() {}
+                            override fun permissionGranted() {
+                                doOpe(menuInfo)
+                            }
                             override fun permissionDenied() {}
                         }, *menuInfo.permissions.toTypedArray())
+                        return@setOnClickListener
                     }
                 }
-                // doOpe runs right after the permission request is issued. It does not wait for
-                // the grant or denial, and both listener methods are empty.
+                // When permissions are requested, doOpe runs only once they are granted. Without
+                // listed permissions or an executeManager, doOpe runs directly.
                 doOpe(menuInfo)
             }
         }
