@@ -217,6 +217,10 @@ public class UploaderView extends ActivityGetView {
             Object converter = multimediaGet == null ? null : multimediaGet.invoke(this);
             Multimedia multimedia = converter instanceof Function1
                     ? ((Function1<Uri, Multimedia>) converter).invoke(uri) : new UriMultimedia(getContext(), uri);
+            if (multimedia instanceof UriMultimedia && multimedia.getFile() == null) {
+                ToastUtils.showShortToast(getContext(), "无法读取文件");
+                continue;
+            }
             data.add(multimedia);
             if (uploadCallback != null) {
                 uploadCallback.invoke(multimedia, ok -> {
