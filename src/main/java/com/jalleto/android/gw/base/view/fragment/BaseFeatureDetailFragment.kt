@@ -251,7 +251,7 @@ abstract class BaseFeatureDetailFragment : GMapFragment() {
             this@BaseFeatureDetailFragment.adapter = Adapter(
                 mContext, showFields, feature
             ) { binding, field ->
-                onCustomItemShow(binding, feature, field)
+                onCustomItemShow(binding, this@BaseFeatureDetailFragment.adapter?.feature ?: feature, field)
             }
             recyclerView?.adapter = this@BaseFeatureDetailFragment.adapter
         } else {
