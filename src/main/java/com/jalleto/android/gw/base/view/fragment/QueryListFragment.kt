@@ -35,6 +35,8 @@ class QueryListFragment : GMapFragment() {
     internal var widget: QueryWidget? = null
     private val showList = ArrayList<Feature>()
     private var adapter: Adapter? = null
+    @Volatile
+    private var mapRefreshToken = 0
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -229,6 +231,8 @@ class QueryListFragment : GMapFragment() {
         map.clearMarker()
         if (activity?.isFinishing != false) return
         getMapView()?.tools?.clearTempOperation()
+        val features = ArrayList(showList)
+        val token = ++mapRefreshToken
         ThreadRunUtils.doInThread(object : ThreadRunUtils.DoInBackground<Void, Void, Void>() {
             override fun doInBackground(vararg params: Void): Void? {
                 if (activity?.isFinishing != false) return null
@@ -236,7 +240,7 @@ class QueryListFragment : GMapFragment() {
                 val tempList2 = ArrayList<Geometry>()
                 val markList = ArrayList<Marker>()
                 val everyPointList = ArrayList<Feature>()
-                showList.forEach { feature ->
+                features.forEach { feature ->
                     var geometry = feature.geometry ?: return@forEach
                     getGeometryTransform()?.toSource(geometry)?.let {
                         geometry = it
@@ -271,6 +275,7 @@ class QueryListFragment : GMapFragment() {
                 }
 
                 // All markers are added in one call.
+                if (token != mapRefreshToken) return null
                 if (markList.isNotEmpty()) map.addMarker(markList)
 
                 getMapView()?.tools?.flashGeometry(*tempList.toTypedArray())
