@@ -454,7 +454,7 @@ class EsriGisMap(
                     JSONArray(service.description).let { jsonArray ->
                         val size = jsonArray.length()
                         (0 until size).forEach {
-                            val l2 = jsonArray.optJSONObject(it).optLong("layerId", -1)
+                            val l2 = jsonArray.optJSONObject(it)?.optLong("layerId", -1) ?: -1L
                             if (l2 != -1L) returnList.add(l2) else LogUtils.d("无效的description配置，$restUrl，${service.description}")
                         }
                     }
