@@ -288,6 +288,7 @@ class EsriMapView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             }
         }, { e ->
             LogUtils.e(TAG, "地图配置加载失败：$name", e)
+            isCreated = false
         })
     }
 
