@@ -31,8 +31,8 @@ class EsriTools(private val mapHelper: MapHelper) : Tools() {
 
     override fun centerAndScaleAt(geometry: Geometry, scale: Double, callback: (() -> Unit)?) {
         val center = center(geometry) ?: return
-        mapHelper.mapView?.setViewpointCenterAsync(GisEsriGeometryUtils.gisPoint2EsriPoint(center, mapHelper.spatialReference), scale)
-        callback?.let { mapHelper.handler.post(it) }
+        val future = mapHelper.mapView?.setViewpointCenterAsync(GisEsriGeometryUtils.gisPoint2EsriPoint(center, mapHelper.spatialReference), scale)
+        callback?.let { cb -> future?.addDoneListener { mapHelper.handler.post(cb) } ?: mapHelper.handler.post(cb) }
     }
 
     override fun centerAndZoomAt(callback: (() -> Unit)?, geometry: Geometry) {
