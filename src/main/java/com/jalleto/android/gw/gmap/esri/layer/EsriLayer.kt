@@ -163,8 +163,10 @@ class EsriLayer: Layer, IEsriLayer {
         // Scales are denominators: minScale is the zoomed-out bound and maxScale the zoomed-in
         // one, so in range means maxScale < scale < minScale. E.g. minScale 100000, maxScale 5000:
         // at 20000 the interval is cleared after 2 s, at 200000 it checks again in 2 s. Both
-        // bounds are strict, so a scale equal to either one counts as out of range.
-        if (mapCurScale < (layer as FeatureLayer).minScale && mapCurScale > maxZoomScale){ //要素刷新时能显示的比例尺(最小比例尺 > min > ... > max > 最大比例尺)
+        // bounds are strict, so a scale equal to either one counts as out of range. A bound of 0
+        // means that side has no limit.
+        val minZoomScale = (layer as FeatureLayer).minScale
+        if ((minZoomScale == 0.0 || mapCurScale < minZoomScale) && (maxZoomScale == 0.0 || mapCurScale > maxZoomScale)){ //要素刷新时能显示的比例尺(最小比例尺 > min > ... > max > 最大比例尺)
             hander.postDelayed(
                 {
                     // Re-reads layer when the callback runs, since the var may have been replaced
