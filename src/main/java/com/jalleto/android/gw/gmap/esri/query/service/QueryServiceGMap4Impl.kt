@@ -142,9 +142,9 @@ internal class QueryServiceGMap4Impl(private var query: Query, private var gmapC
                 throw RuntimeException("${layer}：${jon["message"]}")
             }
             val result = jon["result"] as? ArrayNode ?: return@forEach;
-            val layerJson = if (i < paramLayers.length()) (paramLayers.optJSONObject(i)) else null;
+            val layerJson = (0 until paramLayers.length()).map { paramLayers.optJSONObject(it) }.firstOrNull { it != null && it.optString("bisLayerId") == businessId };
             if (layerJson != null) {
-                val fs = jsonArrayToFeatureSet(layer, businessId, layerJson.optString("layerId"), result);
+                val fs = jsonArrayToFeatureSet(layer, businessId, if (layerJson.has("layerId")) layerJson.optString("layerId") else null, result);
                 fsl.add(fs);
             } else {
                 val fs = jsonArrayToFeatureSet(layer, businessId, null, result);
