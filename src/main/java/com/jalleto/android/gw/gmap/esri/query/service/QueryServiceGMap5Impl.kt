@@ -296,7 +296,7 @@ class QueryServiceGMap5Impl(private var query: Query, private var gmapConfig: GM
         //按照配置的字段列表填充字段
         fs.fieldList.forEach { field ->
             val fieldKey = field.name
-            val fieldValue = getAttrValue(fieldKey, attrNode[field.name])
+            val fieldValue = getAttrValue(fieldKey, attrNode[field.name] ?: NullNode.instance)
             // Keeps the raw value before dictionary translation, so the code stays available.
             originalFields[field.name] = fieldValue
             if (field.dictType == null || TextUtils.isEmpty(field.dictType!!)) {
