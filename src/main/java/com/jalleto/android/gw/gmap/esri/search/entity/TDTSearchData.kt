@@ -86,12 +86,12 @@ class TDTSearchData(private val searchContent: String, objectNode: ObjectNode) :
     // 将搜索内容中的每个字符标红加粗
     private fun redContent(content: String): String
     {
-        var result = content
-        for (i in 0 until searchContent.length)
+        val result = StringBuilder()
+        for (c in content)
         {
-            val c = searchContent[i]
-            result = result.replace("$c", "<font color='red'><strong>$c</strong></font>")
+            if (searchContent.indexOf(c) >= 0) result.append("<font color='red'><strong>$c</strong></font>")
+            else result.append(c)
         }
-        return result
+        return result.toString()
     }
 }
