@@ -166,8 +166,8 @@ class SearchServiceThirdImpl(var search: Search) : SearchService {
         obj.put("level", 18)
         obj.put("specify", cityCode)
         obj.put("queryType", 12)
-        // page is treated as a zero-based page of 20. For example, page 2 gives start 40.
-        obj.put("start", page * 20)
+        // page is treated as a one-based page of 20. For example, page 2 gives start 20.
+        obj.put("start", (page - 1) * 20)
         obj.put("count", 20)
         val postStr = HttpTextEntity("postStr", obj.toString())
         val type = HttpTextEntity("type", "query")
@@ -193,7 +193,7 @@ class SearchServiceThirdImpl(var search: Search) : SearchService {
         // The point is sent longitude first, for example "116.39,39.9".
         obj.put("pointLonlat", gps.longitude.toString() + "," + gps.latitude.toString())
         obj.put("queryType", 3)
-        obj.put("start", page * 20)
+        obj.put("start", (page - 1) * 20)
         obj.put("count", 20)
         val postStr = HttpTextEntity("postStr", obj.toString())
         val type = HttpTextEntity("type", "query")
