@@ -162,6 +162,10 @@ public abstract class BaseActivity extends AppCompatActivity implements IExecute
             return;
         }
         permissionMap.remove(requestCode);
+        if (grantResults.length == 0) {
+            request.listener.permissionDenied();
+            return;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 if (request.isHint) {

@@ -26,7 +26,9 @@ final class Gw {
         String password = "pw1";
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE);
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE);
+        // a second login in one test starts as after a logout, not from the session the app keeps (which skips the form)
+        com.jalleto.android.core.base.util.SPUtils.setPrefBoolean(RuntimeEnvironment.getApplication(), "COMMON_SP_IS_LOGIN_ING", false);
         Activity a = open(Screens.login(user, password));
         settle(300);
         return a;
