@@ -90,6 +90,7 @@ public abstract class BaseFragment extends Fragment {
         if (pendingShow != null) {
             Object[] show = pendingShow;
             pendingShow = null;
+            hasShown = true;
             onShow((Bundle) show[0], show[1], (Boolean) show[2]);
         }
     }
@@ -123,8 +124,8 @@ public abstract class BaseFragment extends Fragment {
     /** 显示：视图未创建时延迟到onStart回调{@link #onShow} */
     public void dispatchShow(Bundle data, Object obj) {
         boolean isFirst = !hasShown;
-        hasShown = true;
         if (getView() != null && isAdded()) {
+            hasShown = true;
             pendingShow = null;
             onShow(data, obj, isFirst);
         } else {
