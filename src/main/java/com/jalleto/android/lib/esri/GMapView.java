@@ -376,10 +376,10 @@ public class GMapView extends ViewGroup implements OnMapLoadedListener {
             return;
         }
         this.configLoadedRunnable = configLoadedRunnable;
-        if(this.configDbName == null){
+        if(this.configDbName == null || gmapQuery == null){
             this.configDbName = configDbName;
             create(isInBackground);
-        }else if(!this.configDbName.contains(configDbName)){
+        }else if(!this.configDbName.equals(configDbName)){
             replace(configDbName, isInBackground);
         }
     }
@@ -523,15 +523,19 @@ public class GMapView extends ViewGroup implements OnMapLoadedListener {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int childCount = getChildCount();
+        int maxWidth = 0;
+        int maxHeight = 0;
 
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
             if (child.getVisibility() != View.GONE) {
                 measureChild(child, widthMeasureSpec, heightMeasureSpec);
+                maxWidth = Math.max(maxWidth, child.getMeasuredWidth());
+                maxHeight = Math.max(maxHeight, child.getMeasuredHeight());
             }
         }
-        int childWidth = getPaddingLeft() + getPaddingRight();
-        int childHeight = getPaddingTop() + getPaddingBottom();
+        int childWidth = maxWidth + getPaddingLeft() + getPaddingRight();
+        int childHeight = maxHeight + getPaddingTop() + getPaddingBottom();
 
         setMeasuredDimension(resolveSize(childWidth, widthMeasureSpec), resolveSize(childHeight, heightMeasureSpec));
     }
