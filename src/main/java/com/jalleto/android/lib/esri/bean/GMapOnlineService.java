@@ -74,7 +74,7 @@ public class GMapOnlineService {
                 JSONArray array = new JSONArray(description);
                 for(int i = 0; i < array.length(); i++){
                     JSONObject obj = array.optJSONObject(i);
-                    long layerId = obj.optLong("layerId", -1L);
+                    long layerId = obj == null ? -1L : obj.optLong("layerId", -1L);
                     if(layerId != -1){
                         list.add(layerId);
                     } else {
@@ -175,9 +175,11 @@ public class GMapOnlineService {
 
     public void setRestUrl(String restUrl) {
         this.restUrl = restUrl;
+        idList.clear();
     }
 
     public void setDescription(String description) {
         this.description = description;
+        idList.clear();
     }
 }
