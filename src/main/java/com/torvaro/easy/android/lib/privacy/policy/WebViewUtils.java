@@ -29,7 +29,7 @@ public class WebViewUtils {
     webSettings.setLoadWithOverviewMode(false);
     webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
     webSettings.setJavaScriptEnabled(true);
-    webSettings.setSupportMultipleWindows(true);
+    webSettings.setSupportMultipleWindows(false);
     webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
     webSettings.setAllowContentAccess(true);
     // Greater than ICE_CREAM_SANDWICH_MR1 means API 16 and up. The next check means 17 and up.
