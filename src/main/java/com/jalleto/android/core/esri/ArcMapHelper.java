@@ -81,7 +81,7 @@ public final class ArcMapHelper {
     void setOnMapLoadedListener(List<OnMapLoadedListener> mapLoadedListenerList) {
         loadStatusChangedListener = new LoadStatusChangedListenerImpl(
                 mapHelper, mapLoadedListenerList);
-        arcMap.addLoadStatusChangedListener((LoadStatusChangedListenerImpl) loadStatusChangedListener);
+        arcMap.addLoadStatusChangedListener(loadStatusChangedListener);
     }
 
     public void setCustomMapLoadCallback(OnCustomMapLoadCallback customMapLoadCallback) {

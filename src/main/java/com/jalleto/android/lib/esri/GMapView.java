@@ -162,9 +162,9 @@ public class GMapView extends ViewGroup implements OnMapLoadedListener {
             disableSSLCertificateValidation();
         }
         View rootView = inflater.inflate(R.layout.lib_esri_view_gmap, null, false);
-        MapView mapView = (MapView) rootView.findViewById(R.id.mapViewLibEsri);
+        MapView mapView = rootView.findViewById(R.id.mapViewLibEsri);
         mapView.setAttributionTextVisible(false);
-        RelativeLayout layoutScale = (RelativeLayout) rootView.findViewById(R.id.layoutScaleLibEsri);
+        RelativeLayout layoutScale = rootView.findViewById(R.id.layoutScaleLibEsri);
         MapScaleView mapScaleView = initMapScaleView(layoutScale);
         mapHelper = new MapHelper(mapView, mapScaleView, this);
         mapHelper.init();

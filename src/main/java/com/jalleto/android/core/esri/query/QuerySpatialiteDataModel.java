@@ -193,7 +193,7 @@ public class QuerySpatialiteDataModel extends QueryDataModel {
      */
     @Override
     public List<QueryResultInfo> spatialQuery(Polygon polygon) {
-        return spatialQuery(polygon, (String) null);
+        return spatialQuery(polygon, null);
     }
 
     /**
@@ -201,7 +201,7 @@ public class QuerySpatialiteDataModel extends QueryDataModel {
      */
     @Override
     public List<QueryResultInfo> spatialQuery(Envelope envelope) {
-        return spatialQuery(envelope, (String) null);
+        return spatialQuery(envelope, null);
     }
 
     /**
