@@ -495,8 +495,7 @@ public final class MapHelper {
         // the constructor installs a plain View.OnTouchListener.
         View.OnTouchListener listener = mapView.getOnTouchListener();
         if (listener instanceof BaseMapOnTouchListener) {
-            BaseMapOnTouchListener mapOnTouchListener = (BaseMapOnTouchListener) listener;
-            return mapOnTouchListener;
+            return (BaseMapOnTouchListener) listener;
         }
         throw new CoreEsriException(getContext().getResources().getString(R.string.core_esri_exception_not_base_touch_listener));
     }

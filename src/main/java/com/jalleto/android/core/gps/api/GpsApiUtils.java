@@ -394,9 +394,8 @@ public final class GpsApiUtils {
             return null;
         }
         // 高德地图返回的是GCJ-02经纬度，转换为GPS84
-        LatLngInfo gpsPoint = MarsCoordinatesUtils.gcj02ToGps84(ConvertUtils.objectToDouble(split[1]),
+        return MarsCoordinatesUtils.gcj02ToGps84(ConvertUtils.objectToDouble(split[1]),
                 ConvertUtils.objectToDouble(split[0]));
-        return gpsPoint;
     }
 
     /**
@@ -448,12 +447,11 @@ public final class GpsApiUtils {
         String xianzhen = addressComponent.optString("road", "");
 
         // Coordinates come from the input, not from the response.
-        AddressInfo addressInfo = new AddressInfo.Builder(longitude, latitude)
+        return new AddressInfo.Builder(longitude, latitude)
                 .country(country).countryCode(countryCode)
                 .province(province).city(city).cityCode(cityCode)
                 .district(xianzhen).street(xianzhen).address(address)
                 .build();
-        return addressInfo;
     }
 
     /**
@@ -499,13 +497,12 @@ public final class GpsApiUtils {
 
         // The returned info holds the caller's input coordinates, not the GCJ-02 ones sent to
         // AMap.
-        AddressInfo addressInfo = new AddressInfo.Builder(longitude, latitude)
+        return new AddressInfo.Builder(longitude, latitude)
                 .country(country)
                 .province(province).city(city).cityCode(cityCode)
                 .district(district).street(street).streetNumber(number).adcode(adcode)
                 .address(address)
                 .build();
-        return addressInfo;
     }
 
     // 用于执行http网络请求（GET），直接得到json返回结果
@@ -558,8 +555,7 @@ public final class GpsApiUtils {
             // sends the request on to AMap.
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 inputStream = urlConnection.getInputStream();
-                String string = StreamUtils.inputStream2String(inputStream, "UTF-8");
-                return string;
+                return StreamUtils.inputStream2String(inputStream, "UTF-8");
             } else {
                 inputStream = urlConnection.getErrorStream();
                 throw new CoreNetworkException(StreamUtils.inputStream2String(inputStream, "UTF-8"));
