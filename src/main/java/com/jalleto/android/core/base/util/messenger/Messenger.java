@@ -39,7 +39,7 @@ public final class Messenger {
         }
     }
 
-    public void senMessage(String key, Object... params) {
+    public void sendMessage(String key, Object... params) {
         List<MessageSubscriber> list;
         synchronized (this) {
             list = subscribers.containsKey(key) ? new ArrayList<>(subscribers.get(key)) : new ArrayList<MessageSubscriber>();

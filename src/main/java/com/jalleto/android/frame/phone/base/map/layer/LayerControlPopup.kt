@@ -330,7 +330,7 @@ class LayerControlPopup
             // have changed.
             view.isSelected = !view.isSelected
             setLayerTreeVisible(view.tag as GMapLayerTree, view.isSelected)
-            Messenger.getInstance().senMessage("messenger_key_nearby")
+            Messenger.getInstance().sendMessage("messenger_key_nearby")
         }
     }
 
