@@ -80,7 +80,7 @@ public abstract class GActivity extends BaseActivity {
      *
      * @param isFinish 打开后是否关闭本页面
      */
-    public void gotToDownloadPage(String packageName, boolean isFinish) {
+    public void goToDownloadPage(String packageName, boolean isFinish) {
         GApplicationInfo info = lastVersionInfo;
         String url = info != null && !TextUtils.isEmpty(info.getDownloadUrl())
                 ? info.getDownloadUrl() : "market://details?id=" + packageName;

@@ -114,7 +114,7 @@ class PersonalSettingFragment : BaseOnMapFragment(), ITrafficChangedListener {
         view.findViewById<TextLayout>(R.id.entryVersionApp)
             .setOnValueClickListener {
                 if (hasNewVersion()) {
-                    (mapActivity as GActivity).gotToDownloadPage(
+                    (mapActivity as GActivity).goToDownloadPage(
                         AppUtils.getAppPackageName(mContext),
                         false
                     )
