@@ -14,7 +14,7 @@ public final class GaodeMapUtils {
     private GaodeMapUtils() {
     }
 
-    public static void openGaodeMapMaker(Context context, String title, LatLngInfo point) {
+    public static void openGaodeMapMarker(Context context, String title, LatLngInfo point) {
         LatLngInfo gcj = MarsCoordinatesUtils.gps84ToGcj02(point.getLatitude(), point.getLongitude());
         String uri = "androidamap://viewMap?sourceApplication=" + context.getPackageName()
                 + "&poiname=" + Uri.encode(title) + "&lat=" + gcj.getLatitude() + "&lon=" + gcj.getLongitude() + "&dev=0";

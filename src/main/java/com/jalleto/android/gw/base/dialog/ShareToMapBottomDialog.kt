@@ -27,7 +27,7 @@ class ShareToMapBottomDialog(private val activity: Activity, private val title: 
                 click()
             }
         })
-        item("高德地图") { GaodeMapUtils.openGaodeMapMaker(activity, title, LatLngInfo(point.y, point.x)) }
+        item("高德地图") { GaodeMapUtils.openGaodeMapMarker(activity, title, LatLngInfo(point.y, point.x)) }
         item("百度地图") { BaiduMapUtils.openBaiduMapMarker(activity, point, title, "", false) }
         item("取消") {}
         dialog.setContentView(layout)

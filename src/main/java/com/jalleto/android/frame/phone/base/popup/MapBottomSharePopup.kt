@@ -30,7 +30,7 @@ class MapBottomSharePopup(
     }
 
     private fun clickShareToAmap() {
-        GaodeMapUtils.openGaodeMapMaker(context, title, point)
+        GaodeMapUtils.openGaodeMapMarker(context, title, point)
     }
 
     private fun clickShareToBaidu() {
