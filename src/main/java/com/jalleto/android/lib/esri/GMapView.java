@@ -501,16 +501,16 @@ public class GMapView extends ViewGroup implements OnMapLoadedListener {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        double[] scaleing = null;
+        double[] scaleRange = null;
         try {
             JSONObject jsonObj = new JSONObject(json);
             double min = jsonObj.optDouble("min", Double.NaN);
             double max = jsonObj.optDouble("max", Double.NaN);
-            scaleing = new double[]{min, max};
+            scaleRange = new double[]{min, max};
         } catch (JSONException e) {
             LogUtils.e(TAG, getContext().getString(R.string.lib_esri_config_error, "initScale", json), e);
         }
-        return scaleing;
+        return scaleRange;
     }
 
 

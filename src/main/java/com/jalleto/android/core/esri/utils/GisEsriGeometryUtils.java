@@ -119,13 +119,13 @@ public final class GisEsriGeometryUtils {
         if (gisMultiPoint == null) {
             return null;
         }
-        MultipointBuilder temp = new MultipointBuilder(toWkid);
+        MultipointBuilder builder = new MultipointBuilder(toWkid);
         for (Point point : gisMultiPoint.getPointList()) {
             // Points are appended through the builder's own point collection, so they end up in
             // the toGeometry result.
-            temp.getPoints().add(gisPoint2EsriPoint(point, toWkid));
+            builder.getPoints().add(gisPoint2EsriPoint(point, toWkid));
         }
-        return temp.toGeometry();
+        return builder.toGeometry();
     }
 
     public static MultiPoint esriMultiPoint2GisMultiPoint(com.esri.arcgisruntime.geometry.Multipoint esriMultiPoint) {

@@ -444,13 +444,13 @@ public final class GpsApiUtils {
         String city = addressComponent.optString("city", "");
         String cityCode = addressComponent.optString("citycode", "");
         // road fills both district and street.
-        String xianzhen = addressComponent.optString("road", "");
+        String road = addressComponent.optString("road", "");
 
         // Coordinates come from the input, not from the response.
         return new AddressInfo.Builder(longitude, latitude)
                 .country(country).countryCode(countryCode)
                 .province(province).city(city).cityCode(cityCode)
-                .district(xianzhen).street(xianzhen).address(address)
+                .district(road).street(road).address(address)
                 .build();
     }
 
@@ -468,12 +468,12 @@ public final class GpsApiUtils {
         List<HttpTextEntity> list = new ArrayList<>();
         list.add(new HttpTextEntity("key", webServerKey));
         // 高德地图使用GCJ-02经纬度，将GPS84转换为GCJ-02
-        LatLngInfo gpsPoint = MarsCoordinatesUtils.gps84ToGcj02(latitude, longitude);
-        if (gpsPoint == null) {
+        LatLngInfo gcjPoint = MarsCoordinatesUtils.gps84ToGcj02(latitude, longitude);
+        if (gcjPoint == null) {
             return null;
         }
         // Sent as "lon,lat" using the converted GCJ-02 values.
-        list.add(new HttpTextEntity("location", gpsPoint.getLongitude() + "," + gpsPoint.getLatitude()));
+        list.add(new HttpTextEntity("location", gcjPoint.getLongitude() + "," + gcjPoint.getLatitude()));
 
         String result = getNetResult(GAO_DE_URL_GEOCODE_RE, list);
         JSONObject geocodeJson = new JSONObject(result);
