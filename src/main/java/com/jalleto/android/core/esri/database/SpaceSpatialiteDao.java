@@ -42,7 +42,7 @@ public class SpaceSpatialiteDao implements ISpatialiteDao {
     }
 
     @Override
-    public SpatialResultInfo executeQueryByContent2(String table, String field, Object value) {
+    public SpatialResultInfo executeQueryByContent(String table, String field, Object value) {
         List<SpatialResultInfo> list = query(table, field + " = ?", new String[]{value == null ? "" : value.toString()}, null, 1);
         return list.isEmpty() ? null : list.get(0);
     }
@@ -53,19 +53,19 @@ public class SpaceSpatialiteDao implements ISpatialiteDao {
     }
 
     @Override
-    public List<SpatialResultInfo> spatialQuery2(String table, Point center, double distance, String where, int limit) {
+    public List<SpatialResultInfo> spatialQuery(String table, Point center, double distance, String where, int limit) {
         org.locationtech.jts.geom.Geometry jts = toJts(center);
         return jts == null ? new ArrayList<SpatialResultInfo>() : query(table, where, null, new SpatialFilter(jts, distance), limit);
     }
 
     @Override
-    public List<SpatialResultInfo> spatialQuery2(String table, Polygon polygon, String where, int limit) {
+    public List<SpatialResultInfo> spatialQuery(String table, Polygon polygon, String where, int limit) {
         org.locationtech.jts.geom.Geometry jts = toJts(polygon);
         return jts == null ? new ArrayList<SpatialResultInfo>() : query(table, where, null, new SpatialFilter(jts, 0), limit);
     }
 
     @Override
-    public List<SpatialResultInfo> spatialQuery2(String table, Envelope envelope, String where, int limit) {
+    public List<SpatialResultInfo> spatialQuery(String table, Envelope envelope, String where, int limit) {
         if (envelope == null) {
             return new ArrayList<>();
         }

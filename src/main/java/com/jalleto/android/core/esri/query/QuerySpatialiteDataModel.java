@@ -77,7 +77,7 @@ public class QuerySpatialiteDataModel extends QueryDataModel {
      */
     @Override
     public Geometry queryGeometryByFeatid(String featid) {
-        SpatialResultInfo spatialResultInfo = spatialiteDao.executeQueryByContent2(spaceTableName, spaceRelateColumn, featid);
+        SpatialResultInfo spatialResultInfo = spatialiteDao.executeQueryByContent(spaceTableName, spaceRelateColumn, featid);
         if (spatialResultInfo == null) {
             return null;
         }
@@ -109,7 +109,7 @@ public class QuerySpatialiteDataModel extends QueryDataModel {
 
     @Override
     public QueryResultInfo queryResultByFeatid(String featid) {
-        return spatialResult2QueryResult(spatialiteDao.executeQueryByContent2(spaceTableName, spaceRelateColumn, featid));
+        return spatialResult2QueryResult(spatialiteDao.executeQueryByContent(spaceTableName, spaceRelateColumn, featid));
     }
 
     /**
@@ -117,7 +117,7 @@ public class QuerySpatialiteDataModel extends QueryDataModel {
      */
     @Override
     public QueryResultInfo queryResultByContent(String field, String content) {
-        return spatialResult2QueryResult(spatialiteDao.executeQueryByContent2(spaceTableName, field, content));
+        return spatialResult2QueryResult(spatialiteDao.executeQueryByContent(spaceTableName, field, content));
     }
 
     /**
@@ -209,7 +209,7 @@ public class QuerySpatialiteDataModel extends QueryDataModel {
      */
     @Override
     public List<QueryResultInfo> spatialQuery(Point point, double distance, String queryWhere) {
-        return spatialResultList2QueryResultList(spatialiteDao.spatialQuery2(spaceTableName, esriPoint2GisPoint(point), distance, queryWhere, MapHelper.QUERY_NUMBER_EACH_MAX));
+        return spatialResultList2QueryResultList(spatialiteDao.spatialQuery(spaceTableName, esriPoint2GisPoint(point), distance, queryWhere, MapHelper.QUERY_NUMBER_EACH_MAX));
     }
 
     /**
@@ -217,7 +217,7 @@ public class QuerySpatialiteDataModel extends QueryDataModel {
      */
     @Override
     public List<QueryResultInfo> spatialQuery(Polygon polygon, String queryWhere) {
-        return spatialResultList2QueryResultList(spatialiteDao.spatialQuery2(spaceTableName, esriPolygon2GisPolygon(polygon), queryWhere, MapHelper.QUERY_NUMBER_EACH_MAX));
+        return spatialResultList2QueryResultList(spatialiteDao.spatialQuery(spaceTableName, esriPolygon2GisPolygon(polygon), queryWhere, MapHelper.QUERY_NUMBER_EACH_MAX));
     }
 
     /**
@@ -225,7 +225,7 @@ public class QuerySpatialiteDataModel extends QueryDataModel {
      */
     @Override
     public List<QueryResultInfo> spatialQuery(Envelope envelope, String queryWhere) {
-        return spatialResultList2QueryResultList(spatialiteDao.spatialQuery2(spaceTableName, esriEnvelope2GisEnvelope(envelope), queryWhere, MapHelper.QUERY_NUMBER_EACH_MAX));
+        return spatialResultList2QueryResultList(spatialiteDao.spatialQuery(spaceTableName, esriEnvelope2GisEnvelope(envelope), queryWhere, MapHelper.QUERY_NUMBER_EACH_MAX));
     }
 
     /**

@@ -15,16 +15,16 @@ public interface ISpatialiteDao {
     /**
      * @return 字段等于该值的第一条记录，没有时为null
      */
-    SpatialResultInfo executeQueryByContent2(String table, String field, Object value);
+    SpatialResultInfo executeQueryByContent(String table, String field, Object value);
 
     List<SpatialResultInfo> executeQueryWhere(String table, String where, int limit);
 
     /**
      * 点周边distance范围内
      */
-    List<SpatialResultInfo> spatialQuery2(String table, Point center, double distance, String where, int limit);
+    List<SpatialResultInfo> spatialQuery(String table, Point center, double distance, String where, int limit);
 
-    List<SpatialResultInfo> spatialQuery2(String table, Polygon polygon, String where, int limit);
+    List<SpatialResultInfo> spatialQuery(String table, Polygon polygon, String where, int limit);
 
-    List<SpatialResultInfo> spatialQuery2(String table, Envelope envelope, String where, int limit);
+    List<SpatialResultInfo> spatialQuery(String table, Envelope envelope, String where, int limit);
 }
