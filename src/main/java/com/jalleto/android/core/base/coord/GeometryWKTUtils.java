@@ -11,6 +11,6 @@ public final class GeometryWKTUtils {
     }
 
     public static Geometry wkt2Geometry(String wkt) {
-        return Geometry.fromKWT(wkt);
+        return Geometry.fromWKT(wkt);
     }
 }

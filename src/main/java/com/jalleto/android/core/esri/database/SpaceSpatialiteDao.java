@@ -102,7 +102,7 @@ public class SpaceSpatialiteDao implements ISpatialiteDao {
                     attrMap.remove(geometryColumn);
                 }
                 String wkt = blobToWkt(blob);
-                list.add(new SpatialResultInfo(wkt == null ? null : Geometry.fromKWT(wkt), attrMap));
+                list.add(new SpatialResultInfo(wkt == null ? null : Geometry.fromWKT(wkt), attrMap));
             }
         }
         return list;

@@ -69,7 +69,7 @@ class EsriTools(private val mapHelper: MapHelper) : Tools() {
             val jts = reader.read(it.toWKT())
             result = result?.union(jts) ?: jts
         }
-        return Geometry.fromKWT(result?.toText() ?: "GEOMETRYCOLLECTION EMPTY")
+        return Geometry.fromWKT(result?.toText() ?: "GEOMETRYCOLLECTION EMPTY")
     }
 
     override fun center(geometry: Geometry): Point? = GeometryUtils.center(geometry)

@@ -85,7 +85,7 @@ public abstract class Geometry implements Serializable {
     /**
      * 解析WKT，为空或格式错误时返回null
      */
-    public static Geometry fromKWT(String wkt) {
+    public static Geometry fromWKT(String wkt) {
         if (wkt == null || wkt.trim().isEmpty()) {
             return null;
         }

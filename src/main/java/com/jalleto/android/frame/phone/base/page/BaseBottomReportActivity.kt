@@ -37,7 +37,7 @@ open class BaseBottomReportActivity : AppActivity() {
             // A missing extra, a string that fails to parse, or a geometry that is not a Point all
             // give null; parse exceptions are swallowed.
             val point = intent.getStringExtra("point") ?: return null
-            val geometry = Geometry.fromKWT(point)
+            val geometry = Geometry.fromWKT(point)
             if (geometry is Point)
                 return geometry
         } catch (e: Exception) {

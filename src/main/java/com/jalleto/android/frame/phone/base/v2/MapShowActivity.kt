@@ -74,7 +74,7 @@ class MapShowActivity : AppActivity() {
     private fun initGeometryData() {
         // A missing extra or WKT that fails to parse ends here quietly, and nothing is drawn.
         val geometryStr = intent.getStringExtra("geometry") ?: return
-        val geometry = Geometry.fromKWT(geometryStr) ?: return
+        val geometry = Geometry.fromWKT(geometryStr) ?: return
         binding.mapView.tools?.flashGeometry(arrayOf(geometry))
         // A point has no extent, so it is centred at a fixed scale of 1000. Other shapes are
         // fitted with 100 of padding.

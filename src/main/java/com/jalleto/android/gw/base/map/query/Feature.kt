@@ -36,7 +36,7 @@ open class Feature : Serializable {
      * objectId, title and other set to "" when those keys are absent.
      */
     private constructor(json: JSONObject) : this(json.optString("featid", ""), json.optString("objectId", ""),
-            json.optString("title", ""), Geometry.fromKWT(json.optString("geometry")), getAttributes(json.optJSONObject("attributes") ?: JSONObject()), json.optString("other")) {
+            json.optString("title", ""), Geometry.fromWKT(json.optString("geometry")), getAttributes(json.optJSONObject("attributes") ?: JSONObject()), json.optString("other")) {
         // The delegated constructor has already created originalAttrs. This merges the saved
         // entries into it, and a missing key leaves it empty.
         originalAttrs.putAll(getAttributes(json.optJSONObject("originalAttrs") ?: JSONObject()))

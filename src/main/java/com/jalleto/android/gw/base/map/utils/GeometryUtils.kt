@@ -29,7 +29,7 @@ object GeometryUtils {
             val reader = WKTReader()
             val jgeometry: JtsGeometry = reader.read(geometry.toWKT())
             val jpoint = jgeometry.centroid ?: return null
-            val point = Geometry.fromKWT(jpoint.toText())
+            val point = Geometry.fromWKT(jpoint.toText())
             // A result that does not parse back into a Point gives null.
             return if (point is Point) point else null
         } else {
@@ -90,13 +90,13 @@ object GeometryUtils {
         if (!isWgs84) {
             val reader = WKTReader()
             val jgeometry: JtsGeometry = reader.read(geometry.toWKT())
-            return Geometry.fromKWT(jgeometry.buffer(buffer).toText())
+            return Geometry.fromWKT(jgeometry.buffer(buffer).toText())
         } else {
             var transform = GeoTransforms.getCgcs2000()
             val xy = geometry.toXY(transform)
             val reader = WKTReader()
             val jgeometry: JtsGeometry = reader.read(xy!!.toWKT())
-            val result = Geometry.fromKWT(jgeometry.buffer(buffer).toText())
+            val result = Geometry.fromWKT(jgeometry.buffer(buffer).toText())
             transform = GeoTransforms.getCgcs2000()
             return result.toWgs84(transform)!!
         }
@@ -199,7 +199,7 @@ object GeometryUtils {
         val result = jgeometry1.intersection(jgeometry2) ?: return null
         // A result the conversion cannot handle gives null instead of throwing.
         return try {
-            Geometry.fromKWT(result.toText())
+            Geometry.fromWKT(result.toText())
         } catch (e: Exception) {
             null
         }

@@ -43,7 +43,7 @@ public class SearchInfo {
     public void getGeometry(OnSearchGeometryListener listener) {
         try {
             com.jalleto.android.core.base.coord.geometry.Geometry geometry = TextUtils.isEmpty(wkt) ? null
-                    : com.jalleto.android.core.base.coord.geometry.Geometry.fromKWT(wkt);
+                    : com.jalleto.android.core.base.coord.geometry.Geometry.fromWKT(wkt);
             Geometry esriGeometry = geometry == null ? null : GisEsriGeometryUtils.gisGeometry2EsriGeometry(geometry, spatialReference);
             if (esriGeometry == null) {
                 listener.onResultError(new IllegalStateException("no geometry: " + title));

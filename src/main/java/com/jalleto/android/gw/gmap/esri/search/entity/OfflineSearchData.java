@@ -32,7 +32,7 @@ public class OfflineSearchData extends SearchData {
     @Override
     public Geometry getGeometry() {
         if (shape == null && !TextUtils.isEmpty(wkt)) {
-            shape = Geometry.fromKWT(wkt);
+            shape = Geometry.fromWKT(wkt);
         }
         return shape;
     }
