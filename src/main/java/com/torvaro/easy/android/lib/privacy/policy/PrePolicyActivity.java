@@ -59,11 +59,11 @@ public class PrePolicyActivity extends AppCompatActivity {
   }
 
   private void initBottomText() {
-    String s1 = getResources().getString(R.string.policy_see_full_policy_tips);
-    SpannableStringBuilder spannable = new SpannableStringBuilder(s1);
+    String tips = getResources().getString(R.string.policy_see_full_policy_tips);
+    SpannableStringBuilder spannable = new SpannableStringBuilder(tips);
     // Only the last five characters of the string become the link. A 20-character string links
     // characters 15 to 19. The string must be at least five characters long.
-    spannable.setSpan(new TextAgreementClick(), s1.length() - 5, s1.length(),
+    spannable.setSpan(new TextAgreementClick(), tips.length() - 5, tips.length(),
         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     // Without LinkMovementMethod the ClickableSpan gets no clicks. A transparent highlight hides
     // the tap flash.
@@ -80,28 +80,28 @@ public class PrePolicyActivity extends AppCompatActivity {
     if (mList == null) {
       mList = new ArrayList<>();
     }
-    ItemBean bean1 =
+    ItemBean locationBean =
         new ItemBean(R.drawable.ic_policy_location, R.string.policy_location, R.string.policy_location_desc, true);
-    mList.add(bean1);
-    ItemBean bean2 =
+    mList.add(locationBean);
+    ItemBean storageBean =
         new ItemBean(R.drawable.ic_policy_storage, R.string.policy_storage, R.string.policy_storage_desc, true);
-    mList.add(bean2);
-    ItemBean bean3 =
+    mList.add(storageBean);
+    ItemBean phoneStateBean =
         new ItemBean(R.drawable.ic_policy_equipment, R.string.policy_read_phone_state,
             R.string.policy_read_phone_state_desc, true);
-    mList.add(bean3);
-    ItemBean bean5 =
+    mList.add(phoneStateBean);
+    ItemBean recordBean =
         new ItemBean(R.drawable.policy_record, R.string.policy_record, R.string.policy_record_desc, true);
-    mList.add(bean5);
-    ItemBean bean4 =
+    mList.add(recordBean);
+    ItemBean photoBean =
         new ItemBean(R.drawable.policy_photo, R.string.policy_photo, R.string.policy_photo_desc, true);
-    mList.add(bean4);
-    ItemBean bean6 =
+    mList.add(photoBean);
+    ItemBean phoneBean =
         new ItemBean(R.drawable.ic_policy_read_phone_state, R.string.policy_phone, R.string.policy_call_phone, true);
-    mList.add(bean6);
-    ItemBean bean7 =
+    mList.add(phoneBean);
+    ItemBean contactsBean =
         new ItemBean(R.drawable.ic_policy_contacts, R.string.policy_contacts, R.string.policy_contacts_desc, true);
-    mList.add(bean7);
+    mList.add(contactsBean);
     refreshData();
   }
 
