@@ -315,8 +315,8 @@ public final class DialogUtils {
         }
         if (contentView != null) {
             FrameLayout custom = dialog.findViewById(R.id.custom);
-            ViewGroup.LayoutParams lp1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            custom.addView(contentView, lp1);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            custom.addView(contentView, layoutParams);
         } else {
             View customPanel = dialog.findViewById(R.id.customPanel);
             customPanel.setVisibility(View.GONE);

@@ -392,9 +392,9 @@ public class GMobileSqliteDao extends BaseSqliteDao implements IGMobileSqliteDao
                     " GROUP BY DATA_TYPE", new String[] { keyWord, keyWord, dataType });
         }
         Map<String, Integer> map = new LinkedHashMap<>();
-        for (Map<String, Object> map1 : list) {
-            Object typeObj = map1.get("DATA_TYPE");
-            Object countObj = map1.get("COUNT");
+        for (Map<String, Object> row : list) {
+            Object typeObj = row.get("DATA_TYPE");
+            Object countObj = row.get("COUNT");
             // A null DATA_TYPE becomes the key "null". The LinkedHashMap keeps the row order of
             // the query.
             map.put(typeObj + "", ConvertUtils.objectToInt(countObj));
