@@ -40,9 +40,9 @@ public class MapPopupMenu extends AppPopup
 		// The layout and ids come from the leakage module's R, while the height dimension comes
 		// from the maintenance R.
 		View view = inflater.inflate(com.jalleto.android.frame.phone.leakage.R.layout.leak_pop_map_menu, null, false);
-		LinearLayout layoutLeakRecord = (LinearLayout) view.findViewById(com.jalleto.android.frame.phone.leakage.R.id.layoutLeakRecord);
-		LinearLayout layoutLeakList = (LinearLayout) view.findViewById(com.jalleto.android.frame.phone.leakage.R.id.layoutLeakList);
-		LinearLayout layoutSignList = (LinearLayout) view.findViewById(com.jalleto.android.frame.phone.leakage.R.id.layoutSignList);
+		LinearLayout layoutLeakRecord = view.findViewById(com.jalleto.android.frame.phone.leakage.R.id.layoutLeakRecord);
+		LinearLayout layoutLeakList = view.findViewById(com.jalleto.android.frame.phone.leakage.R.id.layoutLeakList);
+		LinearLayout layoutSignList = view.findViewById(com.jalleto.android.frame.phone.leakage.R.id.layoutSignList);
 		layoutLeakRecord.setOnClickListener(new View.OnClickListener()
 		{
 			@Override

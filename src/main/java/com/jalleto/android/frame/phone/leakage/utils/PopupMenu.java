@@ -30,8 +30,8 @@ public class PopupMenu extends AppPopup
 	{
 		// Inflated without a parent, so the root layout params in the XML are not applied here.
 		View view = inflater.inflate(R.layout.leak_pop_menu, null, false);
-		LinearLayout layoutMap = (LinearLayout) view.findViewById(R.id.layoutMap);
-		LinearLayout layoutRecord = (LinearLayout) view.findViewById(R.id.layoutRecord);
+		LinearLayout layoutMap = view.findViewById(R.id.layoutMap);
+		LinearLayout layoutRecord = view.findViewById(R.id.layoutRecord);
 		layoutMap.setOnClickListener(new View.OnClickListener()
 		{
 			@Override

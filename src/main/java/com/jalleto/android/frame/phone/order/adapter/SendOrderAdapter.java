@@ -63,10 +63,10 @@ public class SendOrderAdapter extends BaseAdapter {
 		else{
 			holder = new Holder();
 			view = LayoutInflater.from(mContext).inflate(R.layout.activity_xhs_select_assigner_item, null);
-			holder.tvShow1 = (TextView) view.findViewById(R.id.tvShow1);
-			holder.tvShow2 = (TextView) view.findViewById(R.id.tvShow2);
-			holder.tvShow3 = (TextView) view.findViewById(R.id.tvShow3);
-			holder.tvShow4 = (TextView) view.findViewById(R.id.tvShow4);
+			holder.tvShow1 = view.findViewById(R.id.tvShow1);
+			holder.tvShow2 = view.findViewById(R.id.tvShow2);
+			holder.tvShow3 = view.findViewById(R.id.tvShow3);
+			holder.tvShow4 = view.findViewById(R.id.tvShow4);
 			view.setTag(holder);
 		}
 		
