@@ -23,7 +23,6 @@ import com.jalleto.android.gw.base.system.entity.Option
 import com.jalleto.android.gw.base.view.MapView
 import com.jalleto.android.lib.base.IExecuteManager
 import org.json.JSONArray
-import java.io.Serializable
 
 class OrderToRobActivity : AppServiceProjectActivity() {
 
@@ -209,7 +208,7 @@ class OrderToRobActivity : AppServiceProjectActivity() {
     companion object {
         fun start(exe: IExecuteManager, order: WorkOrder, success: (() -> Unit)? = null) {
             val intent = Intent(exe.applicationContext, OrderToRobActivity::class.java)
-            intent.putExtra("order", order as Serializable)
+            intent.putExtra("order", order)
             // success runs only on RESULT_OK, which commitToRob sets after changeToRobOrder
             // returns.
             exe.startActivity(intent) { code, _ ->

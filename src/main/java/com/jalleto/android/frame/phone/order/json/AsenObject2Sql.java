@@ -21,7 +21,7 @@ public class AsenObject2Sql {
 			return null;
 		}
 		if (t.getClass().isAnnotationPresent(ATable.class)) {
-			ATable aTable = (ATable) t.getClass().getAnnotation(ATable.class);
+			ATable aTable = t.getClass().getAnnotation(ATable.class);
 			// 获取表名称
 			String tableName = aTable.tableName();
 			// 拼成字段名称
@@ -114,7 +114,7 @@ public class AsenObject2Sql {
 			return null;
 		}
 		if (t.getClass().isAnnotationPresent(ATable.class)) {
-			ATable aTable = (ATable) t.getClass().getAnnotation(ATable.class);
+			ATable aTable = t.getClass().getAnnotation(ATable.class);
 			// 获取表名称
 			String tableName = aTable.tableName();
 			// 拼成字段名称

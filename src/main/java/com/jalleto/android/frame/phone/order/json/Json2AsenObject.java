@@ -68,7 +68,7 @@ public class Json2AsenObject {
 						f.setAccessible(true);
 					}
 					// 获取变量注解值
-					field = (AField) f.getAnnotation(AField.class);
+					field = f.getAnnotation(AField.class);
 					fieldName = field.fieldName();
 					if (toLowerCase) {
 						fieldName = fieldName.toLowerCase();

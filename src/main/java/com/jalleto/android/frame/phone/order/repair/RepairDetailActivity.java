@@ -419,12 +419,12 @@ public class RepairDetailActivity extends AppServiceProjectActivity {
                             ToastUtils.showShortToast(mContext, "返回错误:" + result.getMessage());
                             return;
                         }
-                        JSONArray jsonArray1 = (JSONArray) result.getResult("result1");
-                        JSONArray jsonArray2 = (JSONArray) result.getResult("result2");
-                        JSONArray jsonArray3 = (JSONArray) result.getResult("result3");
-                        JSONArray jsonArray4 = (JSONArray) result.getResult("result4");
-                        JSONArray jsonArray5 = (JSONArray) result.getResult("result5");
-                        JSONArray jsonArray6 = (JSONArray) result.getResult("result6");
+                        JSONArray jsonArray1 = result.getResult("result1");
+                        JSONArray jsonArray2 = result.getResult("result2");
+                        JSONArray jsonArray3 = result.getResult("result3");
+                        JSONArray jsonArray4 = result.getResult("result4");
+                        JSONArray jsonArray5 = result.getResult("result5");
+                        JSONArray jsonArray6 = result.getResult("result6");
                         List<RepairInfo> repairInfoList = JSON
                                 .parseArray(jsonArray1 == null ? "[]" : jsonArray1.toString(), RepairInfo.class);
                         List<OrderCase> orderCaseList = JSON
@@ -611,7 +611,7 @@ public class RepairDetailActivity extends AppServiceProjectActivity {
 
             @Override
             public Void doInBackground(Void... voids) throws Exception {
-                IOrderRequest orderRequest = (IOrderRequest) getModelConfigObject(IOrderRequest.class);
+                IOrderRequest orderRequest = getModelConfigObject(IOrderRequest.class);
                 List<UserInfoOld> users = orderRequest.queryUsers(userInfo.getOldBranchId(), "",
                         false);
                 if (users != null && users.size() > 0) {// 人员的英文名和中文名做替换
@@ -1092,7 +1092,7 @@ public class RepairDetailActivity extends AppServiceProjectActivity {
                             ToastUtils.showShortToast(mContext, "返回错误:" + result.getMessage());
                             return;
                         }
-                        JSONArray jsonArray = (JSONArray) result.getResult("result");
+                        JSONArray jsonArray = result.getResult("result");
                         List<WorkOrder> workList = JSON
                                 .parseArray(jsonArray == null ? "[]" : jsonArray.toString(), WorkOrder.class);
                         if (workList != null && workList.size() > 0) {
@@ -1137,7 +1137,7 @@ public class RepairDetailActivity extends AppServiceProjectActivity {
         ThreadRunUtils.doInThread(new ThreadRunUtils.DoInBackground<Void, Void, Void>() {
             @Override
             public Void doInBackground(Void... voids) throws Exception {
-                IOrderRequest orderRequest = (IOrderRequest) getModelConfigObject(IOrderRequest.class);
+                IOrderRequest orderRequest = getModelConfigObject(IOrderRequest.class);
                 List<OrderCase> orderCaseList = orderRequest.receiveRepair(workOrder.getOrder_number(),
                         userInfo.getUsername(), workOrder.getCreator_id());
                 repairDetailResult.setOrderCaseList(orderCaseList);
@@ -1188,7 +1188,7 @@ public class RepairDetailActivity extends AppServiceProjectActivity {
                     IOrderRequest request = getModelObject(IOrderRequest.class);
                     request.countMultipleByDistance(userInfo.getUsername(), workOrder, mapPoint);
                 }
-                IOrderRequest orderRequest = (IOrderRequest) getModelConfigObject(IOrderRequest.class);
+                IOrderRequest orderRequest = getModelConfigObject(IOrderRequest.class);
                 List<OrderCase> orderCaseList = orderRequest.arriveRepair(workOrder.getOrder_number(),
                         userInfo.getUsername(), workOrder.getCreator_id(), isForce);
                 repairDetailResult.setOrderCaseList(orderCaseList);
@@ -1251,10 +1251,10 @@ public class RepairDetailActivity extends AppServiceProjectActivity {
                     workOrder.setCoordinate("520989.5118,3522286.8977");
                 }
                 if (isNeedUpdateAddress && workOrder.hasCoordinate()) {
-                    IOrderRequest orderRequest = (IOrderRequest) getModelObject(IOrderRequest.class);
+                    IOrderRequest orderRequest = getModelObject(IOrderRequest.class);
                     orderRequest.updateOrderAddressPoint(workOrder, workOrder.getCoordinate());
                 }
-                IOrderRequest orderRequest = (IOrderRequest) getModelConfigObject(IOrderRequest.class);
+                IOrderRequest orderRequest = getModelConfigObject(IOrderRequest.class);
                 List<OrderCase> orderCaseList = orderRequest.acceptOrder(workOrder.getOrder_number(),
                         userInfo.getUsername(), workOrder.getCreator_id());
                 repairDetailResult.setOrderCaseList(orderCaseList);
@@ -1323,7 +1323,7 @@ public class RepairDetailActivity extends AppServiceProjectActivity {
                             ToastUtils.showShortToast(mContext, "返回错误:" + result.getMessage());
                             return;
                         }
-                        JSONArray jsonArray = (JSONArray) result.getResult("result");
+                        JSONArray jsonArray = result.getResult("result");
                         List<WorkOrder> workList = JSON
                                 .parseArray(jsonArray == null ? "[]" : jsonArray.toString(), WorkOrder.class);
                         if (workList != null && workList.size() > 0) {
@@ -1444,7 +1444,7 @@ public class RepairDetailActivity extends AppServiceProjectActivity {
                 tvDelayApplyReason.getValue() == null ? "" : tvDelayApplyReason.getValue().toString();
         String delayTime = tvDelayTime.getValue() == null ? "" : tvDelayTime.getValue().toString();
         DelayCheckPopupWindow checkPopupWindow = new DelayCheckPopupWindow(lastAppointmentId, this, userInfo, repairDetailResult.getRepairInfo(),
-                (IOrderRequest) getModelConfigObject(IOrderRequest.class), applyReason,
+                getModelConfigObject(IOrderRequest.class), applyReason,
                 delayTime, new DelayCheckPopupWindow.IDelayCheckListener() {
             @Override
             public void checkFinsh() {
@@ -1456,7 +1456,7 @@ public class RepairDetailActivity extends AppServiceProjectActivity {
 
     public void clickTrack(View view) {
         TrackPopupWindow trackPopupWindow = new TrackPopupWindow(this, userInfo, repairDetailResult.getRepairInfo(),
-                (IOrderRequest) getModelConfigObject(IOrderRequest.class),
+                getModelConfigObject(IOrderRequest.class),
                 new TrackPopupWindow.ITrackListener() {
                     @Override
                     public void trackFinsh() {
@@ -1476,7 +1476,7 @@ public class RepairDetailActivity extends AppServiceProjectActivity {
         isSendStatus = tvAccept.getText() != null && "派单".equalsIgnoreCase(tvAccept.getText().toString())
                 && !StringUtils.isEmpty(workOrder.getHotline_id());
         RepairRefusedPopupWindow refusedPopupWindow = new RepairRefusedPopupWindow(this, userInfo, workOrder,
-                (IOrderRequest) getModelConfigObject(IOrderRequest.class),
+                getModelConfigObject(IOrderRequest.class),
                 new RepairRefusedPopupWindow.IRefusedListener() {
                     @Override
                     public void refusedOk() {
@@ -1496,7 +1496,7 @@ public class RepairDetailActivity extends AppServiceProjectActivity {
 
     private void showAppointPopup(final View v, String oldText, String oldType) {
         AppointmentTimePopupWindow appointmentTimePopupWindow = new AppointmentTimePopupWindow(this, userInfo,
-                repairDetailResult.getRepairInfo(), (IOrderRequest) getModelConfigObject(IOrderRequest.class),
+                repairDetailResult.getRepairInfo(), getModelConfigObject(IOrderRequest.class),
                 oldText, oldType, new AppointmentTimePopupWindow.IAppointmentTimeListener() {
             @Override
             public void refusedOk(String applyOrDelay) {

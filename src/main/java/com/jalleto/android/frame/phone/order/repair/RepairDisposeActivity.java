@@ -330,7 +330,7 @@ public class RepairDisposeActivity extends AppServiceProjectActivity {
             e.printStackTrace();
             ToastUtils.showShortToast(mContext, e.getMessage());
             disposeMessageInfo = new DisposeMessageInfo(new ArrayList<MultimediaInfoOld>(), new ArrayList<MultimediaInfoOld>(),
-                    new ArrayList<MultimediaInfoOld>(), (RepairReplyInfo) null, (RepairHFJl) null, (RecordRepair) null);
+                    new ArrayList<MultimediaInfoOld>(), null, null, null);
         }
     }
 

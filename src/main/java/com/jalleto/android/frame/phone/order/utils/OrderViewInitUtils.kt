@@ -1,6 +1,5 @@
 package com.jalleto.android.frame.phone.order.utils
 
-import android.content.Context
 import android.graphics.Color
 import android.text.TextUtils
 
@@ -214,7 +213,7 @@ object OrderViewInitUtils {
                 return@clicker
             }
             //列表选择器
-            val pvTime = OptionsPickerBuilder(activity as Context) { options1, options2, options3, _ ->
+            val pvTime = OptionsPickerBuilder(activity) { options1, options2, options3, _ ->
                 //返回的分别是三个级别的选中位置
                 val tx1 = option1[options1]
                 var tx2: String? = null

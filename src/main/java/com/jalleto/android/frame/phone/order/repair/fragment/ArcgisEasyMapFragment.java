@@ -121,7 +121,7 @@ public class ArcgisEasyMapFragment extends AppFragment {
         if(pictureMarkerSymbol == null) {
             try {
                 // get() blocks the calling thread until the symbol has been built.
-                pictureMarkerSymbol = (PictureMarkerSymbol) PictureMarkerSymbol.createAsync(new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), drawableId))).get();
+                pictureMarkerSymbol = PictureMarkerSymbol.createAsync(new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), drawableId))).get();
                 pictureMarkerSymbol.setWidth(24);
                 pictureMarkerSymbol.setHeight(36);
                 // An offset of half the 36 height lifts the image so its bottom edge, not its
