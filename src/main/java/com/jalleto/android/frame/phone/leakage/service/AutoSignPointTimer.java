@@ -33,26 +33,26 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class AutoSignPointTimer extends SubWorkTimer {
     private long startInterval, timeInterval;
-    private ILeakDao iPatrolDao;
+    private ILeakDao iLeakDao;
     private List<PatrolSignInfo> signInfoList;
     private double signDistance;
-    private LeakPlan patrolRecordInfo;
-    private ILeakRequest iPatrolRequest;
+    private LeakPlan leakPlan;
+    private ILeakRequest iLeakRequest;
     private Context mContext;
     private GpsLocation gpsLocation;
     private ISignStatusChangeListener iSignStatusChangeListener;
 
-    public AutoSignPointTimer(Context context, double signDistance, long startInterval, long timeInterval, ILeakDao iPatrolDao, ILeakRequest iPatrolRequest, List<PatrolSignInfo> signInfoList, LeakPlan patrolRecordInfo) {
+    public AutoSignPointTimer(Context context, double signDistance, long startInterval, long timeInterval, ILeakDao iLeakDao, ILeakRequest iLeakRequest, List<PatrolSignInfo> signInfoList, LeakPlan leakPlan) {
         this.mContext = context;
         this.startInterval = startInterval;
         this.timeInterval = timeInterval;
-        this.iPatrolDao = iPatrolDao;
+        this.iLeakDao = iLeakDao;
         // The caller's list is kept as is and shrinks across ticks, because already-signed points
         // are removed from it.
         this.signInfoList = signInfoList;
-        this.patrolRecordInfo = patrolRecordInfo;
+        this.leakPlan = leakPlan;
         this.signDistance = signDistance;
-        this.iPatrolRequest = iPatrolRequest;
+        this.iLeakRequest = iLeakRequest;
     }
 
     public void setiSignStatusChangeListener(ISignStatusChangeListener iSignStatusChangeListener) {
@@ -110,7 +110,7 @@ public class AutoSignPointTimer extends SubWorkTimer {
         Point myLocation = gpsLocation.getMapPoint();
         // Rows still marked "0" from earlier failed uploads are loaded first, so they are retried
         // along with any new sign.
-        List<SignStatusInfo> signStatusInfoList = iPatrolDao.queryUnUploadSignStatus();
+        List<SignStatusInfo> signStatusInfoList = iLeakDao.queryUnUploadSignStatus();
         SignStatusInfo signStatusInfo = null;
         // Without a GPS fix or with no points left, nothing is signed or uploaded, but progress
         // and the log are still written.
@@ -121,7 +121,7 @@ public class AutoSignPointTimer extends SubWorkTimer {
             ListIterator<PatrolSignInfo> patrolSignInfoListIterator = signInfoList.listIterator();
             while (patrolSignInfoListIterator.hasNext()) {
                 PatrolSignInfo signInfo = patrolSignInfoListIterator.next();
-                SignStatusInfo signStatus = iPatrolDao.querySignStatusInfo(signInfo.getPsign_id(), patrolRecordInfo.getWorderId());
+                SignStatusInfo signStatus = iLeakDao.querySignStatusInfo(signInfo.getPsign_id(), leakPlan.getWorderId());
                 boolean hasSigned = signStatus != null;
                 if (hasSigned) {
                     patrolSignInfoListIterator.remove();
@@ -142,7 +142,7 @@ public class AutoSignPointTimer extends SubWorkTimer {
             // signed.
             boolean isSignIn = patrolSignInfo != null && dis < signDistance;
             if (isSignIn)
-                signStatusInfo = new SignStatusInfo(AppUtils.getUUid(), DateUtils.getStringByFormat(new Date(), "yyyy-MM-dd"), patrolRecordInfo.getWorderId(), patrolSignInfo.getPsign_id(), new Date(), "1", "GW013001", "GW014001");
+                signStatusInfo = new SignStatusInfo(AppUtils.getUUid(), DateUtils.getStringByFormat(new Date(), "yyyy-MM-dd"), leakPlan.getWorderId(), patrolSignInfo.getPsign_id(), new Date(), "1", "GW013001", "GW014001");
             stringBuffer.append("\n是否进行自动签到：" + isSignIn);
             if (signStatusInfo != null)
                 signStatusInfoList.add(signStatusInfo);
@@ -150,7 +150,7 @@ public class AutoSignPointTimer extends SubWorkTimer {
                 boolean uploadStatus = false;
                 // Either exception leaves uploadStatus false, so it is handled as a failed upload.
                 try {
-                    uploadStatus = iPatrolRequest.uploadSign(signStatusInfoList);
+                    uploadStatus = iLeakRequest.uploadSign(signStatusInfoList);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (CoreNetworkException e) {
@@ -162,10 +162,10 @@ public class AutoSignPointTimer extends SubWorkTimer {
                 // pending rows keep their "0".
                 if (uploadStatus) {
                     for (SignStatusInfo o : signStatusInfoList) o.setUp_status("1");
-                    iPatrolDao.createOrUpdateSignStatusInfo(signStatusInfoList);
+                    iLeakDao.createOrUpdateSignStatusInfo(signStatusInfoList);
                 } else if (signStatusInfo != null) {
                     signStatusInfo.setUp_status("0");
-                    iPatrolDao.createOrUpdateSignStatusInfo(signStatusInfo);
+                    iLeakDao.createOrUpdateSignStatusInfo(signStatusInfo);
                 }
             }
         }
