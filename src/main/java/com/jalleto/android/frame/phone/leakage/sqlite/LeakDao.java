@@ -18,13 +18,13 @@ public class LeakDao extends BaseSqliteDao implements ILeakDao {
 
     @Override
     public boolean saveDetailInfo(LeakPlanDetail leakPlanDetail) {
-        for (LeakRecordInfo leakPlanRecordInfo : leakPlanDetail.getLeakRecordInfoList()) {
-            executeCreateOrUpdateBuilder(BuilderMaker.createCreateOrUpdateBuilder(leakPlanRecordInfo));
+        for (LeakRecordInfo leakRecordInfo : leakPlanDetail.getLeakRecordInfoList()) {
+            executeCreateOrUpdateBuilder(BuilderMaker.createCreateOrUpdateBuilder(leakRecordInfo));
         }
-        List<MultimediaInfoOld> patrolMultiInfoList = leakPlanDetail.getMultimediaInfoList();
-        if (patrolMultiInfoList != null && patrolMultiInfoList.size() > 0) {
-            for (MultimediaInfoOld patrolMultiInfo : patrolMultiInfoList) {
-                executeCreateOrUpdateBuilder(BuilderMaker.createCreateOrUpdateBuilder(patrolMultiInfo));
+        List<MultimediaInfoOld> multimediaInfoList = leakPlanDetail.getMultimediaInfoList();
+        if (multimediaInfoList != null && multimediaInfoList.size() > 0) {
+            for (MultimediaInfoOld multimediaInfo : multimediaInfoList) {
+                executeCreateOrUpdateBuilder(BuilderMaker.createCreateOrUpdateBuilder(multimediaInfo));
             }
         }
         for (SignStatusInfo signStatusInfo : leakPlanDetail.getSignStatusInfoList()) {
