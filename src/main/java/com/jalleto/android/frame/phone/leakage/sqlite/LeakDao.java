@@ -13,7 +13,7 @@ import java.util.List;
 
 public class LeakDao extends BaseSqliteDao implements ILeakDao {
     public LeakDao(Context context) {
-        super(new LeakSqliteHelpler(context));
+        super(new LeakSqliteHelper(context));
     }
 
     @Override

@@ -12,14 +12,14 @@ import com.jalleto.android.frame.phone.leakage.bean.SignStatusInfo;
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SdSQLiteOpenHelper;
 
-public class LeakSqliteHelpler extends SdSQLiteOpenHelper {
+public class LeakSqliteHelper extends SdSQLiteOpenHelper {
     public static final String BUSINESS_DB_NAME = "leak.db";
     /**
      * Raising this number makes onUpgrade run on existing installs.
      */
     private static final int VERSION = 9;
 
-    LeakSqliteHelpler(Context context) {
+    LeakSqliteHelper(Context context) {
         // The database file leak.db lives in the app's sqlite folder and is opened through the
         // SQLCipher helper.
         super(context, AppPath.getAppSqliteFolder(context), BUSINESS_DB_NAME, null, VERSION);
