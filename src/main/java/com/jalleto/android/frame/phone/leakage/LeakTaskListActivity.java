@@ -270,11 +270,11 @@ public class LeakTaskListActivity extends AppServiceProjectActivity {
      */
     private void initSelectData() {
         popupDataMap = new HashMap<>();
-        List<SelectItemInfo> temp = new ArrayList<>();
-        temp.add(new SelectItemInfo("今日", new ArrayList<>()));
-        temp.add(new SelectItemInfo("当月", new ArrayList<>()));
-        temp.add(new SelectItemInfo("全部", new ArrayList<>()));
-        popupDataMap.put("0", temp);
+        List<SelectItemInfo> dateItems = new ArrayList<>();
+        dateItems.add(new SelectItemInfo("今日", new ArrayList<>()));
+        dateItems.add(new SelectItemInfo("当月", new ArrayList<>()));
+        dateItems.add(new SelectItemInfo("全部", new ArrayList<>()));
+        popupDataMap.put("0", dateItems);
         popupDataSelect = new HashMap<>();
         popupDataSelect.put("0", 0);
         // bottomLayout has no height until it has been laid out. The height is read once, on the
