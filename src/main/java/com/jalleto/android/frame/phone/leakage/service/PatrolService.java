@@ -46,8 +46,7 @@ public class PatrolService extends WorkTimerService {
      */
     @Override
     public List<ITimer> initTimerList() {
-        List<ITimer> timers = new ArrayList<>();
-        return timers;
+        return new ArrayList<>();
     }
 
     public void setiSignStatusChangeListener(ISignStatusChangeListener iSignStatusChangeListener) {
