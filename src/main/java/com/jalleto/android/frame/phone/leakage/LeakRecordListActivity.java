@@ -75,7 +75,7 @@ public class LeakRecordListActivity extends AppServiceProjectActivity {
         FindViewUtils.getInstance(mContext).findViews(this, this);
         leakPlanDetail = (LeakPlanDetail) getIntent().getSerializableExtra("detailInfo");
         // The records passed in the intent only prime dataList. Nothing is shown until the query
-        // in syncReocordList succeeds, and that query clears and replaces them.
+        // in syncRecordList succeeds, and that query clears and replaces them.
         if (leakPlanDetail != null && leakPlanDetail.getLeakRecordInfoList() != null && leakPlanDetail.getLeakRecordInfoList().size() > 0) {
             dataList.addAll(leakPlanDetail.getLeakRecordInfoList());
         }
@@ -96,10 +96,10 @@ public class LeakRecordListActivity extends AppServiceProjectActivity {
         }));
         topLayout.setRightMenu(rightMenus);
 
-        syncReocordList();
+        syncRecordList();
     }
 
-    private void syncReocordList() {
+    private void syncRecordList() {
         ThreadRunUtils.doInThread(new ThreadRunUtils.DoInBackground<Void, Void, List<LeakRecordInfo>>() {
             @Override
             public List<LeakRecordInfo> doInBackground(Void... voids) throws Exception {
@@ -132,7 +132,7 @@ public class LeakRecordListActivity extends AppServiceProjectActivity {
 
             @Override
             public void goToMap() {
-                gotMap();
+                gotoMap();
             }
 
             @Override
@@ -144,7 +144,7 @@ public class LeakRecordListActivity extends AppServiceProjectActivity {
         popupMenu.showAsDropDown(topLayout.getRigthLayout());
     }
 
-    public void gotMap() {
+    public void gotoMap() {
         Application app = getApplication();
         if (app instanceof AppApplication) {
             Object operationObj = ((AppApplication) app).getOperationObj();
@@ -194,7 +194,7 @@ public class LeakRecordListActivity extends AppServiceProjectActivity {
         // Both launch paths, the menu record entry and the item click, use request code 0x1234.
         // The list reloads only when the record screen returns RESULT_OK.
         if (resultCode == RESULT_OK && requestCode == 0x1234) {
-            syncReocordList();
+            syncRecordList();
 
         }
     }
