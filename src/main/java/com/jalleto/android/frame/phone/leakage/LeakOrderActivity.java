@@ -243,7 +243,7 @@ public class LeakOrderActivity extends AppServiceProjectActivity implements Mult
                 DialogUtils.cancelProgressDialog();
                 // Order creation starts only after the record and its attachments are stored both
                 // remotely and locally.
-                creatLeakOrder(info, title, Content, address, remark, happenDate, creator, organization, connect, connect_person, create_depart, urgencyLevel, commitment_level);
+                createLeakOrder(info, title, Content, address, remark, happenDate, creator, organization, connect, connect_person, create_depart, urgencyLevel, commitment_level);
             }
         }, new ThreadRunUtils.OnResultError() {
             @Override
@@ -292,7 +292,7 @@ public class LeakOrderActivity extends AppServiceProjectActivity implements Mult
             if (isNeedRecord){
                 uploadMessage(leakRecordInfo, title, Content, address, remark, happenDate, creator, getOrgCode(organizationC), connect, connect_person, create_depart, urgencyLevel, commitment_level);
             }else{
-                creatLeakOrder(leakRecordInfo, title, Content, address, remark, happenDate, creator, getOrgCode(organizationC), connect, connect_person, create_depart, urgencyLevel, commitment_level);
+                createLeakOrder(leakRecordInfo, title, Content, address, remark, happenDate, creator, getOrgCode(organizationC), connect, connect_person, create_depart, urgencyLevel, commitment_level);
             }
 
         } catch (Exception e1) {
@@ -306,7 +306,7 @@ public class LeakOrderActivity extends AppServiceProjectActivity implements Mult
         return unitMap.get(unitName);
     }
 
-    private void creatLeakOrder(final LeakRecordInfo info, final String title, final String Content, final String address, final String remark,
+    private void createLeakOrder(final LeakRecordInfo info, final String title, final String Content, final String address, final String remark,
                                 final Date happenDate, final String creator, final String organization, final String connect, final String connect_person, final String create_depart,
                                 final String urgencyLevel, final String commitment_level) {
         DialogUtils.showProgressDialog(this, "生成工单中...");
@@ -358,7 +358,7 @@ public class LeakOrderActivity extends AppServiceProjectActivity implements Mult
                     public void onClick(DialogInterface dialog, int which) {
 
                         // A retry reuses the work order already created, if there is one.
-                        creatLeakOrder(info, title, Content, address, remark, happenDate, creator, organization, connect, connect_person, create_depart, urgencyLevel, commitment_level);
+                        createLeakOrder(info, title, Content, address, remark, happenDate, creator, organization, connect, connect_person, create_depart, urgencyLevel, commitment_level);
                     }
                 });
             }
