@@ -410,7 +410,7 @@ public class LeakOrderActivity extends AppServiceProjectActivity implements Mult
     private List<MultimediaInfoOld> multimediaInfoList_order=new ArrayList<>();
 
     @Override
-    public void showDetail(int position, String[] stringpro) {
+    public void showDetail(int position, String[] paths) {
         // The viewer opens only when the tapped item is a jpg or png. It then receives every jpg
         // and png item in the grid.
         if ("jpg".equals(multimediaInfoList_order.get(position).getFile_type()) || "png".equals(multimediaInfoList_order.get(position).getFile_type())) {
