@@ -6,8 +6,8 @@ package com.jalleto.android.frame.phone.leakage;
 public interface ISignStatusChangeListener {
 
     /**
-     * Receives the new sign-in or sign-out status as a String.
+     * Receives the id of the sign point whose status changed.
      */
-    void signStatusChanged(String signIn);
+    void signStatusChanged(String signId);
 
 }

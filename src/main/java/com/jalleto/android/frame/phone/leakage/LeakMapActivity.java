@@ -584,9 +584,9 @@ public class LeakMapActivity extends BaseMapActivity implements ISignStatusChang
 
 
     @Override
-    public void signStatusChanged(String worderId) {
+    public void signStatusChanged(String signId) {
         // This redraws every sign from the local store whenever another component reports a status
-        // change for a work order.
+        // change for a sign point.
         freshSign();
     }
 }
