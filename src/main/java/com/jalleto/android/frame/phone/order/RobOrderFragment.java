@@ -211,8 +211,7 @@ public class RobOrderFragment extends AppFragment {
 
         @Override
         public void onBindViewHolder(@NonNull Holder holder, int position) {
-            int index = position;
-            final WorkOrder info = showList.get(index);
+            final WorkOrder info = showList.get(position);
 
             holder.binding.tvTimeEnd.setText(  DateUtils.getStringByFormat(info.getDeadline(), "yyyy-MM-dd HH:mm:ss"));
             // Holders are reused, so this field is cleared on every bind.
