@@ -88,12 +88,12 @@ class OrderReplyBackActivity : AppActivity() {
             val info = RepairReplyBackInfo(fwlx, fsyy, jjcs, remark)
             // Nothing is submitted until the user confirms this dialog.
             DialogUtil.showTitleMessageDialog(this, "消息", "是否确认提交记录？") { _, _ ->
-                anynCommit(info)
+                asyncCommit(info)
             }
         }
     }
 
-    private fun anynCommit(reply: RepairReplyBackInfo) {
+    private fun asyncCommit(reply: RepairReplyBackInfo) {
         // order is a nullable var. This check covers the non-null assertion inside the background
         // task.
         if (order == null) {
