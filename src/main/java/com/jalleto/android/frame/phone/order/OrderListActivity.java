@@ -691,8 +691,8 @@ public class OrderListActivity extends AppServiceProjectActivity implements Dial
                 }
 
                 @Override
-                public void clickReplayBack(WorkOrder info) {
-                    syncAndGotoReplayBack(info);
+                public void clickReplyBack(WorkOrder info) {
+                    syncAndGotoReplyBack(info);
                 }
             });
         } else {
@@ -705,7 +705,7 @@ public class OrderListActivity extends AppServiceProjectActivity implements Dial
         startActivity(new Intent(mContext, UserSettingActivity.class));
     }
 
-    private void syncAndGotoReplayBack(final WorkOrder info) {
+    private void syncAndGotoReplyBack(final WorkOrder info) {
         ThreadRunUtils.doInThread(new ThreadRunUtils.DoInBackground<Void, Void, RepairReplyBackInfo>() {
             @Override
             public RepairReplyBackInfo doInBackground(Void... params) throws Exception {

@@ -353,7 +353,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.clickReplayBack(messageInfo);
+                        listener.clickReplyBack(messageInfo);
                     }
                 }
             });
@@ -409,6 +409,6 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         void clickToRob(WorkOrder info);
 
-        void clickReplayBack(WorkOrder info);
+        void clickReplyBack(WorkOrder info);
     }
 }
