@@ -249,7 +249,7 @@ public class OrderListActivity extends AppServiceProjectActivity implements Dial
         ThreadRunUtils.doInThread(new ThreadRunUtils.DoInBackground<Void, Void, WorkOrder>() {
             @Override
             public WorkOrder doInBackground(Void... params) throws Exception {
-                return getModelConfigObject(IOrderRequest.class).queryWorkOrdr(worderId);
+                return getModelConfigObject(IOrderRequest.class).queryWorkOrder(worderId);
             }
         }, new ThreadRunUtils.OnResultOK<WorkOrder>() {
             @Override
@@ -281,7 +281,7 @@ public class OrderListActivity extends AppServiceProjectActivity implements Dial
             ThreadRunUtils.doInThread(new ThreadRunUtils.DoInBackground<Void, Void, WorkOrder>() {
                 @Override
                 public WorkOrder doInBackground(Void... params) throws Exception {
-                    return getModelConfigObject(IOrderRequest.class).queryWorkOrdr(worderId);
+                    return getModelConfigObject(IOrderRequest.class).queryWorkOrder(worderId);
                 }
             }, new ThreadRunUtils.OnResultOK<WorkOrder>() {
                 @Override

@@ -358,7 +358,7 @@ public interface IOrderRequest {
      * @param gid
      * @return
      */
-    public WorkOrder queryWorkOrdr(String gid) throws IOException, CoreNetworkException;
+    public WorkOrder queryWorkOrder(String gid) throws IOException, CoreNetworkException;
 
 
     /**

@@ -1345,7 +1345,7 @@ public class OrderRequest extends BaseRequestOld implements IOrderRequest {
      * 获取工单信息
      */
     @Override
-    public WorkOrder queryWorkOrdr(String orderId) throws IOException, CoreNetworkException {
+    public WorkOrder queryWorkOrder(String orderId) throws IOException, CoreNetworkException {
         INetworkBuilder queryBuilder = BuilderMaker.getInstance().createQueryBuilder("result", "SELECT t.*,aa.CASE_TYPE AS CASE_TYPE2,tr.COMMITMENT_DEADLINE,tr.HOTLINE_ID FROM WORK_ORDER t LEFT JOIN (select a.* from T_ORDER_CASES a ,(select ORDER_ID,MAX(RECORD_TIME) as RECORD_TIME from T_ORDER_CASES WHERE CASE_TYPE NOT IN('10001002','10001011','10001007','10001013','10001010','10001012') GROUP BY ORDER_ID) b where a.ORDER_ID=b.ORDER_ID and a.RECORD_TIME=b.RECORD_TIME)aa ON t.ORDER_NUMBER = aa.ORDER_ID LEFT JOIN T_REPAIR tr ON t.ORDER_NUMBER=tr.WORDERID where t.ORDER_NUMBER= ?", orderId);
         MobileNetwork mobileNetwork = new MobileNetwork.Builder().addMobileBuilder(queryBuilder).build();
         //请求服务器
