@@ -160,7 +160,7 @@ public class DelayCheckPopupWindow extends PopupWindow {
                 dismiss();
                 if (iDelayCheckListener != null) {
                     // Fires only after dismiss, once the server has accepted the decision.
-                    iDelayCheckListener.checkFinsh();
+                    iDelayCheckListener.checkFinish();
                 }
             }
         }, new ThreadRunUtils.OnResultError() {
@@ -178,7 +178,7 @@ public class DelayCheckPopupWindow extends PopupWindow {
     }
 
     public interface IDelayCheckListener {
-        void checkFinsh();
+        void checkFinish();
     }
 
 

@@ -102,7 +102,7 @@ public class TrackPopupWindow extends PopupWindow {
                     if (iTrackListener != null) {
                         // This runs only after a true result and after dismiss, and a null
                         // listener is allowed.
-                        iTrackListener.trackFinsh();
+                        iTrackListener.trackFinish();
                     }
                 }
 
@@ -123,6 +123,6 @@ public class TrackPopupWindow extends PopupWindow {
     }
 
     public interface ITrackListener {
-        public void trackFinsh();
+        public void trackFinish();
     }
 }

@@ -1447,7 +1447,7 @@ public class RepairDetailActivity extends AppServiceProjectActivity {
                 getModelConfigObject(IOrderRequest.class), applyReason,
                 delayTime, new DelayCheckPopupWindow.IDelayCheckListener() {
             @Override
-            public void checkFinsh() {
+            public void checkFinish() {
                 refreshDetail();
             }
         });
@@ -1459,7 +1459,7 @@ public class RepairDetailActivity extends AppServiceProjectActivity {
                 getModelConfigObject(IOrderRequest.class),
                 new TrackPopupWindow.ITrackListener() {
                     @Override
-                    public void trackFinsh() {
+                    public void trackFinish() {
                     }
                 });
         trackPopupWindow.show(view);
