@@ -54,7 +54,7 @@ public class AppointmentTimePopupWindow extends PopupWindow {
     private String dateStr;
     private String reasonStr;
 
-    private IOrderRequest orderUrlUtil;
+    private IOrderRequest orderRequest;
     private IAppointmentTimeListener mRefusedListener;
 
     /**
@@ -70,7 +70,7 @@ public class AppointmentTimePopupWindow extends PopupWindow {
         this.mInfo = repairInfo;
         this.dateStr=appointmentDate;
         this.reasonStr=appointmentReason;
-        orderUrlUtil = orderRequest;
+        this.orderRequest = orderRequest;
 
         this.mRefusedListener = listener;
 
@@ -210,8 +210,8 @@ public class AppointmentTimePopupWindow extends PopupWindow {
 
                 // Both lists are fetched fresh on each submit. In each list the first element is
                 // taken as the most recent entry.
-                List<Appointment> appointments=orderUrlUtil.getAppointInfoList(mInfo.getWorderId());
-                List<RepairDelay> lstRepairDelays=orderUrlUtil.getOrderReply(mInfo.getWorderId());
+                List<Appointment> appointments=orderRequest.getAppointInfoList(mInfo.getWorderId());
+                List<RepairDelay> lstRepairDelays=orderRequest.getOrderReply(mInfo.getWorderId());
                 //最新的
                 Appointment appointment=null;
                 if (appointments!=null&&appointments.size()>0){
@@ -259,7 +259,7 @@ public class AppointmentTimePopupWindow extends PopupWindow {
                     throw new RuntimeException("当前工单正在审核或者已经审核延期通过，请勿再次审核");
                 }
                 // Sends the chosen time as epoch milliseconds in the appointmentId parameter.
-                return orderUrlUtil.appointmentRepair(mInfo.getWorderId(), mUser.getUsername(), date.getTime(), reason);
+                return orderRequest.appointmentRepair(mInfo.getWorderId(), mUser.getUsername(), date.getTime(), reason);
             }
         }, new ThreadRunUtils.OnResultOK<Boolean>() {
             @Override

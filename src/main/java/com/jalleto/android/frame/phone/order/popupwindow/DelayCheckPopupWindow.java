@@ -43,7 +43,7 @@ public class DelayCheckPopupWindow extends PopupWindow {
     private UserInfo mUser;
     private RepairInfo mInfo;
 
-    private IOrderRequest orderUrlUtil;
+    private IOrderRequest orderRequest;
     private IDelayCheckListener iDelayCheckListener;
 
     private String appointmentId;
@@ -71,7 +71,7 @@ public class DelayCheckPopupWindow extends PopupWindow {
         this.mContext = activity.getApplicationContext();
         this.mUser = userInfo;
         this.mInfo = repairInfo;
-        orderUrlUtil = orderRequest;
+        this.orderRequest = orderRequest;
 
         this.iDelayCheckListener = delayCheckListener;
 
@@ -142,7 +142,7 @@ public class DelayCheckPopupWindow extends PopupWindow {
 
                 // isPass is read when the task runs, so it holds the choice made at the time of
                 // the tap.
-                return orderUrlUtil.delayCheck(mInfo.getWorderId(), mUser.getUsername(), isPass, reason
+                return orderRequest.delayCheck(mInfo.getWorderId(), mUser.getUsername(), isPass, reason
                 , appointmentId);
             }
         }, new ThreadRunUtils.OnResultOK<Boolean>() {

@@ -39,7 +39,7 @@ public class ExamineRefusePopupWindow extends PopupWindow {
     private UserInfo mUser;
     private WorkOrder mInfo;
 
-    private IOrderRequest orderUrlUtil;
+    private IOrderRequest orderRequest;
     private IExamineListener mExamineListener;
 
     /**
@@ -53,7 +53,7 @@ public class ExamineRefusePopupWindow extends PopupWindow {
         this.mContext = activity.getApplicationContext();
         this.mUser = userInfo;
         this.mInfo = repairInfo;
-        orderUrlUtil = orderRequest;
+        this.orderRequest = orderRequest;
 
         this.mExamineListener = listener;
 
@@ -114,7 +114,7 @@ public class ExamineRefusePopupWindow extends PopupWindow {
 
                 // A false result becomes an exception, so the user sees "提交失败" through
                 // onResultError instead of the success path.
-                if (!orderUrlUtil.refuseExamine(mInfo.getOrder_number(), mUser.getUsername(), reasonDescription)) {
+                if (!orderRequest.refuseExamine(mInfo.getOrder_number(), mUser.getUsername(), reasonDescription)) {
                     throw new RuntimeException("提交失败");
                 }
                 return null;

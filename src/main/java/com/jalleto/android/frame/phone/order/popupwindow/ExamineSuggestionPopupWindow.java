@@ -45,11 +45,11 @@ public class ExamineSuggestionPopupWindow extends PopupWindow {
     private AppActivity mActivity;
     private UserInfo mUser;
     private WorkOrder mInfo;
-    private IOrderRequest orderUrlUtil;
+    private IOrderRequest orderRequest;
     private IExamineSuggestionListener mExamineListener;
 
     public ExamineSuggestionPopupWindow(final AppActivity activity, final UserInfo user, final WorkOrder info,
-                                        final IOrderRequest orderUrlUtil,
+                                        final IOrderRequest orderRequest,
                                         IExamineSuggestionListener examineListener) {
         mActivity = activity;
         // The application context is used for inflating and toasts, while dialogs are given
@@ -57,7 +57,7 @@ public class ExamineSuggestionPopupWindow extends PopupWindow {
         mContext = mActivity.getApplicationContext();
         mUser = user;
         mInfo = info;
-        this.orderUrlUtil = orderUrlUtil;
+        this.orderRequest = orderRequest;
         mExamineListener = examineListener;
         // The views must be bound here, before show, because clickConfirm reads etRefusedRemark.
         setContentView(onCreateView(mContext));
@@ -115,7 +115,7 @@ public class ExamineSuggestionPopupWindow extends PopupWindow {
             @Override
             public Void doInBackground(Void... params) throws Exception {
                 boolean result = false;
-                result = orderUrlUtil.examineSuggestion(mInfo.getOrder_number(),
+                result = orderRequest.examineSuggestion(mInfo.getOrder_number(),
                         mUser.getUsername(), remark);
                 if (!result) {
                     throw new RuntimeException("提交失败");

@@ -46,20 +46,20 @@ public class RepairRefusedPopupWindow extends PopupWindow {
 	private AppActivity mActivity;
 	private UserInfo mUser;
 	private WorkOrder mInfo;
-	private IOrderRequest orderUrlUtil;
+	private IOrderRequest orderRequest;
 	private IRefusedListener mRefusedListener;
 	// 是否是退单到热线
 	private boolean isHotline;
 
 	public RepairRefusedPopupWindow(final AppActivity activity,
-                                    final UserInfo user, final WorkOrder info, final IOrderRequest orderUrlUtil,
+                                    final UserInfo user, final WorkOrder info, final IOrderRequest orderRequest,
                                     IRefusedListener refusedListener, boolean isHotline) {
 		mActivity = activity;
 		mContext = mActivity.getApplicationContext();
 		mUser = user;
 		mInfo = info;
 		this.isHotline = isHotline;
-		this.orderUrlUtil = orderUrlUtil;
+		this.orderRequest = orderRequest;
 		mRefusedListener = refusedListener;
 		setContentView(onCreateView(mContext));
 		setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -125,11 +125,11 @@ public class RepairRefusedPopupWindow extends PopupWindow {
 						// isHotline is fixed at construction. Only the repair branch also sends
 						// the creator id.
 						if (isHotline) { // 退单到热线
-							result = orderUrlUtil.reback2Hotline(
+							result = orderRequest.reback2Hotline(
 									mInfo.getOrder_number(),
 									mUser.getUsername(), content);
 						} else {
-							result = orderUrlUtil
+							result = orderRequest
 									.rebackRepair(mInfo.getOrder_number(),
 											mUser.getUsername(), content,
 											mInfo.getCreator_id());

@@ -36,16 +36,16 @@ public class TrackPopupWindow extends PopupWindow {
     private AppActivity mActivity;
     private UserInfo mUser;
     private RepairInfo mInfo;
-    private IOrderRequest orderUrlUtil;
+    private IOrderRequest orderRequest;
     private ITrackListener iTrackListener;
 
     public TrackPopupWindow(final AppActivity activity, final UserInfo user, final RepairInfo info,
-                            final IOrderRequest orderUrlUtil, ITrackListener ttrackListener) {
+                            final IOrderRequest orderRequest, ITrackListener ttrackListener) {
         mActivity = activity;
         mContext = mActivity.getApplicationContext();
         mUser = user;
         mInfo = info;
-        this.orderUrlUtil = orderUrlUtil;
+        this.orderRequest = orderRequest;
         iTrackListener = ttrackListener;
         setContentView(onCreateView(mContext));
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -84,7 +84,7 @@ public class TrackPopupWindow extends PopupWindow {
         ThreadRunUtils.doInThread(new ThreadRunUtils.DoInBackground<Void, Void, Boolean>() {
             @Override
             public Boolean doInBackground(Void... params) throws Exception {
-                boolean result = orderUrlUtil.uploadTrack(mInfo.getWorderId(),
+                boolean result = orderRequest.uploadTrack(mInfo.getWorderId(),
                         mUser.getUsername(), remark);
                 return result;
             }
