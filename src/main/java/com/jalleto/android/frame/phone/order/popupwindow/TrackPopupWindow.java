@@ -40,13 +40,13 @@ public class TrackPopupWindow extends PopupWindow {
     private ITrackListener iTrackListener;
 
     public TrackPopupWindow(final AppActivity activity, final UserInfo user, final RepairInfo info,
-                            final IOrderRequest orderRequest, ITrackListener ttrackListener) {
+                            final IOrderRequest orderRequest, ITrackListener trackListener) {
         mActivity = activity;
         mContext = mActivity.getApplicationContext();
         mUser = user;
         mInfo = info;
         this.orderRequest = orderRequest;
-        iTrackListener = ttrackListener;
+        iTrackListener = trackListener;
         setContentView(onCreateView(mContext));
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
