@@ -48,7 +48,7 @@ public class DelayCheckPopupWindow extends PopupWindow {
 
     private String appointmentId;
 
-    private String apply_reson;
+    private String apply_reason;
 
     private String apply_date;
 
@@ -64,7 +64,7 @@ public class DelayCheckPopupWindow extends PopupWindow {
      */
     private boolean isPass=true;
 
-    public DelayCheckPopupWindow(String appointmentId, AppActivity activity, UserInfo userInfo, RepairInfo repairInfo, IOrderRequest orderRequest, String apply_reson,String apply_date,
+    public DelayCheckPopupWindow(String appointmentId, AppActivity activity, UserInfo userInfo, RepairInfo repairInfo, IOrderRequest orderRequest, String apply_reason,String apply_date,
                                  IDelayCheckListener delayCheckListener) {
         super();
         this.mActivity = activity;
@@ -78,7 +78,7 @@ public class DelayCheckPopupWindow extends PopupWindow {
         // These fields must be set before onCreateView runs in the constructor, because it copies
         // them into the views.
         this.apply_date=apply_date;
-        this.apply_reson=apply_reson;
+        this.apply_reason=apply_reason;
 
         // Passed to delayCheck as checkId to identify which request is being decided.
         this.appointmentId=appointmentId;
@@ -114,7 +114,7 @@ public class DelayCheckPopupWindow extends PopupWindow {
             }
         });
 
-        edtApply_reason.setText(apply_reson);
+        edtApply_reason.setText(apply_reason);
         edtApply_date.setText(apply_date);
         return mMenuView;
     }
