@@ -31,9 +31,8 @@ public class GMobileExSqliteDao extends GMobileSqliteDao implements IGMobileExSq
     public List<GMapDict> getChildMappingCodeList(String sType, String sParentId) {
         // Matches on DICT_TYPE and PARENT_ID. No ORDER BY is given, so row order is whatever the
         // query yields.
-        List<GMapDict> objectList = executeQueryBuilder(GMapDict.class, BuilderMaker.createSqlQueryBuilder("select * from GMAP_DICT " +
+        return executeQueryBuilder(GMapDict.class, BuilderMaker.createSqlQueryBuilder("select * from GMAP_DICT " +
                 "where DICT_TYPE = ? and PARENT_ID = ?", sType, sParentId));
-        return objectList;
     }
 
 }

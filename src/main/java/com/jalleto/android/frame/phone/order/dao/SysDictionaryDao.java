@@ -42,14 +42,12 @@ public class SysDictionaryDao extends BaseSqliteDao implements ISysDictionaryDao
 	@Override
 	public List<MappingCodeInfo> getChildMappingCodeList(String code, String parentid) throws SQLException {
 		// Results follow DISPLAYORDER so lists show in the configured order.
-		List<MappingCodeInfo> objectList = executeQueryBuilder(MappingCodeInfo.class, BuilderMaker.createSqlQueryBuilder("select * from SYS_MAPPINGCODE where code = ? and parentid  = ? order by DISPLAYORDER", code, parentid));
-		return objectList;
+		return executeQueryBuilder(MappingCodeInfo.class, BuilderMaker.createSqlQueryBuilder("select * from SYS_MAPPINGCODE where code = ? and parentid  = ? order by DISPLAYORDER", code, parentid));
 	}
 
 	@Override
 	public List<MappingCodeInfo> getMappingCodeList(String code) throws SQLException {
-		List<MappingCodeInfo> objectList = executeQueryBuilder(MappingCodeInfo.class, BuilderMaker.createSqlQueryBuilder("select * from SYS_MAPPINGCODE where code = ? order by DISPLAYORDER", code));
-		return objectList;
+		return executeQueryBuilder(MappingCodeInfo.class, BuilderMaker.createSqlQueryBuilder("select * from SYS_MAPPINGCODE where code = ? order by DISPLAYORDER", code));
 	}
 
 	/**

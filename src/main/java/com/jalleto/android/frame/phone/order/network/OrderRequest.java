@@ -1377,7 +1377,6 @@ public class OrderRequest extends BaseRequestOld implements IOrderRequest {
         }
         JSONArray array = mobileResult.getResult("result");
         String jsonStr = array == null ? "[]" : array.toString();
-        List<CateRelation> CateRelation = JSON.parseArray(jsonStr, CateRelation.class);
-        return CateRelation;
+        return JSON.parseArray(jsonStr, CateRelation.class);
     }
 }

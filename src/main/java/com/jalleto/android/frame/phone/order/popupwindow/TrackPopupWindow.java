@@ -84,9 +84,8 @@ public class TrackPopupWindow extends PopupWindow {
         ThreadRunUtils.doInThread(new ThreadRunUtils.DoInBackground<Void, Void, Boolean>() {
             @Override
             public Boolean doInBackground(Void... params) throws Exception {
-                boolean result = orderRequest.uploadTrack(mInfo.getWorderId(),
+                return orderRequest.uploadTrack(mInfo.getWorderId(),
                         mUser.getUsername(), remark);
-                return result;
             }
         }, new ThreadRunUtils.OnResultOK<Boolean>() {
             @Override

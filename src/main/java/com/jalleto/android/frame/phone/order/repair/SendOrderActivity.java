@@ -262,9 +262,8 @@ public class SendOrderActivity extends AppServiceProjectActivity implements Comp
         if (null != addressPoint && null != geometry) {
             com.esri.arcgisruntime.geometry.Point geoPoint = EsriCalculateUtils
                     .getGeometryCenter(geometry);
-            double distance = CoordinateUtil.getDistance(addressPoint,
+            return CoordinateUtil.getDistance(addressPoint,
                     new Point(geoPoint.getX(), geoPoint.getY()));
-            return distance;
         } else
             return -1;
     }
