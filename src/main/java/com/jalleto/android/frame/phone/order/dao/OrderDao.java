@@ -82,9 +82,9 @@ public class OrderDao extends BaseSqliteDao implements IOrderDao {
 				BuilderMaker.createSqlQueryBuilder("SELECT * FROM T_REPAIR_REC WHERE WORDERID = ?", orderId));
 
 		// Only the first reply row is kept, even if several match the order.
-		RepairReplyInfo rppairReplyInfo = null;
+		RepairReplyInfo repairReplyInfo = null;
 		if (repairReplyInfoList.size() != 0){
-			rppairReplyInfo = repairReplyInfoList.get(0);
+			repairReplyInfo = repairReplyInfoList.get(0);
 		}
 
 		// 前、中、后显示图片不同
@@ -113,7 +113,7 @@ public class OrderDao extends BaseSqliteDao implements IOrderDao {
 			recordRepair = recordRepairList.get(0);
 		}
 
-		return new DisposeMessageInfo(multimediaBeforeList, multimediaCenterList, multimediaAfterList, rppairReplyInfo, repairHFJl, recordRepair);
+		return new DisposeMessageInfo(multimediaBeforeList, multimediaCenterList, multimediaAfterList, repairReplyInfo, repairHFJl, recordRepair);
 	}
 
 }
