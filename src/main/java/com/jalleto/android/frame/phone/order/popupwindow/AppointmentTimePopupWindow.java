@@ -114,7 +114,7 @@ public class AppointmentTimePopupWindow extends PopupWindow {
      * @param v
      */
     public void clickTime(View v) {
-        // Only the final OnDateTimeChanage callback checks the value. The per-field date and time
+        // Only the final OnDateTimeChange callback checks the value. The per-field date and time
         // listeners do nothing.
         DialogUtil.showQuickDateTimeSelectDialog2(mActivity, tvTime, new DatePicker.OnDateChangedListener() {
             @Override
@@ -126,7 +126,7 @@ public class AppointmentTimePopupWindow extends PopupWindow {
             public void onTimeChanged(TimePicker timePicker, int i, int i1) {
 
             }
-        }, new DialogUtil.OnDateTimeChanage() {
+        }, new DialogUtil.OnDateTimeChange() {
             @Override
             public void onChange(Date theDate) {
                 Date theLocalDate=new Date();

@@ -26,7 +26,7 @@ public class DialogUtil {
     /**
      * 日期时间选择确认回调
      */
-    public interface OnDateTimeChanage {
+    public interface OnDateTimeChange {
         void onChange(Date theDate);
     }
 
@@ -59,7 +59,7 @@ public class DialogUtil {
     public static Dialog showQuickDateTimeSelectDialog2(Activity activity, final TextView textView,
                                                         DatePicker.OnDateChangedListener dateListener,
                                                         TimePicker.OnTimeChangedListener timeListener,
-                                                        final OnDateTimeChanage onChange) {
+                                                        final OnDateTimeChange onChange) {
         Calendar calendar = Calendar.getInstance();
         Date old = DateUtils.getDateByFormat(textView.getText().toString(), DATE_TIME_FORMAT);
         if (old != null) {
