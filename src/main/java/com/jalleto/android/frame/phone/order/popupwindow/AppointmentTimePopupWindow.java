@@ -116,7 +116,7 @@ public class AppointmentTimePopupWindow extends PopupWindow {
     public void clickTime(View v) {
         // Only the final OnDateTimeChange callback checks the value. The per-field date and time
         // listeners do nothing.
-        DialogUtil.showQuickDateTimeSelectDialog2(mActivity, tvTime, new DatePicker.OnDateChangedListener() {
+        DialogUtil.showQuickDateTimeSelectDialog(mActivity, tvTime, new DatePicker.OnDateChangedListener() {
             @Override
             public void onDateChanged(DatePicker datePicker, int i, int i1, int i2) {
 

@@ -56,7 +56,7 @@ public class DialogUtil {
     /**
      * 日期+时间选择框：初值取自textView(yyyy-MM-dd HH:mm，无则当前时间)，确定后写回textView并回调onChange
      */
-    public static Dialog showQuickDateTimeSelectDialog2(Activity activity, final TextView textView,
+    public static Dialog showQuickDateTimeSelectDialog(Activity activity, final TextView textView,
                                                         DatePicker.OnDateChangedListener dateListener,
                                                         TimePicker.OnTimeChangedListener timeListener,
                                                         final OnDateTimeChange onChange) {
