@@ -472,11 +472,11 @@ public class RepairReplyCustomActivity extends AppServiceProjectActivity {
                 List<MappingCodeInfo> level2List = getModelConfigObject(ISysDictionaryDao.class).getChildMappingCodeList("GW411", level1.getSubcode());
                 optionMappingItem2.add(level2List);
 
-                List<String> temp = new ArrayList<>();
+                List<String> level2Aliases = new ArrayList<>();
                 for (MappingCodeInfo level2 : level2List) {
-                    temp.add(level2.getAlias());
+                    level2Aliases.add(level2.getAlias());
                 }
-                optionItem2.add(temp);
+                optionItem2.add(level2Aliases);
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -718,11 +718,11 @@ public class RepairReplyCustomActivity extends AppServiceProjectActivity {
                 List<MappingCodeInfo> level2List = getModelConfigObject(ISysDictionaryDao.class).getChildMappingCodeList("GW405", level1.getSubcode());
                 o_optionMappingItem2.add(level2List);
 
-                List<String> temp = new ArrayList<>();
+                List<String> level2Aliases = new ArrayList<>();
                 for (MappingCodeInfo level2 : level2List) {
-                    temp.add(level2.getAlias());
+                    level2Aliases.add(level2.getAlias());
                 }
-                o_optionItem2.add(temp);
+                o_optionItem2.add(level2Aliases);
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -805,11 +805,11 @@ public class RepairReplyCustomActivity extends AppServiceProjectActivity {
                 List<MappingCodeInfo> level2List = getModelConfigObject(ISysDictionaryDao.class).getChildMappingCodeList("GW406", level1.getSubcode());
                 r_optionMappingItem2.add(level2List);
 
-                List<String> temp = new ArrayList<>();
+                List<String> level2Aliases = new ArrayList<>();
                 for (MappingCodeInfo level2 : level2List) {
-                    temp.add(level2.getAlias());
+                    level2Aliases.add(level2.getAlias());
                 }
-                r_optionItem2.add(temp);
+                r_optionItem2.add(level2Aliases);
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -873,11 +873,11 @@ public class RepairReplyCustomActivity extends AppServiceProjectActivity {
                 List<MappingCodeInfo> level2List = getModelConfigObject(ISysDictionaryDao.class).getChildMappingCodeList("GW407", level1.getSubcode());
                 d_optionMappingItem2.add(level2List);
 
-                List<String> temp = new ArrayList<>();
+                List<String> level2Aliases = new ArrayList<>();
                 for (MappingCodeInfo level2 : level2List) {
-                    temp.add(level2.getAlias());
+                    level2Aliases.add(level2.getAlias());
                 }
-                d_optionItem2.add(temp);
+                d_optionItem2.add(level2Aliases);
             }
         } catch (SQLException e) {
             e.printStackTrace();
