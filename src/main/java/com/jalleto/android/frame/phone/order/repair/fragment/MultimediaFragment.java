@@ -58,7 +58,7 @@ public class MultimediaFragment extends AppFragment {
     private void registerListener(){
         adapter.setItemClickListener(new MultimediaAdapter2.OnItemClickListener() {
             @Override
-            public void click(int postion) {
+            public void click(int position) {
 
                 // Only entries typed "jpg" or "png" are collected. The viewer starts at the clicked
                 // entry's index in this image-only list.
@@ -66,7 +66,7 @@ public class MultimediaFragment extends AppFragment {
                 int start = 0;
                 for(MultimediaInfoOld info: multimediaInfoList){
                     if("jpg".equals(info.getFile_type()) || "png".equals(info.getFile_type())){
-                        if (info == multimediaInfoList.get(postion)) start = list.size();
+                        if (info == multimediaInfoList.get(position)) start = list.size();
                         list.add(FileUtils.path2Uri(mContext, MultimediaUtil.getPath(mContext,info)));
                     }
                 }
