@@ -217,7 +217,7 @@ public class RepairDisposeActivity extends AppServiceProjectActivity {
     /**
      * 需要刷新返回
      */
-    private boolean isNeadRefreshBack = false;
+    private boolean isNeedRefreshBack = false;
     private boolean isleak = false;
     private boolean isQx = false;
     AlertDialog dlg = null; //弹出框对象
@@ -1083,7 +1083,7 @@ public class RepairDisposeActivity extends AppServiceProjectActivity {
                         userInfo.getUsername(), workOrder.getCreator_id(), disposeMessageInfo);
                 // These fields are changed on the worker thread. Setting the case type to 10001006
                 // makes initBottom mark the order complete when the success callback reruns it.
-                isNeadRefreshBack = true;
+                isNeedRefreshBack = true;
                 workOrder.setCase_type("10001006");
                 nodeInfoList.clear();
                 // The list is refilled in place because it is the same object that initOrderCases
@@ -1215,7 +1215,7 @@ public class RepairDisposeActivity extends AppServiceProjectActivity {
         // After a successful submit, going back returns the refreshed nodes and order to the
         // caller. No draft is saved on that path. Otherwise a draft is saved only for orders that
         // are not complete.
-        if (isNeadRefreshBack) {
+        if (isNeedRefreshBack) {
             goBackAndRefresh();
         } else {
             if (!isComplete && disposeMessageInfo != null) {
