@@ -23,8 +23,8 @@ object OrderViewInitUtils {
      * These caches are keyed by dictionary type and live for the process. Empty results are never
      * stored, so a later call retries once the dictionary has data.
      */
-    private val tmpData = HashMap<String, TreeNodeHelper<DictInfo>>()
-    private val tmpDictData = HashMap<String, List<DictInfo>>()
+    private val dictTreeCache = HashMap<String, TreeNodeHelper<DictInfo>>()
+    private val dictListCache = HashMap<String, List<DictInfo>>()
 
     /**
      * 根据数据字典编码填充到字段中
@@ -267,8 +267,8 @@ object OrderViewInitUtils {
 
     fun getTreeNodeHelperByType(dictType: String): TreeNodeHelper<DictInfo> {
         var treeNodeHelper: TreeNodeHelper<DictInfo>
-        if (tmpData.containsKey(dictType)) {
-            return tmpData[dictType]!!
+        if (dictTreeCache.containsKey(dictType)) {
+            return dictTreeCache[dictType]!!
         }
         //数据字典文件名
         val dictName = AppData.getContext().getString(R.string.core_g_mobile_file_name)
@@ -290,15 +290,15 @@ object OrderViewInitUtils {
             if (dataList.isEmpty()) {//数据不存在也不执行缓存理
                 return treeNodeHelper
             }
-            tmpData[dictType] = treeNodeHelper
+            dictTreeCache[dictType] = treeNodeHelper
         }
         return treeNodeHelper
     }
 
     @Synchronized
     fun getDictListByType(dictType: String): List<DictInfo> {
-        if (tmpDictData.containsKey(dictType)) {
-            return tmpDictData[dictType]!!
+        if (dictListCache.containsKey(dictType)) {
+            return dictListCache[dictType]!!
         }
         //数据字典文件名
         val dictName = AppData.getContext().getString(R.string.core_g_mobile_file_name)
@@ -309,7 +309,7 @@ object OrderViewInitUtils {
         if (dataList.isEmpty()) {
             return dataList
         }
-        tmpDictData[dictType] = dataList
+        dictListCache[dictType] = dataList
         return dataList
     }
 
