@@ -345,8 +345,7 @@ object OrderViewInitUtils {
                 temCachs = ArrayList()
                 hCache[parentId] = temCachs
             }
-            val temCach: ArrayList<DictInfo> = temCachs
-            temCach.add(data)
+            temCachs.add(data)
             //默认为顶部root节点
             if (defaultValue != null) {
                 if (defaultValue == data.dictName && data.typeLevel == 1) {
