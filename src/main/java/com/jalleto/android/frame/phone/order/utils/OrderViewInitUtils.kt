@@ -340,12 +340,12 @@ object OrderViewInitUtils {
             if (data.parentId != null && !TextUtils.isEmpty(data.parentId)) {
                 parentId = data.parentId ?: "root"
             }
-            var temCachs: ArrayList<DictInfo>? = hCache[parentId]
-            if (temCachs == null) {
-                temCachs = ArrayList()
-                hCache[parentId] = temCachs
+            var childList: ArrayList<DictInfo>? = hCache[parentId]
+            if (childList == null) {
+                childList = ArrayList()
+                hCache[parentId] = childList
             }
-            temCachs.add(data)
+            childList.add(data)
             //默认为顶部root节点
             if (defaultValue != null) {
                 if (defaultValue == data.dictName && data.typeLevel == 1) {
