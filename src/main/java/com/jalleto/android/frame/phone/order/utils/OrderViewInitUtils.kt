@@ -213,7 +213,7 @@ object OrderViewInitUtils {
                 return@clicker
             }
             //列表选择器
-            val pvTime = OptionsPickerBuilder(activity) { options1, options2, options3, _ ->
+            val pvOptions = OptionsPickerBuilder(activity) { options1, options2, options3, _ ->
                 //返回的分别是三个级别的选中位置
                 val tx1 = option1[options1]
                 var tx2: String? = null
@@ -245,23 +245,23 @@ object OrderViewInitUtils {
                     .build<String>()
             when (option123Count) {
                 1 -> {
-                    pvTime.setPicker(option1)
+                    pvOptions.setPicker(option1)
                     // A position of -1 means the current value was not found, so the first item is
                     // shown.
-                    pvTime.setSelectOptions(if (option1Position == -1) 0 else option1Position)
+                    pvOptions.setSelectOptions(if (option1Position == -1) 0 else option1Position)
                 }
                 2 -> {
-                    pvTime.setPicker(option1, option2)
-                    pvTime.setSelectOptions(if (option1Position == -1) 0 else option1Position, if (option2Position == -1) 0 else option2Position)
+                    pvOptions.setPicker(option1, option2)
+                    pvOptions.setSelectOptions(if (option1Position == -1) 0 else option1Position, if (option2Position == -1) 0 else option2Position)
                 }
                 3 -> {
                     //联动初始化、option3Position初始化
-                    pvTime.setPicker(option1, option2, option3)
-                    pvTime.setSelectOptions(if (option1Position == -1) 0 else option1Position, if (option2Position == -1) 0 else option2Position, if (option3Position == -1) 0 else option3Position)
+                    pvOptions.setPicker(option1, option2, option3)
+                    pvOptions.setSelectOptions(if (option1Position == -1) 0 else option1Position, if (option2Position == -1) 0 else option2Position, if (option3Position == -1) 0 else option3Position)
                 }
                 else -> return@clicker
             }
-            pvTime.show()
+            pvOptions.show()
         })
     }
 
@@ -356,7 +356,7 @@ object OrderViewInitUtils {
             }
         }
         //默认选中值
-        val tems = select?.split(separator) ?: emptyList()
+        val selectedNames = select?.split(separator) ?: emptyList()
         val options1List: List<DictInfo> = hCache[rootId] ?: emptyList()
         var optionsCount = 1
         var option1Position = -1
@@ -364,7 +364,7 @@ object OrderViewInitUtils {
         var option3Position = -1
         for ((p1, data1) in options1List.withIndex()) {
             //一级默认选中
-            if (!tems.isEmpty() && tems[0] == data1.dictName) {
+            if (!selectedNames.isEmpty() && selectedNames[0] == data1.dictName) {
                 option1Position = p1
             }
             //查询下级数据
@@ -384,7 +384,7 @@ object OrderViewInitUtils {
             option3.add(ArrayList())
             for ((p2, data2) in options2List.withIndex()) {
                 //二级默认选中
-                if (tems.size > 1 && tems[1] == data2.dictName && tems[0] == data1.dictName) {
+                if (selectedNames.size > 1 && selectedNames[1] == data2.dictName && selectedNames[0] == data1.dictName) {
                     option2Position = p2
                 }
                 //查询下级数据
@@ -399,7 +399,7 @@ object OrderViewInitUtils {
                 option3[p1].add(ArrayList())
                 for ((p3, data3) in options3List.withIndex()) {
                     //三级默认选中
-                    if (tems.size > 2 && tems[2] == data3.dictName && tems[0] == data1.dictName && tems[1] == data2.dictName) {
+                    if (selectedNames.size > 2 && selectedNames[2] == data3.dictName && selectedNames[0] == data1.dictName && selectedNames[1] == data2.dictName) {
                         option3Position = p3
                     }
                     //集合add三级数据
