@@ -109,9 +109,9 @@ public class UserSettingActivity extends AppServiceProjectActivity implements IT
      * The "setting_intent" extra tells the privacy page it was opened from settings.
      */
     private void layoutPolicyCLick(View view) {
-        Intent _Intent = new Intent(UserSettingActivity.this, PrivacyRightActivity.class);
-        _Intent.putExtra("setting_intent", true);
-        startActivity(_Intent);
+        Intent intent = new Intent(UserSettingActivity.this, PrivacyRightActivity.class);
+        intent.putExtra("setting_intent", true);
+        startActivity(intent);
     }
 
     private List<View> queryLayerViewList;
