@@ -304,7 +304,7 @@ public class UserSettingActivity extends AppServiceProjectActivity implements IT
             }
         }, new ThreadRunUtils.OnResultOK<Void>() {
             @Override
-            public void onResultOK(Void Void) {
+            public void onResultOK(Void aVoid) {
                 DialogUtil.cancelProgressDialog();
                 // On success the steps run in this order: stop the sound, unregister push for the
                 // user, stop the app service, then go to login if the application provides an
