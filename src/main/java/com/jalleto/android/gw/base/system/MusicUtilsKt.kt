@@ -1,1 +1,0 @@
-package com.jalleto.android.gw.base.system
