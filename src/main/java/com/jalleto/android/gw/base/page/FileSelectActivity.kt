@@ -9,7 +9,6 @@ import com.jalleto.android.core.base.util.ToastUtils
 import com.jalleto.android.gw.base.R
 import com.jalleto.android.gw.base.databinding.ActivityBasePageFileSelectBinding
 import com.jalleto.android.lib.base.BaseActivity
-import com.jalleto.android.lib.base.BaseFragment
 import com.jalleto.android.lib.base.fragment.FragmentManager
 import java.io.File
 import java.text.DecimalFormat
@@ -66,7 +65,7 @@ class FileSelectActivity : BaseActivity() {
                 try {
                     // A type whose class cannot be instantiated is skipped without notice, leaving
                     // fragmentList shorter than titleTypeList.
-                    fragmentList.add(titleType.clazz.newInstance() as BaseFragment)
+                    fragmentList.add(titleType.clazz.newInstance())
                 } catch (e: Exception) {
                 }
             }

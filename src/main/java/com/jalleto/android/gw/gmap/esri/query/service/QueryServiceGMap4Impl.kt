@@ -218,7 +218,7 @@ internal class QueryServiceGMap4Impl(private var query: Query, private var gmapC
         val geometryString = (jsonObject["geometry"] as? ObjectNode)?.toString()
         // A geometry object with a "type" key is read as GeoJSON. Anything else is read as Esri
         // JSON.
-        val geometry = if (geometryString == null) null else if ((jsonObject["geometry"] as ObjectNode).has("type")) Geometry.fromGeoJson(geometryString) else GisEsriGeometryUtils.esriGeometry2GisGeometry(com.esri.arcgisruntime.geometry.Geometry.fromJson(geometryString.toString(), null))
+        val geometry = if (geometryString == null) null else if ((jsonObject["geometry"] as ObjectNode).has("type")) Geometry.fromGeoJson(geometryString) else GisEsriGeometryUtils.esriGeometry2GisGeometry(com.esri.arcgisruntime.geometry.Geometry.fromJson(geometryString, null))
         //属性
         val attr = (jsonObject["attributes"] as? ObjectNode)?.let {
             val map = mutableMapOf<String, Any?>()

@@ -222,7 +222,7 @@ class QueryServiceGMap5Impl(private var query: Query, private var gmapConfig: GM
                         is BooleanNode -> (entry.value as BooleanNode).booleanValue()
                         else -> entry.value.textValue()
                     }
-                    (field.options as MutableMap<String, Any>)[key] = value
+                    field.options[key] = value
                 }
             }
             //保存该字段

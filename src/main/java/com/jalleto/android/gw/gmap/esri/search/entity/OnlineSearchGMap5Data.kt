@@ -84,7 +84,7 @@ class OnlineSearchGMap5Data(node: JsonNode, gmapConfig: GMapConfig) : SearchData
         val businessAlias = businessInfo?.businessAlias ?: category
         val featureSet = FeatureSet(businessName, businessAlias, fieldList, ArrayList())
         // 只有一个Feature
-        val feat = Feature(featid ?: "", "", title.toString(), geom, attr, null)
+        val feat = Feature(featid ?: "", "", title, geom, attr, null)
         feat.featureSet = featureSet
         featureSet.featureList.add(feat)
         // 赋值

@@ -149,7 +149,7 @@ class SearchServiceThirdImpl(var search: Search) : SearchService {
             }
         }
         // result is non-null here because every branch above assigns it.
-        return result as SearchResult
+        return result
     }
 
     /**
