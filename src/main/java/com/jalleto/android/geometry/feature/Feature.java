@@ -57,8 +57,7 @@ public class Feature extends Persistent {
     }
 
     public Geometry getGeometry() {
-        Geometry geom = (Geometry) this.fields[1].getValue();
-        return geom;
+        return (Geometry) this.fields[1].getValue();
     }
 
     public Envelope getEnvelope() {

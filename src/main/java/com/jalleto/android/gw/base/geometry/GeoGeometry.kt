@@ -71,8 +71,7 @@ fun <T : Geometry> T.toXY(transform: IGeoTransform): Geometry? {
         is Point -> {
             // Point keeps longitude in x and latitude in y, so y is passed first. The transform's
             // result is returned as is.
-            val wgs84 = transform.wgs84ToXY(LatLngInfo(y, x))
-            return wgs84
+            return transform.wgs84ToXY(LatLngInfo(y, x))
         }
         is Polyline -> {
             val lines = multiPointList.mapNotNull {

@@ -51,9 +51,7 @@ class Option(name: String, value: String) {
             // Option.
             val name = jsonObj.optString("name")
             val value = jsonObj.optString("value")
-            val option = Option(name, value)
-
-            return option
+            return Option(name, value)
         }
     }
 }

@@ -45,8 +45,7 @@ interface SearchService
         MapView.writeLog(url, list, result)
         // A body that is not a JSON object fails here, outside the try, so the error is not
         // wrapped.
-        val jsonNode = ObjectMapper().readTree(result) as ObjectNode
-        return jsonNode
+        return ObjectMapper().readTree(result) as ObjectNode
     }
 
     // The server must answer with a success boolean, msg and a result object. When success is
@@ -103,8 +102,7 @@ interface SearchService
             val json1 = if (TextUtils.isEmpty(result)) "空结果" else result
             //写入通讯日志
             MapView.writeLog(url, json, json1)
-            val jsonNode = ObjectMapper().readTree(result) as ObjectNode
-            return jsonNode
+            return ObjectMapper().readTree(result) as ObjectNode
         }
         catch (e: Exception)
         {
@@ -136,8 +134,7 @@ interface SearchService
             val result1 = if (TextUtils.isEmpty(result)) "空结果" else result
             //写入通讯日志
             MapView.writeLog(url, list, result1)
-            val jsonNode = ObjectMapper().readTree(result) as ObjectNode
-            return jsonNode
+            return ObjectMapper().readTree(result) as ObjectNode
         }
         catch (e: Exception)
         {
