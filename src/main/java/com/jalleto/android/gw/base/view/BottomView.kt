@@ -248,14 +248,14 @@ class BottomView : ActivityGetView, IMenuCountCallback {
         // the width through weight 1 and width 0, so four items each take a quarter.
         binding.linearLayout.removeAllViews()
         for (menuInfo in showList) {
-            val showVIew = createItemView(menuInfo)
-            showVIew.tag = menuInfo
+            val showView = createItemView(menuInfo)
+            showView.tag = menuInfo
             binding.linearLayout.addView(
-                showVIew,
+                showView,
                 LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f)
             )
-            selector.addView(showVIew)
-            showVIew.setOnClickListener {
+            selector.addView(showView)
+            showView.setOnClickListener {
                 selector.selectView(it)
                 // A custom click callback replaces the default handling completely: no permission
                 // check and no doOpe.

@@ -126,11 +126,11 @@ open class Feature : Serializable {
         }
         // Written only when non-empty. The JSON constructor treats a missing key as an empty map.
         if (!originalAttrs.isEmpty()) {
-            val orignalAttrs = JSONObject()
+            val originalAttrsJson = JSONObject()
             originalAttrs.forEach {
-                orignalAttrs.put(it.key, it.value)
+                originalAttrsJson.put(it.key, it.value)
             }
-            obj.put("originalAttrs", orignalAttrs)
+            obj.put("originalAttrs", originalAttrsJson)
         }
         return obj
     }

@@ -75,9 +75,9 @@ class GMapEsriDict : Dict {
 
     override fun getDictList(dictType: String): List<DictInfo> {
         // With no dao the result is an empty list, never null.
-        val dcits = dictDao?.queryDictInfoList(dictType) ?: emptyList()
+        val dicts = dictDao?.queryDictInfoList(dictType) ?: emptyList()
         val dictInfos = arrayListOf<DictInfo>()
-        dcits.forEach { dict ->
+        dicts.forEach { dict ->
             val dictInfo = DictInfo(
                 dict.dictId,
                 dict.dictName,

@@ -18,7 +18,7 @@ class EsriLayer: Layer, IEsriLayer {
     var layer: com.esri.arcgisruntime.layers.Layer
 
     private val mapView: MapView?
-    private val hander: Handler
+    private val handler: Handler
 
     override val coreLayer: Layer
         get() = this
@@ -106,10 +106,10 @@ class EsriLayer: Layer, IEsriLayer {
             }
         }
 
-    constructor(layer: com.esri.arcgisruntime.layers.Layer, mapView: MapView?, hander: Handler) {
+    constructor(layer: com.esri.arcgisruntime.layers.Layer, mapView: MapView?, handler: Handler) {
         this.layer = layer
         this.mapView = mapView
-        this.hander = hander
+        this.handler = handler
     }
 
     fun init() {
@@ -167,7 +167,7 @@ class EsriLayer: Layer, IEsriLayer {
         // means that side has no limit.
         val minZoomScale = (layer as FeatureLayer).minScale
         if ((minZoomScale == 0.0 || mapCurScale < minZoomScale) && (maxZoomScale == 0.0 || mapCurScale > maxZoomScale)){ //要素刷新时能显示的比例尺(最小比例尺 > min > ... > max > 最大比例尺)
-            hander.postDelayed(
+            handler.postDelayed(
                 {
                     // Re-reads layer when the callback runs, since the var may have been replaced
                     // during the 2 s. A non-feature layer is left alone.
@@ -179,7 +179,7 @@ class EsriLayer: Layer, IEsriLayer {
             ) //保证refreshInterval的设置生效以更新图层,2秒后取消刷新
         } else {
             // Keeps polling every 2 s for as long as the scale stays out of range.
-            hander.postDelayed({ this@EsriLayer.stopFeatureRefresh() }, 2000L) //2秒后再次检查比例尺
+            handler.postDelayed({ this@EsriLayer.stopFeatureRefresh() }, 2000L) //2秒后再次检查比例尺
         }
     }
 

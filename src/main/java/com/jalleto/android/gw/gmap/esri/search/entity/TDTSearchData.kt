@@ -47,10 +47,10 @@ class TDTSearchData(private val searchContent: String, objectNode: ObjectNode) :
                 // Without a coordinate transform, the raw lon/lat is used as the map point.
                 if (transform != null)
                 {
-                    val loction = Location("")
-                    loction.longitude = lon
-                    loction.latitude = lat
-                    this.geometry = transform.gpsPoint2MapPoint(loction)
+                    val location = Location("")
+                    location.longitude = lon
+                    location.latitude = lat
+                    this.geometry = transform.gpsPoint2MapPoint(location)
                 }
                 else
                 {

@@ -93,8 +93,8 @@ class SearchServiceGMap5Impl(private var search: Search, private var gmapConfig:
         // 解析类型
         val categories = ArrayList<SearchCategory>()
         // Without "categories" or "subItems", the whole result is null, not an empty result.
-        val categorys = data.get("categories") ?: return null
-        for (field in categorys.fields()) {
+        val categoriesNode = data.get("categories") ?: return null
+        for (field in categoriesNode.fields()) {
             val treeNo = field.key ?: continue
             // Tree entries whose value is not an array are skipped. Missing count, name or id fall
             // back to 0 or "".
