@@ -30,7 +30,7 @@ class FileSelectActivity : BaseActivity() {
     internal val selectTypeList = arrayListOf(FileSelectType.ALL, FileSelectType.DING_TALK, FileSelectType.WE_CHAT, FileSelectType.QQ)
 
     internal val selectFileList = ArrayList<String>()
-    private val df1 = DecimalFormat("0.#")  //格式化文件大小
+    private val sizeFormat = DecimalFormat("0.#")  //格式化文件大小
 
     override fun getStatusBarStyle() = BaseActivity.StatusBarStyle.BLACK
 
@@ -160,12 +160,12 @@ class FileSelectActivity : BaseActivity() {
             size < 1024 -> "${size}B"
             // The "0.#" pattern keeps at most one decimal and drops a trailing zero, so 1536 gives
             // "1.5K".
-            size < 1024 * 1024 -> "${df1.format(size / 1024.00)}K"
+            size < 1024 * 1024 -> "${sizeFormat.format(size / 1024.00)}K"
             // The integer division by 1024 runs first, so leftover bytes are dropped: 1049088
             // gives 1024/1024.0 = "1M".
-            size < 1024 * 1024 * 1024 -> "${df1.format(size / 1024 / 1024.00)}M"
+            size < 1024 * 1024 * 1024 -> "${sizeFormat.format(size / 1024 / 1024.00)}M"
             // Sizes of 1024 G and above fall through and print as raw bytes.
-            size < 1024L * 1024 * 1024 * 1024 -> "${df1.format(size / 1024 / 1024 / 1024.00)}G"
+            size < 1024L * 1024 * 1024 * 1024 -> "${sizeFormat.format(size / 1024 / 1024 / 1024.00)}G"
             else -> "${size}B"
         }
     }

@@ -30,7 +30,7 @@ class FileSelectAdapter(context: Context, showList: List<FileSelectInfo>, isSele
     var isSelect: (info: FileSelectInfo) -> Boolean = isSelect
     var selectOrCancelItem: (info: FileSelectInfo) -> Unit = selectOrCancelItem
 
-    private val df1 = DecimalFormat("0.#")  //格式化文件大小
+    private val sizeFormat = DecimalFormat("0.#")  //格式化文件大小
 
     override fun getItemViewType(position: Int): Int {
         val data = showList[position]
@@ -112,9 +112,9 @@ class FileSelectAdapter(context: Context, showList: List<FileSelectInfo>, isSele
         // Uses the same thresholds as the activity, so 1023 shows "1023B" and 1024 shows "1K".
         return when {
             size < 1024 -> "${size}B"
-            size < 1024 * 1024 -> "${df1.format(size / 1024.00)}K"
-            size < 1024 * 1024 * 1024 -> "${df1.format(size / 1024 / 1024.00)}M"
-            size < 1024L * 1024 * 1024 * 1024 -> "${df1.format(size / 1024 / 1024 / 1024.00)}G"
+            size < 1024 * 1024 -> "${sizeFormat.format(size / 1024.00)}K"
+            size < 1024 * 1024 * 1024 -> "${sizeFormat.format(size / 1024 / 1024.00)}M"
+            size < 1024L * 1024 * 1024 * 1024 -> "${sizeFormat.format(size / 1024 / 1024 / 1024.00)}G"
             else -> "${size}B"
         }
     }

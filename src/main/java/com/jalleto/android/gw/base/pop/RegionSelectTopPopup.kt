@@ -117,8 +117,8 @@ class RegionSelectTopPopup(
             view.setLineShowVisible(index > 1)
             viewList.add(view)
             // 设置监听
-            view.setSelectCallback { it, nodeList ->
-                clickSelectRegion(index, it, nodeList)
+            view.setSelectCallback { region, nodeList ->
+                clickSelectRegion(index, region, nodeList)
             }
             val region = getExistRegion(dataList)
             return if (region == null) {
@@ -134,9 +134,9 @@ class RegionSelectTopPopup(
      * an empty code is searched.
      */
     private fun getExistRegion(nodeList: List<RegionInfo>): RegionInfo? {
-        nodeList.forEach { list ->
-            if (list.getRegionByCode(selectData?.regionCode ?: "") != null) {
-                return list
+        nodeList.forEach { node ->
+            if (node.getRegionByCode(selectData?.regionCode ?: "") != null) {
+                return node
             }
         }
         return null
@@ -146,11 +146,11 @@ class RegionSelectTopPopup(
      * Earlier columns get the new selection so their highlight follows it. Columns from index on
      * are redrawn from this column's list, and the rest are hidden.
      */
-    private fun clickSelectRegion(index: Int, it: RegionInfo, nodeList: List<RegionInfo>) {
-        selectData = it
+    private fun clickSelectRegion(index: Int, region: RegionInfo, nodeList: List<RegionInfo>) {
+        selectData = region
         // 更新前面各层级的选中项
         for (i in 0 until index) {
-            viewList[i].setSelect(it)
+            viewList[i].setSelect(region)
         }
         for (i in showNextView(index, nodeList) until viewList.size) {
             viewList[i].isVisible = false

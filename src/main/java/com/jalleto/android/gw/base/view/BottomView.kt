@@ -144,9 +144,9 @@ class BottomView : ActivityGetView, IMenuCountCallback {
         if (this.menuInitCallback != null) {
             // 回调接口
             ThreadRunUtils.doInThread({ menuInitCallback!!.invoke(menuList) },
-                { showList2 ->
+                { resultList ->
                     showList.clear()
-                    showList.addAll(showList2)
+                    showList.addAll(resultList)
                     // setMenuList passes isSort = false, so a list set by the caller keeps its
                     // order even when sortByName is on.
                     if (isSort && this.sortByName) {

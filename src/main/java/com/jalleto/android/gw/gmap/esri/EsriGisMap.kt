@@ -440,10 +440,10 @@ class EsriGisMap(
         val id = restUrl.substring(lastIndex + 1)
 
         //restUrl 末尾的图层ID
-        val l = ConvertUtils.objectToLong(id, -1)
+        val urlLayerId = ConvertUtils.objectToLong(id, -1)
         // The value -1 marks "not a number", so an id of -1 is never kept.
-        if (l != -1L) {
-            returnList.add(l)
+        if (urlLayerId != -1L) {
+            returnList.add(urlLayerId)
         } else {
             //description 中的 layerId
             if (!TextUtils.isEmpty(service.description)) {
@@ -454,8 +454,8 @@ class EsriGisMap(
                     JSONArray(service.description).let { jsonArray ->
                         val size = jsonArray.length()
                         (0 until size).forEach {
-                            val l2 = jsonArray.optJSONObject(it)?.optLong("layerId", -1) ?: -1L
-                            if (l2 != -1L) returnList.add(l2) else LogUtils.d("无效的description配置，$restUrl，${service.description}")
+                            val layerId = jsonArray.optJSONObject(it)?.optLong("layerId", -1) ?: -1L
+                            if (layerId != -1L) returnList.add(layerId) else LogUtils.d("无效的description配置，$restUrl，${service.description}")
                         }
                     }
                 } catch (e: JSONException) {

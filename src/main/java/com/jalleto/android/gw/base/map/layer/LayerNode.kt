@@ -42,11 +42,11 @@ class LayerNode(nodeId: String, parentId: String?, name: String?, alias: String?
                 // A leaf with no layers reports its own isSelected flag. A leaf with layers is ALL
                 // if any one layer is visible.
                 return if(layerList.isEmpty()) if(isSelected) SelectStatus.ALL else SelectStatus.NONE else {
-                    var visibleCount = false
+                    var anyVisible = false
                     layerList.forEach {
-                        visibleCount = it.isVisible || visibleCount
+                        anyVisible = it.isVisible || anyVisible
                     }
-                    if(visibleCount) SelectStatus.ALL else SelectStatus.NONE
+                    if(anyVisible) SelectStatus.ALL else SelectStatus.NONE
                 }
             } else {
                 var allCount = 0

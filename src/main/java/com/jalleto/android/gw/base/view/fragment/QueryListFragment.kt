@@ -226,9 +226,9 @@ class QueryListFragment : GMapFragment() {
     private fun refreshMap() {
         // Reuses the overlay named "query_result" and keeps it at z-index 2. Old markers are
         // cleared before the finishing check.
-        val map = mapView?.map?.createOverlay("query_result") ?: return
-        if (map.zIndex != 2) map.zIndex = 2
-        map.clearMarker()
+        val overlay = mapView?.map?.createOverlay("query_result") ?: return
+        if (overlay.zIndex != 2) overlay.zIndex = 2
+        overlay.clearMarker()
         if (activity?.isFinishing != false) return
         getMapView()?.tools?.clearTempOperation()
         val features = ArrayList(showList)
@@ -236,8 +236,8 @@ class QueryListFragment : GMapFragment() {
         ThreadRunUtils.doInThread(object : ThreadRunUtils.DoInBackground<Void, Void, Void>() {
             override fun doInBackground(vararg params: Void): Void? {
                 if (activity?.isFinishing != false) return null
-                val tempList = ArrayList<Geometry>()
-                val tempList2 = ArrayList<Geometry>()
+                val flashList = ArrayList<Geometry>()
+                val centerList = ArrayList<Geometry>()
                 val markList = ArrayList<Marker>()
                 val everyPointList = ArrayList<Feature>()
                 features.forEach { feature ->
@@ -247,7 +247,7 @@ class QueryListFragment : GMapFragment() {
                     }
                     // Every shown geometry is used for centering. Only features without custom
                     // marks are flashed below.
-                    tempList2.add(geometry)
+                    centerList.add(geometry)
                     val widget = getQueryWidget()
                     val list = widget?.getCustomFeatureMarkList(feature) ?: emptyList()
                     // A feature with custom marks uses only those marks. Otherwise it falls back
@@ -264,7 +264,7 @@ class QueryListFragment : GMapFragment() {
                     val geometry = (it.geometry ?: return@forEach).let { temp ->
                         getGeometryTransform()?.toSource(temp) ?: temp
                     }
-                    tempList.add(geometry)
+                    flashList.add(geometry)
                     // Prefers the map tools' center, then GeometryUtils. A feature with neither is
                     // skipped without a marker.
                     val point = getMapView()?.tools?.center(geometry)
@@ -276,10 +276,10 @@ class QueryListFragment : GMapFragment() {
 
                 // All markers are added in one call.
                 if (token != mapRefreshToken) return null
-                if (markList.isNotEmpty()) map.addMarker(markList)
+                if (markList.isNotEmpty()) overlay.addMarker(markList)
 
-                getMapView()?.tools?.flashGeometry(*tempList.toTypedArray())
-                getMapView()?.tools?.centerAt(*tempList2.toTypedArray())
+                getMapView()?.tools?.flashGeometry(*flashList.toTypedArray())
+                getMapView()?.tools?.centerAt(*centerList.toTypedArray())
                 return null
             }
         })
@@ -288,8 +288,8 @@ class QueryListFragment : GMapFragment() {
     private fun fillAdapter() {
         // The adapter is built once and reads showList and the widget lazily through lambdas.
         // Later refreshes only need notifyDataSetChanged.
-        val albumAdapter = adapter
-        if (albumAdapter == null) {
+        val currentAdapter = adapter
+        if (currentAdapter == null) {
             adapter = Adapter(
                 mContext,
                 showList,
@@ -308,17 +308,17 @@ class QueryListFragment : GMapFragment() {
                             getQueryWidget()?.isCustomData(it.featureSet) ?: false
                         ) == true
                     ) {
-                        val map =
+                        val overlay =
                             mapView?.map?.createOverlay("query_result") ?: return@Adapter
                         // The map is left with this one feature's markers only.
-                        map.clearMarker()
+                        overlay.clearMarker()
                         getMapView()?.tools?.clearTempOperation()
                         val markerList = getQueryWidget()?.getCustomFeatureMarkList(it)
                         if (!markerList.isNullOrEmpty()) {
-                            map.addMarker(markerList)
+                            overlay.addMarker(markerList)
                         } else {
                             getQueryWidget()?.pointStyle?.let { style ->
-                                map.addMarker(PointMarker(point, style))
+                                overlay.addMarker(PointMarker(point, style))
                             }
                             getMapView()?.tools?.flashGeometry(geometry)
                         }
@@ -339,7 +339,7 @@ class QueryListFragment : GMapFragment() {
             )
             binding.recyclerView.adapter = adapter
         } else {
-            albumAdapter.notifyDataSetChanged()
+            currentAdapter.notifyDataSetChanged()
         }
     }
 

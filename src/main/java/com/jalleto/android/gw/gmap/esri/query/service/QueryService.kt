@@ -38,7 +38,7 @@ internal interface QueryService {
     fun post(url: String, list: List<HttpTextEntity>): ObjectNode {
         // Transport failures are logged with the exception message and rethrown as a localized
         // network-error message.
-        val edjson = try {
+        val response = try {
             HttpUtils.post(url, list)
         } catch (e: Exception) {
             MapView.writeLog(url, list, e.message ?: "");
@@ -46,8 +46,8 @@ internal interface QueryService {
         }
         // The raw response is logged before parsing, so even text that fails to parse still shows
         // up in the log.
-        MapView.writeLog(url, list, edjson)
-        val data = ObjectMapper().configure(DeserializationFeature.USE_JAVA_ARRAY_FOR_JSON_ARRAY, true).readTree(edjson) as ObjectNode
+        MapView.writeLog(url, list, response)
+        val data = ObjectMapper().configure(DeserializationFeature.USE_JAVA_ARRAY_FOR_JSON_ARRAY, true).readTree(response) as ObjectNode
         // The response must carry a boolean "success" field. On false, the server text is taken
         // from "msg", then "message", then empty.
         if (!(data["success"] as BooleanNode).asBoolean()) {

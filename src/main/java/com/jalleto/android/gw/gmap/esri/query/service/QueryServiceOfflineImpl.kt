@@ -88,8 +88,8 @@ class QueryServiceOfflineImpl(private var query: Query, private var gmapConfig: 
                 // with featid 1, 2, 3 and idList [2] leave only 2.
                 val iterator = result.listIterator()
                 while (iterator.hasNext()) {
-                    val infoIter = iterator.next()
-                    if (!param.idList.contains(infoIter.featid)) {
+                    val info = iterator.next()
+                    if (!param.idList.contains(info.featid)) {
                         iterator.remove()
                     }
                 }
@@ -131,8 +131,8 @@ class QueryServiceOfflineImpl(private var query: Query, private var gmapConfig: 
                 if (layerParam.idList.isNotEmpty()) {
                     val iterator = result.listIterator()
                     while (iterator.hasNext()) {
-                        val infoIter = iterator.next()
-                        if (!layerParam.idList.contains(infoIter.featid)) {
+                        val info = iterator.next()
+                        if (!layerParam.idList.contains(info.featid)) {
                             iterator.remove()
                         }
                     }

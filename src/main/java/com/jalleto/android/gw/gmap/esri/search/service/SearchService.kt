@@ -99,9 +99,9 @@ interface SearchService
         {
             // An empty body is logged as a placeholder so the log entry is not blank. Parsing
             // still uses the real body.
-            val json1 = if (TextUtils.isEmpty(result)) "空结果" else result
+            val logText = if (TextUtils.isEmpty(result)) "空结果" else result
             //写入通讯日志
-            MapView.writeLog(url, json, json1)
+            MapView.writeLog(url, json, logText)
             return ObjectMapper().readTree(result) as ObjectNode
         }
         catch (e: Exception)
@@ -131,9 +131,9 @@ interface SearchService
         //解析服务返回的JSON
         try
         {
-            val result1 = if (TextUtils.isEmpty(result)) "空结果" else result
+            val logText = if (TextUtils.isEmpty(result)) "空结果" else result
             //写入通讯日志
-            MapView.writeLog(url, list, result1)
+            MapView.writeLog(url, list, logText)
             return ObjectMapper().readTree(result) as ObjectNode
         }
         catch (e: Exception)

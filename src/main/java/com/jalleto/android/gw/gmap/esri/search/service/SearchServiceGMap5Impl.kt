@@ -110,8 +110,8 @@ class SearchServiceGMap5Impl(private var search: Search, private var gmapConfig:
         val results = ArrayList<SearchData>()
         val subItems = data.get("subItems") ?: return null
         for (node in subItems) {
-            val searchSurveyGisRlData = OnlineSearchGMap5Data(node, gmapConfig)
-            results.add(searchSurveyGisRlData)
+            val searchData = OnlineSearchGMap5Data(node, gmapConfig)
+            results.add(searchData)
         }
         // 解析页相关数据
         val total = data.get("total")?.intValue() ?: 0

@@ -68,11 +68,11 @@ class SearchServiceOfflineImpl(private var search: Search, private var gmapConfi
         }
         // 统计获取全部
         val categories = ArrayList<SearchCategory>()
-        for ((type1, value) in categoryCountMap) {
+        for ((categoryType, value) in categoryCountMap) {
             total += value
             // A null type still adds to the total but gets no category, e.g. {A:3, null:2} gives a
             // total of 5 and one category.
-            categories.add(SearchCategory(value, type1 ?: continue))
+            categories.add(SearchCategory(value, categoryType ?: continue))
         }
         return SearchResult(total, categories, searchDatas, keyword)
     }
