@@ -12,7 +12,16 @@ import com.jalleto.android.gw.base.databinding.AdpaterBasePageFileSelectItemFile
 import com.jalleto.android.gw.base.databinding.AdpaterBasePageFileSelectItemFolderBinding
 import java.text.DecimalFormat
 
-class FileSelectAdapter(context: Context, showList: List<FileSelectInfo>, isSelect: (info: FileSelectInfo) -> Boolean, selectOrCancelItem: (info: FileSelectInfo) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class FileSelectAdapter(
+    var context: Context,
+    /**
+     * Assigning a new list does not refresh the rows by itself; a notify call on the adapter is
+     * still needed.
+     */
+    var showList: List<FileSelectInfo>,
+    var isSelect: (info: FileSelectInfo) -> Boolean,
+    var selectOrCancelItem: (info: FileSelectInfo) -> Unit
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     companion object {
 
@@ -20,15 +29,6 @@ class FileSelectAdapter(context: Context, showList: List<FileSelectInfo>, isSele
         const val TYPE_FILE = 1   //文件类型
         const val TYPE_FOLDER = 2 //文件夹类型
     }
-
-    var context: Context = context
-    /**
-     * Assigning a new list does not refresh the rows by itself; a notify call on the adapter is
-     * still needed.
-     */
-    var showList: List<FileSelectInfo> = showList
-    var isSelect: (info: FileSelectInfo) -> Boolean = isSelect
-    var selectOrCancelItem: (info: FileSelectInfo) -> Unit = selectOrCancelItem
 
     private val sizeFormat = DecimalFormat("0.#")  //格式化文件大小
 

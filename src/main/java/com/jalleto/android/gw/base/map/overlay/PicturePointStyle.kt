@@ -9,8 +9,7 @@ import android.graphics.drawable.BitmapDrawable
  * @property width Double
  * @property height Double
  */
-class PicturePointStyle(drawable: BitmapDrawable) : PointStyle() {
-    var drawable: BitmapDrawable = drawable
+class PicturePointStyle(var drawable: BitmapDrawable) : PointStyle() {
     /**
      * Taken from the drawable once; assigning a new drawable later leaves width and height
      * unchanged.

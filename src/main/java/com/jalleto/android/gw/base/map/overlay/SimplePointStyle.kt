@@ -7,10 +7,7 @@ package com.jalleto.android.gw.base.map.overlay
  * @property color Int
  * @property size Double
  */
-class SimplePointStyle(type: Type, color: Int, size: Double) : PointStyle() {
-    var type: Type = type
-    var color: Int = color
-    var size: Double = size
+class SimplePointStyle(var type: Type, var color: Int, var size: Double) : PointStyle() {
 
     enum class Type {
         CIRCLE, CROSS, DIAMOND, SQUARE, TRIANGLE, X

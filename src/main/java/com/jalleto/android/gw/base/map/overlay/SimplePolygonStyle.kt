@@ -7,13 +7,14 @@ package com.jalleto.android.gw.base.map.overlay
  * @property color Int
  * @property line PolylineStyle
  */
-class SimplePolygonStyle(type: Type, color: Int, line: PolylineStyle) : PolygonStyle() {
-    var type: Type = type
-    var color: Int = color
+class SimplePolygonStyle(
+    var type: Type,
+    var color: Int,
     /**
      * The outline is styled separately from the fill.
      */
-    var line: PolylineStyle = line
+    var line: PolylineStyle
+) : PolygonStyle() {
 
     /**
      * The fill pattern. NULL is an ordinary constant for a hollow fill and has nothing to do with

@@ -7,10 +7,7 @@ package com.jalleto.android.gw.base.map.overlay
  * @property color Int
  * @property width Double
  */
-class SimplePolylineStyle(type: Type, color: Int, width: Double) : PolylineStyle() {
-    var type: Type = type
-    var color: Int = color
-    var width: Double = width
+class SimplePolylineStyle(var type: Type, var color: Int, var width: Double) : PolylineStyle() {
 
     enum class Type {
         SOLID, DASH, DOT, DASH_DOT, NULL

@@ -9,18 +9,19 @@ package com.jalleto.android.gw.base.map.overlay
  * @property hAlign HorizontalAlignment
  * @property vAlign VerticalAlignment
  */
-class TextPointSymbol(text: String, color: Int, size: Double, hAlign: HorizontalAlignment, vAlign: VerticalAlignment) : PointStyle() {
+class TextPointSymbol(
     /**
      * Although named Symbol, this is a PointStyle, so PointMarker accepts it.
      */
-    var text: String = text
-    var color: Int = color
-    var size: Double = size
+    var text: String,
+    var color: Int,
+    var size: Double,
     /**
      * The two alignments together decide where the text sits around the point.
      */
-    var hAlign: HorizontalAlignment = hAlign
-    var vAlign: VerticalAlignment = vAlign
+    var hAlign: HorizontalAlignment,
+    var vAlign: VerticalAlignment
+) : PointStyle() {
 
     /**
      * 文本水平对齐方式
