@@ -3,6 +3,7 @@ package com.jalleto.android.gw.gmap.esri
 import android.text.TextUtils
 import com.jalleto.android.core.base.util.StringUtils
 import com.jalleto.android.gw.base.map.dict.LayerBusinessInfo
+import com.jalleto.android.gw.gmap.esri.query.service.QueryServiceOfflineImpl
 import com.jalleto.android.lib.esri.bean.GMapFieldControl
 import com.jalleto.android.lib.esri.bean.GMapLayerTableRelation
 import com.jalleto.android.lib.esri.bean.GMapLayerTree
@@ -279,7 +280,7 @@ class GMapConfig {
             // whole. Any type other than 0 or 1 gives null, so that relation never matches a layer
             // name.
             return when (relation.spaceDataType) {
-                1 -> {
+                QueryServiceOfflineImpl.SPACE_DATA_TYPE_PERST -> {
                     var fileName = relation.spaceDataFile
                     val dotIndex = fileName.lastIndexOf(".")//最后一个点的位置
                     if (dotIndex != -1) {
@@ -287,7 +288,7 @@ class GMapConfig {
                     }
                     fileName
                 }
-                0 -> relation.spaceTableName
+                QueryServiceOfflineImpl.SPACE_DATA_TYPE_SPATIALITE -> relation.spaceTableName
                 else -> null
             }
         }
