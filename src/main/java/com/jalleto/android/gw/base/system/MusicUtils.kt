@@ -17,8 +17,8 @@ import java.util.PriorityQueue
 /**
  * Negative keys select system sounds instead of raw resources. PlayTask maps -1 and -2.
  */
-private const val MUSIC_KEY_NOTICE = -1
-private const val MUSIC_KEY_RING = -2
+internal const val MUSIC_KEY_NOTICE = -1
+internal const val MUSIC_KEY_RING = -2
 
 /**
  * @ClassName MusicUtils

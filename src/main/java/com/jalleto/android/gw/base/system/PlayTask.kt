@@ -19,10 +19,10 @@ class PlayTask(var vibrate: Boolean, var rawId: Int, var weight: Int) {
             in Int.MIN_VALUE until -2, 0 -> {
                 return null
             }
-            -1 -> {
+            MUSIC_KEY_NOTICE -> {
                 MediaPlayer.create(AppData.getContext(), RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
             }
-            -2 -> {
+            MUSIC_KEY_RING -> {
                 MediaPlayer.create(AppData.getContext(), RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE))
             }
             else -> {
