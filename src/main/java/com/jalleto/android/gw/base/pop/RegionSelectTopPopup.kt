@@ -105,9 +105,9 @@ class RegionSelectTopPopup(
             val view = RegionRecycleView(context)
             view.setSelect(selectData)
             view.setData(parent, dataList)
-            // Width 0 with weight 1 splits the width equally between columns; -1 is MATCH_PARENT
-            // height.
-            binding.layoutContent.addView(view, LinearLayout.LayoutParams(0, -1, 1f))
+            // Width 0 with weight 1 splits the width equally between columns; the height is
+            // MATCH_PARENT.
+            binding.layoutContent.addView(view, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f))
             if (index == 0) {
                 view.background = context.getDrawable(R.drawable.shape_pop_base_top_region_select_bg_gray_left)
             } else {
