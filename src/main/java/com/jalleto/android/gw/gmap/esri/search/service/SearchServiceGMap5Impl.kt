@@ -46,7 +46,7 @@ class SearchServiceGMap5Impl(private var search: Search, private var gmapConfig:
             // The caller's page is 1-based, and it is sent 0-based as a string, so page 1 is sent
             // as "0". Rows per page are fixed at 20.
             put("page", "${page - 1}")
-            put("rows", "20")
+            put("rows", Search.ROWS_NUMBER.toString())
             // 拼装查询类型
             if (categoryList.isNotEmpty()) {
                 // 按 tree 来排序

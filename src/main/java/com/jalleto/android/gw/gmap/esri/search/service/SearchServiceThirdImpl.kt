@@ -167,8 +167,8 @@ class SearchServiceThirdImpl(var search: Search) : SearchService {
         obj.put("specify", cityCode)
         obj.put("queryType", 12)
         // page is treated as a one-based page of 20. For example, page 2 gives start 20.
-        obj.put("start", (page - 1) * 20)
-        obj.put("count", 20)
+        obj.put("start", (page - 1) * Search.ROWS_NUMBER)
+        obj.put("count", Search.ROWS_NUMBER)
         val postStr = HttpTextEntity("postStr", obj.toString())
         val type = HttpTextEntity("type", "query")
         val tkEntity = HttpTextEntity("tk", tk)
@@ -193,8 +193,8 @@ class SearchServiceThirdImpl(var search: Search) : SearchService {
         // The point is sent longitude first, for example "116.39,39.9".
         obj.put("pointLonlat", gps.longitude.toString() + "," + gps.latitude.toString())
         obj.put("queryType", 3)
-        obj.put("start", (page - 1) * 20)
-        obj.put("count", 20)
+        obj.put("start", (page - 1) * Search.ROWS_NUMBER)
+        obj.put("count", Search.ROWS_NUMBER)
         val postStr = HttpTextEntity("postStr", obj.toString())
         val type = HttpTextEntity("type", "query")
         val tkEntity = HttpTextEntity("tk", tk)
@@ -272,7 +272,7 @@ class SearchServiceThirdImpl(var search: Search) : SearchService {
             val typeEntity = HttpTextEntity("output", "json")
             val coordtypeEntity = HttpTextEntity("ret_coordtype", "gcj02ll")
             val akEntity = HttpTextEntity("ak", ak)
-            val pageSizeEntity = HttpTextEntity("page_size", "20")
+            val pageSizeEntity = HttpTextEntity("page_size", Search.ROWS_NUMBER.toString())
             // Only page 1 reaches here, so page_num is always "0".
             val pageIndexEntity = HttpTextEntity("page_num", (page - 1).toString())
             val entities = listOf(
@@ -361,7 +361,7 @@ class SearchServiceThirdImpl(var search: Search) : SearchService {
         val keywordsEntity = HttpTextEntity("keywords", keyword)
         val cityEntity = HttpTextEntity("city", city)
         val citylimitEntity = HttpTextEntity("citylimit", "true")
-        val offsetEntity = HttpTextEntity("offset", "20")
+        val offsetEntity = HttpTextEntity("offset", Search.ROWS_NUMBER.toString())
         val pageIndexEntity = HttpTextEntity("page", page.toString())
         val entities = listOf(
             keyEntity,
