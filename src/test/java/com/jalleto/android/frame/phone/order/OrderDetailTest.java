@@ -42,7 +42,7 @@ public class OrderDetailTest {
         OrderWork.setUp();
     }
 
-    /** Jobs 7 and 6: a dispatcher receives a hotline order, then 派单 lists the repairers and dispatches to the chosen one. */
+    /** A dispatcher receives a hotline order, then 派单 lists the repairers and dispatches to the chosen one. */
     @Test
     public void hotlineOrderIsReceivedThenDispatched() throws Exception {
         String d = user("od", "派单,值班", "001");
@@ -69,7 +69,7 @@ public class OrderDetailTest {
         assertEquals("0", one("SELECT PHOTOS FROM T_REPAIR WHERE WORDERID = ?", id));
     }
 
-    /** Job 7: the repairer accepts a dispatched order, then arrives: no distance check for one who is not a robber. */
+    /** The repairer accepts a dispatched order, then arrives: no distance check for one who is not a robber. */
     @Test
     public void repairerAcceptsOrderAndArrives() throws Exception {
         String w = user("ow", "维修", "001");
@@ -89,7 +89,7 @@ public class OrderDetailTest {
         assertEquals("10001005", state(id));
     }
 
-    /** Job 7: a robber arrives within 500 m: the distance multiple is counted and the order moves to 处理. */
+    /** A robber arrives within 500 m: the distance multiple is counted and the order moves to 处理. */
     @Test
     public void robberArrivesNearTheOrder() throws Exception {
         Point here = gps();
@@ -106,7 +106,7 @@ public class OrderDetailTest {
         assertEquals("1", one("SELECT MULTIPLE FROM T_ORDER_PIECE WHERE ORDER_NUMBER = ?", id));
     }
 
-    /** Job 7: far from the order a robber can't simply arrive: 改地址 proposes the address where he stands; 电话处置 records the arrival as handled by phone. */
+    /** Far from the order a robber can't simply arrive: 改地址 proposes the address where he stands; 电话处置 records the arrival as handled by phone. */
     @Test
     public void robberFarAwayProposesAddressThenArrivesByPhone() throws Exception {
         Point here = gps();
@@ -132,7 +132,7 @@ public class OrderDetailTest {
         assertEquals("1.5", one("SELECT MULTIPLE FROM T_ORDER_PIECE WHERE ORDER_NUMBER = ?", id));
     }
 
-    /** Job 7 地址修改: the dispatcher takes over the address a robber proposed (需调整); the old one is kept as the original. */
+    /** 地址修改: the dispatcher takes over the address a robber proposed (需调整); the old one is kept as the original. */
     @Test
     public void dispatcherTakesOverTheProposedAddress() throws Exception {
         String d = user("od", "派单,值班", "001");
@@ -155,7 +155,7 @@ public class OrderDetailTest {
         assertEquals("否", one("SELECT NEED_MODIFY_ADDRESS FROM T_REPAIR WHERE WORDERID = ?", id));
     }
 
-    /** Job 7 rule: only 值班 and 派单 take over a proposed address; the repairer's detail offers no edit. */
+    /** Only 值班 and 派单 take over a proposed address; the repairer's detail offers no edit. */
     @Test
     public void repairerCannotChangeTheAddress() throws Exception {
         String w = user("ow", "维修", "001");
@@ -165,13 +165,13 @@ public class OrderDetailTest {
         assertEquals(View.GONE, detail.findViewById(R.id.tvAddress).findViewById(R.id.imgLocation).getVisibility());
     }
 
-    /** Job 7 转新抢维修: a hotline order opens the new repair task (100以下) with its address; saving stores the task with the order's point. */
+    /** 转新抢维修: a hotline order opens the new repair task (100以下) with its address; saving stores the task with the order's point. */
     @Test
     public void hotlineOrderBecomesNewRepairTask() throws Exception {
         hotlineOrderBecomesTask("抢维修工单100以下", TaskOpeCreateActivity.class, "maintenance");
     }
 
-    /** Job 7 转新抢维修 100以上: a hotline order opens the above-100 task form at its address; saving stores the task with the order's point. */
+    /** 转新抢维修 100以上: a hotline order opens the above-100 task form at its address; saving stores the task with the order's point. */
     @Test
     public void hotlineOrderBecomesAbove100Task() throws Exception {
         hotlineOrderBecomesTask("抢维修工单100以上", TaskAboveCreateActivity.class, "maintenanceUp");
@@ -199,7 +199,7 @@ public class OrderDetailTest {
         assertTrue(data, data.contains("长江西路1号") && data.contains("520989.5"));
     }
 
-    /** Jobs 7 and 6: 转单 hands an accepted order to another repairer. */
+    /** 转单 hands an accepted order to another repairer. */
     @Test
     public void acceptedOrderIsTransferred() throws Exception {
         String w = user("ow", "维修", "001");
@@ -216,7 +216,7 @@ public class OrderDetailTest {
         assertEquals("1", one("SELECT COUNT(*) FROM T_ORDER_CASES WHERE ORDER_ID = ? AND CASE_TYPE = '10001013'", id));
     }
 
-    /** Job 12: 退单 needs a reason; the reason and remark go back to the creator as the order's 10001008 node. */
+    /** 退单 needs a reason; the reason and remark go back to the creator as the order's 10001008 node. */
     @Test
     public void refusingNeedsReasonAndSendsItBack() throws Exception {
         String w = user("ow", "维修", "001");
@@ -237,7 +237,7 @@ public class OrderDetailTest {
         assertEquals("admin", one("SELECT STAKEHOLDER_ID FROM T_ORDER_CASES WHERE ORDER_ID = ? AND CASE_TYPE = '10001008'", id));
     }
 
-    /** Jobs 12 and 13: 跟踪 saves a remark node; 定位 opens the order map at the order's point. */
+    /** 跟踪 saves a remark node; 定位 opens the order map at the order's point. */
     @Test
     public void trackRemarkIsSavedAndLocationOpensMap() throws Exception {
         String w = user("ow", "维修", "001");
@@ -261,7 +261,7 @@ public class OrderDetailTest {
         assertTrue(!shown.isFinishing());
     }
 
-    /** Job 12: 延期 on a hotline order refuses a time in the past, then files the request with its reason. */
+    /** 延期 on a hotline order refuses a time in the past, then files the request with its reason. */
     @Test
     public void delayIsRequestedForAFutureTime() throws Exception {
         String w = user("ow", "维修", "001");
@@ -292,7 +292,7 @@ public class OrderDetailTest {
         assertEquals(w, one("SELECT APPLICANT FROM T_REPAIRORDER_BESPEAK WHERE WORDERID = ?", id));
     }
 
-    /** Job 12: a dispatcher finds a pending delay request under 延期 and grants it, which moves the order's deadline. */
+    /** A dispatcher finds a pending delay request under 延期 and grants it, which moves the order's deadline. */
     @Test
     public void delayRequestIsGrantedByDispatcher() throws Exception {
         String a = user("oa", "派单", "001");

@@ -76,7 +76,7 @@ public class OrderDisposeTest {
         return rv.getVisibility() == View.VISIBLE ? rv.getAdapter().getItemCount() : 0;
     }
 
-    /** Jobs 8 and 10: a leak order needs its leak record; once it is filled in, 提交 completes the order. */
+    /** A leak order needs its leak record; once it is filled in, 提交 completes the order. */
     @Test
     public void leakOrderIsCompletedWithItsLeakRecord() throws Exception {
         String w = user("ow", "维修", "001");
@@ -120,7 +120,7 @@ public class OrderDisposeTest {
         assertEquals(1, Shadows.shadowOf(dispose).getResultCode());
     }
 
-    /** Jobs 8 and 9: a repair order can't be submitted without its 处理结果, nor the reply saved without a service type; once the reply is saved, 提交 completes the order. */
+    /** A repair order can't be submitted without its 处理结果, nor the reply saved without a service type; once the reply is saved, 提交 completes the order. */
     @Test
     public void repairOrderIsCompletedWithItsReply() throws Exception {
         String w = user("ow", "维修", "001");
@@ -157,7 +157,7 @@ public class OrderDisposeTest {
         assertEquals("10001006", state(id));
     }
 
-    /** Job 9 review mode: the sender reviewing a finished order sees its reply, names the person and remarks on it; the reply is updated on the server. */
+    /** Review mode: the sender reviewing a finished order sees its reply, names the person and remarks on it; the reply is updated on the server. */
     @Test
     public void senderReviewsTheReply() throws Exception {
         String d = user("od", "派单,值班", "001");
@@ -186,7 +186,7 @@ public class OrderDisposeTest {
         assertEquals("GW407001", one("SELECT COUNTERMEASURE FROM T_REPAIR_REPLY WHERE REPLY_ID = ?", replyId));
     }
 
-    /** Job 11: an emergency-repair order offers the 抢修 record, which is saved to the server and handed back to the dispose screen. */
+    /** An emergency-repair order offers the 抢修 record, which is saved to the server and handed back to the dispose screen. */
     @Test
     public void repairRecordIsSaved() throws Exception {
         String w = user("ow", "维修", "001");
@@ -218,7 +218,7 @@ public class OrderDisposeTest {
         until("submitted", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Job 8: an order that needs photos refuses to submit without them; a photo taken is kept in the draft when the screen is left and reopened. */
+    /** An order that needs photos refuses to submit without them; a photo taken is kept in the draft when the screen is left and reopened. */
     @Test
     public void photoIsRequiredAndKeptInTheDraft() throws Exception {
         String w = user("ow", "维修", "001");
@@ -249,7 +249,7 @@ public class OrderDisposeTest {
         assertEquals(1, shown(again, R.id.lvShow1));
     }
 
-    /** Job 8: the sender reviews a finished non-hotline order: 审核通过 closes it and the detail returns to the list. */
+    /** The sender reviews a finished non-hotline order: 审核通过 closes it and the detail returns to the list. */
     @Test
     public void senderPassesTheReview() throws Exception {
         String d = user("od", "派单,值班", "001");
@@ -267,7 +267,7 @@ public class OrderDisposeTest {
         assertEquals(RepairDisposeActivity.RESULT_EXIT, Shadows.shadowOf(dispose).getResultCode());
     }
 
-    /** Jobs 8 and 12: 审核不通过 sends the order back to its repairer with the reviewer's remark. */
+    /** 审核不通过 sends the order back to its repairer with the reviewer's remark. */
     @Test
     public void senderRefusesTheReview() throws Exception {
         String d = user("od", "派单,值班", "001");
@@ -285,7 +285,7 @@ public class OrderDisposeTest {
         assertEquals("照片不清楚", one("SELECT DESCRIPTION FROM T_ORDER_CASES WHERE ORDER_ID = ? AND CASE_TYPE = '10001005'", id));
     }
 
-    /** Jobs 8 and 12: a hotline order is reviewed by an opinion, sent with the reason picked and the remark, which closes it. */
+    /** A hotline order is reviewed by an opinion, sent with the reason picked and the remark, which closes it. */
     @Test
     public void hotlineReviewSendsOpinion() throws Exception {
         String d = user("od", "派单,值班", "001");

@@ -46,7 +46,7 @@ public class OrderListTest {
         settle(1500);
     }
 
-    /** Job 1: a repairer's 待办 shows his accepted order with its phone and address; 处理 and the phone search narrow it; a tap opens the detail. */
+    /** A repairer's 待办 shows his accepted order with its phone and address; 处理 and the phone search narrow it; a tap opens the detail. */
     @Test
     public void workerListFiltersByStatusAndPhoneAndOpensDetail() throws Exception {
         String w = user("ow", "维修", "maintenance");
@@ -75,7 +75,7 @@ public class OrderListTest {
         assertEquals(doing2, ((WorkOrder) detail.getSerializableExtra("info")).getOrder_number());
     }
 
-    /** Job 1: the type filter lists only orders of the type chosen; the date filter drops orders created before its range. */
+    /** The type filter lists only orders of the type chosen; the date filter drops orders created before its range. */
     @Test
     public void typeAndDateFiltersNarrowTheList() throws Exception {
         String w = user("ow", "维修", "maintenance");
@@ -103,7 +103,7 @@ public class OrderListTest {
         assertNotNull(text("爆管" + ids.get("维抢修")));
     }
 
-    /** Job 1: without an order role the list closes at once with 无工单操作权限. */
+    /** Without an order role the list closes at once with 无工单操作权限. */
     @Test
     public void listRefusesUserWithoutOrderRole() throws Exception {
         login(user("on", "巡检模块", "sub_company"));
@@ -112,7 +112,7 @@ public class OrderListTest {
         assertEquals("无工单操作权限", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 1: the status filter offers the dispatcher's values, and each of them lists without an error. */
+    /** The status filter offers the dispatcher's values, and each of them lists without an error. */
     @Test
     public void everyOfferedStatusQueriesTheServer() throws Exception {
         String d = user("od", "派单,值班", "001");
@@ -135,7 +135,7 @@ public class OrderListTest {
         assertNotNull(text("爆管" + sent));
     }
 
-    /** Job 2: an order in the rob hall is listed under the 抢单 tab; a touch on its 抢单 button robs it, making it the robber's, accepted, placed on the road its address names. */
+    /** An order in the rob hall is listed under the 抢单 tab; a touch on its 抢单 button robs it, making it the robber's, accepted, placed on the road its address names. */
     @Test
     public void robHallListsOfferedOrderAndRobbingTakesIt() throws Exception {
         String r = user("or", "维修,抢单", "qiang");
@@ -160,7 +160,7 @@ public class OrderListTest {
         assertEquals(3522330, Double.parseDouble(xy[1]), 0.5);
     }
 
-    /** Job 2: a robbed order can't be robbed twice; the hall shows the server's refusal. */
+    /** A robbed order can't be robbed twice; the hall shows the server's refusal. */
     @Test
     public void robbingATakenOrderShowsTheRefusal() throws Exception {
         String r = user("or", "维修,抢单", "qiang");
@@ -180,7 +180,7 @@ public class OrderListTest {
     }
 
 
-    /** Job 4: an order sent back for rework shows 返工回复; the reply is saved on the server and closes the rework. */
+    /** An order sent back for rework shows 返工回复; the reply is saved on the server and closes the rework. */
     @Test
     public void reworkReplyIsSaved() throws Exception {
         String w = user("ow", "维修", "maintenance");
@@ -204,7 +204,7 @@ public class OrderListTest {
         assertEquals("FSYY01", one("SELECT FSYY FROM T_ORDER_REWORK WHERE ORDER_ID = ?", id));
     }
 
-    /** Job 3: the item type is required; once chosen its base score is offered and the order goes to the rob hall; the row's button then refuses a second time. */
+    /** The item type is required; once chosen its base score is offered and the order goes to the rob hall; the row's button then refuses a second time. */
     @Test
     public void waitingOrderGoesToRobHall() throws Exception {
         String item = uid("GW448"), name = "计件" + item;

@@ -78,7 +78,7 @@ public class OrderScreensTest {
         return form;
     }
 
-    /** Job 5: 确定 on the new-order form creates the order on the server, waiting to be dispatched; a name is required, the urgency is chosen. */
+    /** 确定 on the new-order form creates the order on the server, waiting to be dispatched; a name is required, the urgency is chosen. */
     @Test
     public void newRepairOrderIsCreated() throws Exception {
         String d = user("od", "派单,值班", "001");
@@ -101,7 +101,7 @@ public class OrderScreensTest {
         assertEquals("10001001", state(id));
     }
 
-    /** Jobs 5 and 6: 派单 on the form creates the order and dispatches it to the repairer picked. */
+    /** 派单 on the form creates the order and dispatches it to the repairer picked. */
     @Test
     public void newRepairOrderIsDispatched() throws Exception {
         String d = user("od", "派单,值班", "001");
@@ -119,7 +119,7 @@ public class OrderScreensTest {
         assertEquals("10001003", state(id));
     }
 
-    /** Job 6: the dispatch list shows each repairer's distance from the position his phone last uploaded, nearest first. */
+    /** The dispatch list shows each repairer's distance from the position his phone last uploaded, nearest first. */
     @Test
     public void dispatchListShowsTheDistanceFromTheRepairersUploadedPosition() throws Exception {
         String far = user("oa", "维修", "001"); // listed before w by the server, but has no position
@@ -157,7 +157,7 @@ public class OrderScreensTest {
         assertTrue("nearest first: " + wAt + " " + farAt, wAt >= 0 && wAt < farAt);
     }
 
-    /** Job 5 转抢单: the address is picked on the map; the new order is saved at that point and offered in the rob hall with the piece item chosen. */
+    /** 转抢单: the address is picked on the map; the new order is saved at that point and offered in the rob hall with the piece item chosen. */
     @Test
     public void newRepairOrderAtPickedPointGoesToRobHall() throws Exception {
         String item = uid("GW448");
@@ -221,7 +221,7 @@ public class OrderScreensTest {
         assertNotNull(one("SELECT BUILD_YEAR FROM T_REPAIR_REC WHERE WORDERID = ?", w));
     }
 
-    /** Job 6: a user without 派单 or 值班 can't dispatch from the form. */
+    /** A user without 派单 or 值班 can't dispatch from the form. */
     @Test
     public void repairerMayNotDispatchNewOrder() throws Exception {
         Activity form = newOrderForm(user("ow", "维修", "001"), "无权" + uid(""));
@@ -231,7 +231,7 @@ public class OrderScreensTest {
         assertTrue(String.valueOf(next), next == null || next.getComponent() == null);
     }
 
-    /** Job 14: settings show the user, switch the map to offline and log out to the login screen. */
+    /** Settings show the user, switch the map to offline and log out to the login screen. */
     @Test
     public void settingsShowUserSwitchMapModeAndLogOut() throws Exception {
         noUsageAccess();
@@ -256,7 +256,7 @@ public class OrderScreensTest {
         assertEquals("0", one("SELECT COUNT(*) FROM T_MSLOGINED WHERE USERNAME = ?", u));
     }
 
-    /** Job 14: the layers chosen for the nearby query are kept for the next visit; the privacy page opens from settings. */
+    /** The layers chosen for the nearby query are kept for the next visit; the privacy page opens from settings. */
     @Test
     public void settingsKeepNearbyLayersAndOpenPrivacyPage() throws Exception {
         noUsageAccess();
@@ -292,7 +292,7 @@ public class OrderScreensTest {
                 .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), RuntimeEnvironment.getApplication().getPackageName(), AppOpsManager.MODE_IGNORED);
     }
 
-    /** Job 15: the 抢维修工单 tile opens the repair-order grid with its menu. */
+    /** The 抢维修工单 tile opens the repair-order grid with its menu. */
     @Test
     public void repairHomeShowsItsMenu() throws Exception {
         Activity grid = fromHome(login(user("oh", "维修", "001")), "抢维修工单");
@@ -302,7 +302,7 @@ public class OrderScreensTest {
         assertTrue(shown.toString(), shown.size() > 2);
     }
 
-    /** Job 16: the 位置 tab marks the order's point on the map, which a finger drags; an order with attachments offers the 附件 tab, whose picture a touch opens. */
+    /** The 位置 tab marks the order's point on the map, which a finger drags; an order with attachments offers the 附件 tab, whose picture a touch opens. */
     @Test
     public void detailShowsLocationAndAttachments() throws Exception {
         String w = user("ow", "维修", "001");
