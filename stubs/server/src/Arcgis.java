@@ -255,7 +255,7 @@ public class Arcgis {
                             for (int i = 1; i <= cols.size(); i++) {
                                 Object v = rs.getObject(i);
                                 ps.setObject(i, v == null ? null : cols.get(i - 1).startsWith("GEOMETRY ") ? spatialite(new WKTReader(GF).read(rs.getString(i)))
-                                        : v instanceof Number ? (Object) ((Number) v).doubleValue() : rs.getString(i));
+                                        : v instanceof Number ? ((Number) v).doubleValue() : rs.getString(i));
                             }
                             ps.executeUpdate();
                         }
