@@ -134,11 +134,11 @@ public class LeakTest {
         String w = plan("工单检漏");
         Activity rec = record(w);
         Field.answer("是否需要生成工单？", "是");
-        Intent oi = Field.waitNext(rec);
-        assertEquals(LeakOrderActivity.class.getName(), oi.getComponent().getClassName());
+        Intent orderIntent = Field.waitNext(rec);
+        assertEquals(LeakOrderActivity.class.getName(), orderIntent.getComponent().getClassName());
         Field.dict(rec, "165");
         Field.dict(rec, "GW003");
-        Activity order = Screens.open(oi).get();
+        Activity order = Screens.open(orderIntent).get();
         Screens.settle(300);
         ((BaseValueLayout) order.findViewById(R.id.inputOrderName)).setValue("长江西路漏水");
         ((BaseValueLayout) order.findViewById(R.id.selectDateEnd)).setValue("24小时");

@@ -60,10 +60,10 @@ public class PumpTest {
         assertNotNull("list: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), row);
         assertNull(Field.row(rv, "任务名称：别人的泵房"));
         row.findViewById(R.id.layoutParent).performClick();
-        Intent di = Field.next(list);
-        assertEquals(PumpDetailActivity.class.getName(), di.getComponent().getClassName());
-        assertEquals(w, ((PumpTask) di.getSerializableExtra("info")).getWorderId());
-        Activity detail = Screens.open(di).get();
+        Intent detailIntent = Field.next(list);
+        assertEquals(PumpDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        assertEquals(w, ((PumpTask) detailIntent.getSerializableExtra("info")).getWorderId());
+        Activity detail = Screens.open(detailIntent).get();
         assertTrue(Field.waitText(detail, "检查机组"));
         assertTrue(Screens.texts(detail).containsAll(java.util.Arrays.asList("一号泵房巡检", "月检")));
         detail.findViewById(R.id.btnStart).performClick();
