@@ -288,7 +288,7 @@ public class Backend {
         });
     }
 
-    static Object jv(JsonNode v, Integer type) {
+    static Object sqlValue(JsonNode v, Integer type) {
         if (v == null || v.isNull()) return null;
         boolean date = type != null && (type == Types.TIMESTAMP || type == Types.DATE || type == Types.TIMESTAMP_WITH_TIMEZONE);
         if (date && (v.isNumber() || v.asText().matches("\\d{9,}"))) return new Timestamp(v.asLong());
@@ -303,7 +303,7 @@ public class Backend {
     static void bean(String type, String table, JsonNode data, JsonNode ids) {
         Map<String, Integer> cols = cols(table);
         Map<String, Object> vals = new LinkedHashMap<>();
-        data.fields().forEachRemaining(e -> { String c = e.getKey().toUpperCase(); if (cols.containsKey(c)) vals.put(c, jv(e.getValue(), cols.get(c))); });
+        data.fields().forEachRemaining(e -> { String c = e.getKey().toUpperCase(); if (cols.containsKey(c)) vals.put(c, sqlValue(e.getValue(), cols.get(c))); });
         List<String> id = new ArrayList<>();
         if (ids != null) ids.forEach(i -> id.add(i.asText().toUpperCase()));
         List<Object> idv = new ArrayList<>();
@@ -329,7 +329,7 @@ public class Backend {
     static Map<String, Object> paramsRow(String table, Req r) {
         Map<String, Integer> cols = cols(table);
         Map<String, Object> vals = new LinkedHashMap<>();
-        r.p.forEach((k, v) -> { String c = snake(k); if (cols.containsKey(c) && !v.isEmpty()) vals.put(c, jv(TextNode.valueOf(v.get(0)), cols.get(c))); });
+        r.p.forEach((k, v) -> { String c = snake(k); if (cols.containsKey(c) && !v.isEmpty()) vals.put(c, sqlValue(TextNode.valueOf(v.get(0)), cols.get(c))); });
         return vals;
     }
 
@@ -341,7 +341,7 @@ public class Backend {
         for (JsonNode b : arr) {
             String type = b.path("type").asText("");
             List<Object> params = new ArrayList<>();
-            b.path("params").forEach(v -> params.add(jv(v, null)));
+            b.path("params").forEach(v -> params.add(sqlValue(v, null)));
             if (type.equalsIgnoreCase("query")) out.set(b.path("key").asText("result"), rows(b.path("sql").asText(), params, true, lower, false));
             else if (type.equalsIgnoreCase("execute")) exec(b.path("sql").asText(), params.toArray());
             else bean(type, b.path("tablename").asText(), b.path("data"), b.path("ids"));
