@@ -54,8 +54,8 @@ import org.json.JSONObject
  */
 open class BurstListFragment : BaseOnMapFragment() {
     var adapter: QueryListAdapter? = null
-    private var adapter2: BurstQueryAdapter? = null
-    var adapter3: QueryListAdapter? = null
+    private var relatedPersonAdapter: BurstQueryAdapter? = null
+    var nonSourceAdapter: QueryListAdapter? = null
     private val showList = ArrayList<QueryFeatureInfo>()
 
     /**
@@ -235,11 +235,11 @@ open class BurstListFragment : BaseOnMapFragment() {
 
                 // A missing pipes array is parsed as an empty list, so pipeWhere stays empty and
                 // the pipe query is skipped.
-                val pipes2 = JSON.parseArray(
+                val pipeEntities = JSON.parseArray(
                     pipes?.toString()?:"[]",
                     Pipes::class.java
                 )
-                LogUtils.d("返回管线数：" + pipes2.size)
+                LogUtils.d("返回管线数：" + pipeEntities.size)
 
                 sourceWhere = ""
                 noSourceWhere = ""
@@ -265,15 +265,15 @@ open class BurstListFragment : BaseOnMapFragment() {
                     }
                 }
 
-                for (i in pipes2.indices) {
+                for (i in pipeEntities.indices) {
                     if (i == 0) {
-                        pipeWhere += "'" + pipes2[i].featId + "'"
+                        pipeWhere += "'" + pipeEntities[i].featId + "'"
                     } else {
-                        pipeWhere += ",'" + pipes2[i].featId + "'"
+                        pipeWhere += ",'" + pipeEntities[i].featId + "'"
                     }
                 }
 
-                val meters2 = let {
+                val meterIds = let {
                     if (meters == null || !StringUtils.isNotEmpty(meters)) {
                         null
                     } else {
@@ -281,12 +281,12 @@ open class BurstListFragment : BaseOnMapFragment() {
                     }
                 }
 
-                if (meters2 != null && meters2.isNotEmpty()) {
-                    for (i in meters2.indices) {
+                if (meterIds != null && meterIds.isNotEmpty()) {
+                    for (i in meterIds.indices) {
                         if (i == 0) {
-                            meterWhere += "'" + meters2[i] + "'"
+                            meterWhere += "'" + meterIds[i] + "'"
                         } else {
-                            meterWhere += ",'" + meters2[i] + "'"
+                            meterWhere += ",'" + meterIds[i] + "'"
                         }
                     }
                 }
@@ -330,11 +330,11 @@ open class BurstListFragment : BaseOnMapFragment() {
                 }
 
                 if (StringUtils.isNotEmpty(meterWhere)) {
-                    val meters1 = ArcgisRest().query(
+                    val meterFeatures = ArcgisRest().query(
                         "WATER_METER",
                         "FEATID IN (" + meterWhere + ")"
                     )
-                    resultMeterFeatureInfo.addAll(meters1)
+                    resultMeterFeatureInfo.addAll(meterFeatures)
 
                     // Related users are looked up only when meters came back, using the same
                     // quoted id list as the meter query.
@@ -379,7 +379,7 @@ open class BurstListFragment : BaseOnMapFragment() {
             graphicsOverlay.graphics.add(
                 Graphic(
                     meterFeatureInfo[i].geometry,
-                    getPictureMarkerSymbol2(R.mipmap.ic_person_green, false)
+                    getMeterMarkerSymbol(R.mipmap.ic_person_green, false)
                 )
             )
         }
@@ -622,8 +622,8 @@ open class BurstListFragment : BaseOnMapFragment() {
         }
 
         //用户
-        if (adapter2 == null) {
-            adapter2 = BurstQueryAdapter(mContext, relatedPerson,
+        if (relatedPersonAdapter == null) {
+            relatedPersonAdapter = BurstQueryAdapter(mContext, relatedPerson,
                 object : BurstQueryAdapter.OnItemClickListener {
                     override fun clickLocation(position: Int) {
                         val featid = relatedPerson[position].featid
@@ -650,7 +650,7 @@ open class BurstListFragment : BaseOnMapFragment() {
                                 break
                             }
                         }
-                        adapter2!!.selectPosition = position
+                        relatedPersonAdapter!!.selectPosition = position
                     }
 
                     override fun clickItem(position: Int) {
@@ -664,13 +664,13 @@ open class BurstListFragment : BaseOnMapFragment() {
                         )
                     }
                 })
-            requireView().findViewById<RecyclerView>(R.id.recyclerView2).adapter = adapter2
+            requireView().findViewById<RecyclerView>(R.id.recyclerView2).adapter = relatedPersonAdapter
         } else {
-            adapter2!!.notifyDataSetChanged()
+            relatedPersonAdapter!!.notifyDataSetChanged()
         }
 
-        if (adapter3 == null) {
-            adapter3 = QueryListAdapter(
+        if (nonSourceAdapter == null) {
+            nonSourceAdapter = QueryListAdapter(
                 mContext, nonSourceQueryFeatureInfo,
                 object : QueryListAdapter.OnItemClickListener {
                     override fun clickItem(info: QueryFeatureInfo, position: Int, isDetail: Boolean) {
@@ -683,7 +683,7 @@ open class BurstListFragment : BaseOnMapFragment() {
                                 EsriCalculateUtils.getGeometryCenter(info.geometry)
                             mapHelper.viewpointHelper.setViewpointAsync(centroid)
                         }
-                        adapter3?.selectPosition = position
+                        nonSourceAdapter?.selectPosition = position
                         onItemSelectListener?.selectItem(info)
                         if (isDetail) {
                             activity.createFragmentStackManager(
@@ -698,10 +698,10 @@ open class BurstListFragment : BaseOnMapFragment() {
                     }
                 })
 
-            requireView().findViewById<RecyclerView>(R.id.recyclerView3).adapter = adapter3
+            requireView().findViewById<RecyclerView>(R.id.recyclerView3).adapter = nonSourceAdapter
 
         } else {
-            adapter3!!.notifyDataSetChanged()
+            nonSourceAdapter!!.notifyDataSetChanged()
         }
     }
 
@@ -721,17 +721,17 @@ open class BurstListFragment : BaseOnMapFragment() {
             mapHelper.overlayHelper.createOrFindOverlay(OVERLAY_LAYER_NAME)
         graphicsOverlay.graphics.clear()
 
-        val graphicsOverlay2 =
+        val nonBurstOverlay =
             mapHelper.overlayHelper.createOrFindOverlay(OVER_LAYER_NONBURST)
-        graphicsOverlay2.graphics.clear()
+        nonBurstOverlay.graphics.clear()
 
-        val graphicsOverlay3 =
+        val pipeOverlay =
             mapHelper.overlayHelper.createOrFindOverlay(OVER_LAYER_PIPE_LAYER)
-        graphicsOverlay3.graphics.clear()
+        pipeOverlay.graphics.clear()
 
-        val graphicsOverlay4 =
+        val meterOverlay =
             mapHelper.overlayHelper.createOrFindOverlay(OVER_LAYER_METER_LAYER)
-        graphicsOverlay4.graphics.clear()
+        meterOverlay.graphics.clear()
     }
 
     /**
@@ -811,7 +811,7 @@ open class BurstListFragment : BaseOnMapFragment() {
      * Shares markerSymbolArray with getPictureMarkerSymbol. A drawable id first built by either
      * helper therefore keeps that helper's size and offset in both.
      */
-    private fun getPictureMarkerSymbol2(drawableId: Int, isSelected: Boolean): PictureMarkerSymbol? {
+    private fun getMeterMarkerSymbol(drawableId: Int, isSelected: Boolean): PictureMarkerSymbol? {
         var symbol =
             markerSymbolArray[drawableId]
         if (symbol == null) {
