@@ -267,7 +267,7 @@ class BurstAnaysisAction : MapDisposableSlidingAction() {
                     meterFeatureInfo.addAll(ArcgisRest().query("WATER_METER", "FEATID IN ($meterWhere)"))
                     mapActivity
                         .getModelConfigObject(IBusinessRequest::class.java)
-                        .queryRelateddPerson(meterWhere)?.also {
+                        .queryRelatedPerson(meterWhere)?.also {
                             relatedPerson.addAll(it)
                         }
                 }

@@ -338,7 +338,7 @@ open class BurstListFragment : BaseOnMapFragment() {
 
                     // Related users are looked up only when meters came back, using the same
                     // quoted id list as the meter query.
-                    val list = getModelConfigObject(IBusinessRequest::class.java).queryRelateddPerson(
+                    val list = getModelConfigObject(IBusinessRequest::class.java).queryRelatedPerson(
                         meterWhere
                     )
 

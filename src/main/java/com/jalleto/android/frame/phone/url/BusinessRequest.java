@@ -89,7 +89,7 @@ public class BusinessRequest extends BaseRequestOld implements IBusinessRequest 
     }
 
     @Override
-    public List<RelatedPerson> queryRelateddPerson(String featIds) throws IOException, CoreNetworkException {
+    public List<RelatedPerson> queryRelatedPerson(String featIds) throws IOException, CoreNetworkException {
         GMobileResult result = new MobileNetwork.Builder().addMobileBuilder(BuilderMaker.getInstance().createQueryBuilder("result", "SELECT * FROM T_METER_MIX where FEATID IN (" + featIds + ")")).build().connect(BaseRequestOld.Companion.getServerConfig().getUrl("mobile/queryBuild"));
 
         if (result == null) {

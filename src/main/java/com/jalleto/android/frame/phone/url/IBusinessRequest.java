@@ -20,7 +20,7 @@ public interface IBusinessRequest {
 
     String queryBurstAnalysis2(String xy, String x, String y, String z);
 
-    List<RelatedPerson> queryRelateddPerson(String objectIDs) throws IOException, CoreNetworkException;
+    List<RelatedPerson> queryRelatedPerson(String objectIDs) throws IOException, CoreNetworkException;
 
     HomeOrderCount queryHomeOrderCount(UserInfo userInfo, Date startTime, Date endTime) throws IOException, CoreNetworkException;
 }
