@@ -16,11 +16,11 @@ public interface IBusinessRequest {
      */
     List<GMapDict> queryDictList() throws IOException, CoreNetworkException;
 
-    String queryBurstAnalysis(String xy, String x) throws IOException, CoreNetworkException;
+    String queryBurstAnalysis(String type, String analyXY) throws IOException, CoreNetworkException;
 
-    String queryBurstAnalysis2(String xy, String x, String y, String z);
+    String queryBurstAnalysis2(String type, String sourceValveFeatids, String flagPoints, String sourceValveIndex);
 
-    List<RelatedPerson> queryRelatedPerson(String objectIDs) throws IOException, CoreNetworkException;
+    List<RelatedPerson> queryRelatedPerson(String featIds) throws IOException, CoreNetworkException;
 
     HomeOrderCount queryHomeOrderCount(UserInfo userInfo, Date startTime, Date endTime) throws IOException, CoreNetworkException;
 }
