@@ -32,8 +32,7 @@ public class HomeQrRepairListAdapter extends RecyclerView.Adapter<HomeQrRepairLi
     @Override
     public MyVh onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_layout_homeqrrepairlist, parent, false);
-        MyVh vh = new MyVh(view);
-        return vh;
+        return new MyVh(view);
     }
 
     @Override

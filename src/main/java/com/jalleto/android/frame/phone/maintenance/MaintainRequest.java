@@ -269,8 +269,7 @@ public class MaintainRequest extends BaseRequestOld implements IMaintainRequest 
                 if (jalletoNetResult.isSuccess()) {
                     String resultJsonStr = jalletoNetResult.getResult();
                     JSONObject resultJo = new JSONObject(resultJsonStr);
-                    String sresultBizId = resultJo.optString("id");
-                    return sresultBizId;
+                    return resultJo.optString("id");
                 } else {
                     throw new RuntimeException(jalletoNetResult.getMessage());
                 }

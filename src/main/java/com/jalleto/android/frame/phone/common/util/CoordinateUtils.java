@@ -29,8 +29,7 @@ public class CoordinateUtils {
         if (coords.length < 2) {
             return null;
         }
-        Point point = new Point(ConvertUtils.objectToDouble(coords[0]), ConvertUtils.objectToDouble(coords[1]));
-        return point;
+        return new Point(ConvertUtils.objectToDouble(coords[0]), ConvertUtils.objectToDouble(coords[1]));
     }
 
     /**

@@ -70,8 +70,7 @@ public class PatrolRequest implements IPatrolRequest {
                 List<SignStatusInfo> signStatusInfoS = JSON.parseArray(statusArray == null ? "[]" : statusArray.toString(), SignStatusInfo.class);
                 List<PatrolRecordInfo> recordInfoS = JSON.parseArray(recordArray == null ? "[]" : recordArray.toString(), PatrolRecordInfo.class);
                 PatrolRecordInfo recordInfo = recordInfoS.size() == 0 ? null : recordInfoS.get(0);
-                PatrolDetailInfo patrolDetailInfo = new PatrolDetailInfo(orderInfo, patrolPlanInfo, areaInfoS, lineInfoS, signInfoS, signStatusInfoS, recordInfo);
-                return patrolDetailInfo;
+                return new PatrolDetailInfo(orderInfo, patrolPlanInfo, areaInfoS, lineInfoS, signInfoS, signStatusInfoS, recordInfo);
             } else {
                 throw new RuntimeException(AppData.getContext().getString(R.string.base_net_server_result_error));
             }

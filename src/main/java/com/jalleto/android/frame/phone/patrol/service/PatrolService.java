@@ -48,8 +48,7 @@ public class PatrolService extends WorkTimerService {
     @Override
     public List<ITimer> initTimerList() {
         // An empty list means this service starts no timers of its own.
-        List<ITimer> list = new ArrayList<ITimer>();
-        return list;
+        return new ArrayList<ITimer>();
     }
 
     public void setiSignStatusChangeListener(ISignStatusChangeListener iSignStatusChangeListener) {
