@@ -77,8 +77,8 @@ public class CustomLoginRequest extends BaseRequest implements ICustomLoginReque
         try {
             JalletoNetResult netResult = JSON.parseObject(result, JalletoNetResult.class);
             if (netResult.isSuccess()) {
-                String result1 = netResult.getResult();
-                JSONObject netJson = new JSONObject(result1);
+                String resultJsonStr = netResult.getResult();
+                JSONObject netJson = new JSONObject(resultJsonStr);
                 UserInfoOld user = new UserInfoOld();
                 user.setOldName(netJson.optString("name"));//用于旧代码的用户名
                 user.setUsername(username);
@@ -142,8 +142,8 @@ public class CustomLoginRequest extends BaseRequest implements ICustomLoginReque
         try {
             JalletoNetResult netResult = JSON.parseObject(result, JalletoNetResult.class);
             if (netResult.isSuccess()) {
-                String result1 = netResult.getResult();
-                JSONObject netJson = new JSONObject(result1);
+                String resultJsonStr = netResult.getResult();
+                JSONObject netJson = new JSONObject(resultJsonStr);
                 UserInfoOld user = new UserInfoOld();
                 user.setOldName(netJson.optString("name"));//用于旧代码的用户名
                 user.setUsername(username);
@@ -222,8 +222,8 @@ public class CustomLoginRequest extends BaseRequest implements ICustomLoginReque
             JalletoNetResult netResult = JSON.parseObject(result, JalletoNetResult.class);
             if (netResult.isSuccess()) {
                 List<UserInfoOld> list = new ArrayList<>();
-                String result1 = netResult.getResult();
-                JSONArray netJson = new JSONArray(result1);
+                String resultJsonStr = netResult.getResult();
+                JSONArray netJson = new JSONArray(resultJsonStr);
                 for(int i=0;i<netJson.length();i++) {
                     JSONObject json = netJson.optJSONObject(i);
                     UserInfoOld info = new UserInfoOld();
@@ -232,8 +232,8 @@ public class CustomLoginRequest extends BaseRequest implements ICustomLoginReque
                     info.setBranchId(json.optString("branchId"));
                     info.setBranchName(json.optString("branchName"));
                     info.setOrgCode(json.optString("orgCode"));
-                    long t1 = json.optLong("monitor_time",-1);//GPS最后上报的时间
-                    info.setMonitorTime(t1==-1? null : new Date(t1));
+                    long monitorTime = json.optLong("monitor_time",-1);//GPS最后上报的时间
+                    info.setMonitorTime(monitorTime==-1? null : new Date(monitorTime));
                     info.setX(json.optDouble("x", 0));
                     info.setY(json.optDouble("y", 0));
                     info.setNumber(json.optInt("number", 0));
@@ -321,8 +321,8 @@ public class CustomLoginRequest extends BaseRequest implements ICustomLoginReque
         try {
             JalletoNetResult netResult = JSON.parseObject(result, JalletoNetResult.class);
             if (netResult.isSuccess()) {
-                String result1 = netResult.getResult();
-                JSONObject netJson = new JSONObject(result1);
+                String resultJsonStr = netResult.getResult();
+                JSONObject netJson = new JSONObject(resultJsonStr);
                 return new String[]{netJson.optString("captcha"), netJson.optString("key")};
             } else {
                 message = netResult.getMessage();
