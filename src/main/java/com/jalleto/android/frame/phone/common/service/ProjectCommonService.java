@@ -197,20 +197,20 @@ public class ProjectCommonService extends WorkTimerService {
                                 // notification text "Pipe burst".
                                 String[] split = sendMessage.split(";");
                                 if (split.length == 2) {
-                                    String content = split[0];
-                                    String content1 = split[1];
-                                    int start = content.indexOf("(");
-                                    int end = content.indexOf(")");
+                                    String orderPart = split[0];
+                                    String contentPart = split[1];
+                                    int start = orderPart.indexOf("(");
+                                    int end = orderPart.indexOf(")");
                                     if (start < 0 || end < start) return;
-                                    String order_id = content.substring(start + 1, end);
+                                    String order_id = orderPart.substring(start + 1, end);
                                     MqttMessageInfo info = null;
-                                    if (content.startsWith("gongdan") || sendMessage.startsWith("xunjian")) {
+                                    if (orderPart.startsWith("gongdan") || sendMessage.startsWith("xunjian")) {
                                         info = new MqttMessageInfo(AppUtils.getUUid(), message, userInfo.getUsername(), order_id, "work_order");
-                                    } else if (content.startsWith("qiangdan")) {
+                                    } else if (orderPart.startsWith("qiangdan")) {
                                         info = new MqttMessageInfo(AppUtils.getUUid(), message, userInfo.getUsername(), order_id, "qiangdan");
                                     }
-                                    if (content1.startsWith("content") && content1.indexOf(")") > content1.indexOf("(")) {
-                                        lastOrderContent = content1.substring(content1.indexOf("(") + 1, content1.indexOf(")"));
+                                    if (contentPart.startsWith("content") && contentPart.indexOf(")") > contentPart.indexOf("(")) {
+                                        lastOrderContent = contentPart.substring(contentPart.indexOf("(") + 1, contentPart.indexOf(")"));
                                     } else {
                                         lastOrderContent = "";
                                     }
