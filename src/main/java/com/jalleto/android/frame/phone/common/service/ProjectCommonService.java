@@ -267,10 +267,10 @@ public class ProjectCommonService extends WorkTimerService {
             // instead of stacking.
             cancelVibrator();
             vibrator = (Vibrator) AppData.getContext().getSystemService(Service.VIBRATOR_SERVICE);
-            long[] patter = new long[]{500, 3000, 1000, 3000, 1000, 3000};
+            long[] pattern = new long[]{500, 3000, 1000, 3000, 1000, 3000};
             // Waits 500 ms, then vibrates three times for 3 s with 1 s pauses, about 12.5 s in
             // total. -1 means no repeat.
-            vibrator.vibrate(patter, -1);
+            vibrator.vibrate(pattern, -1);
 
             Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
             ringtone = RingtoneManager.getRingtone(AppData.getContext().getApplicationContext(), notification);
