@@ -42,8 +42,8 @@ public class HeartBeatTimer extends SubWorkTimer {
         // The user is read again on every tick, so the heartbeat follows whichever account is
         // currently stored.
         UserInfo userInfo = UserConfig.INSTANCE.getUser();
-        boolean bUserInfo = iCustomLoginRequest.loginHeartbeat(userInfo.getUsername(), DeviceUtils.getDeviceId(context));
-        if (!bUserInfo) {
+        boolean heartbeatAccepted = iCustomLoginRequest.loginHeartbeat(userInfo.getUsername(), DeviceUtils.getDeviceId(context));
+        if (!heartbeatAccepted) {
             // The two empty strings carry no data. They only make values non-empty, which is the
             // sole condition for a kick.
             publishProgress("", "");
