@@ -189,39 +189,39 @@ public class HomeQrcodeResultActivity extends AppServiceProjectActivity {
         ThreadRunUtils.doInThread(new ThreadRunUtils.DoInBackground<Void, Void, Void>() {
             @Override
             public Void doInBackground(Void... voids) throws Exception {
-                String url1 = BaseRequestOld.Companion.getServerConfig("QRcode").getUrl("HFLife-Server/t-eqp-info/lookQRCodeMessage");
-                String url2 = BaseRequestOld.Companion.getServerConfig("QRcode").getUrl("HFLife-Server/t-eqp-info/lookQRCodeList");
+                String messageUrl = BaseRequestOld.Companion.getServerConfig("QRcode").getUrl("HFLife-Server/t-eqp-info/lookQRCodeMessage");
+                String listUrl = BaseRequestOld.Companion.getServerConfig("QRcode").getUrl("HFLife-Server/t-eqp-info/lookQRCodeList");
                 List<HttpTextEntity> textEntityList = new ArrayList<HttpTextEntity>();
                 textEntityList.add(new HttpTextEntity("qrCode", qrCode));
-                String httpResult1;
-                String httpResult2;
+                String messageHttpResult;
+                String listHttpResult;
                 try {
-                    httpResult1 = HttpUtils.post(url1, textEntityList);
+                    messageHttpResult = HttpUtils.post(messageUrl, textEntityList);
                     // The list request runs only if the message request did not throw. Either
                     // failure gives the same generic message.
-                    httpResult2 = HttpUtils.post(url2, textEntityList);
+                    listHttpResult = HttpUtils.post(listUrl, textEntityList);
                 } catch (Exception e) {
                     throw new RuntimeException(AppData.getContext().getString(R.string.base_net_server_failed));
                 }
                 // Both bodies must be non-empty, or neither part is applied.
-                if (TextUtils.isEmpty(httpResult1) || TextUtils.isEmpty(httpResult2)) {
+                if (TextUtils.isEmpty(messageHttpResult) || TextUtils.isEmpty(listHttpResult)) {
                     throw new RuntimeException(AppData.getContext().getString(R.string.base_net_server_result_empty));
                 }
-                GMobileResult mobileResult1 = new GMobileResult(httpResult1);
-                Object obj1 = mobileResult1.getJackResult("result");
-                GMobileResult mobileResult2 = new GMobileResult(httpResult2);
-                Object obj2 = mobileResult2.getJackResult("result");
-                if (obj1 instanceof String) {
-                    throw new RuntimeException((String) obj1);
+                GMobileResult messageMobileResult = new GMobileResult(messageHttpResult);
+                Object messageObj = messageMobileResult.getJackResult("result");
+                GMobileResult listMobileResult = new GMobileResult(listHttpResult);
+                Object listObj = listMobileResult.getJackResult("result");
+                if (messageObj instanceof String) {
+                    throw new RuntimeException((String) messageObj);
                 }
                 // The device info is parsed before the list is touched, so a String error leaves
                 // the old rows unchanged.
-                resultQrCodeMessage = new HomeQrCodeMessageInfo((JsonNode) obj1);
+                resultQrCodeMessage = new HomeQrCodeMessageInfo((JsonNode) messageObj);
 
-                if (obj2 instanceof ArrayNode) {
+                if (listObj instanceof ArrayNode) {
                     repairInfoList.clear();
-                    for (JsonNode node1 : (ArrayNode) obj2) {
-                        repairInfoList.add(new HomeQrCodeRepairInfo(node1));
+                    for (JsonNode node : (ArrayNode) listObj) {
+                        repairInfoList.add(new HomeQrCodeRepairInfo(node));
                     }
                 }
 
