@@ -754,7 +754,7 @@ public class HomeActivity extends AppServiceProjectActivity implements HomeAdapt
         ThreadRunUtils.doInThread(new ThreadRunUtils.DoInBackground<Void, Void, Void>() {
             @Override
             public Void doInBackground(Void... voids) throws Exception {
-                String pushToken = (String) SPUtils.getPrefString(mContext, "HUAWEI_PUSH_TOKEN", null);
+                String pushToken = SPUtils.getPrefString(mContext, "HUAWEI_PUSH_TOKEN", null);
                 if (StringUtils.isEmpty(pushToken)) {
                     return null;
                 }
