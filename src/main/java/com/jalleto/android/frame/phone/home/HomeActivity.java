@@ -137,9 +137,9 @@ public class HomeActivity extends AppServiceProjectActivity implements HomeAdapt
 
         // 初始化华为push
         setHuaWeiPushToken();
-        setHuawWeiNotifyMsg(true);
+        setHuaWeiNotifyMsg(true);
 
-        netWorkListner();
+        netWorkListener();
 
         // 检查数据是否需要更新
         checkDataVersion();
@@ -217,7 +217,7 @@ public class HomeActivity extends AppServiceProjectActivity implements HomeAdapt
         }
     }
 
-    private void netWorkListner() {
+    private void netWorkListener() {
         networkCallback = new NetworkCallbackImpl(mContext);
 
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
@@ -487,7 +487,7 @@ public class HomeActivity extends AppServiceProjectActivity implements HomeAdapt
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 UserInfo userInfo = UserConfig.INSTANCE.getUser();
-                proccessLogout(userInfo, DeviceUtils.getDeviceId(mContext));
+                processLogout(userInfo, DeviceUtils.getDeviceId(mContext));
             }
         });
     }
@@ -495,7 +495,7 @@ public class HomeActivity extends AppServiceProjectActivity implements HomeAdapt
     /**
      * 退出登陆
      */
-    private void proccessLogout(final UserInfo userInfo, final String deviceId) {
+    private void processLogout(final UserInfo userInfo, final String deviceId) {
         DialogUtils.showProgressDialog(this, "正在退出...");
         ThreadRunUtils.doInThread(new ThreadRunUtils.DoInBackground<Void, Void, Boolean>() {
             @Override
@@ -799,6 +799,6 @@ public class HomeActivity extends AppServiceProjectActivity implements HomeAdapt
 
     private boolean isInit = false;
 
-    public void setHuawWeiNotifyMsg(boolean isInit) {
+    public void setHuaWeiNotifyMsg(boolean isInit) {
     }
 }
