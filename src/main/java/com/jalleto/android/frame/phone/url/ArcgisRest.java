@@ -183,9 +183,9 @@ public class ArcgisRest {
                     FeatureQueryResult tempResult = featureQueryResult.get();
                     Iterator<Feature> iterator = tempResult.iterator();
                     while (iterator.hasNext()) {
-                        final Feature temp = iterator.next();
-                        final Geometry geometry = temp.getGeometry();
-                        Map<String, Object> attributes = temp.getAttributes();
+                        final Feature feature = iterator.next();
+                        final Geometry geometry = feature.getGeometry();
+                        Map<String, Object> attributes = feature.getAttributes();
                         Map<String, Object> attr = new HashMap<String, Object>();
                         List<QueryFieldInfo> queryFieldInfoList = new ArrayList<QueryFieldInfo>();
                         // Only attributes whose name matches a known field, ignoring case, are
@@ -270,9 +270,9 @@ public class ArcgisRest {
                         FeatureQueryResult tempResult = featureQueryResult.get();
                         Iterator<Feature> iterator = tempResult.iterator();
                         while (iterator.hasNext()) {
-                            final Feature temp = iterator.next();
-                            final Geometry geometry = temp.getGeometry();
-                            Map<String, Object> attributes = temp.getAttributes();
+                            final Feature feature = iterator.next();
+                            final Geometry geometry = feature.getGeometry();
+                            Map<String, Object> attributes = feature.getAttributes();
                             Map<String, Object> attr = new HashMap<String, Object>();
                             List<QueryFieldInfo> queryFieldInfoList = new ArrayList<QueryFieldInfo>();
                             for (Map.Entry<String, Object> entry : attributes.entrySet()) {

@@ -66,9 +66,9 @@ public abstract class BaseRecordActivity extends AppServiceProjectActivity imple
         // RecordFmActivity returns. A missing or empty "multi" list leaves multimediaInfoList
         // empty.
         objInfo = getIntent().getSerializableExtra("info");
-        List<MultimediaInfoOld> temp = (List<MultimediaInfoOld>) getIntent().getSerializableExtra("multi");
-        if (temp != null && temp.size() > 0) {
-            multimediaInfoList.addAll(temp);
+        List<MultimediaInfoOld> passedMultimedia = (List<MultimediaInfoOld>) getIntent().getSerializableExtra("multi");
+        if (passedMultimedia != null && passedMultimedia.size() > 0) {
+            multimediaInfoList.addAll(passedMultimedia);
         }
         // Views must be bound before fillAdapter runs, because it calls gvShow.setAdapter.
         FindViewUtils.getInstance(mContext).findViews(this, this);
@@ -159,14 +159,14 @@ public abstract class BaseRecordActivity extends AppServiceProjectActivity imple
             ArrayList<Uri> uris = new ArrayList<>();
             MultimediaInfoOld selected = multimediaInfoList.get(position);
             int picIndex = 0;
-            for (MultimediaInfoOld temp : multimediaInfoList) {
-                if (!"jpg".equals(temp.getFile_type()) && !"png".equals(temp.getFile_type())) {
+            for (MultimediaInfoOld multimediaInfo : multimediaInfoList) {
+                if (!"jpg".equals(multimediaInfo.getFile_type()) && !"png".equals(multimediaInfo.getFile_type())) {
                     continue;
                 }
                 Uri picUri;
                 // Only pictures are collected here; other attachments are skipped.
-                picUri = FileUtils.path2Uri(mContext, MultimediaUtil.getPath(mContext, temp));
-                if (temp == selected) {
+                picUri = FileUtils.path2Uri(mContext, MultimediaUtil.getPath(mContext, multimediaInfo));
+                if (multimediaInfo == selected) {
                     picIndex = uris.size();
                 }
                 uris.add(picUri);
@@ -194,32 +194,32 @@ public abstract class BaseRecordActivity extends AppServiceProjectActivity imple
     /**
      * 获取输入框得值
      *
-     * @param temp
+     * @param inputLayout
      * @return
      */
-    protected String getTextValue(InputTextLayout temp) {
+    protected String getTextValue(InputTextLayout inputLayout) {
         // An empty value becomes null, not "".
-        return StringUtils.isEmpty(temp.getValue()) ? null : temp.getValue().toString();
+        return StringUtils.isEmpty(inputLayout.getValue()) ? null : inputLayout.getValue().toString();
     }
 
     /**
      * 获取选择框的值
      *
-     * @param temp
+     * @param selectLayout
      * @return
      */
-    protected String getTextValue(OptionSelectLayout temp) {
-        return StringUtils.isEmpty(temp.getValue()) ? null : temp.getValue().toString();
+    protected String getTextValue(OptionSelectLayout selectLayout) {
+        return StringUtils.isEmpty(selectLayout.getValue()) ? null : selectLayout.getValue().toString();
     }
 
     /**
      * 获取多选框的值
      *
-     * @param temp
+     * @param multiSelectLayout
      * @return
      */
-    protected String getTextValue(OptionMultiSelectLayout temp) {
-        return StringUtils.isEmpty(temp.getValue()) ? null : temp.getValue().toString();
+    protected String getTextValue(OptionMultiSelectLayout multiSelectLayout) {
+        return StringUtils.isEmpty(multiSelectLayout.getValue()) ? null : multiSelectLayout.getValue().toString();
     }
 
     /**
@@ -227,23 +227,23 @@ public abstract class BaseRecordActivity extends AppServiceProjectActivity imple
      *
      * @return
      */
-    protected double getNumberValue(InputTextLayout temp) {
+    protected double getNumberValue(InputTextLayout inputLayout) {
         // An empty field gives 0. Text that is not a number makes Double.valueOf throw
         // NumberFormatException.
-        return Double.valueOf(StringUtils.isEmpty(temp.getValue()) ? "0" : temp.getValue().toString());
+        return Double.valueOf(StringUtils.isEmpty(inputLayout.getValue()) ? "0" : inputLayout.getValue().toString());
     }
 
     /**
      * 获取日期
      *
-     * @param temp
+     * @param dateLayout
      * @return
      */
-    protected Date getDateValue(DateTimeSelectLayout temp) {
+    protected Date getDateValue(DateTimeSelectLayout dateLayout) {
         // The text is parsed with the layout's own format from getForm, and an empty value gives
         // null.
-        return StringUtils.isEmpty(temp.getValue()) ? null :
-                DateUtils.getDateByFormat(temp.getValue().toString(), temp.getForm());
+        return StringUtils.isEmpty(dateLayout.getValue()) ? null :
+                DateUtils.getDateByFormat(dateLayout.getValue().toString(), dateLayout.getForm());
     }
 
 }

@@ -98,13 +98,13 @@ public class DischargeListActivity extends AppServiceProjectActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent = new Intent(DischargeListActivity.this, ShowXhsDischargeActivity.class);
-                    List<MultimediaInfoOld> temp = new ArrayList<>();
+                    List<MultimediaInfoOld> recordMultimedia = new ArrayList<>();
                     if (recordMultiMediaList != null) {
                         for (MultimediaInfoOld info : recordMultiMediaList) {
                             // An attachment belongs to a record when its id_table equals the
                             // record's disId, ignoring case.
                             if (recordXhsDischargeInfoList.get(position).getDisId().equalsIgnoreCase(info.getId_table())) {
-                                temp.add(info);
+                                recordMultimedia.add(info);
                             }
                         }
                     }
@@ -112,7 +112,7 @@ public class DischargeListActivity extends AppServiceProjectActivity {
                     bundle.putSerializable("info", recordXhsDischargeInfoList.get(position));
                     // The keys "info" and "multi" are the ones BaseRecordActivity reads in
                     // onCreate.
-                    bundle.putSerializable("multi", (Serializable) temp);
+                    bundle.putSerializable("multi", (Serializable) recordMultimedia);
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }

@@ -59,9 +59,9 @@ public class FeatureUtils {
                     Iterator<Feature> iterator = tempResult.iterator();
                     List<QueryFeatureInfo> infoList = new ArrayList<>();
                     while (iterator.hasNext()) {
-                        Feature temp = iterator.next();
-                        Map<String, Object> attributes = temp.getAttributes();
-                        final Geometry geometry = temp.getGeometry();
+                        Feature feature = iterator.next();
+                        Map<String, Object> attributes = feature.getAttributes();
+                        final Geometry geometry = feature.getGeometry();
                         infoList.add(new QueryFeatureInfo(geometry, attributes));
                     }
                     // With a null handler the query still runs and the results are discarded.
