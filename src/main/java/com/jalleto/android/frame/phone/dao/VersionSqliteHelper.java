@@ -37,7 +37,7 @@ public class VersionSqliteHelper extends SdSQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         try {
             // Any version change drops the table and its rows, then recreates it empty; raising
             // VERSION therefore discards all stored version data.
