@@ -240,7 +240,7 @@ public class CustomLoginActivity extends AppActivity {
 
             @Override
             public void permissionGranted() {
-                proccessLogin(username, password);
+                processLogin(username, password);
             }
 
             @Override
@@ -255,7 +255,7 @@ public class CustomLoginActivity extends AppActivity {
     /**
      * 处理登录
      */
-    private void proccessLogin(final String username, final String password) {
+    private void processLogin(final String username, final String password) {
         // Both result callbacks cancel this dialog, so every path out of the request closes it.
         DialogUtils.showProgressDialog(this, "登录中...");
         ThreadRunUtils.doInThread(new ThreadRunUtils.DoInBackground<Void, Void, UserInfo>() {

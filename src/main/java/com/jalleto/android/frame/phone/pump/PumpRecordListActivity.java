@@ -78,7 +78,7 @@ public class PumpRecordListActivity extends AppServiceProjectActivity {
             }
         });
         menuList.add(menuInfo1);
-        syncReocordList();
+        syncRecordList();
     }
 
     /**
@@ -86,7 +86,7 @@ public class PumpRecordListActivity extends AppServiceProjectActivity {
      * PumpEqpInfo returned for the collected featids. Rows carry only the device info; the
      * matching record is found when a row is tapped.
      */
-    private void syncReocordList() {
+    private void syncRecordList() {
         recordsLoading = true;
         final List<PumpRecord> fetchedRecords = new ArrayList<>();
         ThreadRunUtils.doInThread(new ThreadRunUtils.DoInBackground<Void, Void, List<PumpRecordListInfo>>() {
@@ -171,7 +171,7 @@ public class PumpRecordListActivity extends AppServiceProjectActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A submitted record: read the records again, so the room opens as its saved record.
         if (requestCode == 4660 && resultCode == RESULT_OK) {
-            syncReocordList();
+            syncRecordList();
         }
     }
 
