@@ -71,13 +71,13 @@ public class PumpRecordListActivity extends AppServiceProjectActivity {
             }
         }));
         List<TopMenuInfo> menuList = new ArrayList<>();
-        TopMenuInfo menuInfo1 = new TopMenuInfo(R.drawable.selector_pump_menu, new View.OnClickListener() {
+        TopMenuInfo mapMenuInfo = new TopMenuInfo(R.drawable.selector_pump_menu, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gotoMap();
             }
         });
-        menuList.add(menuInfo1);
+        menuList.add(mapMenuInfo);
         syncRecordList();
     }
 

@@ -240,13 +240,13 @@ public class PumpTaskListActivity extends AppServiceProjectActivity {
         // getStartDate and getEndDate exactly.
         popupDataMap = new HashMap<>();
         // 下拉单1 任务日期
-        List<SelectItemInfo> selectItemInfoList1 = new ArrayList<>();
-        selectItemInfoList1.add(new SelectItemInfo("今日", new ArrayList<String>()));
-        selectItemInfoList1.add(new SelectItemInfo("三天内", new ArrayList<String>()));
-        selectItemInfoList1.add(new SelectItemInfo("一周内", new ArrayList<String>()));
-        selectItemInfoList1.add(new SelectItemInfo("一个月内", new ArrayList<String>()));
-        selectItemInfoList1.add(new SelectItemInfo("全部", new ArrayList<String>()));
-        popupDataMap.put("0", selectItemInfoList1);
+        List<SelectItemInfo> taskDateItemList = new ArrayList<>();
+        taskDateItemList.add(new SelectItemInfo("今日", new ArrayList<String>()));
+        taskDateItemList.add(new SelectItemInfo("三天内", new ArrayList<String>()));
+        taskDateItemList.add(new SelectItemInfo("一周内", new ArrayList<String>()));
+        taskDateItemList.add(new SelectItemInfo("一个月内", new ArrayList<String>()));
+        taskDateItemList.add(new SelectItemInfo("全部", new ArrayList<String>()));
+        popupDataMap.put("0", taskDateItemList);
         popupDataSelect = new HashMap<>();
         // The selected index defaults to 0, which is "今日".
         popupDataSelect.put("0", 0);
