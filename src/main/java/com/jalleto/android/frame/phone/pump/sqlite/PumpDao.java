@@ -32,7 +32,7 @@ public class PumpDao extends BaseSqliteDao implements IPumpDao {
 	public PumpDao(Context context) {
 		// Uses its own helper, so every query and write here goes to pump.db, never to
 		// pump_tmp.db.
-		super(new PumpSqliteHelpler(context));
+		super(new PumpSqliteHelper(context));
 	}
 
 	/**

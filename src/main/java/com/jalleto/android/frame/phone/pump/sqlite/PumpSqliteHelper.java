@@ -20,7 +20,7 @@ import net.sqlcipher.database.SdSQLiteOpenHelper;
  * 消火栓业务用数据库
  * 
  */
-public class PumpSqliteHelpler extends SdSQLiteOpenHelper {
+public class PumpSqliteHelper extends SdSQLiteOpenHelper {
 	/**
 	 * This file name is separate from pump_tmp.db, so the same table classes exist in two
 	 * independent databases.
@@ -36,7 +36,7 @@ public class PumpSqliteHelpler extends SdSQLiteOpenHelper {
 	 * 
 	 * @param context
 	 */
-	PumpSqliteHelpler(Context context) {
+	PumpSqliteHelper(Context context) {
 		super(context, AppPath.getAppSqliteFolder(context), BUSINESS_DB_NAME, null, VERSION);
 	}
 
