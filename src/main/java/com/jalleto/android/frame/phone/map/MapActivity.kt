@@ -47,7 +47,7 @@ import com.jalleto.android.frame.phone.maintenance.bean.RecordXhsInfo
 import com.jalleto.android.frame.phone.maintenance.bean.RecordYhInfo
 import com.jalleto.android.frame.phone.maintenance.bean.ViewXhsDischarge
 import com.jalleto.android.frame.phone.maintenance.bean.XhsDisPoint
-import com.jalleto.android.frame.phone.maintenance.utils.MaintenceMapHelper
+import com.jalleto.android.frame.phone.maintenance.utils.MaintenanceMapHelper
 import com.jalleto.android.frame.phone.maintenance.utils.MultimediaUtil
 import com.jalleto.android.frame.phone.leakage.ISignStatusChangeListener
 import com.jalleto.android.frame.phone.patrol.bean.PatrolDetailInfo
@@ -587,7 +587,7 @@ class MapActivity : BaseMapActivity(), ISignStatusChangeListener {
         ThreadRunUtils.doInThread(object :ThreadRunUtils.DoInBackground<Void,Void,Void>(){
             override fun doInBackground(vararg params: Void?): Void? {
                 val pm = this@MapActivity
-                val viewXhsDisMap = MaintenceMapHelper(pm).getXhsDischargeView(UserConfig.getUser())
+                val viewXhsDisMap = MaintenanceMapHelper(pm).getXhsDischargeView(UserConfig.getUser())
                 viewXhsDischargeList = viewXhsDisMap.viewXhsDischargeList
                 finishPointList = viewXhsDisMap.finishPointList
                 unFinishPointList = viewXhsDisMap.unFinishPointList
@@ -601,7 +601,7 @@ class MapActivity : BaseMapActivity(), ISignStatusChangeListener {
                         overlay.graphics.add(Graphic(Point(xhs.x, xhs.y), red))
                         continue
                     }
-                    if (MaintenceMapHelper.differentDaysByMillisecond(xhs.water_date, now) < 180) {
+                    if (MaintenanceMapHelper.differentDaysByMillisecond(xhs.water_date, now) < 180) {
                         overlay.graphics.add(Graphic(Point(xhs.x, xhs.y), green))
                     } else {
                         overlay.graphics.add(Graphic(Point(xhs.x, xhs.y), red))
@@ -625,7 +625,7 @@ class MapActivity : BaseMapActivity(), ISignStatusChangeListener {
         ThreadRunUtils.doInThread(object :ThreadRunUtils.DoInBackground<Void,Void,Void>(){
             override fun doInBackground(vararg params: Void?): Void? {
                 val pm = this@MapActivity
-                reportMaintain = MaintenceMapHelper(pm).getMaintainReport(UserConfig.getUser()?.username ?: "")
+                reportMaintain = MaintenanceMapHelper(pm).getMaintainReport(UserConfig.getUser()?.username ?: "")
                 val mapView = mapFragment!!.mapView
                 val overlayYh = mapView!!.mapHelper.overlayHelper.createOrFindOverlay(LAYER_YH_REPORT)
                 val mapView1 = mapFragment!!.mapView

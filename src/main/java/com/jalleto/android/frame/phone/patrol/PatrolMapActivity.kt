@@ -44,7 +44,7 @@ import com.jalleto.android.frame.phone.maintenance.activity.RecordYhActivity
 import com.jalleto.android.frame.phone.maintenance.bean.MaintainReportInfo
 import com.jalleto.android.frame.phone.maintenance.bean.RecordXhsInfo
 import com.jalleto.android.frame.phone.maintenance.bean.RecordYhInfo
-import com.jalleto.android.frame.phone.maintenance.utils.MaintenceMapHelper
+import com.jalleto.android.frame.phone.maintenance.utils.MaintenanceMapHelper
 import com.jalleto.android.frame.phone.maintenance.utils.MultimediaUtil
 import com.jalleto.android.frame.phone.patrol.bean.PatrolDetailInfo
 import com.jalleto.android.frame.phone.patrol.bean.PatrolMapInfo
@@ -604,7 +604,7 @@ class PatrolMapActivity : BaseMapActivity(), OnAddressChangedListener {
         ThreadRunUtils.doInThread(object : ThreadRunUtils.DoInBackground<Void, Void, Void>() {
             override fun doInBackground(vararg voids: Void?): Void? {
                 // With no logged-in user, the report is fetched with an empty user name.
-                reportMaintain = MaintenceMapHelper(this@PatrolMapActivity).getMaintainReport(UserConfig.getUser()?.username ?: "")
+                reportMaintain = MaintenanceMapHelper(this@PatrolMapActivity).getMaintainReport(UserConfig.getUser()?.username ?: "")
                 var mapGraphicsOverlay = mapFragment!!.mapView!!.mapHelper.overlayHelper.createOrFindOverlay(LAYER_YH_REPORT)
                 var mapGraphicsOverlay2 = mapFragment!!.mapView!!.mapHelper.overlayHelper.createOrFindOverlay(LAYER_XHS_REPORT)
 

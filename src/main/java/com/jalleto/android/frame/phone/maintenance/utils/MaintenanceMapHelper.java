@@ -21,11 +21,11 @@ import java.util.List;
  * 消火栓管理帮助类
  *
  */
-public class MaintenceMapHelper {
+public class MaintenanceMapHelper {
 
     private AppActivity context;
 
-    public MaintenceMapHelper(AppActivity mainActivity) {
+    public MaintenanceMapHelper(AppActivity mainActivity) {
         context = mainActivity;
     }
 
