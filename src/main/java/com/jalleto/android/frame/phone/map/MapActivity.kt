@@ -628,8 +628,7 @@ class MapActivity : BaseMapActivity(), ISignStatusChangeListener {
                 reportMaintain = MaintenanceMapHelper(pm).getMaintainReport(UserConfig.getUser()?.username ?: "")
                 val mapView = mapFragment!!.mapView
                 val overlayYh = mapView!!.mapHelper.overlayHelper.createOrFindOverlay(LAYER_YH_REPORT)
-                val mapView1 = mapFragment!!.mapView
-                val overlayXhs = mapView1!!.mapHelper.overlayHelper.createOrFindOverlay(LAYER_XHS_REPORT)
+                val overlayXhs = mapView.mapHelper.overlayHelper.createOrFindOverlay(LAYER_XHS_REPORT)
 
                 for (i in 0 until reportMaintain!!.recordYhInfoList.size) {
                     val pointInfo = CoordinateUtils.coordinateToPoint(reportMaintain!!.recordYhInfoList[i].coordinate)
@@ -727,8 +726,7 @@ class MapActivity : BaseMapActivity(), ISignStatusChangeListener {
     private fun reportLayerClick(touchPoint: Point): Boolean {
         val mapView = mapFragment!!.mapView
         val overlayYh = mapView!!.mapHelper.overlayHelper.createOrFindOverlay(LAYER_YH_REPORT)
-        val mapView1 = mapFragment!!.mapView
-        val overlayXhs = mapView1!!.mapHelper.overlayHelper.createOrFindOverlay(LAYER_XHS_REPORT)
+        val overlayXhs = mapView.mapHelper.overlayHelper.createOrFindOverlay(LAYER_XHS_REPORT)
 
         if (overlayYh.isVisible) {
             var graphicClick: Graphic? = null
