@@ -195,7 +195,7 @@ class PatrolMapActivity : BaseMapActivity(), OnAddressChangedListener {
         val signInfo = patrolSignList[index].data as PatrolSignInfo
         // Ranks "1" to "7" have numbered icons; any other rank falls back to the generic sign
         // icon.
-        val resId8 = if (signInfo.rank == "1") {
+        val signIconResId = if (signInfo.rank == "1") {
             R.mipmap.green_1
         } else if (signInfo.rank == "2") {
             R.mipmap.green_2
@@ -212,7 +212,7 @@ class PatrolMapActivity : BaseMapActivity(), OnAddressChangedListener {
         } else {
             R.mipmap.ic_base_map_patrol_sign_p
         }
-        mapFragment!!.updatePatrolSign(index, resId8)
+        mapFragment!!.updatePatrolSign(index, signIconResId)
     }
 
 
@@ -354,8 +354,8 @@ class PatrolMapActivity : BaseMapActivity(), OnAddressChangedListener {
             if (PatrolMapHelper(this).isSigned(patrolSignlist[i], (data as PatrolDetailInfo).planInfo.worderId)) {
                 continue
             }
-            val mapPoint2 = CoordinateUtils.coordinateToPoint(patrolSignlist[i].coordinate)
-            val distance = GeometryEngine.distanceBetween(mapPoint2!!, Point(mapPoint.x, mapPoint.y))
+            val signPoint = CoordinateUtils.coordinateToPoint(patrolSignlist[i].coordinate)
+            val distance = GeometryEngine.distanceBetween(signPoint!!, Point(mapPoint.x, mapPoint.y))
             if (minDistance > distance) {
                 nearbyInfo = patrolSignlist[i]
                 minDistance = distance
@@ -561,7 +561,7 @@ class PatrolMapActivity : BaseMapActivity(), OnAddressChangedListener {
                         helper.uploadSign(patrolSignList, pos) { entity ->
 
                             val signInfo = patrolSignList[pos].data as PatrolSignInfo
-                            val resId8 = if (signInfo.rank == "1") {
+                            val signIconResId = if (signInfo.rank == "1") {
                                 R.mipmap.green_1
                             } else if (signInfo.rank == "2") {
                                 R.mipmap.green_2
@@ -578,7 +578,7 @@ class PatrolMapActivity : BaseMapActivity(), OnAddressChangedListener {
                             } else {
                                 R.mipmap.ic_base_map_patrol_sign_p
                             }
-                            mapFragment!!.updatePatrolSign(pos, resId8)
+                            mapFragment!!.updatePatrolSign(pos, signIconResId)
 
                         }
                     }
@@ -606,7 +606,7 @@ class PatrolMapActivity : BaseMapActivity(), OnAddressChangedListener {
                 // With no logged-in user, the report is fetched with an empty user name.
                 reportMaintain = MaintenanceMapHelper(this@PatrolMapActivity).getMaintainReport(UserConfig.getUser()?.username ?: "")
                 var mapGraphicsOverlay = mapFragment!!.mapView!!.mapHelper.overlayHelper.createOrFindOverlay(LAYER_YH_REPORT)
-                var mapGraphicsOverlay2 = mapFragment!!.mapView!!.mapHelper.overlayHelper.createOrFindOverlay(LAYER_XHS_REPORT)
+                var xhsGraphicsOverlay = mapFragment!!.mapView!!.mapHelper.overlayHelper.createOrFindOverlay(LAYER_XHS_REPORT)
 
                 for (i in 0..reportMaintain!!.recordYhInfoList.size - 1) {
                     val mapPoint = CoordinateUtils.coordinateToPoint(reportMaintain!!.recordYhInfoList[i].coordinate)
@@ -615,12 +615,12 @@ class PatrolMapActivity : BaseMapActivity(), OnAddressChangedListener {
 
                 for (i in 0..reportMaintain!!.recordXhsInfoList.size - 1) {
                     val mapPoint = Point(reportMaintain!!.recordXhsInfoList[i].getX(), reportMaintain!!.recordXhsInfoList[i].getY())
-                    mapGraphicsOverlay2.graphics.add(i, Graphic(mapPoint, getPictureMarkerSymbol(com.jalleto.android.patrol.R.drawable.ic_map_order_hydrant_c, false)))
+                    xhsGraphicsOverlay.graphics.add(i, Graphic(mapPoint, getPictureMarkerSymbol(com.jalleto.android.patrol.R.drawable.ic_map_order_hydrant_c, false)))
                 }
 
                 // Both report overlays start hidden.
                 mapGraphicsOverlay.isVisible = false
-                mapGraphicsOverlay2.isVisible = false
+                xhsGraphicsOverlay.isVisible = false
                 return null
             }
         }, { any -> }, { t -> })
