@@ -586,8 +586,7 @@ class MapActivity : BaseMapActivity(), ISignStatusChangeListener {
     fun asyncXhsDischarge() {
         ThreadRunUtils.doInThread(object :ThreadRunUtils.DoInBackground<Void,Void,Void>(){
             override fun doInBackground(vararg params: Void?): Void? {
-                val pm = this@MapActivity
-                val viewXhsDisMap = MaintenanceMapHelper(pm).getXhsDischargeView(UserConfig.getUser())
+                val viewXhsDisMap = MaintenanceMapHelper(this@MapActivity).getXhsDischargeView(UserConfig.getUser())
                 viewXhsDischargeList = viewXhsDisMap.viewXhsDischargeList
                 finishPointList = viewXhsDisMap.finishPointList
                 unFinishPointList = viewXhsDisMap.unFinishPointList
@@ -624,8 +623,7 @@ class MapActivity : BaseMapActivity(), ISignStatusChangeListener {
     fun asyncReport() {
         ThreadRunUtils.doInThread(object :ThreadRunUtils.DoInBackground<Void,Void,Void>(){
             override fun doInBackground(vararg params: Void?): Void? {
-                val pm = this@MapActivity
-                reportMaintain = MaintenanceMapHelper(pm).getMaintainReport(UserConfig.getUser()?.username ?: "")
+                reportMaintain = MaintenanceMapHelper(this@MapActivity).getMaintainReport(UserConfig.getUser()?.username ?: "")
                 val mapView = mapFragment!!.mapView
                 val overlayYh = mapView!!.mapHelper.overlayHelper.createOrFindOverlay(LAYER_YH_REPORT)
                 val overlayXhs = mapView.mapHelper.overlayHelper.createOrFindOverlay(LAYER_XHS_REPORT)
