@@ -61,7 +61,7 @@ class BurstAnaysisAction : MapDisposableSlidingAction() {
     var relatedPerson = mutableListOf<RelatedPerson>()
 
     var mP: String = ""
-    var mR: String = ""
+    var burstResponse: String = ""
 
     // 水源
     var sourceWhere: String = ""
@@ -177,7 +177,7 @@ class BurstAnaysisAction : MapDisposableSlidingAction() {
                 val response = mapActivity
                     .getModelConfigObject(IBusinessRequest::class.java)
                     .queryBurstAnalysis(node, "$x,$y")
-                mR = response
+                burstResponse = response
 
                 // A thrown message ends up as a toast in the exception handler below, which also
                 // closes the progress dialog.
