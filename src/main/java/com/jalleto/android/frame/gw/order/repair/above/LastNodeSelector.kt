@@ -20,7 +20,7 @@ class LastNodeSelector(val lastNode: HistoryTaskInfo, private val activity: Task
         } else {
             // Default path: the user picks from nodeList, and cancelling goes to
             // LastNodeCancelCallback.
-            activity.apply { NodeSelectActivity.start(executeIntent, "办理", nodeList, emptyList(), CommitNodeAction(this), ConfirmSubmitDialog4) }
+            activity.apply { NodeSelectActivity.start(executeIntent, "办理", nodeList, emptyList(), CommitNodeAction(this), ConfirmSubmitDialog) }
         }
     }
 }

@@ -8,8 +8,8 @@ class SelectNodeAction(private val activity: TaskAboveDetailActivity,private val
     (List<UserGeneralInfo>) -> Unit {
     override fun invoke(nextExecutor: List<UserGeneralInfo>) {
         // Single-node selection; nextExecutor passes through, and results reach
-        // CommitAfterSelectAction with ConfirmSubmitDialog2 as confirmation.
-        NodeSelectActivity.start(activity.executeIntent,"办理",nodes,nextExecutor,CommitAfterSelectAction(activity),ConfirmSubmitDialog2)
+        // CommitAfterSelectAction with ConfirmSubmitDialog as confirmation.
+        NodeSelectActivity.start(activity.executeIntent,"办理",nodes,nextExecutor,CommitAfterSelectAction(activity),ConfirmSubmitDialog)
     }
 
 }
