@@ -8,8 +8,8 @@ class SelectNodeAction2(private val activity: TaskAboveDetailActivity,private va
     (List<UserGeneralInfo>) -> Unit {
     override fun invoke(nextExecutor: List<UserGeneralInfo>) {
         // Single-node selection; nextExecutor passes through, and results reach
-        // CommitAfterSelectAction2 with ConfirmSubmitDialog as confirmation.
-        NodeSelectActivity.start(activity.executeIntent,"办理",nodes,nextExecutor,CommitAfterSelectAction2(activity),ConfirmSubmitDialog)
+        // CommitAfterSelectAction with ConfirmSubmitDialog as confirmation.
+        NodeSelectActivity.start(activity.executeIntent,"办理",nodes,nextExecutor,CommitAfterSelectAction(activity),ConfirmSubmitDialog)
     }
 
 }
