@@ -16,7 +16,7 @@ class LastNodeSelector(val lastNode: HistoryTaskInfo, private val activity: Task
         } else if (lastNode.name == "抢修中心二级平台") {
             activity.apply { queryTaskCreaterSubunit(NodeGroupSelectAction(this, nodeList)) }
         } else if (lastNode.name == "抢修人员判断是否恢复") {
-            activity.apply { queryNextExecutor("施工单位抢维修", SelectNodeAction2(this, nodeList)) }
+            activity.apply { queryNextExecutor("施工单位抢维修", SelectNodeAction(this, nodeList)) }
         } else {
             // Default path: the user picks from nodeList, and cancelling goes to
             // LastNodeCancelCallback.
