@@ -162,7 +162,7 @@ class TaskAboveFromActivity : AppActivity() {
         // 保存
         binding.btnSave.setOnClickListener {
             val resultMap: HashMap<String, Any?>
-            val phoneList: List<Multimedia>
+            val photoList: List<Multimedia>
             // 验证界面信息正确往下走，错误提示后不走
             try {
                 // getResult throws when required fields are missing, and the message is shown. The
@@ -174,7 +174,7 @@ class TaskAboveFromActivity : AppActivity() {
             }
             // 验证照片信息正确往下走，错误提示后不走
             try {
-                phoneList = binding.uploaderView.getData()
+                photoList = binding.uploaderView.getData()
             } catch (e: Exception) {
                 ToastUtils.showShortToast(mContext, e.message)
                 return@setOnClickListener
@@ -187,7 +187,7 @@ class TaskAboveFromActivity : AppActivity() {
                 return@setOnClickListener
             }
             DialogUtils.showTitleMessageDialog(this, "消息", "是否确认保存工单？", DialogInterface.OnClickListener { _, _ ->
-                uploadData(realResultMap, phoneList)
+                uploadData(realResultMap, photoList)
             })
         }
         // 下一步
@@ -342,7 +342,7 @@ class TaskAboveFromActivity : AppActivity() {
      */
     private fun nextTask() {
         val resultMap: HashMap<String, Any?>
-        val phoneList: List<Multimedia>
+        val photoList: List<Multimedia>
         // 验证界面信息正确往下走，错误提示后不走
         try {
             resultMap = binding.flowTable.result
@@ -368,7 +368,7 @@ class TaskAboveFromActivity : AppActivity() {
         try {
             // Next-step validates photos only when the uploader is visible. Save always calls
             // getData.
-            phoneList = if (binding.uploaderView.visibility == View.VISIBLE) {
+            photoList = if (binding.uploaderView.visibility == View.VISIBLE) {
                 binding.uploaderView.getData()
             } else {
                 listOf<Multimedia>()
@@ -391,7 +391,7 @@ class TaskAboveFromActivity : AppActivity() {
                 }
             }
             queryUserInfoByNode(checkNodeName) { userInfoList ->
-                uploadData(realResultMap, phoneList, nodeInfoList[0], userInfoList)
+                uploadData(realResultMap, photoList, nodeInfoList[0], userInfoList)
             }
         }
     }
@@ -549,14 +549,14 @@ class TaskAboveFromActivity : AppActivity() {
      * 获取填写报表节点的历史信息
      */
     private fun getWorkUnitHistoryInfo(): HistoryTaskInfo {
-        val tempList = if (historyList.last().name == "抢修人员抢维修验收") {
+        val reportNodeName = if (historyList.last().name == "抢修人员抢维修验收") {
             "抢维修并填写报表"
         } else {
             "恢复并填写报表"
         }
         // Throws NoSuchElementException when no report-filling node is in the history.
         // syncTableData does not catch that inside its fallback.
-        return historyList.filter { it.name == tempList }.last()
+        return historyList.filter { it.name == reportNodeName }.last()
     }
 
     /**
@@ -632,11 +632,11 @@ class TaskAboveFromActivity : AppActivity() {
                 val tempList = tempStr.split("*")
                 // A stored count of "0" is shown as an empty field.
                 binding.fieldWelderCountNumber.setValue(if (tempList[0] == "0") "" else tempList[0])
-                val tempList1 = tempList[1]
+                val useTime = tempList[1]
                 // "1小时30分钟" gives hour "1" and minute "30". "45分钟" gives no hour, and
                 // substringAfter returns the whole string, so the minute is "45".
-                val hour = if (tempList1.contains("小时")) tempList1.substringBefore("小时") else ""
-                val minute = if (tempList1.contains("分钟")) tempList1.substringAfter("小时").substringBefore("分钟") else ""
+                val hour = if (useTime.contains("小时")) useTime.substringBefore("小时") else ""
+                val minute = if (useTime.contains("分钟")) useTime.substringAfter("小时").substringBefore("分钟") else ""
                 binding.fieldWelderCountTimeHour.setValue(hour)
                 binding.fieldWelderCountTimeMinute.setValue(minute)
                 if (diameter == "其他" || ConvertUtils.objectToInt(diameter) >= 300) {
@@ -679,9 +679,9 @@ class TaskAboveFromActivity : AppActivity() {
                 itemBinding.fieldStandard.setText(item[1])
                 itemBinding.fieldNumber.setText(item[2])
                 // 用时（时、分钟）
-                val tempList1 = item[3]
-                val hour = if (tempList1.contains("小时")) tempList1.substringBefore("小时") else ""
-                val minute = if (tempList1.contains("分钟")) tempList1.substringAfter("小时").substringBefore("分钟") else ""
+                val useTime = item[3]
+                val hour = if (useTime.contains("小时")) useTime.substringBefore("小时") else ""
+                val minute = if (useTime.contains("分钟")) useTime.substringAfter("小时").substringBefore("分钟") else ""
                 itemBinding.fieldTimeHour.setText(hour)
                 itemBinding.fieldTimeMinute.setText(minute)
                 // A deleted row leaves the container, so it is no longer read into machineCount.
