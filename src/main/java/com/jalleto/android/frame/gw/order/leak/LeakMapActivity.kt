@@ -22,7 +22,7 @@ class LeakMapActivity : AppActivity() {
      */
     var isNeedReport = false
     var reportType: MapBottomReportPopup.ReportOpeType? = null
-    var unitFunction2: ((Point?, Feature?) -> Unit)? = null
+    var reportCallback: ((Point?, Feature?) -> Unit)? = null
 
     override fun immersionLayoutInit(barHeight: Int) {
         super.immersionLayoutInit(barHeight)
@@ -39,9 +39,9 @@ class LeakMapActivity : AppActivity() {
         binding.imgReport.setOnClickListener {
             // The popup callback stores the report type and its handler, then arms the next map
             // tap for reporting.
-            MapBottomReportPopup(executeIntent, binding.mapView) { type, unityFunction ->
+            MapBottomReportPopup(executeIntent, binding.mapView) { type, callback ->
                 reportType = type
-                unitFunction2 = unityFunction
+                reportCallback = callback
                 isNeedReport = true
             }.showAtLocation(
                 binding.mapView,
@@ -99,7 +99,7 @@ class LeakMapActivity : AppActivity() {
                 // Cleared before the callback runs, so only one tap is taken per report. Point
                 // reports pass a null feature and skip the pipe query.
                 isNeedReport = false
-                unitFunction2?.invoke(queryMapPoint, null)
+                reportCallback?.invoke(queryMapPoint, null)
                 return
             }
 
@@ -141,7 +141,7 @@ class LeakMapActivity : AppActivity() {
                     return@queryFeature
                 }
 
-                unitFunction2?.invoke(targetMapPoint, it)
+                reportCallback?.invoke(targetMapPoint, it)
             }
         }
     }
