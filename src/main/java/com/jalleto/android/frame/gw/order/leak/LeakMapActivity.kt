@@ -103,9 +103,6 @@ class LeakMapActivity : AppActivity() {
                 return
             }
 
-            // Keeps the tapped map point so the async query callback reports the point that was
-            // clicked.
-            val targetMapPoint = queryMapPoint
             //查询的管线图层
             val wpLayerNames = arrayListOf(
                 "WATER_RAWPIPE", //原水管线
@@ -141,7 +138,7 @@ class LeakMapActivity : AppActivity() {
                     return@queryFeature
                 }
 
-                reportCallback?.invoke(targetMapPoint, it)
+                reportCallback?.invoke(queryMapPoint, it)
             }
         }
     }
