@@ -97,7 +97,7 @@ class LeakOrderHomeActivity : AppActivity() {
     private fun jsonObject2MenuInfo(jsonObject: JSONObject): MenuInfo {
         val mName = jsonObject.optString("name")
         val mAlias = jsonObject.optString("alias")
-        val mName2 = jsonObject.optString("res")
+        val mResName = jsonObject.optString("res")
         // The badge defaults to 0 when the key is missing.
         val mBadge = jsonObject.optInt("badge", 0)
         val mType = MenuType.getTypeByCode(jsonObject.optString("type"))
@@ -105,10 +105,10 @@ class LeakOrderHomeActivity : AppActivity() {
         val mRequest = jsonObject.optString("request")
         // The mipmap icon is tried first. The drawable is used only when the mipmap lookup returns
         // 0.
-        val mRes = AppUtils.getResourcesIdByName(mContext, mName2, "mipmap")
+        val mRes = AppUtils.getResourcesIdByName(mContext, mResName, "mipmap")
             .takeIf { it != 0 } ?: AppUtils.getResourcesIdByName(
             mContext,
-            mName2,
+            mResName,
             "drawable"
         )
         return MenuInfo(mName, mAlias, mRes, mBadge, mType, mIntent, mRequest)
