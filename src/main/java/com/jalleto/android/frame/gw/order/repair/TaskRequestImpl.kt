@@ -131,15 +131,15 @@ class TaskRequestImpl : BaseRequest(), TaskRequest {
      * together. A null forNode also yields 0.
      */
     private fun getCompareData(multimediaInfo:MultimediaInfo): Int {
-        var compareData1 = 0;
+        var compareData = 0;
         if (multimediaInfo.forNode?.endsWith("before") == true) {
-            compareData1 =1
+            compareData =1
         }else if (multimediaInfo.forNode?.endsWith("center") == true) {
-            compareData1 =2
+            compareData =2
         }else if (multimediaInfo.forNode?.endsWith("after") == true) {
-            compareData1=3
+            compareData=3
         }
-        return compareData1
+        return compareData
     }
 
     override fun queryTaskList(
@@ -201,10 +201,10 @@ class TaskRequestImpl : BaseRequest(), TaskRequest {
             data.add(HttpTextEntity("startTime", start))
             data.add(HttpTextEntity("endTime", end))
         }else if ("all"==menu.name){
-            val dateStr6 = DateUtils.getStringByFormat(monthAgo, "yyyy-MM-dd HH:mm:ss")
-            data.add(HttpTextEntity("startTime", dateStr6))
-            val dateStr7= DateUtils.getStringByFormat("yyyy-MM-dd HH:mm:ss")
-            data.add(HttpTextEntity("endTime", dateStr7))
+            val startTimeStr = DateUtils.getStringByFormat(monthAgo, "yyyy-MM-dd HH:mm:ss")
+            data.add(HttpTextEntity("startTime", startTimeStr))
+            val endTimeStr= DateUtils.getStringByFormat("yyyy-MM-dd HH:mm:ss")
+            data.add(HttpTextEntity("endTime", endTimeStr))
         }
         val result = post(getServer("frServe").getUrl(url), data)
         if (!result.isSuccess) {
@@ -219,11 +219,11 @@ class TaskRequestImpl : BaseRequest(), TaskRequest {
         // Two naming schemes are accepted: pageIndex/pageSize/totalPages or current/size/pages.
         // total has only one name.
         val pageIndex= jackResult["pageIndex"]?.intValue()?: (jackResult["current"]?.intValue() ?: return pageInfo)
-        val pageSize1 =jackResult["pageSize"]?.intValue()?: (jackResult["size"]?.intValue() ?: return pageInfo)
+        val resultPageSize =jackResult["pageSize"]?.intValue()?: (jackResult["size"]?.intValue() ?: return pageInfo)
         val total = jackResult["total"]?.intValue() ?: return pageInfo
         val totalPages = jackResult["totalPages"]?.intValue()?: (jackResult["pages"]?.intValue() ?: return pageInfo)
         pageInfo.pageIndex = pageIndex
-        pageInfo.pageSize=pageSize1
+        pageInfo.pageSize=resultPageSize
         pageInfo.total = total
         pageInfo.totalPage = totalPages
         // The paging fields are already set here, so a response without records still returns
