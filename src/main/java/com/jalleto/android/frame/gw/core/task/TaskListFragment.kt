@@ -147,14 +147,14 @@ class TaskListFragment<T : TaskInfo, B : ViewBinding> : AppFragment(), DrawerLay
                 binding.imgMap.visibility = if (isShowMap) View.VISIBLE else View.GONE
                 // The bottom view is removed and re-added each time because a view can only have
                 // one parent.
-                val bottomBinding = (activity as BaseTaskActivity<T, B>).getListBottomView()
+                val bottomBinding = activity.getListBottomView()
                 binding.layoutListBottom.removeAllViews()
                 bottomBinding?.apply {
                     binding.layoutListBottom.addView(root)
                 }
                 // `setText` fires the `TextWatcher` from `registerListener`, which writes the same
                 // value back to `searchContent`.
-                binding.etSearchShow.setText((activity as BaseTaskActivity<T, B>).searchContent ?: "")
+                binding.etSearchShow.setText(activity.searchContent ?: "")
                 val tempList =
                     (activity as? BaseTaskActivity<T, B>)?.taskList ?: emptyList()
                 showList.clear()

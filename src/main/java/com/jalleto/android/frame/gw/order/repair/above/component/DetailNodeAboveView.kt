@@ -13,7 +13,6 @@ import com.jalleto.android.core.base.AppData
 import com.jalleto.android.core.base.util.ConvertUtils
 import com.jalleto.android.core.base.util.DateUtils
 import com.jalleto.android.core.base.util.ToastUtils
-import com.jalleto.android.frame.gw.order.flow.model.FlowTableInfo
 import com.jalleto.android.frame.gw.order.flow.model.OrderDataInfo
 import com.jalleto.android.frame.gw.order.repair.MultimediaNode
 import com.jalleto.android.frame.gw.order.repair.above.TaskAboveRequest
@@ -140,7 +139,7 @@ internal class DetailNodeAboveView : ActivityGetView {
         executeRequest({
             // Only the first table entry is used, and its name drives every dictionary and detail
             // query below.
-            val tableName = (detailData.history.table[0] as FlowTableInfo).table ?: ""
+            val tableName = detailData.history.table[0].table ?: ""
             val fieldList = ModelConfig.getModelObject(DictRequest::class.java).queryTableDictConfig(tableName)
             // Saves the table's dictionary so the flow table can translate codes when it displays
             // values.
