@@ -73,17 +73,17 @@ class LeakDetailActivity : AppActivity() {
             // three listed nodes, for the sub_company role, and while no receipt is recorded.
             binding.btnTransfer.visibility =
                 if (info?.nodeName != "分公司二级平台" && info?.nodeName != "用户服务(无需维修)" && info?.nodeName != "未生成工单"
-                    && TextUtils.isEmpty(info?.orderId) && UserConfig.user?.isRole("sub_company") == true && info?.isReceipt_2() == false
+                    && TextUtils.isEmpty(info?.orderId) && UserConfig.user?.isRole("sub_company") == true && info?.isReceipted() == false
                 ) View.VISIBLE else View.GONE
             binding.btnLookRepair.visibility =
                 if (!TextUtils.isEmpty(info?.orderId)) View.VISIBLE else View.GONE
             binding.btnReceipt.visibility =
                 if (menuAlias == "回执" && (UserConfig.user?.isRole("sub_company_admin") == true || UserConfig.user?.isRole(
                         "leak_detection_section"
-                    ) == true) && info != null && info?.isReceipt_2() == false
+                    ) == true) && info != null && info?.isReceipted() == false
                 ) View.VISIBLE else View.GONE
             binding.btnLookReceipt.visibility =
-                if (info?.isReceipt_2() == true) View.VISIBLE else View.GONE
+                if (info?.isReceipted() == true) View.VISIBLE else View.GONE
             binding.fieldHandover.setValue(info?.handover)
             binding.fieldContactPhone.setValue(info?.contactPhone)
             binding.fieldLeakageDate.setValue(info?.leakageDate)

@@ -66,7 +66,7 @@ class LeakReceiptActivity : AppActivity() {
         // viewing. A null leakTaskInfo makes the second test false, so this block is skipped. Here
         // the order id is optional, the subunit is fixed to "其他", and the leak photos may hold up
         // to 100 items.
-        if (TextUtils.isEmpty(leakTaskInfo?.orderId) && leakTaskInfo?.isReceipt_2() == false) {
+        if (TextUtils.isEmpty(leakTaskInfo?.orderId) && leakTaskInfo?.isReceipted() == false) {
             binding.fieldOrderId.setRequired(false)
             binding.fieldRepairSubunit.setValue("其他")
             binding.uploaderViewKaiwa.setAddable(true)
@@ -179,7 +179,7 @@ class LeakReceiptActivity : AppActivity() {
                 // In view mode the saved record is queried. Its process id is the leak id when
                 // there is no order id, and otherwise the repair order's process instance id.
                 // Missing ids are passed as "".
-                return if (leakTaskInfo?.isReceipt_2() == true) {
+                return if (leakTaskInfo?.isReceipted() == true) {
                     val processId = if (StringUtils.isEmpty(leakTaskInfo?.orderId)) {
                         leakTaskInfo?.leakageId ?: ""
                     } else {
@@ -209,7 +209,7 @@ class LeakReceiptActivity : AppActivity() {
         binding.fieldOrderId.value = info?.orderId
         // In view mode only the stored creator is shown. When entering, the current user is the
         // default.
-        binding.fieldCreator.value = if (leakTaskInfo?.isReceipt_2() == true){
+        binding.fieldCreator.value = if (leakTaskInfo?.isReceipted() == true){
             info?.creator
         } else {
             info?.creator ?: UserConfig.user?.realName
@@ -265,7 +265,7 @@ class LeakReceiptActivity : AppActivity() {
 
         // View mode hides submit and locks the fields. The report section is shown only to leak
         // users.
-        if (leakTaskInfo?.isReceipt_2() == true) {
+        if (leakTaskInfo?.isReceipted() == true) {
             binding.btnCommit.visibility = View.GONE
             binding.fieldLeakageRange.setEditable(false)
             binding.fieldMaterial.setEditable(false)

@@ -51,7 +51,7 @@ class LeakTaskBean(
     )
 
     // 回执标记为 "1" 时视为已回执
-    fun isReceipt_2(): Boolean {
+    fun isReceipted(): Boolean {
         // Null, "" and every other value count as not receipted.
         return isReceipt == "1"
     }
