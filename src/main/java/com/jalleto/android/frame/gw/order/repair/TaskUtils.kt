@@ -58,7 +58,6 @@ object TaskUtils {
         val mapFileName = AppData.getContext().getString(R.string.core_g_mobile_file_name)
         // A missing dictionary yields an empty list, never null.
         val dict = MapView.getDict(mapFileName) ?: return emptyList()
-        val resultList = dict.getDictList(DICT_TYPE_PRICE)
-        return resultList
+        return dict.getDictList(DICT_TYPE_PRICE)
     }
 }
