@@ -144,13 +144,13 @@ class TaskMapFragment<T : TaskInfo> : AppFragment(), OnLocationChangedListener {
                 }
             } else {
                 val function = (activity as? BaseTaskActivity<*, *>)?.customClickOpeCallback
-                val mapPoiont = binding.mapView.screenToMapPoint(it)
-                if (function == null || mapPoiont == null) {
+                val mapPoint = binding.mapView.screenToMapPoint(it)
+                if (function == null || mapPoint == null) {
                     initBottomInclude(null)
                 } else {
                     // The callback gets the clicked map point and returns a task or null. Null
                     // closes the panel and shows a toast.
-                    function.invoke(mapPoiont, { info ->
+                    function.invoke(mapPoint, { info ->
                         initBottomInclude(info as T?)
                         if (info != null) {
                             val center = info.getCenter(binding.mapView.tools)
