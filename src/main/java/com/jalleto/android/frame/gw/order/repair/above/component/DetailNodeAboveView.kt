@@ -154,7 +154,7 @@ internal class DetailNodeAboveView : ActivityGetView {
                 OrderDataInfo()
             }
             // A copy, because rows are removed, cleared and inserted below and the request hands out its cached list.
-            val fieldList2 = ArrayList(ModelConfig.getModelObject(DictRequest::class.java).queryTableConfig(tableName, FieldShowType.VISIBLE))
+            val visibleFieldList = ArrayList(ModelConfig.getModelObject(DictRequest::class.java).queryTableConfig(tableName, FieldShowType.VISIBLE))
             var multimedia = listOf<MultimediaInfo>()
             var isShowName = false
             var isShowMachineCount = false
@@ -188,7 +188,7 @@ internal class DetailNodeAboveView : ActivityGetView {
                         isShowMaterial = true
                         // These three fields are dropped from the table because the materials and
                         // surrounding-pipe layouts render them instead.
-                        val iterator: MutableIterator<Field> = fieldList2.listIterator()
+                        val iterator: MutableIterator<Field> = visibleFieldList.listIterator()
                         while (iterator.hasNext()) {
                             val field = iterator.next()
                             if (field.name == "detailA" || field.name == "amountA" || field.name == "aroundPipe") iterator.remove()
@@ -207,14 +207,14 @@ internal class DetailNodeAboveView : ActivityGetView {
             }
 
             // With no order data, only the five opinion rows remain.
-            if (orderData.orderData.isEmpty()) fieldList2.clear()
+            if (orderData.orderData.isEmpty()) visibleFieldList.clear()
             // Inserted at index 0 in reverse, so the rows end up as start time, end time, status,
             // executor, executor phone, the same order the non-workflow branch uses.
-            fieldList2.add(0, Field("executorPhone", "", "执行人电话", null, false))
-            fieldList2.add(0, Field("userName", "", "执行人", null, false))
-            fieldList2.add(0, Field("status", "", "状态", null, false))
-            fieldList2.add(0, Field("endTime", "", "结束时间", null, false))
-            fieldList2.add(0, Field("startTime", "", "开始时间", null, false))
+            visibleFieldList.add(0, Field("executorPhone", "", "执行人电话", null, false))
+            visibleFieldList.add(0, Field("userName", "", "执行人", null, false))
+            visibleFieldList.add(0, Field("status", "", "状态", null, false))
+            visibleFieldList.add(0, Field("endTime", "", "结束时间", null, false))
+            visibleFieldList.add(0, Field("startTime", "", "开始时间", null, false))
             val detailMap = HashMap<String, Any?>()
             // Order data goes in first so the five opinion values below overwrite any order-data
             // entries with the same keys.
@@ -224,7 +224,7 @@ internal class DetailNodeAboveView : ActivityGetView {
             detailMap["status"] = detailData.opinion.statusVal ?: ""
             detailMap["userName"] = detailData.opinion.userName ?: ""
             detailMap["executorPhone"] = detailData.opinion.executorPhone ?: ""
-            DetailData(fieldList2, detailMap, multimedia, isShowName, isShowMachineCount, isShowRoadType, isShowAroundPipe, isShowMaterial)
+            DetailData(visibleFieldList, detailMap, multimedia, isShowName, isShowMachineCount, isShowRoadType, isShowAroundPipe, isShowMaterial)
         }, {
             // A null result leaves the views unchanged and the callback is not invoked.
             if (it == null) return@executeRequest
