@@ -107,14 +107,14 @@ class LeakDetailActivity : AppActivity() {
             // The transfer dialog opens only when info is present, which the info!! calls below
             // depend on.
             info ?: return@setOnClickListener
-            val ss = arrayOf("抢维修工单100以上", "抢维修工单100以下", "其他")
+            val transferTypes = arrayOf("抢维修工单100以上", "抢维修工单100以下", "其他")
             DialogUtils.showTextSelectDialog(
                 this,
-                ss,
+                transferTypes,
                 TextView(mContext)
             ) { dialog, index ->
                 when (index) {
-                    // The indices match the order of the entries in ss.
+                    // The indices match the order of the entries in transferTypes.
                     0 -> {
                         TaskAboveCreateActivity.startFromLeak(getExecuteIntent(), info!!) {
 
