@@ -150,13 +150,12 @@ class LeakReceiptActivity : AppActivity() {
             return
         }
 
-        val multimediaInfo2 = multimediaInfo
         DialogUtils.showProgressDialog(this, "正在提交...")
         ThreadRunUtils.doInThread(object :
             ThreadRunUtils.DoInBackground<Void?, Void?, Unit>() {
 
             override fun doInBackground(vararg params: Void?) {
-                getModelObject(LeakRequest::class.java).saveReceiptInfo(info, multimediaInfo2)
+                getModelObject(LeakRequest::class.java).saveReceiptInfo(info, multimediaInfo)
             }
 
         }, {
