@@ -202,7 +202,7 @@ class TaskAboveListActivity : BaseTaskActivity<OrderTaskInfo, ViewOrderTaskAbove
                 binding.tvShowDestroy6.text=info.destroyContent6
                 binding.tvShowDestroy6.visibility=if(TextUtils.isEmpty(info.destroyOrder.reasonRefuse)) View.GONE else View.VISIBLE
                     //如果当前登录用户就是该条记录的审批人，不等于加载查看
-                val receiverV=if(UserConfig.getUser()?.realName==info.destroyOrder.receiver){
+                val handleLabel=if(UserConfig.getUser()?.realName==info.destroyOrder.receiver){
                     "办理"
                 }else{
                     "查看"
@@ -210,7 +210,7 @@ class TaskAboveListActivity : BaseTaskActivity<OrderTaskInfo, ViewOrderTaskAbove
 
                 // This replaces the label set above: 办理 only when the logged-in user's realName
                 // equals the receiver, otherwise 查看.
-                binding.tvHandle.text = receiverV
+                binding.tvHandle.text = handleLabel
 
             }
             "backing" -> {
