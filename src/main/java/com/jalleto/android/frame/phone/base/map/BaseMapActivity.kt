@@ -199,7 +199,7 @@ abstract class BaseMapActivity : AppServiceActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         when (keyCode) {
             KeyEvent.KEYCODE_BACK -> {
-                if (!goBack(null, null) as Boolean) {// 是否是第一层栈
+                if (!goBack(null, null)) {// 是否是第一层栈
                     exit()
                 }
                 return true

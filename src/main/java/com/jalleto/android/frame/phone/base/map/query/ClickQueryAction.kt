@@ -72,7 +72,7 @@ class ClickQueryAction : MapDisposableSlidingAction() {
                 val clickOptions = SPUtils.getPrefString(mContext!!, SP_KEY_CLICK_OPTIONS, "")
                 // An empty saved value means no filter, so every configured item is queried.
                 // Otherwise it is a comma-separated list of item names.
-                val filterList = (if (TextUtils.isEmpty(clickOptions)) ArrayList<String>() else clickOptions.split(",")) as List<String>
+                val filterList = if (TextUtils.isEmpty(clickOptions)) ArrayList<String>() else clickOptions.split(",")
                 for (group in mapActivity.queryReader.getList("queryList", QueryGroup::class.java)) {
                     // Groups with a null list are skipped.
                     for (item in group.list ?: continue) {

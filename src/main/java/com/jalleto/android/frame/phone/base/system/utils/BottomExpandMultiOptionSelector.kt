@@ -20,7 +20,7 @@ class BottomExpandMultiOptionSelector(
             list.forEachIndexed { index, _ ->
                 sb.append(list[index].dictName).append("(")
                 list[index].list.forEachIndexed { i, _ ->
-                    val name = list[index].list[i] as String
+                    val name = list[index].list[i]
                     // No comma after the last name: items a, b give "name(a,b);" and an empty
                     // group gives "name();".
                     if (i == list[index].list.size - 1) {
