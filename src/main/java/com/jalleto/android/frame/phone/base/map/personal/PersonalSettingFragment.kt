@@ -18,6 +18,7 @@ import com.jalleto.android.frame.phone.base.R
 import com.jalleto.android.frame.phone.base.login.sp.SpKey
 import com.jalleto.android.frame.phone.base.map.BaseMapActivity
 import com.jalleto.android.frame.phone.base.map.BaseOnMapFragment
+import com.jalleto.android.frame.phone.base.map.query.NearbyFunFragment
 import com.jalleto.android.frame.phone.base.map.query.QueryGroup
 import com.jalleto.android.frame.phone.base.service.ITrafficChangedListener
 import com.jalleto.android.frame.phone.base.view.BaseValueLayout
@@ -76,12 +77,12 @@ class PersonalSettingFragment : BaseOnMapFragment(), ITrafficChangedListener {
                 override fun selectValue(value: CharSequence?) {
                     // 100 is passed as the fallback, matching the default used when the radius is
                     // read below.
-                    SPUtils.setPrefFloat(mContext, "sp_key_nearby_radius", ConvertUtils.objectToFloat(value, 100f))
+                    SPUtils.setPrefFloat(mContext, "sp_key_nearby_radius", ConvertUtils.objectToFloat(value, NearbyFunFragment.QUERY_NEARBY_RADIUS))
                 }
             })
         // Shown through df, so a stored 100 appears as "100" and 150.5 as "150.5".
         view.findViewById<DialogSelectLayout>(R.id.entrySettingNearby).setValue(
-            df.format(SPUtils.getPrefFloat(mContext, "sp_key_nearby_radius", 100f)))
+            df.format(SPUtils.getPrefFloat(mContext, "sp_key_nearby_radius", NearbyFunFragment.QUERY_NEARBY_RADIUS)))
         val tempList = mutableListOf<String>()
         // Names are gathered in group order. Groups with a null list and queries with a null name
         // are skipped.
