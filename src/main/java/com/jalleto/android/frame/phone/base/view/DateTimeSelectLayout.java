@@ -82,7 +82,7 @@ public class DateTimeSelectLayout extends BaseInputLayout {
         if ("yyyy-MM-dd".equals(form)) {
             hideInput();
             // The context must be an Activity, or this cast throws.
-            TimePickerView build2 = new TimePickerBuilder((Activity) mContext, new OnTimeSelectListener() {
+            TimePickerView pickerView = new TimePickerBuilder((Activity) mContext, new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {//选中事件回调
                     // The limit is matched case-sensitively, unlike def. A time not strictly after
@@ -100,11 +100,11 @@ public class DateTimeSelectLayout extends BaseInputLayout {
                     .setType(new boolean[]{true, true, true, false, false, false})
                     .setContentTextSize(22)
                     .build();
-            build2.show();
+            pickerView.show();
         }
         else if ("yyyy-MM-dd HH:mm".equals(form)) {
             hideInput();
-            TimePickerView build2 = new TimePickerBuilder((Activity) mContext, new OnTimeSelectListener() {
+            TimePickerView pickerView = new TimePickerBuilder((Activity) mContext, new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {//选中事件回调
                     if(StringUtils.isNotEmpty(limit) && "sys_date".equals(limit)){
@@ -120,11 +120,11 @@ public class DateTimeSelectLayout extends BaseInputLayout {
                     .setType(new boolean[]{true, true, true, true, true, false})
                     .setContentTextSize(22)
                     .build();
-            build2.show();
+            pickerView.show();
         }
         else if ("yyyy-MM-dd HH:mm:ss".equals(form)) {
             hideInput();
-            TimePickerView build2 = new TimePickerBuilder((Activity) mContext, new OnTimeSelectListener() {
+            TimePickerView pickerView = new TimePickerBuilder((Activity) mContext, new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {//选中事件回调
                     if(StringUtils.isNotEmpty(limit) && "sys_date".equals(limit)){
@@ -140,7 +140,7 @@ public class DateTimeSelectLayout extends BaseInputLayout {
                     .setType(new boolean[]{true, true, true, true, true, true})
                     .setContentTextSize(22)
                     .build();
-            build2.show();
+            pickerView.show();
         }
         else{
             ToastUtils.showShortToast(mContext,"未知的时间输出格式["+form+"]");

@@ -44,8 +44,8 @@ public class QueryFeatureUtils {
             // There is no break, so if several fields share the display name (case-insensitive),
             // the last one wins. A null alias never matches.
             for (QueryFieldInfo fieldInfo : featureInfo.getFieldList()) {
-                String fieldAlias2 = fieldInfo.getDisplayName();
-                if (fieldAlias != null && fieldAlias.equalsIgnoreCase(fieldAlias2)) {
+                String displayName = fieldInfo.getDisplayName();
+                if (fieldAlias != null && fieldAlias.equalsIgnoreCase(displayName)) {
                     fieldName = fieldInfo.getColumnName();
                     dictType = fieldInfo.getDictType();
                     fieldType = fieldInfo.getColumnType();

@@ -123,15 +123,15 @@ public class CustomPictureDisplayActivity extends BaseActivity {
         if (!(path instanceof Uri)) return;
         Uri uri = (Uri) path;
         final String url = uri.toString();
-        final String path2 = AppPath.getAppProjectFolder(getApplicationContext()).toString() + File.separator + "tempFile";
+        final String tempDir = AppPath.getAppProjectFolder(getApplicationContext()).toString() + File.separator + "tempFile";
         //创建目录
-        FileUtils.createOrExistsDir(path2);
+        FileUtils.createOrExistsDir(tempDir);
         DialogUtils.showProgressDialog(this,"正在下载文件");
         ThreadRunUtils.doInThread(new ThreadRunUtils.DoInBackground<Void, Void, String>() {
             @Override
             public String doInBackground(Void... voids) throws Exception {
                 if (url.contains("http://") || url.contains("https://")) {
-                    File file = DownloadUtils.downLoadFile(url, new File(path2));
+                    File file = DownloadUtils.downLoadFile(url, new File(tempDir));
                     // 复制到公共文档目录
                     File destFile = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_DOCUMENTS).getAbsolutePath(), file.getName());
