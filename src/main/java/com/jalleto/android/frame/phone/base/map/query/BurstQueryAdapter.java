@@ -46,8 +46,7 @@ public class BurstQueryAdapter extends RecyclerView.Adapter<BurstQueryAdapter.Ho
     @Override
     public Holder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_base_map_burst_list, viewGroup, false);
-        Holder holder = new Holder(itemView);
-        return holder;
+        return new Holder(itemView);
     }
 
     @Override
