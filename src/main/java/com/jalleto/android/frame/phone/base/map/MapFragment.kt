@@ -351,7 +351,7 @@ class MapFragment : AppFragment(), OnMapTouchListener, OnMapCenterChangedListene
      * @param index 标记索引
      * @param point 标记坐标
      */
-    fun addUnFinishDichargeLayer(index: Int, point: Point) {
+    fun addUnFinishDischargeLayer(index: Int, point: Point) {
         // Graphics on LAYER_XHS_DISCHARGE are addressed by position. index must be within 0..size,
         // and updateFinishDischargeLayer later uses the same positions. Red marks unfinished
         // points and green marks finished ones.
@@ -389,7 +389,7 @@ class MapFragment : AppFragment(), OnMapTouchListener, OnMapCenterChangedListene
      * @param index 打卡索引
      * @param point 打卡坐标
      */
-    fun addPatrilSign(index: Int, point: Point) {
+    fun addPatrolSign(index: Int, point: Point) {
         // Sign markers share LAYER_PATROL_SIGN by position, under the same index rules as the
         // discharge points.
         val layer = mapView.mapHelper.overlayHelper.createOrFindOverlay(LAYER_PATROL_SIGN)
