@@ -187,7 +187,7 @@ public class LeakMapActivity extends BaseMapActivity implements ISignStatusChang
                 startActivityForResult(intent, 4660);
             }
         });
-        mapPopupMenu.showAsDropDown(getTopLayout().getRigthLayout());
+        mapPopupMenu.showAsDropDown(getTopLayout().getRightLayout());
     }
 
     @Override

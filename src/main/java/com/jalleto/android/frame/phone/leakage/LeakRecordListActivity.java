@@ -141,7 +141,7 @@ public class LeakRecordListActivity extends AppServiceProjectActivity {
             }
         });
 
-        popupMenu.showAsDropDown(topLayout.getRigthLayout());
+        popupMenu.showAsDropDown(topLayout.getRightLayout());
     }
 
     public void gotoMap() {

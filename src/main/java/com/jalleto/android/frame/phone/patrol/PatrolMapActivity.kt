@@ -126,7 +126,7 @@ class PatrolMapActivity : BaseMapActivity(), OnAddressChangedListener {
                 gotoList()
             }
         })
-        patrolMapMenu.showAsDropDown(topLayout.getRigthLayout())
+        patrolMapMenu.showAsDropDown(topLayout.getRightLayout())
     }
 
     fun gotoList() {

@@ -43,7 +43,7 @@ class TopLayout : RelativeLayout {
     /**
      * 获取右侧布局
      */
-    fun getRigthLayout(): LinearLayout {
+    fun getRightLayout(): LinearLayout {
         return findViewById(R.id.layoutRight)
     }
 
