@@ -168,7 +168,7 @@ public class LeakRecordActivity extends AppServiceProjectActivity implements Mul
             this.recordId = AppUtils.getUUid();
             this.featId = AppUtils.getUUid();
             edtNub.setValue(DateUtils.getStringByFormat(new Date(), "yyyyMMddHHmmss"));
-            edtAddress.setOnRightMenuClickListner(new View.OnClickListener() {
+            edtAddress.setOnRightMenuClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Request code 4369 must match the check in onActivityResult. Only new records

@@ -131,7 +131,7 @@ class InputTextLayout : BaseInputLayout {
         this.textChangedListener = textChangedListener
     }
 
-    fun setOnRightMenuClickListner(rightMenuClickListener: View.OnClickListener?) {
+    fun setOnRightMenuClickListener(rightMenuClickListener: View.OnClickListener?) {
         findViewById<ImageView>(R.id.imgRight).setOnClickListener(rightMenuClickListener)
     }
 

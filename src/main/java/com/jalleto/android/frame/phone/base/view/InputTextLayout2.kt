@@ -120,7 +120,7 @@ class InputTextLayout2 : BaseInputLayout {
         this.textChangedListener = textChangedListener
     }
 
-    fun setOnRightMenuClickListner(rightMenuClickListener: View.OnClickListener?) {
+    fun setOnRightMenuClickListener(rightMenuClickListener: View.OnClickListener?) {
         findViewById<ImageView>(R.id.imgRight).setOnClickListener(rightMenuClickListener)
     }
 

@@ -44,7 +44,7 @@ public class RecordFmActivity extends BaseRecordActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        edtAddress.setOnRightMenuClickListner(new View.OnClickListener() {
+        edtAddress.setOnRightMenuClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Request code 4369 must match the check in onActivityResult.

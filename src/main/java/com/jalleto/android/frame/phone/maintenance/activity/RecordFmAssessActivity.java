@@ -124,7 +124,7 @@ public class RecordFmAssessActivity extends BaseRecordActivity {
             }
         }
 
-        edtAddress.setOnRightMenuClickListner(new View.OnClickListener() {
+        edtAddress.setOnRightMenuClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The array is sized to the list so toArray fills it in place.

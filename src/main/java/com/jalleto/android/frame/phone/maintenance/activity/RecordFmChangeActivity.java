@@ -97,7 +97,7 @@ public class RecordFmChangeActivity extends BaseRecordActivity {
             }
         }
 
-        edtAddress.setOnRightMenuClickListner(new View.OnClickListener() {
+        edtAddress.setOnRightMenuClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 QueryItem[] queryItems = new QueryItem[queryLayer.size()];

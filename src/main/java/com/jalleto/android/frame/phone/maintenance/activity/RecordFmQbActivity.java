@@ -106,7 +106,7 @@ public class RecordFmQbActivity extends BaseRecordActivity {
                 }
             }
         }
-        edtAddress.setOnRightMenuClickListner(new View.OnClickListener() {
+        edtAddress.setOnRightMenuClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The array is sized from queryLayer at click time, and queryLayer is filled once

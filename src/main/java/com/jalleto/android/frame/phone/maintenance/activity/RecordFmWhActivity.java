@@ -98,7 +98,7 @@ public class RecordFmWhActivity extends BaseRecordActivity {
                 }
             }
         }
-        edtAddress.setOnRightMenuClickListner(new View.OnClickListener() {
+        edtAddress.setOnRightMenuClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 QueryItem[] queryItems = new QueryItem[queryLayer.size()];

@@ -173,7 +173,7 @@ public class RecordLeakActivity extends AppServiceProjectActivity implements Mul
                 }
             }
         }
-        edtAddress.setOnRightMenuClickListner(new View.OnClickListener() {
+        edtAddress.setOnRightMenuClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 从管线中图取点

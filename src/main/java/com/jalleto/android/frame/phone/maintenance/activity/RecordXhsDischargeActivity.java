@@ -206,7 +206,7 @@ public class RecordXhsDischargeActivity extends AppServiceProjectActivity implem
             etAddress.setValue(mDischargeView.getAddress());
         } else {
             etAddress.setRightRes(R.mipmap.ic_base_input_location);
-            etAddress.setOnRightMenuClickListner(new View.OnClickListener() {
+            etAddress.setOnRightMenuClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     gotoMapSelect();

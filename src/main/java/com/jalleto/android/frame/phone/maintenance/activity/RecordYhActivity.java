@@ -94,7 +94,7 @@ public class RecordYhActivity extends BaseRecordActivity {
 
             }
         }
-        edtAddress.setOnRightMenuClickListner(new View.OnClickListener() {
+        edtAddress.setOnRightMenuClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Request code 4369 must match the check in onActivityResult.

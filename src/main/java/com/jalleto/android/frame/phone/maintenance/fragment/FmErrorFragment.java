@@ -104,7 +104,7 @@ public class FmErrorFragment extends BaseRecordFragment {
                 }
             }
         }
-        edtOldAddress.setOnRightMenuClickListner(new View.OnClickListener() {
+        edtOldAddress.setOnRightMenuClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 QueryItem[] queryItems = new QueryItem[queryLayer.size()];
@@ -113,7 +113,7 @@ public class FmErrorFragment extends BaseRecordFragment {
                         4369, queryLayer.toArray(queryItems), 650d);
             }
         });
-        edtAddress.setOnRightMenuClickListner(new View.OnClickListener() {
+        edtAddress.setOnRightMenuClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Request code 4370 is the actual-position pick. It has no query layers, so the

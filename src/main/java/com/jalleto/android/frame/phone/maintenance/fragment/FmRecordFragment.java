@@ -67,7 +67,7 @@ public class FmRecordFragment extends BaseRecordFragment {
             ToastUtils.showLongToast(mContext, e.getMessage());
             e.printStackTrace();
         }
-        edtAddress.setOnRightMenuClickListner(new View.OnClickListener() {
+        edtAddress.setOnRightMenuClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Request code 4369 must match onActivityResult. No query layers are passed, so

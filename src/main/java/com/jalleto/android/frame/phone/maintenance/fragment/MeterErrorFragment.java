@@ -86,7 +86,7 @@ public class MeterErrorFragment extends BaseRecordFragment {
             }
         }
 
-        edtAddress.setOnRightMenuClickListner(new View.OnClickListener() {
+        edtAddress.setOnRightMenuClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The array is sized to the list, so toArray fills it in place.
@@ -94,7 +94,7 @@ public class MeterErrorFragment extends BaseRecordFragment {
                 MapSelectorActivity.startMapSelectorForFragment(MeterErrorFragment.this, 4369, queryLayer.toArray(items), 650d);
             }
         });
-        edtRelAddress.setOnRightMenuClickListner(new View.OnClickListener() {
+        edtRelAddress.setOnRightMenuClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Passes no query layers, unlike 4369, so this pick gives only an address and a

@@ -63,7 +63,7 @@ public class MeterRecordFragment extends BaseRecordFragment {
             e.printStackTrace();
         }
 
-        edtAddress.setOnRightMenuClickListner(new View.OnClickListener() {
+        edtAddress.setOnRightMenuClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

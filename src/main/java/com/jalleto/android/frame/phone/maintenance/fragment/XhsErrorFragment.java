@@ -68,14 +68,14 @@ public class XhsErrorFragment extends BaseRecordFragment {
             }
         }
 
-        edtAddress.setOnRightMenuClickListner(new View.OnClickListener() {
+        edtAddress.setOnRightMenuClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 QueryItem[] items = new QueryItem[queryLayer.size()];
                 MapSelectorActivity.startMapSelectorForFragment(XhsErrorFragment.this, 4369, queryLayer.toArray(items), 650d);
             }
         });
-        edtRelAddress.setOnRightMenuClickListner(new View.OnClickListener() {
+        edtRelAddress.setOnRightMenuClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Passes no query layers, unlike 4369.

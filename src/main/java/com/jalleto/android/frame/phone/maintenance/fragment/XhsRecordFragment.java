@@ -67,7 +67,7 @@ public class XhsRecordFragment extends BaseRecordFragment {
             ToastUtils.showLongToast(mContext, e.getMessage());
             e.printStackTrace();
         }
-        edtAddress.setOnRightMenuClickListner(new View.OnClickListener() {
+        edtAddress.setOnRightMenuClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Request code 0x1111 must match the check in onActivityResult. Starting from the

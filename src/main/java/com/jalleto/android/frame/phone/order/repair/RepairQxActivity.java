@@ -136,7 +136,7 @@ public class RepairQxActivity extends AppServiceProjectActivity {
         // A completed work order opens read-only, with submit hidden.
         if (isComplete) btnSave.setVisibility(View.GONE);
         //地址选择赋值
-        edtAddress.setOnRightMenuClickListner(new View.OnClickListener() {
+        edtAddress.setOnRightMenuClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // This request code must match the one checked in onActivityResult.

@@ -158,7 +158,7 @@ public class RepairWorkedActivity extends AppServiceProjectActivity {
 
         // Request code 4369 must match the literal checked in onActivityResult, or the picked
         // point is ignored.
-        edtAddress.setOnRightMenuClickListner(new View.OnClickListener() {
+        edtAddress.setOnRightMenuClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //打开地图选点，请求码 4369
