@@ -97,7 +97,7 @@ open class BaseRequestOld{
                 resultList.addAll(assetsList)
             } else {// 按名称用本地存储的服务器地址信息覆盖打包时的地址
                 val type = object : TypeToken<List<ServerConfigInfo>>() {}.type
-                val prefsConfigList = GsonUtils.listFormJson<ServerConfigInfo>(prefsList, type)
+                val prefsConfigList = GsonUtils.listFromJson<ServerConfigInfo>(prefsList, type)
                 for(  serverConfig in assetsList){
                     var isExist = false
                     for(  prefServerConfig in  prefsConfigList){
@@ -144,7 +144,7 @@ open class BaseRequestOld{
                 resultList.addAll(assetsList)
             } else {// 按名称用本地存储的服务器地址信息覆盖打包时的地址
                 val type = object : TypeToken<List<ServerConfigInfo>>() {}.type
-                val prefsConfigList = GsonUtils.listFormJson<ServerConfigInfo>(allPrefsList, type)
+                val prefsConfigList = GsonUtils.listFromJson<ServerConfigInfo>(allPrefsList, type)
                 for(  serverConfig in assetsList){
                     var isExist = false
                     for(  prefServerConfig in  prefsConfigList){

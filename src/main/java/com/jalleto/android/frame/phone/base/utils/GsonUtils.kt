@@ -26,14 +26,14 @@ class GsonUtils private constructor() {
         }
 
         inline fun <reified T> fromJson(json: String): T? {
-            // T::class.java drops generic arguments. For lists, use listFormJson with genericType.
+            // T::class.java drops generic arguments. For lists, use listFromJson with genericType.
             return GsonBuilder().create().fromJson(
                 json,
                 T::class.java
             )
         }
 
-        fun <T> listFormJson(json: String, type:Type): List<T> {
+        fun <T> listFromJson(json: String, type:Type): List<T> {
             // Empty input returns an empty list, whereas Gson would return null for it.
             return if (TextUtils.isEmpty(json)) ArrayList() else GsonBuilder().create().fromJson<List<T>>(
                 json,

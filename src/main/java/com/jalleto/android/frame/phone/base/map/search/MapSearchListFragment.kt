@@ -100,7 +100,7 @@ class MapSearchListFragment : BaseOnMapFragment() {
         if (!TextUtils.isEmpty(historyListStr)) {
             historyList.clear()
             val type = object : TypeToken<List<MapSearchHistory>>() {}.type
-            val list = GsonUtils.listFormJson<MapSearchHistory>(historyListStr, type)
+            val list = GsonUtils.listFromJson<MapSearchHistory>(historyListStr, type)
             historyList.addAll(list)
         }
         // The bottom layout stays hidden while this list is shown, and onDestroyView shows it
