@@ -94,7 +94,7 @@ abstract class BaseLoginActivity : AppActivity() {
         findViewById<TextView>(R.id.tvForgotPassword).setOnClickListener {
             val intent = Intent(mContext, ForgotPasswordActivity::class.java)
             // Passes whatever username is currently typed, which may be empty.
-            intent.putExtra(INTENT_LEY_USERNAME, findViewById<EditText>(R.id.etUserName).text.toString())
+            intent.putExtra(INTENT_KEY_USERNAME, findViewById<EditText>(R.id.etUserName).text.toString())
             startActivityForResult(intent, INTENT_REQUEST_FORGOT_PASSWORD)
         }
 
@@ -513,7 +513,7 @@ abstract class BaseLoginActivity : AppActivity() {
         /**
          * 忘记密码时，intent key
          */
-        const val INTENT_LEY_USERNAME = "username"
+        const val INTENT_KEY_USERNAME = "username"
         /**
          * 重置密码时，requestCode
          */
