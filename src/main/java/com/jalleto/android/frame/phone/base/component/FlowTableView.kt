@@ -115,8 +115,8 @@ class FlowTableView : ActivityGetView {
         }
 
         // 可用布局添加字段
-        val anableSize = childBindingList.size
-        for (index in 0 until anableSize) {
+        val availableSize = childBindingList.size
+        for (index in 0 until availableSize) {
             val childBinding = childBindingList[index]
             if (index >= fieldList.size) {
                 childBinding.root.visibility = View.GONE
@@ -127,8 +127,8 @@ class FlowTableView : ActivityGetView {
         }
 
         // 补充布局添加字段
-        if (fieldList.size > anableSize) {
-            for (index in anableSize until fieldList.size) {
+        if (fieldList.size > availableSize) {
+            for (index in availableSize until fieldList.size) {
                 val childBinding = ViewOrderFlowTableItemBinding.inflate(LayoutInflater.from(context))
                 initFieldView(childBinding.fieldView, fieldList[index], dataMap)
                 // Adding the row to the layout is posted to the handler, but the binding joins
