@@ -148,8 +148,7 @@ class MapSearchFragment : AppFragment(), InitListener, RecognizerDialogListener 
         // Only the last segment writes the joined text and opens the list; earlier segments are
         // just collected.
         if (isLast) {
-            val sss = resultBuffer.toString()
-            requireView().findViewById<TextView>(R.id.tvSearch).text = sss
+            requireView().findViewById<TextView>(R.id.tvSearch).text = resultBuffer.toString()
             // 跳转搜索列表
             goToSearchList()
         }
