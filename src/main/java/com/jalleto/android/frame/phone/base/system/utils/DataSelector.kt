@@ -16,7 +16,7 @@ class DataSelector(
 
     override fun invoke(old: CharSequence?, done: (CharSequence) -> Unit) {
         val pickerView =
-            OptionsPickerBuilder(activity as Context) { options1, options2, _, _ ->
+            OptionsPickerBuilder(activity) { options1, options2, _, _ ->
                 val currentText = dataList[options1]
                 done(currentText)
             }.setCancelText(context!!.getString(R.string.core_base_cancel)) //取消按钮文字

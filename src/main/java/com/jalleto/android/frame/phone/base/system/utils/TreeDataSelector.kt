@@ -42,7 +42,7 @@ class TreeDataSelector(
             }
         }
         val pickerView =
-            OptionsPickerBuilder(activity as Context) { options1, options2, _, _ ->
+            OptionsPickerBuilder(activity) { options1, options2, _, _ ->
                 val currentText = listChild[options1].getOrNull(options2)?.let { "${list[options1]}-$it" } ?: list[options1]
                 done(currentText)
             }.setCancelText(context!!.getString(R.string.core_base_cancel)) //取消按钮文字
