@@ -30,7 +30,6 @@ import com.jalleto.android.frame.phone.base.view.OptionMultiSelectLayout
 import com.jalleto.android.frame.phone.base.view.TextLayout
 import com.jalleto.android.frame.phone.base.view.aliasSideAlignment
 import com.jalleto.android.frame.phone.base.view.initExecuteManager
-import com.jalleto.android.lib.jalleto.GActivity
 import java.text.DecimalFormat
 
 @Deprecated("其他项目代码，未使用")
@@ -115,7 +114,7 @@ class PersonalSettingFragment : BaseOnMapFragment(), ITrafficChangedListener {
         view.findViewById<TextLayout>(R.id.entryVersionApp)
             .setOnValueClickListener {
                 if (hasNewVersion()) {
-                    (mapActivity as GActivity).goToDownloadPage(
+                    mapActivity.goToDownloadPage(
                         AppUtils.getAppPackageName(mContext),
                         false
                     )
@@ -197,7 +196,7 @@ class PersonalSettingFragment : BaseOnMapFragment(), ITrafficChangedListener {
      */
     private fun hasNewVersion(): Boolean {
         val mapActivity = activity as? BaseMapActivity ?: return false
-        val newVersionInfo = (mapActivity as GActivity).getLastVersionInfo() ?: return false
+        val newVersionInfo = mapActivity.getLastVersionInfo() ?: return false
         val newVersionNumber = newVersionInfo.versionCode
         val currentVersionNumber = AppUtils.getAppVersionCode(mContext)
         return currentVersionNumber < newVersionNumber
