@@ -247,7 +247,7 @@ abstract class BaseMapActivity : AppServiceActivity() {
         }
         // With no configured title, the search fragment fills the centre of the top bar instead.
         if (TextUtils.isEmpty(mapConfig.titleContent)) {
-            topLayout.setCenterFragment(supportFragmentManager, MapSearchFragment.newInstance(null) as AppFragment)
+            topLayout.setCenterFragment(supportFragmentManager, MapSearchFragment.newInstance(null))
         } else {
             topLayout.title = mapConfig.titleContent
         }
@@ -506,7 +506,7 @@ abstract class BaseMapActivity : AppServiceActivity() {
         } else {
             val mapConfig = getMapConfig()
             if (TextUtils.isEmpty(mapConfig.titleContent)) {
-                topLayout.setCenterFragment(supportFragmentManager, MapSearchFragment.newInstance(null) as AppFragment)
+                topLayout.setCenterFragment(supportFragmentManager, MapSearchFragment.newInstance(null))
             } else {
                 // Clears the centre fragment so the plain title can show.
                 topLayout.setCenterFragment(supportFragmentManager, null)
@@ -550,7 +550,7 @@ abstract class BaseMapActivity : AppServiceActivity() {
             // search bar comes back.
             isHorizontalDisplayTitle = true
             initTopLayout()
-            topLayout.setCenterFragment(supportFragmentManager, MapSearchFragment.newInstance(defaultTag) as AppFragment)
+            topLayout.setCenterFragment(supportFragmentManager, MapSearchFragment.newInstance(defaultTag))
             refreshTopBackground()
             topLayout.setRightMenu(ArrayList())
             return true
