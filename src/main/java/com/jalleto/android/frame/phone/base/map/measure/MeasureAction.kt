@@ -1,6 +1,7 @@
 package com.jalleto.android.frame.phone.base.map.measure
 
 import com.esri.arcgisruntime.geometry.Point
+import com.jalleto.android.core.esri.MeasureHelper
 import com.jalleto.android.core.esri.measure.OnMeasureResultListener
 import com.jalleto.android.frame.phone.base.map.MapDisposableAction
 
@@ -19,7 +20,7 @@ class MeasureAction : MapDisposableAction(), OnMeasureResultListener {
             // Results are delivered here, but both callbacks below leave them unused.
             it.setOnMeasureResultListener(this)
             // 绘图并设置样式
-            it.startMeasure(3, MeasureRender())
+            it.startMeasure(MeasureHelper.TYPE_LENGTH_AREA, MeasureRender())
         }
     }
 

@@ -30,6 +30,7 @@ import com.jalleto.android.frame.phone.base.map.BaseMapActivity
 import com.jalleto.android.frame.phone.base.map.MapConfig
 import com.jalleto.android.frame.phone.base.map.layer.MapLayerMode
 import com.jalleto.android.frame.phone.base.map.query.QueryItem
+import com.jalleto.android.lib.base.action.ActionExecutor
 import com.jalleto.android.lib.base.action.ActionIntent
 import com.jalleto.android.lib.esri.GMapView
 import com.jalleto.android.lib.esri.bean.GMapLayerTableRelation
@@ -357,7 +358,7 @@ class MapSelectorActivity : BaseMapActivity() {
                     try {
                         // A failure while passing a batch on is swallowed, so later batches are
                         // still delivered.
-                        executeIntent(2, ActionIntent(MapSelectorResultAction(), resultStrSet, bundle))
+                        executeIntent(ActionExecutor.MODE_RESUME, ActionIntent(MapSelectorResultAction(), resultStrSet, bundle))
                     } catch (e: Exception) {
                     }
                     isFirst = false
