@@ -147,7 +147,7 @@ public class PatrolSignListActivity extends AppServiceProjectActivity implements
     }
 
     @Override
-    public void signStatusChanged(String signStatusInfoId) {
+    public void signStatusChanged(String signId) {
         // The lock is on the class object, so adapter refreshes from timer callbacks are
         // serialized across every instance of this activity, not just this one.
         synchronized (PatrolSignListActivity.class) {
