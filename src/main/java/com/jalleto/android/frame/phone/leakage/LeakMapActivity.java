@@ -205,7 +205,7 @@ public class LeakMapActivity extends BaseMapActivity implements ISignStatusChang
             if (detailInfo.getAreaInfoList() != null && detailInfo.getAreaInfoList().size() > 0) {
                 getMapFragment().getMapView().getMapHelper().getGpsLocationHelper().setAutomatic(false);
                 getMapFragment().getMapView().getMapHelper().getGpsLocationHelper().setNotFirstLocation();
-                Envelope envelope = getEvelopView(detailInfo.getAreaInfoList(), mapView.getMapHelper().getSpatialReference());
+                Envelope envelope = getEnvelopeView(detailInfo.getAreaInfoList(), mapView.getMapHelper().getSpatialReference());
                 getMapFragment().getMapView().getMapHelper().getViewpointHelper().setViewpointAsync(envelope);
             }
         } catch (Exception ex) {
@@ -547,7 +547,7 @@ public class LeakMapActivity extends BaseMapActivity implements ISignStatusChang
     /**
      * 根据面集合创建相应的视野面
      */
-    public Envelope getEvelopView(List<PatrolAreaInfo> list, SpatialReference spatialReference) {
+    public Envelope getEnvelopeView(List<PatrolAreaInfo> list, SpatialReference spatialReference) {
         double xmin = 0;
         double ymin = 0;
         double xmax = 0;

@@ -401,7 +401,7 @@ class PatrolMapActivity : BaseMapActivity(), OnAddressChangedListener {
         if (patrolDetailInfo.areaInfoList != null && patrolDetailInfo.areaInfoList.size > 0) {
             mapFragment!!.mapView!!.mapHelper.gpsLocationHelper.isAutomatic = false
             mapFragment!!.mapView!!.mapHelper.gpsLocationHelper.setNotFirstLocation()
-            val envelope = PatrolMapHelper(this).getEvelopView(patrolDetailInfo.areaInfoList, mapView.mapHelper.spatialReference)
+            val envelope = PatrolMapHelper(this).getEnvelopeView(patrolDetailInfo.areaInfoList, mapView.mapHelper.spatialReference)
             mapFragment!!.mapView!!.mapHelper.viewpointHelper.setViewpointAsync(envelope)
         }
 

@@ -297,7 +297,7 @@ public class PatrolMapHelper {
      * skipped. For example, "1,2 3,4" gives an envelope from (1,2) to (3,4). With no usable pairs
      * the envelope is (0,0,0,0).
      */
-    public Envelope getEvelopView(List<PatrolAreaInfo> areaInfos, SpatialReference spatialReference) {
+    public Envelope getEnvelopeView(List<PatrolAreaInfo> areaInfos, SpatialReference spatialReference) {
         double xMin = 0;
         double yMin = 0;
         double xMax = 0;
