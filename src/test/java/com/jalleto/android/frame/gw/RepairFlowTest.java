@@ -532,6 +532,14 @@ public class RepairFlowTest {
         Gw.tap(plan, R.id.btnCreate);
         String scheme = ((android.widget.TextView) plan.findViewById(R.id.scheme)).getText().toString();
         assertTrue(scheme, scheme.contains(address) && scheme.contains("{开挖换管}"));
+        // a save the server refuses keeps the plan open with its input, and saving again stores it
+        TestServer.execute("ALTER TABLE FLOW_DATA ADD CONSTRAINT PLAN_REFUSED CHECK (BIZ_KEY <> '" + orderId + "') NOCHECK");
+        Gw.tap(plan, R.id.btnSave);
+        confirm();
+        Gw.await("refused", () -> String.valueOf(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("请重新操作"));
+        confirm();
+        TestServer.execute("ALTER TABLE FLOW_DATA DROP CONSTRAINT PLAN_REFUSED");
+        assertFalse(plan.isFinishing());
         Gw.tap(plan, R.id.btnSave);
         confirm();
         Gw.await("saved", plan::isFinishing);

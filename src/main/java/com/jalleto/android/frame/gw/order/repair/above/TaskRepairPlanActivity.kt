@@ -180,16 +180,13 @@ class TaskRepairPlanActivity : AppActivity() {
         }, { data ->
             DialogUtils.cancelProgressDialog()
             ToastUtils.showShortToast(mContext, "提交成功")
-            // RESULT_OK is returned on success here and also after the failure dialog, so the
-            // caller gets RESULT_OK either way.
+            // RESULT_OK is returned only on success. After a failure the screen stays open with
+            // its input, so the user can save again.
             setResult(Activity.RESULT_OK)
             finish()
         }, {
             DialogUtils.cancelProgressDialog()
-            DialogUtils.showAlertDialog(this, "消息", "${it.message}，请重新操作！") { _, _ ->
-                setResult(Activity.RESULT_OK)
-                finish()
-            }
+            DialogUtils.showAlertDialog(this, "消息", "${it.message}，请重新操作！", null)
         })
     }
 
