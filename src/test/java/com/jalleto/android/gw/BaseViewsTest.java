@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.GridLayout;
 
 import com.jalleto.android.core.base.AppData;
+import com.jalleto.android.gw.base.login.LoginView;
+import com.jalleto.android.gw.base.login.ThemeType;
 import com.jalleto.android.gw.base.system.entity.MenuInfo;
 import com.jalleto.android.gw.base.system.entity.Option;
 import com.jalleto.android.gw.base.view.FieldView;
@@ -39,7 +41,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.Unit;
 
-/** gw.base: FieldView form values, UploaderView add/delete, the grid's menu count. */
+/** gw.base: FieldView form values, UploaderView add/delete, the grid's menu count, the login form's theme. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseViewsTest {
 
@@ -120,5 +122,12 @@ public class BaseViewsTest {
         assertEquals(3, a.getBadge());
         assertEquals(View.GONE, b.getBadgeView().getVisibility());
         assertEquals("99+", c.getBadgeView().getText().toString());
+    }
+
+    @Test
+    public void loginThemeSwitchReplacesTheForm() {
+        LoginView login = new LoginView(activity);
+        login.setLoginTheme(ThemeType.SIMPLE_DARK);
+        assertEquals(1, login.getChildCount());
     }
 }

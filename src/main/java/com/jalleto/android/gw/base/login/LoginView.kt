@@ -51,6 +51,7 @@ class LoginView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : Rel
     fun setLoginTheme(loginTheme: ThemeType) {
         // The setters below run without arguments, so they reapply the stored logo, password and
         // remember settings to the newly bound views.
+        if (this::binding.isInitialized) removeView(binding.root)
         binding = when (loginTheme) {
             ThemeType.SIMPLE_DARK -> {
                 // 布局内容与默认布局一致，直接绑定
