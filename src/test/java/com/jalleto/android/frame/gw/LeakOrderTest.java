@@ -166,8 +166,12 @@ public class LeakOrderTest {
         Gw.settle(1000);
         int[] ids = {R.id.field_repair_date, R.id.field_leakage_range, R.id.field_leakage_position, R.id.field_material, R.id.field_diameter,
                 R.id.field_leakage_type, R.id.field_accuracy, R.id.field_leakage_flow, R.id.field_remark, R.id.field_creator};
-        String[] values = {"2026-12-02", "管道", "管身", "PE", "200", "明漏", "准确", "3.5", "已修复", "gwleak6名"};
+        String[] values = {"2026-12-02", "管道", "管身,其他(阀门)", "PE", "200", "明漏", "准确", "3.5", "已修复", "gwleak6名"};
         for (int k = 0; k < ids.length; k++) ((FieldView) receipt.findViewById(ids[k])).setValue(values[k]);
+        // the position holds other text, as a loaded receipt shows it, and that text is edited
+        FieldView other = receipt.findViewById(R.id.fieldLeakagePositionOther);
+        other.setVisibility(android.view.View.VISIBLE);
+        other.setValue("阀门井");
         receipt.findViewById(R.id.field_material).performClick();
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Gw.tap(receipt, R.id.btnCommit);
@@ -178,6 +182,7 @@ public class LeakOrderTest {
         assertEquals(order, r.getString("ORDER_ID"));
         assertEquals("3.5", r.getString("LEAKAGE_FLOW").replaceAll("0+$", ""));
         assertEquals("球墨铸铁", r.getString("MATERIAL"));
+        assertEquals("管身,其他(阀门井)", r.getString("LEAKAGE_POSITION"));
         assertEquals("1", row(id).getString("IS_RECEIPT"));
     }
 

@@ -104,12 +104,12 @@ class LeakReceiptActivity : AppActivity() {
         // background save starts.
         val info: LeakReceiptInfo
         try {
-            // Fill the free-text "other" position into the empty "其他()" placeholder
+            // Fill the free-text "other" position into the "其他(...)" entry, empty or loaded
             val leakagePosition = if (binding.fieldLeakagePosition.value?.toString()?.contains("其他") == true) {
-                // This only changes the value when it holds the literal "其他()". Any other form of
-                // "其他" is sent unchanged, and the free text is dropped.
+                // The text in the parentheses is replaced, so an edited loaded text is sent too. A
+                // bare "其他" without parentheses is sent unchanged.
                 binding.fieldLeakagePosition.value?.toString()
-                    ?.replace("其他()","其他(${binding.fieldLeakagePositionOther.value?.toString()})")
+                    ?.replace(Regex("其他\\([^,;]*\\)")) { "其他(${binding.fieldLeakagePositionOther.value?.toString()})" }
             } else {
                 binding.fieldLeakagePosition.value?.toString()
             }
@@ -226,9 +226,9 @@ class LeakReceiptActivity : AppActivity() {
         binding.uploaderViewLousun.setData(info?.getRepairCenterMedia() ?: emptyList<Multimedia>())
         val leakagePosition = info?.leakagePosition ?: ""
         if (leakagePosition.contains("其他")) {
-            // Positions are separated by ";". The first entry containing "其他(" carries the free
-            // text.
-            val other = leakagePosition.split(";").firstOrNull {
+            // Positions are separated by "," (as the selector joins them) or ";". The first entry
+            // containing "其他(" carries the free text.
+            val other = leakagePosition.split(",", ";").firstOrNull {
                 it.contains("其他(")
             }
             // With no "其他(" entry, the text is cleared, but the field's visibility is left as it
