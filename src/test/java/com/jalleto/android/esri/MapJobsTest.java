@@ -11,14 +11,18 @@ import android.location.Location;
 import android.os.Looper;
 
 import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.geometry.Polyline;
 import com.esri.arcgisruntime.layers.Layer;
 import com.esri.arcgisruntime.loadable.LoadStatus;
+import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.MapView;
 import com.jalleto.android.core.base.AppData;
 import com.jalleto.android.core.esri.MapHelper;
 import com.jalleto.android.core.esri.MeasureHelper;
 import com.jalleto.android.core.esri.measure.OnMeasureResultListener;
+import com.jalleto.android.gw.base.map.sketch.DrawType;
 import com.jalleto.android.gw.base.system.config.TransformParams4;
+import com.jalleto.android.gw.gmap.esri.EsriSketch;
 import com.jalleto.android.gw.base.system.transform.CoordinateTransform4;
 import com.jalleto.android.lib.esri.GMapConfigManager;
 import com.jalleto.android.lib.esri.IGMapQuery;
@@ -50,7 +54,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-/** Map jobs: tap query, measuring, the map coordinate transform, a layer's load status. */
+/** Map jobs: tap query, measuring, sketching, the map coordinate transform, a layer's load status. */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobsTest {
 
@@ -145,6 +149,19 @@ public class MapJobsTest {
         assertArrayEquals(new double[]{30, 40}, result.get()[0], 1e-9);
         assertArrayEquals(new double[]{600}, result.get()[1], 1e-9);
         assertArrayEquals(new double[]{120}, result.get()[2], 1e-9);
+    }
+
+    @Test
+    public void finishedLineSketchKeepsTheLineWithoutItsVertices() {
+        EsriSketch sketch = new EsriSketch(mapHelper);
+        sketch.startDraw(DrawType.POLYLINE, null);
+        sketch.addPoint(new com.jalleto.android.core.base.coord.geometry.Point(0, 0));
+        sketch.addPoint(new com.jalleto.android.core.base.coord.geometry.Point(30, 40));
+        List<Graphic> drawn = mapHelper.getOverlayHelper().createOrFindOverlay("gw_gmap_esri_sketch").getGraphics();
+        assertEquals(3, drawn.size());
+        sketch.stopDraw();
+        assertEquals(1, drawn.size());
+        assertTrue(drawn.get(0).getGeometry() instanceof Polyline);
     }
 
     @Test

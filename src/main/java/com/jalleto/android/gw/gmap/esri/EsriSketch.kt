@@ -54,8 +54,9 @@ class EsriSketch(private val mapHelper: MapHelper) : Sketch, OnMapSingleTapListe
     override fun stopDraw() {
         if (type == null) return
         mapHelper.removeOnMapSingleTapListener(this)
+        val shape = result
         type = null
-        refresh()
+        refresh(shape)
     }
 
     override fun isDraw(): Boolean = type != null
@@ -83,7 +84,7 @@ class EsriSketch(private val mapHelper: MapHelper) : Sketch, OnMapSingleTapListe
     /**
      * 重绘绘制图层：绘制结束后只保留结果图形
      */
-    private fun refresh() {
+    private fun refresh(result: Geometry? = this.result) {
         val overlay = mapHelper.overlayHelper?.createOrFindOverlay(OVERLAY_NAME) ?: return
         overlay.graphics.clear()
         val sr = mapHelper.spatialReference
@@ -92,7 +93,7 @@ class EsriSketch(private val mapHelper: MapHelper) : Sketch, OnMapSingleTapListe
             val symbol = if (it is Polygon) SimpleFillSymbol(SimpleFillSymbol.Style.SOLID, 0x40FF0000, line) else line
             overlay.graphics.add(Graphic(GisEsriGeometryUtils.gisGeometry2EsriGeometry(it, sr), symbol))
         }
-        points.forEach {
+        (if (type != null) points else listOfNotNull(result as? Point)).forEach {
             overlay.graphics.add(Graphic(GisEsriGeometryUtils.gisPoint2EsriPoint(it, sr), SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CIRCLE, Color.RED, 10f)))
         }
     }
