@@ -140,7 +140,7 @@ public class LeakDetailActivity extends AppServiceProjectActivity {
         if (plan != null) {
             tvTaskType.setValue(plan.getPlan_type());
             tvPlanStartTime.setValue(DateUtils.getStringByFormat(plan.getPlan_date(), "yyyy-MM-dd HH:mm"));
-            tvPlanEndTime.setValue(DateUtils.getStringByFormat(plan.getPlan_date(), "yyyy-MM-dd HH:mm"));
+            tvPlanEndTime.setValue(DateUtils.getStringByFormat(plan.getEnd_date(), "yyyy-MM-dd HH:mm"));
             tvStartTime.setValue(DateUtils.getStringByFormat(plan.getStart_date(), "yyyy-MM-dd HH:mm"));
             tvEndTime.setValue(DateUtils.getStringByFormat(plan.getEnd_date(), "yyyy-MM-dd HH:mm"));
             tvRemark.setValue(plan.getRemark());

@@ -83,6 +83,8 @@ public class LeakTest {
         Activity detail = Robolectric.buildActivity(LeakDetailActivity.class, new Intent().putExtra("info", info)).setup().get();
         assertTrue(Field.waitText(detail, "南区检漏"));
         assertTrue(Screens.texts(detail).containsAll(java.util.Arrays.asList("江南线", "夜间听漏")));
+        String end = Field.query("SELECT FORMATDATETIME(END_DATE, 'yyyy-MM-dd HH:mm') AS D FROM T_LEAKAGE_PLAN WHERE WORDERID = ?", w).getJSONObject(0).getString("D");
+        assertEquals(end, Field.value(detail, R.id.tvPlanEndTime));
         detail.findViewById(R.id.btnStart).performClick();
         Intent map = Field.next(detail);
         assertEquals(LeakMapActivity.class.getName(), map.getComponent().getClassName());
