@@ -145,10 +145,14 @@ public class MaintainRequest extends BaseRequestOld implements IMaintainRequest 
                                 " and RECORD_DATE <= TO_DATE('" + DateUtils.getStringByFormat(endTime, "yyyy-MM-dd HH:mm:ss") + "','YYYY-MM-DD HH24:MI:SS')",
                         recordPerson
                 ))
-                .addMobileBuilder(BuilderMaker.getInstance().createQueryBuilder("xhs", "SELECT * from T_XHS_COLLECT where RECORD_PERSON = ?", recordPerson))
+                .addMobileBuilder(BuilderMaker.getInstance().createQueryBuilder("xhs", "SELECT * from T_XHS_COLLECT where RECORD_PERSON = ?"
+                                + " and COLLE_DATE >= TO_DATE(?,'YYYY-MM-DD HH24:MI:SS') and COLLE_DATE <= TO_DATE(?,'YYYY-MM-DD HH24:MI:SS')",
+                        recordPerson, DateUtils.getStringByFormat(startTime, "yyyy-MM-dd HH:mm:ss"), DateUtils.getStringByFormat(endTime, "yyyy-MM-dd HH:mm:ss")))
                 .addMobileBuilder(BuilderMaker.getInstance().createQueryBuilder("yhMulti", "SELECT * FROM T_MULTIMEDIA where ID_TABLE IN (SELECT TROUBLE_ID FROM T_HIDDEN_RECORD where RECORD_PERSON = ? and RECORD_DATE >=  TO_DATE('" + DateUtils.getStringByFormat(startTime, "yyyy-MM-dd HH:mm:ss") + "','YYYY-MM-DD HH24:MI:SS')" +
                         " and RECORD_DATE <= TO_DATE('" + DateUtils.getStringByFormat(endTime, "yyyy-MM-dd HH:mm:ss") + "','YYYY-MM-DD HH24:MI:SS')" + ")", recordPerson))
-                .addMobileBuilder(BuilderMaker.getInstance().createQueryBuilder("xhsMulti", "SELECT * FROM T_MULTIMEDIA where ID_TABLE IN (SELECT COLID FROM T_XHS_COLLECT where  RECORD_PERSON = ?)", recordPerson))
+                .addMobileBuilder(BuilderMaker.getInstance().createQueryBuilder("xhsMulti", "SELECT * FROM T_MULTIMEDIA where ID_TABLE IN (SELECT COLID FROM T_XHS_COLLECT where  RECORD_PERSON = ?"
+                        + " and COLLE_DATE >= TO_DATE(?,'YYYY-MM-DD HH24:MI:SS') and COLLE_DATE <= TO_DATE(?,'YYYY-MM-DD HH24:MI:SS'))",
+                        recordPerson, DateUtils.getStringByFormat(startTime, "yyyy-MM-dd HH:mm:ss"), DateUtils.getStringByFormat(endTime, "yyyy-MM-dd HH:mm:ss")))
                 .build()
                 .connect(BaseRequestOld.Companion.getServerConfig().getUrl("mobile/queryBuild"));
         if(mobileResult == null){

@@ -420,6 +420,7 @@ public class PatrolTest {
         String sql = "INSERT INTO T_XHS_COLLECT (COLID, HYDRANTID, RECORD_PERSON, ADDRESS, STANDARD, X, Y, COLLE_DATE) VALUES (?,?,?,?,?,?,?,?)";
         TestServer.execute(sql, Field.uid("C"), Field.uid("XH"), user, "远处消火栓", 100, 751015, 3752280, days(-2));
         TestServer.execute(sql, Field.uid("C"), near, user, "望湖路消火栓", 150, 751003, 3752280, days(-1));
+        TestServer.execute(sql, Field.uid("C"), Field.uid("XH"), user, "上季度消火栓", 120, 751500, 3752280, days(-40));
         Field.loginWorker(user);
         PatrolMapActivity map = startMap(w);
         assertEquals(Boolean.TRUE, Field.await(() -> Field.overlay(map, "LAYER_XHS_REPORT").getGraphics().size() == 2));
