@@ -286,6 +286,25 @@ public class OrderScreensTest {
         assertEquals(page.getString(R.string.policy_file_url), Shadows.shadowOf(web).getLastLoadedUrl());
     }
 
+    /** A settings screen that is left, after its traffic figures show or at once, gets no more traffic updates. */
+    @Test
+    public void leftSettingsScreensGetNoTrafficUpdates() throws Exception {
+        noUsageAccess();
+        HomeActivity home = (HomeActivity) login(user("os", "维修", "001"));
+        List<android.widget.TextView> left = new java.util.ArrayList<>();
+        for (long stay : new long[]{1500, 0}) {
+            home.click_set(null);
+            org.robolectric.android.controller.ActivityController<Activity> set = Screens.open(nextIntent(home));
+            settle(stay);
+            left.add(set.get().findViewById(R.id.tvUploadTraffic));
+            set.pause().stop().destroy();
+        }
+        settle(1500);
+        for (android.widget.TextView up : left) up.setText("");
+        home.getPermanentService().timeChanged();
+        for (android.widget.TextView up : left) assertEquals("", up.getText().toString());
+    }
+
     /** Usage access not granted, as on a phone: the settings screen's traffic figures come from the app's own count. */
     private static void noUsageAccess() {
         Shadows.shadowOf((AppOpsManager) RuntimeEnvironment.getApplication().getSystemService(Context.APP_OPS_SERVICE))

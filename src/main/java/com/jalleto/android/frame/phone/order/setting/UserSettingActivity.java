@@ -184,12 +184,13 @@ public class UserSettingActivity extends AppServiceProjectActivity implements IT
             }
         });
 
-        // The traffic listener is added after a one-second delay. If the service is still null
-        // then, no listener is added and the traffic fields are not updated on this screen.
+        // The traffic listener is added after a one-second delay, unless the screen is destroyed
+        // by then. If the service is still null then, no listener is added and the traffic fields
+        // are not updated on this screen. onDestroy removes the listener.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (getPermanentService() != null) {
+                if (getPermanentService() != null && !isDestroyed()) {
                     getPermanentService().addTrafficChangedListener(UserSettingActivity.this);
                 }
             }
@@ -348,6 +349,14 @@ public class UserSettingActivity extends AppServiceProjectActivity implements IT
         });
     }
     // -------退出--------end
+
+    @Override
+    protected void onDestroy() {
+        if (getPermanentService() != null) {
+            getPermanentService().removeTrafficChangedListener(this);
+        }
+        super.onDestroy();
+    }
 
     @Override
     public boolean isImmersionLayout() {
