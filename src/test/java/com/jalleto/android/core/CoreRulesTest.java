@@ -15,6 +15,7 @@ import com.jalleto.android.core.base.coord.transform.IGeoTransform;
 import com.jalleto.android.core.base.util.ConvertUtils;
 import com.jalleto.android.core.base.util.DateUtils;
 import com.jalleto.android.core.base.util.MarsCoordinatesUtils;
+import com.jalleto.android.core.base.util.ShellUtils;
 import com.jalleto.android.core.base.util.builder.PropertiesReader;
 import com.jalleto.android.core.easybean.EasyApplicationContext;
 import com.jalleto.android.core.gspring.ApplicationContext;
@@ -118,6 +119,13 @@ public class CoreRulesTest {
         assertTrue(ConvertUtils.objectToBoolean("Yes"));
         assertFalse(ConvertUtils.objectToBoolean(0));
         assertTrue(ConvertUtils.objectToBoolean("maybe", true));
+    }
+
+    @Test(timeout = 30000)
+    public void shellCommandWithLongOutputEndsAndKeepsItsErrors() {
+        ShellUtils.CommandResult r = ShellUtils.execCmd("seq 100000; seq 100000 >&2", false);
+        assertEquals(0, r.result);
+        assertTrue(r.errorMsg.startsWith("1\n2\n") && r.errorMsg.endsWith("\n100000\n"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.jalleto.android.core.base.util;
 
 import java.io.DataOutputStream;
+import java.io.IOException;
 
 /**
  * shell命令工具类
@@ -18,8 +19,15 @@ public final class ShellUtils {
                 os.writeBytes("\nexit\n");
                 os.flush();
             }
-            int result = process.waitFor();
+            // Both pipes are read while the command runs, so a full pipe cannot block it.
+            new Thread(() -> {
+                try {
+                    StreamUtils.inputStream2Bytes(process.getInputStream());
+                } catch (IOException ignored) {
+                }
+            }).start();
             String error = StreamUtils.inputStream2String(process.getErrorStream(), "UTF-8");
+            int result = process.waitFor();
             return new CommandResult(result, error);
         } catch (Exception e) {
             return new CommandResult(-1, e.getMessage());
