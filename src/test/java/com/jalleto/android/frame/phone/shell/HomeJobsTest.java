@@ -3,6 +3,7 @@ package com.jalleto.android.frame.phone.shell;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import com.jalleto.android.frame.phone.home.HomeMenu;
 import com.jalleto.android.frame.phone.home.HomeQrcodeResultActivity;
 import com.jalleto.android.frame.phone.home.VersionInfo;
 import com.jalleto.android.frame.phone.base.system.utils.PgyerUtils;
+import com.jalleto.android.frame.phone.base.utils.NetworkCallbackImpl;
 import com.jalleto.android.frame.phone.leakage.LeakTaskListActivity;
 import com.jalleto.android.frame.phone.map.MapActivity;
 import com.jalleto.android.frame.phone.pump.PumpTaskListActivity;
@@ -45,6 +47,8 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -52,6 +56,8 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -128,6 +134,22 @@ public class HomeJobsTest {
         } finally {
             TestServer.execute("DELETE FROM T_APP_VERSION WHERE BUILD_VERSION = ?", name);
         }
+    }
+
+    @Test
+    public void noNetworkPromptRaisedWhileOneIsPlayingPlaysAfterIt() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        List<Object> played = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> played.add(player));
+        Activity home = Shell.login();
+        ConnectivityManager.NetworkCallback callback = Shadows.shadowOf(home.getSystemService(ConnectivityManager.class))
+                .getNetworkCallbacks().stream().filter(c -> c instanceof NetworkCallbackImpl).findFirst().get();
+        callback.onLost(ShadowNetwork.newInstance(1));
+        Shadows.shadowOf(home.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the first prompt plays for 3 s
+        callback.onAvailable(ShadowNetwork.newInstance(1));
+        callback.onLost(ShadowNetwork.newInstance(1));
+        Shadows.shadowOf(home.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(2, played.size());
     }
 
     @Test

@@ -37,6 +37,8 @@ object MusicPlayUtils {
                 return
             }
             if (isPlay) {
+                // The task goes back to the queue; the playing sound's completion schedules it.
+                queue.add(task)
                 return
             }
             isPlay = true
