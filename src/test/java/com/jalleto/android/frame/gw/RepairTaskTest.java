@@ -78,6 +78,9 @@ public class RepairTaskTest {
     @Test
     public void tabsFollowRolesAndTodoRowOpensItsDetail() throws Exception {
         String address = todo("gwrep2");
+        // the order passed the station first, a step with no form
+        TestServer.execute("INSERT INTO FLOW_TASK (ID, INSTANCE_ID, NODE_KEY, NAME, ASSIGNEE, START_TIME, END_TIME, STATUS, ISBELL) SELECT 'TS' || ID, ID, 'station', '抢修站点', 'gw', "
+                + "DATEADD('MINUTE', -5, CURRENT_TIMESTAMP), DATEADD('MINUTE', -5, CURRENT_TIMESTAMP), 'done', 0 FROM FLOW_INSTANCE WHERE DATA LIKE ?", "%" + address + "%");
         Gw.home("gwrep2", "maintenance");
         Activity list = Gw.open(new Intent(RuntimeEnvironment.getApplication(), TaskListActivity.class));
         Gw.settle(1000);
@@ -90,6 +93,10 @@ public class RepairTaskTest {
         if (detail == null) detail = Gw.next(list, 3000);
         assertNotNull("no detail; " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + Screens.texts(list), detail);
         assertEquals(TaskDetailActivity.class.getName(), detail.getComponent().getClassName());
+        // its card, open first, shows the step's status
+        Activity page = Gw.open(detail);
+        ViewGroup cards = page.findViewById(R.id.layoutContentViews);
+        Gw.await("station card", () -> cards.getChildCount() > 0 && Gw.find(cards.getChildAt(0), "同意") != null);
 
         Gw.home("gwrep3", "mainten_platform");
         Activity all = Gw.open(new Intent(RuntimeEnvironment.getApplication(), TaskListActivity.class));

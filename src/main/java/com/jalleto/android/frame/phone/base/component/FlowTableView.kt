@@ -131,10 +131,10 @@ class FlowTableView : ActivityGetView {
             for (index in availableSize until fieldList.size) {
                 val childBinding = ViewOrderFlowTableItemBinding.inflate(LayoutInflater.from(context))
                 initFieldView(childBinding.fieldView, fieldList[index], dataMap)
-                // Adding the row to the layout is posted to the handler, but the binding joins
-                // childBindingList at once. Lookups can therefore find a field before its row is
-                // on screen.
-                handler.post {
+                // Adding the row to the layout is posted (held until the view is attached), but
+                // the binding joins childBindingList at once. Lookups can therefore find a field
+                // before its row is on screen.
+                post {
                     binding.layoutShow.addView(childBinding.root)
                 }
                 childBindingList.add(childBinding)
