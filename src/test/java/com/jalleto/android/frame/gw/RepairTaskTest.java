@@ -12,6 +12,8 @@ import com.jalleto.android.frame.gw.order.repair.above.TaskAboveListActivity;
 import com.jalleto.android.frame.phone.Screens;
 import com.jalleto.android.frame.phone.TestServer;
 import com.jalleto.android.frame.phone.base.AppApplication;
+import com.jalleto.android.frame.phone.base.component.FlowTableView;
+import com.jalleto.android.gw.base.map.query.Field;
 import com.jalleto.android.frame.phone.repair.RepairOrderHomeActivity;
 
 import android.view.MotionEvent;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.*;
 
@@ -93,10 +96,13 @@ public class RepairTaskTest {
         if (detail == null) detail = Gw.next(list, 3000);
         assertNotNull("no detail; " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + Screens.texts(list), detail);
         assertEquals(TaskDetailActivity.class.getName(), detail.getComponent().getClassName());
-        // its card, open first, shows the step's status
+        // its card, open first, shows the step's status; a dictionary field kept to one branch ("type_branch") shows its code's name
         Activity page = Gw.open(detail);
         ViewGroup cards = page.findViewById(R.id.layoutContentViews);
         Gw.await("station card", () -> cards.getChildCount() > 0 && Gw.find(cards.getChildAt(0), "同意") != null);
+        FlowTableView table = cards.getChildAt(0).findViewById(R.id.flowTable);
+        table.setFieldList(List.of(new Field("content", "", "维修内容", "GW438_管道抢修", false, null, null)), Map.of("content", "GW438001001"));
+        Gw.await("content name", () -> "DN100以下".equals(table.getFieldViewByName("content").getAlias()));
 
         Gw.home("gwrep3", "mainten_platform");
         Activity all = Gw.open(new Intent(RuntimeEnvironment.getApplication(), TaskListActivity.class));

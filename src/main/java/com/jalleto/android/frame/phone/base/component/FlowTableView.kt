@@ -395,6 +395,7 @@ class FlowTableView : ActivityGetView {
             // These are captured before the lookup so the callback can tell whether the view has
             // been reinitialised meanwhile.
             val oldTag = fieldView.tag
+            val oldDictType = fieldView.dictType
             executeRequest({
                 if (null == dictType || null == value || TextUtils.isEmpty(value.toString())) {
                     null
@@ -417,7 +418,7 @@ class FlowTableView : ActivityGetView {
                 }
             }, { showTitle ->
                 // 防止标题更新过程中值已发生改变，必须验证tag是否和更新前相同
-                if (dictType == fieldView.dictType && oldTag == fieldView.tag) {
+                if (oldDictType == fieldView.dictType && oldTag == fieldView.tag) {
                     // When no code matched a name, the raw code string is shown instead of an
                     // empty title.
                     fieldView.value = if (TextUtils.isEmpty(showTitle)) {
