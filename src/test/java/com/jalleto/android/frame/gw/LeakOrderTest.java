@@ -18,6 +18,7 @@ import com.jalleto.android.frame.phone.Screens;
 import com.jalleto.android.frame.phone.TestServer;
 import com.jalleto.android.frame.phone.order.R;
 import com.jalleto.android.gw.base.view.FieldView;
+import com.jalleto.android.gw.base.view.UploaderView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,6 +29,13 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 import static org.junit.Assert.*;
 
@@ -207,6 +215,23 @@ public class LeakOrderTest {
         Gw.settle(1000);
         String id = ((FieldView) page.findViewById(R.id.field_leakage_id)).getValue();
         assertTrue(id, id.startsWith("HF0050"));
+        // a file added to the report is uploaded under the leak's id, and the uploader hears that it went
+        UploaderView photos = page.findViewById(R.id.uploaderView_j);
+        java.lang.reflect.Field upload = UploaderView.class.getDeclaredField("uploadCallback");
+        upload.setAccessible(true);
+        Function3 app = (Function3) upload.get(photos);
+        List<Boolean> heard = new ArrayList<>();
+        photos.setMultimediaUploadCallback((m, done, progress) -> (Unit) app.invoke(m, (Function1<Boolean, Unit>) ok -> { heard.add(ok); return done.invoke(ok); }, progress));
+        android.widget.GridLayout grid = (android.widget.GridLayout) photos.getChildAt(0);
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent capture = Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
+        java.io.File video = new java.io.File(page.getCacheDir(), "leak" + id + ".mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[]{1, 2, 3});
+        Shadows.shadowOf(page).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(video)));
+        Gw.await("upload heard", () -> !heard.isEmpty());
+        assertEquals(List.of(true), heard);
+        assertEquals(video.getName(), Gw.query("SELECT NAME FROM T_MULTIMEDIA WHERE FOR_ID = ?", id).getJSONObject(0).getString("NAME"));
         ((FieldView) page.findViewById(R.id.field_address)).setValue("上报路" + id);
         ((FieldView) page.findViewById(R.id.field_source)).setText("检漏公司"); // as the source's dictionary chooser writes its pick
         assertEquals(android.view.View.GONE, page.findViewById(R.id.field_subunit).getVisibility());

@@ -446,7 +446,16 @@ object ViewInitUtils {
     internal fun multimediaUpload(mobileRequest: MobileRequest, m: Multimedia, callback: (Boolean) -> Unit, progressCallback: (Float) -> Unit) {
         // Only MultimediaInfo records are uploaded; any other Multimedia is ignored.
         if (m !is MultimediaInfo) return
-        mobileRequest.uploadFile(m)
+        // The upload runs in the background; its outcome (and full progress once done) is reported
+        // on the main thread.
+        ThreadRunUtils.doInThread(java.util.concurrent.Callable<Unit> {
+            mobileRequest.uploadFile(m)
+        }, {
+            progressCallback(1f)
+            callback(true)
+        }, {
+            callback(false)
+        })
     }
 
     fun showTimePick(
