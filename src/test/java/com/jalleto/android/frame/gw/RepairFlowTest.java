@@ -31,6 +31,7 @@ import com.jalleto.android.frame.gw.order.repair.TaskRequest;
 import com.jalleto.android.frame.gw.order.repair.above.TaskAboveRequest;
 import com.jalleto.android.frame.phone.base.AppApplication;
 import com.jalleto.android.frame.phone.base.config.UserConfig;
+import com.jalleto.android.frame.phone.base.system.sqlite.multi.MultimediaInfo;
 import com.jalleto.android.frame.phone.base.system.request.user.UserGeneralInfo;
 import com.jalleto.android.frame.phone.base.system.request.user.UserInfo;
 import com.jalleto.android.frame.phone.base.system.request.user.UserRequest;
@@ -484,6 +485,8 @@ public class RepairFlowTest {
         File video = new File(form.getCacheDir(), "clip" + Gw.uid() + ".mp4");
         Files.write(video.toPath(), new byte[]{1, 2, 3});
         Shadows.shadowOf(form).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        UploaderView uploader = form.findViewById(R.id.uploaderView);
+        assertEquals(uploader.getForId(), ((MultimediaInfo) uploader.getData().get(0)).getForId());
         Intent n = Gw.tap(form, R.id.btnCommit);
         assertEquals(com.jalleto.android.frame.gw.order.repair.above.ope.NodeSelectActivity.class.getName(), n.getComponent().getClassName());
         Activity nodes = Gw.open(n);

@@ -13,7 +13,7 @@ import com.jalleto.android.gw.base.system.entity.Multimedia
  */
 class MultimediaStorageImpl(context: Context) : BaseSqliteDao(OpenHelper(context)) {
 
-    fun getByListByForId(forTable: String, forId: String?): (Uri) -> Multimedia = UriToMultimediaWithTable(forTable)
+    fun getByListByForId(forTable: String, forId: String?): (Uri) -> Multimedia = UriToMultimediaWithTable(forId ?: "", forTable)
 
     fun getByListByForTableAndByForNode(forTable: String, forNode: String, forId: String?): (Uri) -> Multimedia =
             UriToMultimediaWithNode(forId ?: "", forNode)
