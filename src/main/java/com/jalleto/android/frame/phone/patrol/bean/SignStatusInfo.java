@@ -40,7 +40,7 @@ public class SignStatusInfo implements Serializable {
   @AField(fieldName = "SIGN_DATE", form = "yyyy-MM-dd HH:mm:ss", dataType = DataType.DATE_STRING)
   private Date signDate;
   /**
-   * 是否需要上传标识  1/0    1：需要上传  0：不需要 上传
+   * 上传标识  1/0    1：已上传  0：未上传（需要上传）
    */
   @AField(fieldName = "UP_STATUS")
   private String up_status;
